@@ -1,0 +1,7 @@
+package com.dorlebex.hitfitpro.common.event;
+
+/**
+ * Empty event used as a signal.
+ */
+public class Placeholder {
+}

@@ -1,0 +1,19 @@
+package com.dorlebex.hitfitpro.data.dial;
+
+import java.util.LinkedList;
+
+/**
+ * @description 带锁的链表
+ */
+public class LockedLinkedList<E> {
+    /**
+     * Every operation locks on the list itself; items must be assigned before clear is called.
+     */
+    private LinkedList<E> items;
+
+    public void clear() {
+        synchronized (items) {
+            items.clear();
+        }
+    }
+}

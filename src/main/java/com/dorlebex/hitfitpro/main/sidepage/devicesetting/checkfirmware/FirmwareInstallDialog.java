@@ -1,0 +1,84 @@
+package com.dorlebex.hitfitpro.main.sidepage.devicesetting.checkfirmware;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.dorlebex.hitfitpro.R;
+import com.dorlebex.hitfitpro.common.base.HitFitApplication;
+import com.dorlebex.hitfitpro.common.event.BoolHolder;
+import com.dorlebex.hitfitpro.common.util.DensityUtils;
+import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
+
+import me.zhouzhuo.zzhorizontalprogressbar.ZzHorizontalProgressBar;
+
+public class FirmwareInstallDialog extends Dialog {
+
+    private NormalTextView messageText, scheduleText, confirmButton;
+    private ImageView               hideButton;
+    private RelativeLayout          updatingLayout, finishLayout;
+    private ZzHorizontalProgressBar progressBar;
+    private int progress = 0;
+    private Context context;
+
+    public FirmwareInstallDialog(@NonNull Context context, int theme) {
+        super(context, theme);
+        this.context = context;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        View view = View.inflate(context, R.layout.dialog_update_firmware, null);
+        setContentView(view);
+        //设置dialog的宽高属性
+        Window window = getWindow();
+        WindowManager.LayoutParams attributes = window.getAttributes();
+        //设置点击dialog以外区域，dialog不消失
+        setCanceledOnTouchOutside(false);
+        //设置dialog位于屏幕的中心位置
+        attributes.gravity = Gravity.CENTER;
+        attributes.height = DensityUtils.a().a(229, context);
+        attributes.width = DensityUtils.a().a(225, context);
+        window.setAttributes(attributes);
+        bindViews(view);
+    }
+
+    private void bindViews(View view) {
+        scheduleText = (NormalTextView) view.findViewById(R.id.tv_schedule);
+        progressBar = (ZzHorizontalProgressBar) view.findViewById(R.id.bar_progress);
+        finishLayout = (RelativeLayout) view.findViewById(R.id.rlay_finishUpdate);
+        updatingLayout = (RelativeLayout) view.findViewById(R.id.rlay_updatIng);
+        confirmButton = view.findViewById(R.id.tv_yes);
+        messageText = view.findViewById(R.id.dialog_text);
+        confirmButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+        hideButton = view.findViewById(R.id.iv_hide);
+        hideButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                HitFitApplication.getInstance().updateState = 1;
+                org.greenrobot.eventbus.c_2.a().d(new BoolHolder(true));
+            }
+        });
+        progressBar.setVisibility(View.INVISIBLE);
+    }
+
+    public void setMessage(String s) {
+        if (messageText != null) {
+            messageText.setText(s);
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package com.dorlebex.hitfitpro.main.sidepage.userpersonalcenter.adapter;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dorlebex.hitfitpro.R;
+import com.dorlebex.hitfitpro.main.sidepage.userpersonalcenter.model.StandardState;
+
+import java.util.List;
+
+/**
+ * One bar per StandardState, green when achieved and gray otherwise.
+ */
+public class SportMedalGradeAdapter extends RecyclerView.Adapter<SportMedalGradeAdapter.ViewHolder> {
+
+    /**
+     * states and context are never assigned here, so binding or counting will throw
+     * NullPointerException until they are set.
+     */
+    private List<StandardState> states;
+    private Context context;
+
+    /**
+     * 构造ViewHolder
+     *
+     * @param parent
+     * @param viewType
+     * @return ViewHolder
+     */
+    @NonNull
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_sport_standard_state, parent, false);
+        return new ViewHolder(view);
+    }
+
+    /**
+     *绑定数据到UI上
+     *
+     * @param holder
+     * @param position
+     */
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+
+        StandardState state=states.get(position);
+        if(state.isAchieved())
+           holder.barView.setBackground(context.getDrawable(R.drawable.shape_green_bar));
+        else
+           holder.barView.setBackground(context.getDrawable(R.drawable.shape_gray_bar));
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return states.size();
+    }
+
+
+    public static class ViewHolder extends RecyclerView.ViewHolder{
+
+        View barView;
+
+        /**
+         * barView is never looked up, so setBackground in onBindViewHolder would hit null.
+         */
+        public ViewHolder(@NonNull View itemView) {
+            super(itemView);
+
+        }
+    }
+
+}
