@@ -287,7 +287,7 @@ public class BluetoothDataHandler implements WristbandCommands {
                     int activity_time_duration = Integer.parseInt(activityEntry.getDeltaTime()) / 60;
                     int activity_time_end = activity_time_start + activity_time_duration;
                     DailyStepsSegment dailyStepsSegment = new DailyStepsSegment(Integer.parseInt(segmentId + ""), activity_Steps, activity_Calories, activity_Distance, activity_time_start, activity_time_end, activity_time_duration);
-                    DatabaseManager.getInstance().findSportsByType(dailyStepsSegment);
+                    DatabaseManager.getInstance().saveDailyStepsSegment(dailyStepsSegment);
                 }
             }
         } catch (Exception e) {

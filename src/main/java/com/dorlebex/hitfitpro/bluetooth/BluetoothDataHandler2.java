@@ -209,7 +209,7 @@ public class BluetoothDataHandler2 extends BluetoothDataHandler {
                                     deltaCalorie,deltaDistance,pieceRecordTime,
                                     (pieceRecordTime+deltaTime),deltaTime);
 
-                    DatabaseManager.getInstance().saveStepSegment(entity);
+                    DatabaseManager.getInstance().saveDailyStepsSegment(entity);
 
                 }
 
@@ -309,7 +309,7 @@ public class BluetoothDataHandler2 extends BluetoothDataHandler {
                         mDataDay);
 
 
-                DatabaseManager.getInstance().saveSleepRecord(record);
+                DatabaseManager.getInstance().saveSleep(record);
 
 
                 sleep_len = records_deep + records_nomal;
@@ -427,7 +427,7 @@ public class BluetoothDataHandler2 extends BluetoothDataHandler {
 
                 for (String key : records.keySet()) {
 
-                    SleepRecord sleepRecord =   DatabaseManager.getInstance().findSleepRecord(key);
+                    SleepRecord sleepRecord =   DatabaseManager.getInstance().findSleepByDate(key);
 
                     if (sleepRecord == null) continue;
 
@@ -480,7 +480,7 @@ public class BluetoothDataHandler2 extends BluetoothDataHandler {
 
                         sleepRecord.setTotalTime(sleepRecord.getLightSleepTime() + sleepRecord.getDeepSleepTime());
 
-                        DatabaseManager.getInstance().saveSleepRecord(sleepRecord);
+                        DatabaseManager.getInstance().saveSleep(sleepRecord);
 
                     }
 
@@ -533,7 +533,7 @@ public class BluetoothDataHandler2 extends BluetoothDataHandler {
                 Log.d("dorlebex_bt",goal.toString());
 
                 HeartRateRecord mRecord = DatabaseManager.getInstance()
-                        .findHeartRateRecord(goal.getDateTime());
+                        .findHeartRateByDate(goal.getDateTime());
 
                 HeartRateRecord heartRate = new HeartRateRecord( email,device_mac,false,goal.getDateTime(),0,
                         Integer.parseInt(goal.getBmp())
@@ -550,7 +550,7 @@ public class BluetoothDataHandler2 extends BluetoothDataHandler {
                     heartRate.setCreateTime(now);
                 }
 
-                DatabaseManager.getInstance().saveHeartRateRecord(heartRate);
+                DatabaseManager.getInstance().saveHeartRateIfAbsent(heartRate);
 
             }
 

@@ -3,7 +3,7 @@ package com.dorlebex.hitfitpro.bluetooth;
 import android.util.Log;
 
 import com.dorlebex.hitfitpro.bluetooth.command.PhoneFinder;
-import com.dorlebex.hitfitpro.common.db.DbManager;
+import com.dorlebex.hitfitpro.common.db.DatabaseManager;
 import com.dorlebex.hitfitpro.common.event.CountHolder;
 import com.dorlebex.hitfitpro.common.event.DataRequest;
 import com.dorlebex.hitfitpro.common.event.IndexHolder;
@@ -66,7 +66,7 @@ public class BraceletCallback extends DataListener {
             EventBus.getDefault().post(new IndexHolder(index));
             // The pressure is stored as one "systolic,diastolic" string. The same current time is
             // used for all three timestamps.
-            Device device = new Device(DbManager.getInstance().getUserId(), DeviceManager2.getInstance().getDeviceId(), 1, heartRateData.getSystolic() + "," + heartRateData.getDiastolic(), System.currentTimeMillis(), System.currentTimeMillis(), System.currentTimeMillis());
+            Device device = new Device(DatabaseManager.getInstance().getCurrentUserId(), DeviceManager2.getInstance().getDeviceId(), 1, heartRateData.getSystolic() + "," + heartRateData.getDiastolic(), System.currentTimeMillis(), System.currentTimeMillis(), System.currentTimeMillis());
             EventBus.getDefault().post(new BloodEvent(1, device));
         }
     }
@@ -74,12 +74,12 @@ public class BraceletCallback extends DataListener {
     @Override
     public void onResponseDeviceInfo(DeviceInfo deviceInfo) {
         super.onResponseDeviceInfo(deviceInfo);
-        Activity2 leg = DbManager.getInstance().getDevice();
+        Activity2 leg = DatabaseManager.getInstance().findDefaultDevice();
         if (leg != null) {
             // The firmware note is the version prefix followed by the device's firmware string.
             // Nothing is written when no device is stored.
             leg.setNote(VersionFormatter.getVersionPrefix() + deviceInfo.getFirmwareVersion());
-            DbManager.getInstance().saveDevice(leg);
+            DatabaseManager.getInstance().saveDevice(leg);
         }
     }
 
@@ -124,9 +124,9 @@ public class BraceletCallback extends DataListener {
             // The awake time is the span minus deep and light sleep. With the 420-minute span, 200
             // deep and 180 light give 40. The total is light plus deep, so awake time is not
             // included in it.
-            SleepRecord sleepRecord = new SleepRecord(DbManager.getInstance().getUserId(), DeviceManager2.getInstance().getDeviceId(), je, je1, lightSleep + deepSleep, deepSleep, lightSleep, (endTotal - je) - deepSleep - lightSleep, sleepData.getDate(), year, month, day);
+            SleepRecord sleepRecord = new SleepRecord(DatabaseManager.getInstance().getCurrentUserId(), DeviceManager2.getInstance().getDeviceId(), je, je1, lightSleep + deepSleep, deepSleep, lightSleep, (endTotal - je) - deepSleep - lightSleep, sleepData.getDate(), year, month, day);
 
-            DbManager.getInstance().saveSleep(sleepRecord);
+            DatabaseManager.getInstance().saveSleep(sleepRecord);
 
         }
     }
@@ -147,8 +147,8 @@ public class BraceletCallback extends DataListener {
                         int hour = minute / 60;
                         int dd = minute % 60;
                         String time = date + " " + DateUtils.padZero(hour) + ":" + DateUtils.padZero(dd) + ":00";
-                        HeartRateRecord heartTime = DbManager.getInstance().findHeartRate(time);
-                        HeartRateRecord heartRateRecord = new HeartRateRecord(DbManager.getInstance().getUserId(), DeviceManager2.getInstance().getDeviceId(), false, time, 0, heartList.get(i), null);
+                        HeartRateRecord heartTime = DatabaseManager.getInstance().findHeartRateByDate(time);
+                        HeartRateRecord heartRateRecord = new HeartRateRecord(DatabaseManager.getInstance().getCurrentUserId(), DeviceManager2.getInstance().getDeviceId(), false, time, 0, heartList.get(i), null);
                         Calendar calendar = Calendar.getInstance();
                         long nowTime = calendar.getTimeInMillis();
                         heartRateRecord.setUpdateTime(nowTime);
@@ -160,7 +160,7 @@ public class BraceletCallback extends DataListener {
                         } else {
                             heartRateRecord.setCreateTime(nowTime);
                         }
-                        DbManager.getInstance().saveHeartRateIfAbsent(heartRateRecord);
+                        DatabaseManager.getInstance().saveHeartRateIfAbsent(heartRateRecord);
                     }
                 }
             }
@@ -199,11 +199,11 @@ public class BraceletCallback extends DataListener {
         // Distance is multiplied by 1000, and a duration is derived by dividing that by 66 and
         // multiplying by 60. For example, 3.3 gives 3300, then 50, then 3000. Both results are cut
         // to int.
-        DailySteps dailySteps = new DailySteps(DbManager.getInstance().getUserId(), DeviceManager2.getInstance().getDeviceId(), sportData.getDate(), year, month, day, sportData.getStep(), sportData.getCalorie(), (int) (sportData.getDistance() * 1000), (int) (sportData.getDistance() * 1000 / 66.0f * 60));
-        DbManager.getInstance().saveDailySteps(dailySteps);
+        DailySteps dailySteps = new DailySteps(DatabaseManager.getInstance().getCurrentUserId(), DeviceManager2.getInstance().getDeviceId(), sportData.getDate(), year, month, day, sportData.getStep(), sportData.getCalorie(), (int) (sportData.getDistance() * 1000), (int) (sportData.getDistance() * 1000 / 66.0f * 60));
+        DatabaseManager.getInstance().saveDailySteps(dailySteps);
         // The row is read back after saving because its id is needed as the parent of the hourly
         // segments. If nothing is found, no segments are written.
-        DailySteps ds = DbManager.getInstance().findDailySteps(sportData.getDate());
+        DailySteps ds = DatabaseManager.getInstance().findDailySteps(sportData.getDate());
         if (ds==null){
             return;
         }
@@ -215,7 +215,7 @@ public class BraceletCallback extends DataListener {
                 // minutes 120 to 179. Null hours are skipped.
                 int start = i * 60;
                 DailyStepsSegment segment = new DailyStepsSegment(Integer.parseInt(ds.getId() + ""), step, 0.0f, 0, start, start + 59, 60);
-                DbManager.getInstance().findSportsByType(segment);
+                DatabaseManager.getInstance().saveDailyStepsSegment(segment);
             }
         }
 

@@ -432,7 +432,7 @@ public class DeviceDataHandler implements ResultListener  {
                     long dailyId = tempDaily.getId();
                     for (DailyStepsSegment s : detailStepsList){
                         s.setDailyId(Integer.parseInt(dailyId+""));
-                        DatabaseManager.getInstance().findSportsByType(s);
+                        DatabaseManager.getInstance().saveDailyStepsSegment(s);
                     }
                 }
                 // Only a sync of today's data asks the UI to refresh, through DataRequest(101).

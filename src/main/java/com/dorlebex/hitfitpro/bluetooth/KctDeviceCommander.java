@@ -33,7 +33,7 @@ public class KctDeviceCommander extends BluetoothDataHandler {
             // Age is always sent as 25, whatever the profile holds, and the goal is left out when
             // no SportGoal exists.
             map.put("age", 25);
-            SportGoal g = DatabaseManager.getInstance().getSportGoal();
+            SportGoal g = DatabaseManager.getInstance().findDefaultGoal();
             if (g != null) {
                 map.put("goal", g.getDayStep());
             }

@@ -405,7 +405,7 @@ public class WatchDataParser implements OnDeviceDataReceiveListener, OnDeviceEve
                                 i * 30,
                                 (i + 1) * 30,
                                 30);
-                        DatabaseManager.getInstance().saveStepSegment(segment);
+                        DatabaseManager.getInstance().saveDailyStepsSegment(segment);
                     }
 
                 }

@@ -144,7 +144,7 @@ public class WristbandDataSync implements Consumer<Integer> {
      */
     public void updateFirmwareVersion(com.garmetor.wristband2.bean.f config) {
         com.garmetor.wristband2.bean.h versionInfo = config.a();
-        Activity2 device = DatabaseManager.getInstance().getCurrentDevice();
+        Activity2 device = DatabaseManager.getInstance().findDefaultDevice();
 
         if (device != null) {
             String versionCode = versionInfo.a();
@@ -363,7 +363,7 @@ public class WristbandDataSync implements Consumer<Integer> {
                             float stature = 170;
                             float weight = 70;
                             boolean male = true;
-                            UserProfile userModel = DatabaseManager.getInstance().getUserProfile();
+                            UserProfile userModel = DatabaseManager.getInstance().getCurrentUser();
                             if (userModel != null) {
                                 stature = userModel.getHeight();
                                 weight = userModel.getWeight();
@@ -375,7 +375,7 @@ public class WristbandDataSync implements Consumer<Integer> {
                                 for (com.garmetor.wristband2.bean.b.i dailyStep : dailySteps) {
                                     String date = DateUtils.format(dailyStep.a(), "yyyy-MM-dd");
                                     //First, query the data corresponding to this day from the database
-                                    DailySteps dbDailySteps = DatabaseManager.getInstance().findDailyStepsByDate(date);
+                                    DailySteps dbDailySteps = DatabaseManager.getInstance().findDailySteps(date);
                                     Calendar calendar = Calendar.getInstance();
                                     calendar.setTimeInMillis(dailyStep.a());
                                     //Determine whether the data of this day is historical steps or today's steps, and historical steps need to be accumulated
@@ -427,11 +427,11 @@ public class WristbandDataSync implements Consumer<Integer> {
 
                                 //Recalculate the totals of each past day
                                 for (String historyDate : historySteps) {
-                                    DailySteps historyDailySteps = DatabaseManager.getInstance().findDailyStepsByDate(historyDate);
+                                    DailySteps historyDailySteps = DatabaseManager.getInstance().findDailySteps(historyDate);
                                     if (historyDailySteps == null) {
                                         continue;
                                     }
-                                    HashMap<String, Object> maps = DatabaseManager.getInstance().getDailyStepsTotals(String.valueOf(historyDailySteps.getId()));
+                                    HashMap<String, Object> maps = DatabaseManager.getInstance().getDailySegmentSummary(String.valueOf(historyDailySteps.getId()));
                                     // The casts assume the map holds these four keys with boxed
                                     // Integer and Float values. A missing key or another type
                                     // throws, and that ends the sync through the error path.

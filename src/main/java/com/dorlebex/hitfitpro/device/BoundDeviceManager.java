@@ -3,7 +3,7 @@ package com.dorlebex.hitfitpro.device;
 import android.util.Log;
 
 import com.dorlebex.hitfitpro.common.db.DatabaseManager;
-import com.dorlebex.hitfitpro.common.model.DeviceRecord;
+import com.dorlebex.hitfitpro.common.model.Activity2;
 import com.dorlebex.hitfitpro.common.util.CommonUtils;
 import com.dorlebex.hitfitpro.constants.DeviceType;
 
@@ -22,7 +22,7 @@ public class BoundDeviceManager {
 
     private DeviceType deviceType = DeviceType.DEVICE_UNKNOWN;
 
-    private DeviceRecord boundRecord = null;
+    private Activity2 boundRecord = null;
 
     /**
      * Package-private constructor. Loading here calls DeviceManager.getInstance, so creating one
@@ -50,7 +50,7 @@ public class BoundDeviceManager {
     }
 
     public void reloadBindedDeviceInfo() {
-        DeviceRecord m_bindedDevice = DatabaseManager.getInstance().findDefaultDevice();
+        Activity2 m_bindedDevice = DatabaseManager.getInstance().findDefaultDevice();
         // With no default device, the type becomes unknown, but deviceAddress, bound and
         // DeviceManager's code keep their previous values.
         if (m_bindedDevice == null) {

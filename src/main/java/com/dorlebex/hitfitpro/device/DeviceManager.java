@@ -17,7 +17,7 @@ import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.db.DatabaseManager;
 import com.dorlebex.hitfitpro.common.event.BleMessageType;
 import com.dorlebex.hitfitpro.common.event.BluetoothConnection;
-import com.dorlebex.hitfitpro.common.model.DeviceRecord;
+import com.dorlebex.hitfitpro.common.model.Activity2;
 import com.dorlebex.hitfitpro.common.util.CommonUtils;
 import com.dorlebex.hitfitpro.common.util.PrefsStore;
 import com.dorlebex.hitfitpro.constants.DeviceType;
@@ -590,7 +590,7 @@ public class DeviceManager implements BluetoothProfile.ServiceListener, Bluetoot
     private void bindCurrentDevice() {
         String deviceName = "DemoWatch";
         String note = "";;
-        DeviceRecord activityDevice = null;
+        Activity2 activityDevice = null;
 
         activityDevice = DatabaseManager.getInstance().findDefaultDevice();
         //以防存在多个绑定设备。
@@ -616,7 +616,7 @@ public class DeviceManager implements BluetoothProfile.ServiceListener, Bluetoot
             note = "DW_020_";
         }
         if (activityDevice == null) {
-            activityDevice = new DeviceRecord(pendingDevice.getAddress(),
+            activityDevice = new Activity2(pendingDevice.getAddress(),
                     DatabaseManager.getInstance().getCurrentUserId(),
                     pendingDevice.getName(), deviceName, note, true, null, null, "", 0, 0, 0);
         }

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.common.base.BaseActivity;
-import com.dorlebex.hitfitpro.common.db.UserDbManager;
+import com.dorlebex.hitfitpro.common.db.DatabaseManager;
 import com.dorlebex.hitfitpro.common.model.UserProfile;
 import com.dorlebex.hitfitpro.common.util.CommonUtils;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
@@ -156,11 +156,11 @@ public class UserInfoSettingActivity extends BaseActivity implements UserInfoLis
 					logoutDialog.show();
 				} else {
 					saveUserName();
-					UserProfile mProfile=UserDbManager.getInstance().getCurrentUser();
+					UserProfile mProfile=DatabaseManager.getInstance().getCurrentUser();
 					// Progress 2 is stored locally before any network call, so a failed request
 					// still leaves the local step advanced.
 					mProfile.setProgress(2);
-					UserDbManager.getInstance().saveUser(mProfile);
+					DatabaseManager.getInstance().saveUser(mProfile);
 					Log.d("dorlebex_user","user info page set progress 2 local update");
 					// Guest users are never synced to the server. Only the local save applies to
 					// them.
@@ -188,12 +188,12 @@ public class UserInfoSettingActivity extends BaseActivity implements UserInfoLis
 				// Gender is encoded as 1 for male and 0 for female in extras, and as true/false in
 				// the profile.
 				extras.putInt(PrefKeys.KEY_GENDER, 1);
-				UserProfile userProfile = UserDbManager.getInstance().getCurrentUser();
+				UserProfile userProfile = DatabaseManager.getInstance().getCurrentUser();
 				if (userProfile == null) {
-					userProfile = UserDbManager.getInstance().createUser();
+					userProfile = DatabaseManager.getInstance().createDefaultUser();
 				}
 				userProfile.setGender(true);
-				UserDbManager.getInstance().saveUser(userProfile);
+				DatabaseManager.getInstance().saveUser(userProfile);
 				break;
 			case R.id.iv_female:
 				ivFemale.setImageDrawable(getResources().getDrawable(R.drawable.female_btn_pressed));
@@ -202,12 +202,12 @@ public class UserInfoSettingActivity extends BaseActivity implements UserInfoLis
 					extras = new Bundle();
 				}
 				extras.putInt(PrefKeys.KEY_GENDER, 0);
-				userProfile = UserDbManager.getInstance().getCurrentUser();
+				userProfile = DatabaseManager.getInstance().getCurrentUser();
 				if (userProfile == null) {
-					userProfile = UserDbManager.getInstance().createUser();
+					userProfile = DatabaseManager.getInstance().createDefaultUser();
 				}
 				userProfile.setGender(false);
-				UserDbManager.getInstance().saveUser(userProfile);
+				DatabaseManager.getInstance().saveUser(userProfile);
 				break;
 			case R.id.tv_userBirth:
 				showBirthdayPicker();
@@ -259,12 +259,12 @@ public class UserInfoSettingActivity extends BaseActivity implements UserInfoLis
 					}
 					Log.d("dorlebex123","refreshUserInfo:2 "+str);
 
-					userProfile = UserDbManager.getInstance().getCurrentUser();
+					userProfile = DatabaseManager.getInstance().getCurrentUser();
 					if (userProfile == null) {
-						userProfile = UserDbManager.getInstance().createUser();
+						userProfile = DatabaseManager.getInstance().createDefaultUser();
 					}
 					userProfile.setBirthday(date);
-					UserDbManager.getInstance().saveUser(userProfile);
+					DatabaseManager.getInstance().saveUser(userProfile);
 					break;
 				default:
 					break;
@@ -334,7 +334,7 @@ public class UserInfoSettingActivity extends BaseActivity implements UserInfoLis
 			edtUserName.setText(userName);
 		}
 
-		userProfile = UserDbManager.getInstance().getCurrentUser();
+		userProfile = DatabaseManager.getInstance().getCurrentUser();
 		// With no profile or no birthday, the default birthday text and male are shown, and gender
 		// from the profile is not read.
 		if (userProfile == null || userProfile.getBirthday() == null) {
@@ -370,7 +370,7 @@ public class UserInfoSettingActivity extends BaseActivity implements UserInfoLis
 		}
 		try {
 			String dateString;
-			userProfile = UserDbManager.getInstance().getCurrentUser();
+			userProfile = DatabaseManager.getInstance().getCurrentUser();
 			if (userProfile != null && userProfile.getBirthday() != null) {
 				Calendar userBirth = Calendar.getInstance();
 				userBirth.setTime(userProfile.getBirthday());
@@ -434,11 +434,11 @@ public class UserInfoSettingActivity extends BaseActivity implements UserInfoLis
 			extras = new Bundle();
 		}
 		extras.putString(PrefKeys.KEY_USER_NAME, userName);
-		userProfile = UserDbManager.getInstance().getCurrentUser();
+		userProfile = DatabaseManager.getInstance().getCurrentUser();
 		if (userProfile == null) {
-			userProfile = UserDbManager.getInstance().createUser();
+			userProfile = DatabaseManager.getInstance().createDefaultUser();
 		}
 		userProfile.setLastName(userName);
-		UserDbManager.getInstance().saveUser(userProfile);
+		DatabaseManager.getInstance().saveUser(userProfile);
 	}
 }

@@ -150,7 +150,7 @@ public class BubbleManager {
         } else {
             sportArray = HitFitApplication.getInstance().getResources().getStringArray(R.array.sport_type_first_cap);
         }
-        SportRecord record = DatabaseManager.getInstance().getLatestSport();
+        SportRecord record = DatabaseManager.getInstance().findLatestSport();
         // With no stored sport nothing is posted.
         if (record == null) {
             return;
@@ -316,7 +316,7 @@ public class BubbleManager {
         if (!BubbleManager.getInstance().checkSportTableChanged()) {
             return;
         }
-        SportRecord record = DatabaseManager.getInstance().getLatestSport();
+        SportRecord record = DatabaseManager.getInstance().findLatestSport();
         // The value named speed below is really a distance in km or mi, or truncated calories,
         // with the same rules as simulateSport.
         int recordId = (int) record.getId().longValue();

@@ -347,7 +347,7 @@ public class StartPageAct extends Activity {
 		try {
 			MigrationOpenHelper devOpenHelper = new MigrationOpenHelper(this,"dorlebex.db", null);
 			SQLiteDatabase db = devOpenHelper.getWritableDatabase();
-			new DaoMaster(db).createSession();
+			new DaoMaster(db).newSession();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

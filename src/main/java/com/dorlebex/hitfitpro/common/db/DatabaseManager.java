@@ -82,7 +82,7 @@ public class DatabaseManager {
      */
     private void initDatabase(Context context) {
         Database db = new MigrationOpenHelper(context, "dorlebex.db", null).getWritableDb();
-        daoSession = new DaoMaster(db).createSession();
+        daoSession = new DaoMaster(db).newSession();
     }
 
     /**
@@ -404,7 +404,7 @@ public class DatabaseManager {
     public boolean hasUser() {
         Query<UserProfile> q = daoSession.getUserDao()
                 .queryBuilder()
-                .where(UserDao.Properties.userIdProperty.eq(PrefKeys.DEFAULT_USER_ID))
+                .where(UserDao.Properties.userId.eq(PrefKeys.DEFAULT_USER_ID))
                 .build();
         if (q != null && q.list().size() != 0) {
             return true;
@@ -1333,7 +1333,7 @@ public class DatabaseManager {
 
     public void setMetricUnit(boolean metric) {
         UserProfile user = daoSession.getUserDao().queryBuilder()
-                .where(UserDao.Properties.userIdProperty.eq(getCurrentUserId()))
+                .where(UserDao.Properties.userId.eq(getCurrentUserId()))
                 .limit(1)
                 .build().unique();
         if (user != null) {
@@ -1416,6 +1416,7 @@ public class DatabaseManager {
                 .where(GoalDao.Properties.userId.eq(getCurrentUserId()))
                 .where(GoalDao.Properties.goalType.eq(2))
                 .where(GoalDao.Properties.createTime.le(date))
+                .orderDesc(GoalDao.Properties.createTime)
                 .limit(1)
                 .build();
         if (query.list().size() > 0) {
@@ -1737,17 +1738,17 @@ public class DatabaseManager {
                 new String[]{id});
 
         while (cursor.moveToNext()) {
-            summary.put(PrefKeys.ACTIVE_TIME_KEY, cursor.getInt(0));
-            summary.put(PrefKeys.TOTAL_STEPS_KEY, cursor.getInt(1));
-            summary.put(PrefKeys.TOTAL_CALORIE_KEY, cursor.getFloat(2));
-            summary.put(PrefKeys.TOTAL_DISTANCE_KEY, cursor.getInt(3));
+            summary.put(PrefKeys.TOTAL_ACTIVE_TIME, cursor.getInt(0));
+            summary.put(PrefKeys.TOTAL_STEPS, cursor.getInt(1));
+            summary.put(PrefKeys.TOTAL_CALORIE, cursor.getFloat(2));
+            summary.put(PrefKeys.TOTAL_DISTANCE, cursor.getInt(3));
         }
         cursor.close();
         if (summary.size() == 0) {
-            summary.put(PrefKeys.ACTIVE_TIME_KEY, 0);
-            summary.put(PrefKeys.TOTAL_STEPS_KEY, 0);
-            summary.put(PrefKeys.TOTAL_CALORIE_KEY, 0);
-            summary.put(PrefKeys.TOTAL_DISTANCE_KEY, 0);
+            summary.put(PrefKeys.TOTAL_ACTIVE_TIME, 0);
+            summary.put(PrefKeys.TOTAL_STEPS, 0);
+            summary.put(PrefKeys.TOTAL_CALORIE, 0);
+            summary.put(PrefKeys.TOTAL_DISTANCE, 0);
         }
 
         return summary;

@@ -3,6 +3,8 @@ package com.dorlebex.hitfitpro.common.db;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.github.yuweiguocn.library.greendao.MigrationHelper;
+
 import org.greenrobot.greendao.database.Database;
 
 /**
@@ -18,20 +20,20 @@ public class MigrationOpenHelper extends DaoMaster.OpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Migrates the listed tables, recreating all tables through DaoMaster
-        com.github.a.a.a.a_2.a(db, new com.github.a.a.a.a_2.a_3() {
+        MigrationHelper.migrate(db, new MigrationHelper.ReCreateAllTableListener() {
             @Override
-            public void a(Database database, boolean ifExists) {
+            public void onCreateAllTables(Database database, boolean ifExists) {
                 // Passes true so tables that already exist are kept rather than causing an error.
                 DaoMaster.createAllTables(database,true);
             }
             @Override
-            public void b(Database database, boolean ifExists) {
+            public void onDropAllTables(Database database, boolean ifExists) {
                 // Passes true so a table absent from the older schema does not make the drop
                 // throw.
                 DaoMaster.dropAllTables(database,true);
             }
 
-        }, AchieveDao.class, MedalDao.class, TrackDao.class, AlarmDao.class, DailyStepsDao.class, DailyStepsSegmentDao.class, DeviceDao.class, GoalDao.class,HeartRateDao.class,SleepDao.class, SleepSegmentDao.class,SportDao.class,SportSegmentDao.class,UserDao.class
+        }, AchieveDao.class, MedalDao.class, TrackDao.class, AlarmDao.class, BloodDao.class, DailyStepsDao.class, DailyStepsSegmentDao.class, DeviceDao.class, GoalDao.class,HeartRateDao.class,SleepDao.class, SleepSegmentDao.class,SportDao.class,SportSegmentDao.class,UserDao.class
         );
     }
 

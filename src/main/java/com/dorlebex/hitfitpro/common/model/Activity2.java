@@ -3,11 +3,12 @@ package com.dorlebex.hitfitpro.common.model;
 import java.util.Date;
 
 /**
- * Plain holder of activity fields; unlike the other models here it has no id field and does not
- * implement Serializable.
+ * The bound-device row (ht_device): name holds the device id (address), type the user id, note
+ * the firmware version. Unlike most models here it does not implement Serializable.
  */
 public class Activity2 {
 
+    private Long id;
     private String name;
     private String type;
     private String code;
@@ -51,6 +52,19 @@ public class Activity2 {
      * No-argument constructor leaves strings and dates null, finished false and the times zero.
      */
     public Activity2() {
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    /** The firmware version, which is kept in note. */
+    public String getVersion() {
+        return note;
     }
 
     public String getName() {

@@ -84,6 +84,16 @@ public class Device {
         this.uploadTime = uploadTime;
     }
 
+    /** The measured value held in name: "systolic,diastolic" for type 1, the SpO2 percent for type 2. */
+    public String getValue() {
+        return name;
+    }
+
+    /** The measuring time in milliseconds, held in createTime. */
+    public long getTime() {
+        return createTime;
+    }
+
     /**
      * Leaves recordId null, for a device that has no record id yet.
      */

@@ -440,7 +440,7 @@ public class DeviceSettingActivity extends BaseActivity implements RefreshAlarmL
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Activity2 activity2 = DatabaseManager.getInstance().queryActivity2();
+                Activity2 activity2 = DatabaseManager.getInstance().findDefaultDevice();
                 Message msg = Message.obtain();
                 msg.obj = activity2;
                 uiHandler.sendMessage(msg);

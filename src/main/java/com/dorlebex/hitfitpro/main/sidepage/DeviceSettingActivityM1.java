@@ -510,14 +510,14 @@ public class DeviceSettingActivityM1 extends BaseActivity implements RefreshAlar
                             // Device data is cleared before the watch is asked to reset, and again
                             // once the reset completes, so local data is empty whichever way the
                             // reset ends.
-                            DatabaseManager.getInstance().clearDeviceData();
+                            DatabaseManager.getInstance().deleteTodayData();
                             resetDialog.dismiss();
                             WristbandApplication.getWristbandManager().h()
                                     .a(b.a.a.b.a_2.a())
                                     .a(new b.a.d.a_2() {
                                         @Override
                                         public void a() throws Exception {
-                                            DatabaseManager.getInstance().clearDeviceData();
+                                            DatabaseManager.getInstance().deleteTodayData();
                                             Toast.makeText(DeviceSettingActivityM1.this, getString(R.string.deviceCenter_reset) + " " + getString(R.string.commonUI_success), Toast.LENGTH_SHORT).show();
                                         }
                                     }, new g() {

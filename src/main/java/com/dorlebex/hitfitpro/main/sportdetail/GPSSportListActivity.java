@@ -128,14 +128,14 @@ public class GPSSportListActivity extends BaseActivity implements AdapterView.On
                 // When connected, only the current user's records are shown; otherwise
                 // getGpsSports(0) is used.
                 if (DeviceManager.getInstance().isConnected()) {
-                    sportList = DatabaseManager.getInstance().getGpsSportsByUser(DatabaseManager.getInstance().getCurrentUserId());
-                    sportDataList = DatabaseManager.getInstance().getTracks();
+                    sportList = DatabaseManager.getInstance().findSportsForUser(DatabaseManager.getInstance().getCurrentUserId());
+                    sportDataList = DatabaseManager.getInstance().findAllTracks();
 
                     displaySportList.clear();
                     displaySportList.addAll(sportList);
                 } else {
-                    sportList = DatabaseManager.getInstance().getGpsSports(0);
-                    sportDataList = DatabaseManager.getInstance().getTracks();
+                    sportList = DatabaseManager.getInstance().findSportsByDevice(0);
+                    sportDataList = DatabaseManager.getInstance().findAllTracks();
                     displaySportList.clear();
                     displaySportList.addAll(sportList);
                 }
@@ -144,7 +144,7 @@ public class GPSSportListActivity extends BaseActivity implements AdapterView.On
                     for (int i = 0; i < displaySportList.size(); i++) {
                         long id = displaySportList.get(i).getId();
                         List<SportSegment> segments = new ArrayList<>();
-                        segments = DatabaseManager.getInstance().getSportSegments(id);
+                        segments = DatabaseManager.getInstance().findSportSegmentsById(id);
                         sportPointsMap.put(String.valueOf(id), segments);
                     }
                 }
@@ -312,7 +312,7 @@ public class GPSSportListActivity extends BaseActivity implements AdapterView.On
                     BubbleManager.getInstance().refreshBubble();
                 }
             }
-            DatabaseManager.getInstance().deleteGpsSport(sport.getId());
+            DatabaseManager.getInstance().deleteSport(sport.getId());
             displaySportList.remove(adapterPosition);
             // sportAdapter exists only if the swipe list was shown. That is the case whenever this
             // menu can be used.

@@ -29,8 +29,8 @@ public class FeedbackRequest extends BaseRequest{
         action = "feedback";
         try {
             bandName = DeviceManager2.getInstance().getDeviceName();
-            if(DatabaseManager.getInstance().getCurrentDevice()!=null){
-                firmVer = DatabaseManager.getInstance().getCurrentDevice().getNote();
+            if(DatabaseManager.getInstance().findDefaultDevice()!=null){
+                firmVer = DatabaseManager.getInstance().findDefaultDevice().getNote();
             }else {
                 firmVer = "no device";
             }

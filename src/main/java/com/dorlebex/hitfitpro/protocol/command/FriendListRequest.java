@@ -14,7 +14,7 @@ public class FriendListRequest extends BaseRequest{
 
     public FriendListRequest() {
         action = "friend_list";
-        UserProfile user = DatabaseManager.getInstance().getUser();
+        UserProfile user = DatabaseManager.getInstance().getCurrentUser();
         if(user != null){
             loginToken = user.getLoginToken();
         }

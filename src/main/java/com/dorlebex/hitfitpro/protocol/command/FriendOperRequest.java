@@ -21,7 +21,7 @@ public class FriendOperRequest extends BaseRequest{
 
     public FriendOperRequest() {
         action = "friend_oper";
-        UserProfile user = DatabaseManager.getInstance().getUser();
+        UserProfile user = DatabaseManager.getInstance().getCurrentUser();
         if(user != null){
             loginToken = user.getLoginToken();
         }

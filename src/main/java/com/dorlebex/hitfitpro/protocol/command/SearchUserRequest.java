@@ -16,7 +16,7 @@ public class SearchUserRequest extends BaseRequest{
 
     public SearchUserRequest() {
         action = "search_user";
-        UserProfile user = DatabaseManager.getInstance().getUser();
+        UserProfile user = DatabaseManager.getInstance().getCurrentUser();
         if(user != null){
             loginToken = user.getLoginToken();
         }

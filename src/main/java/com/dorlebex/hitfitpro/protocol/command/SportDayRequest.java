@@ -36,13 +36,13 @@ public class SportDayRequest extends BaseRequest{
     public SportDayRequest() {
         action = "sport_day";
         bandName = DeviceManager2.getInstance().getDeviceName();
-        Activity2 device = DatabaseManager.getInstance().getDevice(DeviceManager2.getInstance().getDeviceId());
+        Activity2 device = DatabaseManager.getInstance().findDevice(DeviceManager2.getInstance().getDeviceId());
         if(device!=null){
             firmVer = device.getNote();
         }else {
             firmVer = "unknow";
         }
-        DailySteps daily = DatabaseManager.getInstance().getDailySteps();
+        DailySteps daily = DatabaseManager.getInstance().findLatestDailySteps();
         if (daily == null) {
             return;
         }
@@ -54,7 +54,7 @@ public class SportDayRequest extends BaseRequest{
         steps = daily.getTotalSteps();
         distance = daily.getTotalDistance();
         duration = daily.getTotalActiveTime();
-        UserProfile user = DatabaseManager.getInstance().getUser();
+        UserProfile user = DatabaseManager.getInstance().getCurrentUser();
         if(user != null){
             loginToken = user.getLoginToken();
         }

@@ -21,12 +21,12 @@ public class SportSumRequest extends BaseRequest{
 
     public SportSumRequest() {
         action = "sport_sum";
-        Map<String, Object> map = DatabaseManager.getInstance().getSportTotals();
+        Map<String, Object> map = DatabaseManager.getInstance().getTotalSummary();
         totalCalorie = (double)map.get("total_calorie");
         totalSteps = (int)map.get("total_steps");
         totalDistance = (double)map.get("total_distance");
         activeTime = (int)map.get("active_time");
-        UserProfile user = DatabaseManager.getInstance().getUser();
+        UserProfile user = DatabaseManager.getInstance().getCurrentUser();
         if(user != null){
             loginToken = user.getLoginToken();
         }

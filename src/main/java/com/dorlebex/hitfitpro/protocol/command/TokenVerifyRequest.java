@@ -11,7 +11,7 @@ public class TokenVerifyRequest extends BaseRequest{
 
     public TokenVerifyRequest() {
         action = "token_verify";
-        UserProfile user = DatabaseManager.getInstance().getUser();
+        UserProfile user = DatabaseManager.getInstance().getCurrentUser();
         if(user != null){
             token = user.getLoginToken();
         }

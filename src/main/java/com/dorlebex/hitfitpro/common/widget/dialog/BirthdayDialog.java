@@ -15,8 +15,8 @@ import android.widget.Toast;
 
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
-import com.dorlebex.hitfitpro.common.db.UserInfoDao;
-import com.dorlebex.hitfitpro.common.model.UserInfo;
+import com.dorlebex.hitfitpro.common.db.DatabaseManager;
+import com.dorlebex.hitfitpro.common.model.UserProfile;
 import com.dorlebex.hitfitpro.common.util.CommonUtils;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.common.util.DensityUtils;
@@ -277,14 +277,14 @@ public class BirthdayDialog extends Dialog implements View.OnClickListener {
                 am.getSession().setBirth(birth);
                 am.saveSession();
 
-                UserInfo profile = UserInfoDao.getInstance().queryUserInfo();
+                UserProfile profile = DatabaseManager.getInstance().getCurrentUser();
                 if(profile == null){
                     // A new profile is created when none is stored yet, so the birthday is always
                     // saved.
-                    profile = LoginAccountManager.createUserInfo();
+                    profile = LoginAccountManager.createDefaultProfile();
                 }
                 profile.setBirthday(cal.getTime());
-                UserInfoDao.getInstance().saveUserInfo(profile);
+                DatabaseManager.getInstance().saveUser(profile);
 
                 Log.d("appdebug0322account", "birth dialog\t" + profile.toString());
                 // The callback is null when the two-argument constructor was used, so confirming

@@ -168,7 +168,7 @@ public class BloodPressureMonthFragment extends BaseFragment {
             public void run() {
                 HashMap<Integer,ArrayList<String>>map = new HashMap<>();
                 long[] dateTimeDb = DateUtils.getMonthRange(month,year);
-                List<Device> devices = DatabaseManager.getInstance().queryBloodPressureBetween(dateTimeDb[0],
+                List<Device> devices = DatabaseManager.getInstance().findBloodType1Between(dateTimeDb[0],
                         dateTimeDb[1]);
                 if (null != devices && devices.size() > 0) {
                     for (Device device : devices) {

@@ -26,7 +26,7 @@ import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.db.DatabaseManager;
 import com.dorlebex.hitfitpro.common.event.StringArrayHolder;
 import com.dorlebex.hitfitpro.common.event.TransferStatus;
-import com.dorlebex.hitfitpro.common.model.DeviceInfo;
+import com.dorlebex.hitfitpro.common.model.Activity2;
 import com.dorlebex.hitfitpro.common.util.CommonUtils;
 import com.dorlebex.hitfitpro.common.util.PrefKeys;
 import com.dorlebex.hitfitpro.common.util.PrefsStore;
@@ -659,7 +659,7 @@ public class PersonalizedialActivity extends BaseActivity {
             public void run() {
                 // The database is read on a background thread, and the result is handed back
                 // through messageHandler.
-                DeviceInfo di = DatabaseManager.getInstance().findDefaultDevice();
+                Activity2 di = DatabaseManager.getInstance().findDefaultDevice();
                 Message msg = Message.obtain();
                 msg.obj = di;
                 messageHandler.sendMessage(msg);
@@ -675,7 +675,7 @@ public class PersonalizedialActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            DeviceInfo di = (DeviceInfo) msg.obj;
+            Activity2 di = (Activity2) msg.obj;
             if (di != null) {
                 // The note is cached so that the next onCreate can parse the firmware version
                 // without reading the database.

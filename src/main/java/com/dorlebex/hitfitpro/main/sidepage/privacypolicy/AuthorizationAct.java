@@ -20,10 +20,10 @@ import butterknife.OnClick;
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.common.base.BaseActivity;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
-import com.dorlebex.hitfitpro.common.db.UserDbManager;
+import com.dorlebex.hitfitpro.common.db.DatabaseManager;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
 import com.dorlebex.hitfitpro.common.widget.normal.CommonDialog;
-import com.dorlebex.hitfitpro.common.model.UserInfo;
+import com.dorlebex.hitfitpro.common.model.UserProfile;
 import com.dorlebex.hitfitpro.common.util.PrefKeys;
 import com.dorlebex.hitfitpro.common.util.PrefsStore;
 import com.dorlebex.hitfitpro.device.DeviceManager;
@@ -128,8 +128,8 @@ public class AuthorizationAct extends BaseActivity{
             ivBack.setVisibility(View.GONE);
             buttonBar.setVisibility(View.VISIBLE);
         }else {
-            if (UserDbManager.getInstance().getCurrentUser() != null){
-                if (UserDbManager.getInstance().getCurrentUser().getPolicy() == 1){
+            if (DatabaseManager.getInstance().getCurrentUser() != null){
+                if (DatabaseManager.getInstance().getCurrentUser().getPolicy() == 1){
                     //已经有了该字段 并且为同意
                     btnDecline.setVisibility(View.VISIBLE);
                     btnDecline.setOnClickListener(new View.OnClickListener() {
@@ -208,12 +208,12 @@ public class AuthorizationAct extends BaseActivity{
      * 确认拒绝隐私政策后调用的方法
      */
     private void resetPolicyAndLogin(){
-        UserInfo user = UserDbManager.getInstance().getCurrentUser();
+        UserProfile user = DatabaseManager.getInstance().getCurrentUser();
         if (null != user) {
             user.setPolicy(0);
             // Saved with policy 0 right before removal.
-            UserDbManager.getInstance().saveUser(user);
-            UserDbManager.getInstance().removeUser(user.getUserId());
+            DatabaseManager.getInstance().saveUser(user);
+            DatabaseManager.getInstance().deleteUser(user.getUserId());
             if (!user.getUserId().equals(PrefKeys.LOCAL_USER_ID)){
                 String token = user.getLoginToken();
 
@@ -294,9 +294,9 @@ public class AuthorizationAct extends BaseActivity{
                     if (fromSource == FROM_START
                             || fromSource == FROM_TOURIST
                     ||fromSource == FROM_LOGIN){
-                        UserInfo user = UserDbManager.getInstance().getCurrentUser();
+                        UserProfile user = DatabaseManager.getInstance().getCurrentUser();
                         user.setPolicy(1);
-                        UserDbManager.getInstance().saveUser(user);
+                        DatabaseManager.getInstance().saveUser(user);
                         if (!user.getUserId().equals(PrefKeys.LOCAL_USER_ID)) {
                             UserInfoSetRequest request = new UserInfoSetRequest();
                             request.fillFromProfile(user);

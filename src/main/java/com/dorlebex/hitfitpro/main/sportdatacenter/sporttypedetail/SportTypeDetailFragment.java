@@ -193,7 +193,7 @@ public class SportTypeDetailFragment extends Fragment implements AdapterView.OnI
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<SportRecord> records = DatabaseManager.getInstance().findLastSportsOfEachType();
+                List<SportRecord> records = DatabaseManager.getInstance().findAllSportsOfEachType();
                 Log.d(logTag, "INITdATA\t" + (records == null) + "\t" + (records == null ? 0 : records.size()));
                 if (records != null) {
                     Message message = Message.obtain();

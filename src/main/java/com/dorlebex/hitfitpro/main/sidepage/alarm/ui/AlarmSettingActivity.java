@@ -21,7 +21,7 @@ import com.dorlebex.hitfitpro.common.widget.NumberPickerView;
 import com.dorlebex.hitfitpro.common.widget.SwitchButton;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalButton;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
-import com.dorlebex.hitfitpro.main.sidepage.alarm.model.Alarm2;
+import com.dorlebex.hitfitpro.common.model.Alarm2;
 import com.dorlebex.hitfitpro.main.sidepage.alarm.service.AlarmScheduler;
 
 import java.util.ArrayList;

@@ -31,7 +31,7 @@ import com.dorlebex.hitfitpro.common.base.BaseActivity;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.db.DatabaseManager;
 import com.dorlebex.hitfitpro.common.event.TagHolder;
-import com.dorlebex.hitfitpro.common.model.DeviceRecord;
+import com.dorlebex.hitfitpro.common.model.Activity2;
 import com.dorlebex.hitfitpro.common.util.ClickUtil;
 import com.dorlebex.hitfitpro.common.util.PrefKeys;
 import com.dorlebex.hitfitpro.common.util.PrefsStore;
@@ -630,7 +630,7 @@ public class CheckFirmware019MiniActivity extends BaseActivity implements FirmWa
           startDownload(firmwareInfo);
         }
       } else {
-        DeviceRecord device =
+        Activity2 device =
             DatabaseManager.getInstance().findDevice(DeviceInfoManager.getInstance().getAddress());
         String sn = null;
         try {

@@ -681,7 +681,7 @@ public class FirmWareUpdateAct extends Activity implements View.OnClickListener 
     }
 
     public void queryDevice() {
-        DatabaseManager.getInstance().findDefaultDevice().query();
+        DatabaseManager.getInstance().findDefaultDevice();
 
     }
 

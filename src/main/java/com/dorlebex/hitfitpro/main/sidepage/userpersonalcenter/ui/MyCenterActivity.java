@@ -36,7 +36,7 @@ import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.bluetooth.BleManager;
 import com.dorlebex.hitfitpro.common.base.BaseActivity;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
-import com.dorlebex.hitfitpro.common.db.DbManager;
+import com.dorlebex.hitfitpro.common.db.DatabaseManager;
 import com.dorlebex.hitfitpro.common.model.SportRecord;
 import com.dorlebex.hitfitpro.common.model.UserProfile;
 import com.dorlebex.hitfitpro.common.session.UserSession;
@@ -256,7 +256,7 @@ public class MyCenterActivity extends BaseActivity implements UserInfoListener {
             @Override
             public void run() {
                 //底部统计
-                SportRecord record = DbManager.getInstance().findFirstSport();
+                SportRecord record = DatabaseManager.getInstance().findFirstSport();
                 String start;
                 if (record == null) {
                     start = DateUtils.getCurrentDate();
@@ -266,9 +266,9 @@ public class MyCenterActivity extends BaseActivity implements UserInfoListener {
                 String end = DateUtils.getCurrentDate();
                 // The result is cast to String, so queryStatistic must return a String for these
                 // types.
-                totalSportTime = (String) DbManager.getInstance().queryStatistic(SportStatType.TOTAL_SPORT_TIME,
+                totalSportTime = (String) DatabaseManager.getInstance().queryStatistic(SportStatType.TOTAL_SPORT_TIME,
                         SportType.ALL, start, end);
-                totalCalorie = (String) DbManager.getInstance().queryStatistic(SportStatType.TOTAL_CALORIE
+                totalCalorie = (String) DatabaseManager.getInstance().queryStatistic(SportStatType.TOTAL_CALORIE
                         , SportType.ALL, start, end);
                 Message msg = Message.obtain();
                 msg.what = 0;
@@ -285,7 +285,7 @@ public class MyCenterActivity extends BaseActivity implements UserInfoListener {
 
                 // Written on a worker thread and read on the main thread after the message
                 // arrives. The handler posting gives the ordering.
-                userInfo=DbManager.getInstance().getCurrentUser();
+                userInfo=DatabaseManager.getInstance().getCurrentUser();
                 Message msg = Message.obtain();
                 msg.what = 1;
                 handler.sendMessage(msg);
@@ -466,7 +466,7 @@ public class MyCenterActivity extends BaseActivity implements UserInfoListener {
 
     private void saveUserInfo() {
         if(userInfo!=null) {
-            DbManager.getInstance().saveUser(userInfo);
+            DatabaseManager.getInstance().saveUser(userInfo);
             Log.d("demo0322account","my center "+userInfo.toString());
             // we should sync user info to bluetooth device timely
             if (DeviceManager.getInstance().isConnected()) {

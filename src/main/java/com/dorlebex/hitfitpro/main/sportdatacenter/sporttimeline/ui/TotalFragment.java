@@ -459,7 +459,7 @@ public class TotalFragment extends Fragment implements SportTimeLineAdapter.OnIt
      */
     private void putSummaryValue(SportStatType statType,SportType sportType,String startDate,String endDate) {
 
-        Object resultValue = DatabaseManager.getInstance().findSportByTypeAndDate(statType, sportType,startDate,endDate);
+        Object resultValue = DatabaseManager.getInstance().queryStatistic(statType, sportType,startDate,endDate);
         resultMap.put("" + statType, resultValue);
     }
 
