@@ -10,7 +10,6 @@ import com.dorlebex.hitfitpro.bluetooth.WatchManager;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.dao.UserProfile;
 import com.dorlebex.hitfitpro.common.db.DatabaseManager;
-import com.dorlebex.hitfitpro.common.entity.UserEntity;
 import com.dorlebex.hitfitpro.common.event.StringWrapper;
 import com.dorlebex.hitfitpro.common.util.CommonUtils;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
@@ -241,7 +240,7 @@ public class WeatherService {
             PrefsStore.saveString(HitFitApplication.getInstance(), PrefKeys.WEATHER_CITY_ID, cityId);
             //更新至后台
             if(DatabaseManager.getInstance().getCurrentUserId()!= PrefKeys.DEFAULT_USER_ID){
-                UserEntity profile = DatabaseManager.getInstance().getCurrentUser();
+                com.dorlebex.hitfitpro.common.model.UserProfile profile = DatabaseManager.getInstance().getCurrentUser();
                 UserInfoSetRequest userInfoSetRequest = new UserInfoSetRequest();
                 userInfoSetRequest.fillFromProfile(profile);
                 userInfoSetRequest.setCity(cityId);

@@ -35,6 +35,7 @@ import java.util.List;
 
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
 import org.json.JSONArray;
 
@@ -264,6 +265,22 @@ public class DatabaseManager {
                 .limit(1)
                 .build()
                 .unique();
+    }
+
+    /**
+     * Day rows of the current user and device, newest date first, skipping the first offset rows.
+     * A negative count returns all of them.
+     */
+    public List<DailySteps> findDailyStepsHistory(int offset, int count) {
+        QueryBuilder<DailySteps> builder = daoSession.getDailyStepsDao()
+                .queryBuilder()
+                .where(DailyStepsDao.Properties.userId.eq(getCurrentUserId()))
+                .where(DailyStepsDao.Properties.deviceId.eq(DeviceManager2.getInstance().getCurrentDeviceId()))
+                .orderDesc(DailyStepsDao.Properties.date);
+        if (count >= 0) {
+            builder.limit(count).offset(offset);
+        }
+        return builder.list();
     }
 
     /**
@@ -1382,14 +1399,14 @@ public class DatabaseManager {
     }
 
     /**
-     * Only acts when a goal set already exists. If the set is the closed marker (sport type -1),
-     * the new goal replaces it. Otherwise the goal replaces any goal of the same sport type.
+     * With no goal set yet, or only the closed marker (sport type -1), the new goal starts the set.
+     * Otherwise the goal replaces any goal of the same sport type.
      */
     public void setGoal(SportGoal todayGoal) {
         List<SportGoal> currentGoals = findGoalsOfLatestDay(System.currentTimeMillis());
 
-        if (currentGoals != null && currentGoals.size() > 0) {
-            if (currentGoals.get(0).getSportType() == -1) {
+        if (currentGoals != null) {
+            if (currentGoals.size() == 0 || currentGoals.get(0).getSportType() == -1) {
                 currentGoals.clear();
                 currentGoals.add(todayGoal);
                 replaceGoals(currentGoals);

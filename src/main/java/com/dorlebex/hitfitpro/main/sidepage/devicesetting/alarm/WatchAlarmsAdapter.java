@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dorlebex.hitfitpro.R;
-import com.dorlebex.hitfitpro.common.bean.AlarmInfo;
+import com.dorlebex.hitfitpro.common.model.Alarm2;
 import com.dorlebex.hitfitpro.common.util.DateUtil;
 import com.dorlebex.hitfitpro.common.widget.SwitchButton;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
@@ -23,11 +23,11 @@ import java.util.List;
  */
 public class WatchAlarmsAdapter extends RecyclerView.Adapter {
 
-    private List<AlarmInfo> alarms;
+    private List<Alarm2> alarms;
     Context context;
     ItemClickListener listener;
 
-    public WatchAlarmsAdapter(List<AlarmInfo> alarms, ItemClickListener listener) {
+    public WatchAlarmsAdapter(List<Alarm2> alarms, ItemClickListener listener) {
         this.alarms = alarms;
         this.listener = listener;
     }
@@ -56,7 +56,7 @@ public class WatchAlarmsAdapter extends RecyclerView.Adapter {
 
     public void bindViewHolder(@NonNull AlarmViewHolder viewHolder, final int position) {
         viewHolder.itemView.getContext();
-        final AlarmInfo alarm = alarms.get(position);
+        final Alarm2 alarm = alarms.get(position);
         // reminderTime is seconds since midnight, e.g. 27000 gives hour 7 and minute (27000 %
         // 3600) / 60 = 30, shown as 07:30.
         int hour = (int) (alarm.getReminderTime() / 3600);

@@ -122,7 +122,7 @@ public class TimelineBaseAdapter extends GroupedRecyclerViewAdapter {
         holder.a(R.id.tv_cal, c);
 
         //end time
-        int et = record.getEndTime();
+        long et = record.getEndTime();
         // The end time is an int turned to text and passed to DateUtils, which must return "date
         // time" with one space and a time holding at least one colon.
         String endTime = String.valueOf(et);
