@@ -32,6 +32,6 @@ mkdir -p "$target/generated-sources/r"
 aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" \
   -I /usr/share/android-framework-res/framework-res.apk \
-  -S "$base/src/main/res" "${res[@]}" \
+  -S "$base/src/main/res" "${res[@]}" -A "$base/src/main/assets" \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
   -J "$target/generated-sources/r" -F "$target/resources.ap_"
