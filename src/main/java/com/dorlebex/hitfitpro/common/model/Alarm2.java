@@ -4,8 +4,8 @@ import java.io.Serializable;
 
 /**
  * A watch alarm (alarmType 0) or schedule reminder (alarmType 1) stored in ht_alarm. reminderTime
- * is seconds of the day for alarms and epoch seconds for reminders; repeat holds one 0/1 flag per weekday
- * ("0000000" rings once). The same class holds the draft of the phone alarm screen.
+ * is seconds of the day for alarms and epoch seconds for reminders; repeat holds one 0/1 flag per
+ * weekday ("0000000" rings once). The same class holds the draft of the phone alarm screen.
  */
 public class Alarm2 implements Serializable {
 
