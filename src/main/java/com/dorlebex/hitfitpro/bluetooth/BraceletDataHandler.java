@@ -10,7 +10,7 @@ import com.dorlebex.hitfitpro.common.model.DailyStepsSegment;
 import com.dorlebex.hitfitpro.common.model.HeartRateRecord;
 import com.dorlebex.hitfitpro.common.model.SleepRecord;
 import com.dorlebex.hitfitpro.common.model.SleepSegment;
-import com.dorlebex.hitfitpro.common.session.UserSession;
+import com.dorlebex.hitfitpro.common.dao.UserProfile;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.common.util.PrefKeys;
 import com.dorlebex.hitfitpro.common.util.PrefsStore;
@@ -171,7 +171,7 @@ public class BraceletDataHandler extends BluetoothDataHandler {
                 Log.d("dorlebex_bt", c);
             }
 
-            UserSession session = HitFitApplication.getInstance().getSession();
+            UserProfile session = HitFitApplication.getInstance().getSession();
             String deviceId = DeviceManager2.getInstance().getDeviceId();
             String userId = DatabaseManager.getInstance().getCurrentUserId();
 

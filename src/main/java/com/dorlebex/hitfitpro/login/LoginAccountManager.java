@@ -8,7 +8,6 @@ import android.util.Log;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.db.DatabaseManager;
 import com.dorlebex.hitfitpro.common.model.UserProfile;
-import com.dorlebex.hitfitpro.common.session.UserSession;
 import com.dorlebex.hitfitpro.common.util.CommonUtils;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.common.util.PrefKeys;
@@ -273,7 +272,7 @@ public class LoginAccountManager {
 
             Log.d("dorlebex0228", "parseLoginSuccessJson");
 
-            UserSession userProfile_sp = HitFitApplication.getInstance().getSession();
+            com.dorlebex.hitfitpro.common.dao.UserProfile userProfile_sp = HitFitApplication.getInstance().getSession();
 
 
             LoginAccountManager loginAccountManager = LoginAccountManager.getInstance();
@@ -337,14 +336,14 @@ public class LoginAccountManager {
             DatabaseManager.getInstance().saveUser(profile);
             Log.d("dorlebex0322account", "account manager parse \t" + profile.toString());
 
-            UserSession userProfile = HitFitApplication.getInstance().getSession();
+            com.dorlebex.hitfitpro.common.dao.UserProfile userProfile = HitFitApplication.getInstance().getSession();
 
             HitFitApplication.getInstance().setSession(userProfile);
 
             ac = LoginAccountManager.getInstance().getAccount();
             Log.d(PrefKeys.LOG_TAG, "parse json  account state \n" + ac.toString());
 
-            UserSession ups = HitFitApplication.getInstance().getSession();
+            com.dorlebex.hitfitpro.common.dao.UserProfile ups = HitFitApplication.getInstance().getSession();
             Log.d(PrefKeys.LOG_TAG, "parse json  account state \n" + ups.toString() + "\n\n");
         } catch (Exception e1) {
             e1.printStackTrace();

@@ -27,7 +27,6 @@ import com.dorlebex.hitfitpro.common.base.BaseActivity;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.db.DatabaseManager;
 import com.dorlebex.hitfitpro.common.model.UserProfile;
-import com.dorlebex.hitfitpro.common.session.UserSession;
 import com.dorlebex.hitfitpro.common.util.CommonUtils;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.common.util.PrefKeys;
@@ -552,7 +551,7 @@ public class RegisterOrResetAct extends BaseActivity {
                     if (resultCode == 0) {
                         // The session is captured before parsing and set back afterwards, so the
                         // login parse does not leave a different session in place.
-                        UserSession session = HitFitApplication.getInstance().getSession();
+                        com.dorlebex.hitfitpro.common.dao.UserProfile session = HitFitApplication.getInstance().getSession();
                         LoginAccountManager.getInstance().parseLoginSuccess(msg);
                         LoginAccountManager accountManager = LoginAccountManager.getInstance();
                         LoginAccount loginAccount = accountManager.getAccount();

@@ -76,7 +76,7 @@ public class CameraTipActivity extends BaseActivity {
         if (permissionDialog == null){
             permissionDialog = new ConfirmDialog(this);
             permissionDialog.setMessage(getString(R.string.userInfo_allowCamera));
-            permissionDialog.setOnButtonClickListener(new View.OnClickListener() {
+            permissionDialog.setOnConfirmListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     permissionDialog.dismiss();

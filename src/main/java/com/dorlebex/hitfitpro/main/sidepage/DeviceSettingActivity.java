@@ -55,7 +55,7 @@ import com.dorlebex.hitfitpro.main.sidepage.devicesetting.sedentary.Sedentary020
 import com.dorlebex.hitfitpro.main.sidepage.devicesetting.water.WaterActivity;
 import com.dorlebex.hitfitpro.main.sidepage.event.TipClickListener;
 import com.dorlebex.hitfitpro.main.sidepage.event.TipThreeDialog;
-import com.dorlebex.hitfitpro.main.sidepage.event.UserNameDialog;
+import com.dorlebex.hitfitpro.common.widget.dialog2.UserNameDialog;
 import com.mediatek.wearable.DeviceNameListener;
 
 import org.greenrobot.eventbus.EventBus;

@@ -58,7 +58,7 @@ import com.dorlebex.hitfitpro.main.sidepage.devicesetting.water.Water019MiniActi
 import com.dorlebex.hitfitpro.main.sidepage.event.StateChangeListener;
 import com.dorlebex.hitfitpro.main.sidepage.event.TipDialog;
 import com.dorlebex.hitfitpro.main.sidepage.event.TipDialog2;
-import com.dorlebex.hitfitpro.main.sidepage.event.UserNameDialog;
+import com.dorlebex.hitfitpro.common.widget.dialog2.UserNameDialog;
 import com.dorlebex.hitfitpro.main.sidepage.personalizedial.PersonalizedialActivity;
 import com.mediatek.wearable.DeviceNameListener;
 import com.neoon.blesdk.encapsulation.ble.SNBLEManager;
@@ -445,7 +445,7 @@ public class DeviceSettingActivity019Mini extends BaseActivity implements Refres
         if (cameraPermissionDialog == null) {
             cameraPermissionDialog = new ConfirmDialog(com.dorlebex.hitfitpro.main.sidepage.DeviceSettingActivity019Mini.this);
             cameraPermissionDialog.setMessage(getString(R.string.userInfo_allowCamera));
-            cameraPermissionDialog.setConfirmListener(new View.OnClickListener() {
+            cameraPermissionDialog.setOnConfirmListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     cameraPermissionDialog.dismiss();

@@ -389,7 +389,7 @@ public class DeviceSettingActivity027F extends BaseActivity implements RefreshAl
                     getResources().getString(R.string.deviceCenter_time24),
                     getResources().getString(R.string.deviceCenter_time12));
         }
-        timeFormatDialog.setOnStateChangeListener(new StateChangeListener() {
+        timeFormatDialog.setListener(new StateChangeListener() {
             @Override
             public void onStateChanged(boolean state) {
                 // true: 24h
@@ -405,7 +405,7 @@ public class DeviceSettingActivity027F extends BaseActivity implements RefreshAl
         if (cameraPermissionDialog == null) {
             cameraPermissionDialog = new ConfirmDialog(this);
             cameraPermissionDialog.setMessage(getString(R.string.userInfo_allowCamera));
-            cameraPermissionDialog.setOnConfirmClickListener(new View.OnClickListener() {
+            cameraPermissionDialog.setOnConfirmListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     cameraPermissionDialog.dismiss();
@@ -440,14 +440,14 @@ public class DeviceSettingActivity027F extends BaseActivity implements RefreshAl
             // A new dialog is built on each tap, and tapping outside cannot cancel it, so the user
             // has to pick confirm or cancel.
             unbindDialog = new CustomDialog.Builder(this)
-                    .style(R.style.Dialog)
-                    .heightDimen(R.dimen.common_dialog_height)
-                    .widthDimen(R.dimen.common_dialog_width)
-                    .cancelTouchOutside(false)
-                    .view(R.layout.commondialog)
-                    .setText(R.id.tv_title, getResources().getString(R.string.commonUI_systemTip))
-                    .setText(R.id.tv_tipMessageMain, "Are you sure you want to unbind？")
-                    .addViewOnClick(R.id.rlay_confirm, new View.OnClickListener() {
+                    .setTheme(R.style.Dialog)
+                    .setHeight(R.dimen.common_dialog_height)
+                    .setWidth(R.dimen.common_dialog_width)
+                    .setCancelable(false)
+                    .setContentView2(R.layout.commondialog)
+                    .setText2(R.id.tv_title, getResources().getString(R.string.commonUI_systemTip))
+                    .setText2(R.id.tv_tipMessageMain, "Are you sure you want to unbind？")
+                    .setClickListener(R.id.rlay_confirm, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Unbinds first, then opens the binding screen and closes this one;
@@ -458,13 +458,13 @@ public class DeviceSettingActivity027F extends BaseActivity implements RefreshAl
                             finish();
                             EventBus.getDefault().post(new TextHolder("upair"));
                         }
-                    }).addViewOnClick(R.id.rlay_cancel, new View.OnClickListener() {
+                    }).setClickListener(R.id.rlay_cancel, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             unbindDialog.dismiss();
                         }
                     })
-                    .build();
+                    .create();
             unbindDialog.show();
         }
     }

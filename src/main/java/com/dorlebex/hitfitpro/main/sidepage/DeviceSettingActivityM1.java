@@ -497,14 +497,14 @@ public class DeviceSettingActivityM1 extends BaseActivity implements RefreshAlar
         // Reset is offered only while the device is connected; otherwise the tap does nothing.
         if (com.dorlebex.hitfitpro.device.DeviceManager.getInstance().isConnected()) {
             resetDialog = new CustomDialog.Builder(this)
-                    .setStyle(R.style.Dialog)
+                    .setTheme(R.style.Dialog)
                     .setHeight(R.dimen.common_dialog_height)
                     .setWidth(R.dimen.common_dialog_width)
                     .setCancelable(false)
-                    .setLayout(R.layout.commondialog)
-                    .setText(R.id.tv_title, getResources().getString(R.string.commonUI_systemTip))
-                    .setText(R.id.tv_tipMessageMain, getString(R.string.deviceCenter_resetTip))
-                    .setOnClickListener(R.id.rlay_confirm, new View.OnClickListener() {
+                    .setContentView2(R.layout.commondialog)
+                    .setText2(R.id.tv_title, getResources().getString(R.string.commonUI_systemTip))
+                    .setText2(R.id.tv_tipMessageMain, getString(R.string.deviceCenter_resetTip))
+                    .setClickListener(R.id.rlay_confirm, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Device data is cleared before the watch is asked to reset, and again
@@ -536,13 +536,13 @@ public class DeviceSettingActivityM1 extends BaseActivity implements RefreshAlar
                                     });
                         }
                     })
-                    .setOnClickListener(R.id.rlay_cancel, new View.OnClickListener() {
+                    .setClickListener(R.id.rlay_cancel, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             resetDialog.dismiss();
                         }
                     })
-                    .build();
+                    .create();
             resetDialog.show();
         }
     }
@@ -570,14 +570,14 @@ public class DeviceSettingActivityM1 extends BaseActivity implements RefreshAlar
         // Unbinding is offered only while connected; a tap with no connection shows nothing.
         if (com.dorlebex.hitfitpro.device.DeviceManager.getInstance().isConnected()) {
             unbindDialog = new CustomDialog.Builder(this)
-                    .setStyle(R.style.Dialog)
+                    .setTheme(R.style.Dialog)
                     .setHeight(R.dimen.common_dialog_height)
                     .setWidth(R.dimen.common_dialog_width)
                     .setCancelable(false)
-                    .setLayout(R.layout.commondialog)
-                    .setText(R.id.tv_title, getResources().getString(R.string.commonUI_systemTip))
-                    .setText(R.id.tv_tipMessageMain, getString(R.string.deviceCenter_msgUnbind))
-                    .setOnClickListener(R.id.rlay_confirm, new View.OnClickListener() {
+                    .setContentView2(R.layout.commondialog)
+                    .setText2(R.id.tv_title, getResources().getString(R.string.commonUI_systemTip))
+                    .setText2(R.id.tv_tipMessageMain, getString(R.string.deviceCenter_msgUnbind))
+                    .setClickListener(R.id.rlay_confirm, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // The device is unbound and the stored binding cleared before the
@@ -590,13 +590,13 @@ public class DeviceSettingActivityM1 extends BaseActivity implements RefreshAlar
                             EventBus.a().d(new TextHolder("upair"));
                         }
                     })
-                    .setOnClickListener(R.id.rlay_cancel, new View.OnClickListener() {
+                    .setClickListener(R.id.rlay_cancel, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             unbindDialog.dismiss();
                         }
                     })
-                    .build();
+                    .create();
             unbindDialog.show();
         }
     }

@@ -337,7 +337,7 @@ public class ChangeGPSBGActivity extends AppCompatActivity {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                 readStorageRequestCode);
         } else {
-            BitmapLoader.openAlbum(this, 160);
+            BitmapLoader.openGallery(this, 160);
         }
 
         canLeave = false;
@@ -422,7 +422,7 @@ public class ChangeGPSBGActivity extends AppCompatActivity {
                     BitmapLoader.cropImage(this, photoUri, cropUri, asepctX, asepctY, outputX, outputY, 162);
                     break;
                 case 162:
-                    Bitmap compressedBitmap = BitmapLoader.decodeBitmap(cropTempFile.getAbsolutePath(), this);
+                    Bitmap compressedBitmap = BitmapLoader.loadBitmap(cropTempFile.getAbsolutePath(), this);
                     if (compressedBitmap != null) {
                         showChosenImage(compressedBitmap);
                     }
@@ -445,7 +445,7 @@ public class ChangeGPSBGActivity extends AppCompatActivity {
             // locationRequestCode. If those fields change, these labels have to change with them.
             case 1024:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    BitmapLoader.openAlbum(this, 160);
+                    BitmapLoader.openGallery(this, 160);
                 } else {
                     Toast.makeText(this, getResources().getString(R.string.commonPermission_deny), Toast
                         .LENGTH_SHORT).show();

@@ -34,6 +34,7 @@ public class UserNameDialog extends Dialog implements View.OnClickListener {
     private ImageView cancelButton;
     private NormalButton confirmButton;
     private String name = "";
+    private View.OnClickListener confirmListener;
 
     public UserNameDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
@@ -43,6 +44,16 @@ public class UserNameDialog extends Dialog implements View.OnClickListener {
     public UserNameDialog(Context context, int themeResId , UserInfoListener listener) {
         this(context, themeResId);
         this.listener = listener;
+    }
+
+    /**
+     * Edits another name, such as the watch's: confirm hands the click to onConfirm, which reads
+     * the edit box, instead of saving the account name.
+     */
+    public UserNameDialog(Context context, int themeResId, String name, View.OnClickListener onConfirm) {
+        this(context, themeResId);
+        this.name = name;
+        this.confirmListener = onConfirm;
     }
 
     @Override
@@ -92,6 +103,11 @@ public class UserNameDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_confirm:
+                if (confirmListener != null) {
+                    confirmListener.onClick(v);
+                    dismiss();
+                    break;
+                }
                 String newName = nameInput.getText().toString();
                 // A blank entry never overwrites the stored name; the user gets a toast instead
                 // and the dialog stays open.

@@ -18,8 +18,8 @@ import com.dorlebex.hitfitpro.common.util.Constants;
 import com.dorlebex.hitfitpro.common.util.SpUtils;
 import com.dorlebex.hitfitpro.common.widget.SwitchButton;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
-import com.dorlebex.hitfitpro.main.sidepage.dialog.SelectDialog;
-import com.dorlebex.hitfitpro.main.sidepage.dialog.OnSelectListener;
+import com.dorlebex.hitfitpro.main.sidepage.event.TipDialog;
+import com.dorlebex.hitfitpro.main.sidepage.event.StateChangeListener;
 import com.dorlebex.hitfitpro.main.sidepage.devicesetting.gesture.GestureSetting;
 
 public class GestureSettingActivity extends BaseActivity implements SwitchButton.OnCheckedChangeListener {
@@ -50,7 +50,7 @@ public class GestureSettingActivity extends BaseActivity implements SwitchButton
     GestureSetting gestureSetting;
     // true while the switches are restored from the saved settings, so nothing is saved or sent
     boolean isInitializing;
-    private SelectDialog handDialog;
+    private TipDialog handDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,12 +111,12 @@ public class GestureSettingActivity extends BaseActivity implements SwitchButton
         // The dialog is created once and reused. The listener is set again on every show, and it
         // writes into the current gestureSetting.
         if (handDialog == null) {
-            handDialog = new SelectDialog(context,
+            handDialog = new TipDialog(context,
                     R.style.Dialog, getString(R.string.wrist_rightHand), getString(R.string.wrist_leftHand));
         }
-        handDialog.setOnSelectListener(new OnSelectListener() {
+        handDialog.setListener(new StateChangeListener() {
             @Override
-            public void onSelect(boolean isFirst) {
+            public void onStateChanged(boolean isFirst) {
                 //左边，则为0,右边为1
                 gestureSetting.setHand(isFirst?1:0);
                 if (isFirst){

@@ -280,7 +280,7 @@ public class MessagePushActivity extends BaseActivity implements SwitchButton.On
         }
         // The confirm listener is set again on every show. It closes the dialog before opening the
         // system notification-listener settings.
-        permissionDialog.setOnConfirmListener(new View.OnClickListener() {
+        permissionDialog.setSureListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 permissionDialog.dismiss();

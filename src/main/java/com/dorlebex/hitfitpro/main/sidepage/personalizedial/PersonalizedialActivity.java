@@ -374,10 +374,10 @@ public class PersonalizedialActivity extends BaseActivity {
                 .setHeight(R.dimen.common_dialog_height)
                 .setWidth(R.dimen.common_dialog_width)
                 .setCancelable(false)
-                .setContentView(R.layout.commondialog)
-                .setText(R.id.tv_confirm, getString(R.string.commonUI_yes))
-                .setText(R.id.tv_cancel, getString(R.string.commonUI_no))
-                .setText(R.id.tv_tipMessageMain, getString(R.string.dial_noConnect))
+                .setContentView2(R.layout.commondialog)
+                .setText2(R.id.tv_confirm, getString(R.string.commonUI_yes))
+                .setText2(R.id.tv_cancel, getString(R.string.commonUI_no))
+                .setText2(R.id.tv_tipMessageMain, getString(R.string.dial_noConnect))
                 .setClickListener(R.id.rlay_cancel, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -22,7 +22,7 @@ import com.dorlebex.hitfitpro.common.base.BaseActivity;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.db.UserDbManager;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
-import com.dorlebex.hitfitpro.common.widget.normal.CommonDialog;
+import com.dorlebex.hitfitpro.common.widget.normal.CustomDialog;
 import com.dorlebex.hitfitpro.common.model.UserInfo;
 import com.dorlebex.hitfitpro.common.util.PrefKeys;
 import com.dorlebex.hitfitpro.common.util.PrefsStore;
@@ -89,7 +89,7 @@ public class AuthorizationAct extends BaseActivity{
      * Held in a field so the cancel listener, created inside the builder chain, can dismiss the
      * same dialog it belongs to.
      */
-    CommonDialog dialog = null;
+    CustomDialog dialog = null;
 
     /**
      * Message "what" codes passed to RequestDispatcher; handler uses them to tell the policy
@@ -137,7 +137,7 @@ public class AuthorizationAct extends BaseActivity{
                         public void onClick(View v) {
 
 
-                            CommonDialog.Builder alertDialog = new CommonDialog.Builder(context);
+                            CustomDialog.Builder alertDialog = new CustomDialog.Builder(context);
                             dialog = alertDialog.setTheme(R.style.Dialog)
                                     .setHeight(R.dimen.common_dialog_long_height).setWidth(R.dimen.common_dialog_width)
                                     .setCancelable(false).setContentView2(R.layout.commondialog)

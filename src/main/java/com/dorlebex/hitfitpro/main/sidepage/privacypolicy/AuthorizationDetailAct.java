@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.common.base.BaseActivity;
-import com.dorlebex.hitfitpro.common.widget.normal.CommonDialog;
+import com.dorlebex.hitfitpro.common.widget.normal.CustomDialog;
 
 /**
  * 授权详情
@@ -40,7 +40,7 @@ public class AuthorizationDetailAct extends BaseActivity {
      * Held in a field so the confirm listener, created inside the builder chain, can dismiss its
      * own dialog.
      */
-    private CommonDialog dialog;
+    private CustomDialog dialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,7 +77,7 @@ public class AuthorizationDetailAct extends BaseActivity {
      * be cancelled, so confirming is the only way out.
      */
     private void showConfirmDialog(final int mode, String message) {
-        CommonDialog.Builder builer = new CommonDialog.Builder(this);
+        CustomDialog.Builder builer = new CustomDialog.Builder(this);
         dialog = builer.setTheme(R.style.Dialog)
                 .setHeight(R.dimen.common_dialog_height).setWidth(R.dimen.common_dialog_width)
                 .setCancelable(false).setContentView2(R.layout.commondialog)

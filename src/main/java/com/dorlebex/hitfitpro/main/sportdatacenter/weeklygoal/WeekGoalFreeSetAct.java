@@ -29,6 +29,7 @@ import com.dorlebex.hitfitpro.common.model.SportGoal;
 import com.dorlebex.hitfitpro.common.thread.CountingThreadFactory;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.common.util.PrefKeys;
+import com.dorlebex.hitfitpro.common.widget.NumberPickerView;
 import com.dorlebex.hitfitpro.common.widget.normal.CustomDialog;
 import com.dorlebex.hitfitpro.main.sportdatacenter.sporttimeline.model.SportType;
 

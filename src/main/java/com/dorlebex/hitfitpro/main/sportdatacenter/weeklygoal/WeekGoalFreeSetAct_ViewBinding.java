@@ -13,6 +13,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.dorlebex.hitfitpro.R;
+import com.dorlebex.hitfitpro.common.widget.NumberPickerView;
 
 /**
  * Binds the views and click handlers of WeekGoalFreeSetAct; every id looked up here must exist in

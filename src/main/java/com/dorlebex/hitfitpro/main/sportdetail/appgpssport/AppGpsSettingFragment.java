@@ -20,7 +20,7 @@ import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.common.util.UnitConverter;
 import com.dorlebex.hitfitpro.main.sportdatacenter.sporttimeline.model.SportType;
-import com.dorlebex.hitfitpro.main.sportdatacenter.todaysteps.NumberPickerView;
+import com.dorlebex.hitfitpro.common.widget.NumberPickerView;
 import com.dorlebex.hitfitpro.main.sportdetail.appgpssport.entity.SportGoal;
 
 import java.util.ArrayList;
@@ -143,10 +143,10 @@ public class AppGpsSettingFragment extends Fragment {
             tvCurrentGoal.setText("50");
             goalValue = 50;
         }
-        pickerGoal.setOnValueChangedListener(new NumberPickerView.OnValueChangedListener() {
+        pickerGoal.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
             @SuppressLint("SetTextI18n")
             @Override
-            public void onValueChanged(NumberPickerView picker, int oldVal, int newVal) {
+            public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
 
                 if (goalType == 0) {
                     // Same formula as the list: newVal 4 gives 1 + 0.25*4 = 2.0 distance units, in

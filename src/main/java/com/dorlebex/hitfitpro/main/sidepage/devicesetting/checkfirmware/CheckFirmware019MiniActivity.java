@@ -395,7 +395,7 @@ public class CheckFirmware019MiniActivity extends BaseActivity implements FirmWa
       batteryDialog = new ConfirmDialog(this);
     }
     batteryDialog.setMessage(getString(R.string.OTAupgrade_batteryMessage));
-    batteryDialog.setConfirmListener(new View.OnClickListener() {
+    batteryDialog.setOnConfirmListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         batteryDialog.hide();
@@ -410,7 +410,7 @@ public class CheckFirmware019MiniActivity extends BaseActivity implements FirmWa
     }
     upgradeFailDialog.setMessage(getString(R.string.OTAUpgrade_upgradeError));
     upgradeFailDialog.setConfirmText(getString(R.string.OTAUpgrade_retry));
-    upgradeFailDialog.setConfirmListener(new View.OnClickListener() {
+    upgradeFailDialog.setOnConfirmListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         upgradeFailDialog.hide();
@@ -502,9 +502,9 @@ public class CheckFirmware019MiniActivity extends BaseActivity implements FirmWa
       checkDialog = new CustomDialog.Builder(this).setTheme(R.style.Dialog)
           .setHeight(R.dimen.common_dialog_height_160)
           .setWidth(R.dimen.common_dialog_width).setCancelable(false)
-          .setContentView(R.layout.dialog_update_firmware_check)
-          .setText(R.id.tv_title, getResources().getString(R.string.deviceCenter_syshints))
-          .setText(R.id.tv_tipMessageMinor, getString(R.string.firm_connecError))
+          .setContentView2(R.layout.dialog_update_firmware_check)
+          .setText2(R.id.tv_title, getResources().getString(R.string.deviceCenter_syshints))
+          .setText2(R.id.tv_tipMessageMinor, getString(R.string.firm_connecError))
           .setClickListener(R.id.rlay_cancel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -532,9 +532,9 @@ public class CheckFirmware019MiniActivity extends BaseActivity implements FirmWa
           .setTheme(R.style.Dialog)
           .setHeight(R.dimen.common_dialog_height_160)
           .setWidth(R.dimen.common_dialog_width)
-          .setContentView(R.layout.commondialog)
-          .setText(R.id.tv_title, getResources().getString(R.string.deviceCenter_syshints))
-          .setText(R.id.tv_tipMessageMinor, getResources().getString(R.string.firm_lastedVersion))
+          .setContentView2(R.layout.commondialog)
+          .setText2(R.id.tv_title, getResources().getString(R.string.deviceCenter_syshints))
+          .setText2(R.id.tv_tipMessageMinor, getResources().getString(R.string.firm_lastedVersion))
           .setLayoutVisible(R.id.rlay_cancel, false)
           .setViewVisible(R.id.view_line, false)
           .setClickListener(R.id.rlay_confirm, new View.OnClickListener() {
@@ -556,9 +556,9 @@ public class CheckFirmware019MiniActivity extends BaseActivity implements FirmWa
       updateTipDialog = new CustomDialog.Builder(this).setTheme(R.style.Dialog)
           .setHeight(R.dimen.common_dialog_height_160)
           .setWidth(R.dimen.common_dialog_width)
-          .setContentView(R.layout.commondialog)
-          .setText(R.id.tv_title, getResources().getString(R.string.deviceCenter_syshints))
-          .setText(R.id.tv_tipMessageMain, getResources().getString(R.string.firm_firmwareUpdateTip))
+          .setContentView2(R.layout.commondialog)
+          .setText2(R.id.tv_title, getResources().getString(R.string.deviceCenter_syshints))
+          .setText2(R.id.tv_tipMessageMain, getResources().getString(R.string.firm_firmwareUpdateTip))
           .setLayoutVisible(R.id.rlay_cancel, false)
           .setViewVisible(R.id.view_line, false)
           .setClickListener(R.id.rlay_confirm, new View.OnClickListener() {
@@ -684,10 +684,10 @@ public class CheckFirmware019MiniActivity extends BaseActivity implements FirmWa
       exitDialog = new CustomDialog.Builder(this)
           .setHeight(R.dimen.common_dialog_height)
           .setWidth(R.dimen.common_dialog_width)
-          .setContentView(R.layout.commondialog)
+          .setContentView2(R.layout.commondialog)
           .setTheme(R.style.Dialog)
-          .setText(R.id.tv_tipMessageMain, getString(R.string.firm_tipNoExit))
-          .setText(R.id.rlay_cancel, getResources().getString(R.string.firm_exit))
+          .setText2(R.id.tv_tipMessageMain, getString(R.string.firm_tipNoExit))
+          .setText2(R.id.rlay_cancel, getResources().getString(R.string.firm_exit))
           .setClickListener(R.id.rlay_cancel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -714,12 +714,12 @@ public class CheckFirmware019MiniActivity extends BaseActivity implements FirmWa
       checkDialog = new CustomDialog.Builder(this).setTheme(R.style.Dialog)
           .setHeight(R.dimen.common_dialog_height_160)
           .setWidth(R.dimen.common_dialog_width).setCancelable(false)
-          .setContentView(R.layout.dialog_update_firmware_check)
-          .setText(R.id.tv_title, getResources().getString(R.string.deviceCenter_syshints))
-          .setText(R.id.tv_tipMessageMain, getResources().getString(R.string.firm_currentFirmwareVersion))
-          .setText(R.id.tv_currentVersion, WatchDataParser.getInstance().formatVersion(Integer.parseInt(sn)))
-          .setText(R.id.tv_newVersion, WatchDataParser.getInstance().formatVersion(Integer.parseInt(version)))
-          .setText(R.id.tv_tipMessageMinor, getResources().getString(R.string.firm_newFirmwareVersion))
+          .setContentView2(R.layout.dialog_update_firmware_check)
+          .setText2(R.id.tv_title, getResources().getString(R.string.deviceCenter_syshints))
+          .setText2(R.id.tv_tipMessageMain, getResources().getString(R.string.firm_currentFirmwareVersion))
+          .setText2(R.id.tv_currentVersion, WatchDataParser.getInstance().formatVersion(Integer.parseInt(sn)))
+          .setText2(R.id.tv_newVersion, WatchDataParser.getInstance().formatVersion(Integer.parseInt(version)))
+          .setText2(R.id.tv_tipMessageMinor, getResources().getString(R.string.firm_newFirmwareVersion))
           .setClickListener(R.id.rlay_cancel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

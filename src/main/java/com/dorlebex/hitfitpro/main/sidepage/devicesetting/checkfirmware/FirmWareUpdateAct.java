@@ -537,7 +537,7 @@ public class FirmWareUpdateAct extends Activity implements View.OnClickListener 
                 tipDialog = new TipDialog2(this);
             }
             tipDialog.setTipText(getString(R.string.firm_turnOnBT));
-            tipDialog.setOnConfirmClickListener(new View.OnClickListener() {
+            tipDialog.setSureListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     tipDialog.dismiss();

@@ -18,7 +18,7 @@ import com.dorlebex.hitfitpro.common.util.DensityUtils;
 import com.dorlebex.hitfitpro.common.widget.normal.CustomDialog;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
 
-import me.zhouzhuo.zzhorizontalprogressbar.ZzHorizontalProgressBar;
+import com.dorlebex.hitfitpro.common.widget.progressbar.ZzHorizontalProgressBar;
 
 public class FirmwareUpdateDialog extends Dialog {
 

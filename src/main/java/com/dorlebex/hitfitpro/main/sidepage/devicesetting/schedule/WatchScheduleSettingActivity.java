@@ -201,7 +201,7 @@ public class WatchScheduleSettingActivity extends BaseActivity implements TimeSe
                 // Created once and reused; confirming finishes the activity without saving.
                 exitDialog = new ConfirmDialog(context);
                 exitDialog.setMessage(getString(R.string.schedule_exitConfirm));
-                exitDialog.setConfirmListener(new View.OnClickListener() {
+                exitDialog.setOnConfirmListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         finish();

@@ -221,7 +221,7 @@ public class Sedentary019miniActivity extends BaseActivity implements RefreshAla
                         fillDataDialog.show();
                         // The listener is set again on each show, but it only hides the dialog, so
                         // replacing it changes nothing.
-                        fillDataDialog.setOnConfirmClickListener(new View.OnClickListener() {
+                        fillDataDialog.setOnConfirmListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 fillDataDialog.hide();

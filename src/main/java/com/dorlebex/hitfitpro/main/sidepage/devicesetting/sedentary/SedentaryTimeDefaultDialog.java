@@ -141,12 +141,12 @@ public class SedentaryTimeDefaultDialog extends Dialog implements View.OnClickLi
   }
 
   @Override
-  public void onValueChanged(NumberPickerView picker, int oldVal, int newVal) {
+  public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
   }
 
   NumberPickerView.OnValueChangeListener startChangeListener = new NumberPickerView.OnValueChangeListener() {
     @Override
-    public void onValueChanged(NumberPickerView picker, int oldVal, int newVal) {
+    public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
       Log.d("acme_0311", "start oldVal=" + oldVal + "\t" + "newVal=" + newVal);
       // The position is kept as is; for the start picker it equals the hour.
       startMinutes = newVal;
@@ -155,7 +155,7 @@ public class SedentaryTimeDefaultDialog extends Dialog implements View.OnClickLi
 
   NumberPickerView.OnValueChangeListener endChangeListener = new NumberPickerView.OnValueChangeListener() {
     @Override
-    public void onValueChanged(NumberPickerView picker, int oldVal, int newVal) {
+    public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
       Log.d("acme_0311", "end oldVal=" + oldVal + "\t" + "newVal=" + newVal);
       // For the end picker, position n stands for (n+1):00, so 23 means 24:00.
       endMinutes = newVal;

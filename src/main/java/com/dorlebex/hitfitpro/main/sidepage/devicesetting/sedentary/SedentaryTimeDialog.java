@@ -146,12 +146,12 @@ public class SedentaryTimeDialog extends Dialog implements View.OnClickListener,
   }
 
   @Override
-  public void onValueChanged(NumberPickerView picker, int oldVal, int newVal) {
+  public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
   }
 
   NumberPickerView.OnValueChangeListener startChangeListener = new NumberPickerView.OnValueChangeListener() {
     @Override
-    public void onValueChanged(NumberPickerView picker, int oldVal, int newVal) {
+    public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
       Log.d("acme_0311", "start oldVal=" + oldVal + "\t" + "newVal=" + newVal);
       //在 0，1，2，3中选择的index总为该数字的2倍
       startMinutes = newVal * 2;
@@ -160,7 +160,7 @@ public class SedentaryTimeDialog extends Dialog implements View.OnClickListener,
 
   NumberPickerView.OnValueChangeListener endChangeListener = new NumberPickerView.OnValueChangeListener() {
     @Override
-    public void onValueChanged(NumberPickerView picker, int oldVal, int newVal) {
+    public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
       Log.d("acme_0311", "end oldVal=" + oldVal + "\t" + "newVal=" + newVal);
       //在 0，1，2，3中选择的index总为该数字的2倍
       endMinutes = newVal * 2;

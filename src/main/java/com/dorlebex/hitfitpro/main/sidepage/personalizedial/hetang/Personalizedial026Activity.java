@@ -340,7 +340,7 @@ public class Personalizedial026Activity extends BaseActivity implements GridCall
         if (finishDialog == null) {
             finishDialog = new ConfirmDialog(this);
             finishDialog.setMessage(getString(R.string.dialPush_dialPushFinish));
-            finishDialog.setButtonText(getString(R.string.commonUI_okUpCase));
+            finishDialog.setConfirmText(getString(R.string.commonUI_okUpCase));
             finishDialog.setOnConfirmListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

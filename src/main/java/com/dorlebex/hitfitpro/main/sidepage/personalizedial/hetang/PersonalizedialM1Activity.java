@@ -304,7 +304,7 @@ public class PersonalizedialM1Activity extends BaseActivity implements GridCallB
             //新表盘推送完成
             finishDialog.setMessage(getString(R.string.dialPush_dialPushFinish));
             //确定
-            finishDialog.setButtonText(getString(R.string.commonUI_okUpCase));
+            finishDialog.setConfirmText(getString(R.string.commonUI_okUpCase));
             finishDialog.setOnConfirmListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

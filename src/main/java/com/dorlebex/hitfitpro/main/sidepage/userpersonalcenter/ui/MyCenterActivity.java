@@ -39,7 +39,6 @@ import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.db.DbManager;
 import com.dorlebex.hitfitpro.common.model.SportRecord;
 import com.dorlebex.hitfitpro.common.model.UserProfile;
-import com.dorlebex.hitfitpro.common.session.UserSession;
 import com.dorlebex.hitfitpro.common.util.PrefKeys;
 import com.dorlebex.hitfitpro.common.util.CommonUtils;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
@@ -49,7 +48,7 @@ import com.dorlebex.hitfitpro.common.widget.dialog2.ProfileField;
 import com.dorlebex.hitfitpro.common.widget.dialog2.UserInfoListener;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
 import com.dorlebex.hitfitpro.device.DeviceManager;
-import com.dorlebex.hitfitpro.main.sidepage.event.TextHolder;
+import com.dorlebex.hitfitpro.common.event.TextHolder;
 import com.dorlebex.hitfitpro.main.sidepage.userpersonalcenter.model.MedalInfo;
 import com.dorlebex.hitfitpro.main.sidepage.userpersonalcenter.adapter.MedalAdapter;
 import com.dorlebex.hitfitpro.main.sportdatacenter.sporttimeline.model.SportStatType;
@@ -210,7 +209,7 @@ public class MyCenterActivity extends BaseActivity implements UserInfoListener {
     }
 
     private void initView() {
-        UserSession info= HitFitApplication.getInstance().getSession();
+        com.dorlebex.hitfitpro.common.dao.UserProfile info= HitFitApplication.getInstance().getSession();
         tvUserNickName.setText(info.getNick_name());
         tvSetup.setVisibility(View.GONE);
         MedalAdapter medalAdapter=new MedalAdapter(medalList,this,0);
@@ -399,7 +398,7 @@ public class MyCenterActivity extends BaseActivity implements UserInfoListener {
                             croppedUri = Uri.fromFile(croppedPhotoFile);
                             // data can be null, and any throw is caught below. The gallery item is
                             // resolved to a file path, then wrapped again for the cropper.
-                            Uri uri2LocalPhoto = Uri.parse(BitmapLoader.getImagePath(this, data.getData()));
+                            Uri uri2LocalPhoto = Uri.parse(BitmapLoader.getPathFromUri(this, data.getData()));
                             // Both flows crop to a 1:1 aspect at 480x480 pixels and return with
                             // code 162.
                             BitmapLoader.cropImage(this, (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
@@ -426,7 +425,7 @@ public class MyCenterActivity extends BaseActivity implements UserInfoListener {
                     if (displayIcon != null) {
                         showIcon(displayIcon);
                     }
-                    UserSession user = HitFitApplication.getInstance().getSession();
+                    com.dorlebex.hitfitpro.common.dao.UserProfile user = HitFitApplication.getInstance().getSession();
                     try {
                         user.setUserPortraitUri(croppedPhotoFile.getAbsolutePath());
                         HitFitApplication.getInstance().setSession(user);

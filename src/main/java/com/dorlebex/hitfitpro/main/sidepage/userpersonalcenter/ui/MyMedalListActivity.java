@@ -15,7 +15,6 @@ import butterknife.OnClick;
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.model.UserProfile;
-import com.dorlebex.hitfitpro.common.session.SessionInfo;
 import com.dorlebex.hitfitpro.common.util.CommonUtils;
 import com.dorlebex.hitfitpro.common.widget.dialog2.BitmapLoader;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
@@ -77,7 +76,7 @@ public class MyMedalListActivity extends AppCompatActivity {
         tvSetup.getPaint().setAntiAlias(true);
         tvSetup.setVisibility(View.GONE);
 
-        SessionInfo session = HitFitApplication.getInstance().getSession();
+        com.dorlebex.hitfitpro.common.dao.UserProfile session = HitFitApplication.getInstance().getSession();
         tvUserNickName.setText(session.getNick_name());
         // userProfile is never assigned in this class, so this branch does not run here and the
         // icon keeps its layout default.

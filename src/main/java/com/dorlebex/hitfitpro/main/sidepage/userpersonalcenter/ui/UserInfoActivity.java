@@ -37,7 +37,6 @@ import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.bluetooth.WatchManager;
 import com.dorlebex.hitfitpro.common.base.BaseActivity;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
-import com.dorlebex.hitfitpro.common.dao.UserSession;
 import com.dorlebex.hitfitpro.common.db.DatabaseManager;
 import com.dorlebex.hitfitpro.common.event.MeasureSample;
 import com.dorlebex.hitfitpro.common.event.TextValue;
@@ -63,7 +62,7 @@ import com.dorlebex.hitfitpro.login.LoginAct;
 import com.dorlebex.hitfitpro.main.BubbleManager;
 import com.dorlebex.hitfitpro.main.sidepage.PortraitUploader;
 import com.dorlebex.hitfitpro.main.sidepage.event.StateChangeListener;
-import com.dorlebex.hitfitpro.main.sidepage.event.TextHolder;
+import com.dorlebex.hitfitpro.common.event.TextHolder;
 import com.dorlebex.hitfitpro.main.sidepage.event.TipDialog;
 import com.dorlebex.hitfitpro.main.sidepage.event.TipDialog2;
 import com.dorlebex.hitfitpro.main.sportdetail.CustomCropImgActivity;
@@ -293,9 +292,9 @@ public class UserInfoActivity extends BaseActivity implements UserInfoListener {
                     clearAllAct();
                     startActivity(intent);
                 } else {
-                    logoutTipDialog.setTitle(getString(R.string.userInfo_systemHints));
-                    logoutTipDialog.setMessage(getString(R.string.userInfo_logoutTip));
-                    logoutTipDialog.setOnConfirmListener(new View.OnClickListener() {
+                    logoutTipDialog.setTitleText(getString(R.string.userInfo_systemHints));
+                    logoutTipDialog.setTipText(getString(R.string.userInfo_logoutTip));
+                    logoutTipDialog.setSureListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             BubbleManager.getInstance().stopAndHideBubble();
@@ -338,7 +337,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoListener {
 
     @Override
     public void refreshUserInfo(ProfileField field, Object value) {
-        UserSession session = HitFitApplication.getInstance().getSession();
+        com.dorlebex.hitfitpro.common.dao.UserProfile session = HitFitApplication.getInstance().getSession();
         currentUser = DatabaseManager.getInstance().getCurrentUser();
         switch (field) {
             case USERNAME:
@@ -564,7 +563,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoListener {
                 String filePath = data.getStringExtra(PrefKeys.EXTRA_CROP_PATH);
                 cropFile = new File(filePath);
 
-                if (BitmapLoader.decodeFile(cropFile.getAbsolutePath(), this) != null) {
+                if (BitmapLoader.loadBitmap(cropFile.getAbsolutePath(), this) != null) {
                     UserProfile userProfile = DatabaseManager.getInstance().getCurrentUser();
                     if (userProfile == null) {
                         return;
@@ -606,7 +605,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoListener {
 
                 // The local crop path becomes the portrait for both the session and the profile.
                 // The TextHolder event lets other screens update their avatar.
-                UserSession userProfileTmp = HitFitApplication.getInstance().getSession();
+                com.dorlebex.hitfitpro.common.dao.UserProfile userProfileTmp = HitFitApplication.getInstance().getSession();
                 try {
                     userProfileTmp.setUserPortraitUri(cropFile.getAbsolutePath());
                     HitFitApplication.getInstance().setSession(userProfileTmp);
