@@ -465,7 +465,7 @@ public class BindiningDeviceNewActivity extends BaseActivity implements ScanCall
         // pull-to-refresh is enabled again. onComplete then clears isScan so the refresh button
         // works again.
         Observable.timer(12 * 1000, TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override

@@ -201,7 +201,7 @@ public class WatchManager {
         Log.d("dorlebex_bt", "Data response from device" + "\t" + response1);
         RawDataEvent rawDataEvent = new RawDataEvent();
         rawDataEvent.setData(response1);
-        EventBus.getDefault().d(rawDataEvent);
+        EventBus.getDefault().post(rawDataEvent);
         response1.contains("onekeysos mtk_onekeysos 0 14");
         String[] data = null;
         String input1 = "";
@@ -249,7 +249,7 @@ public class WatchManager {
                         break;
                     case "14":
                         getDeviceIo().disableArray(data);
-                        EventBus.getDefault().d(new HeartRateEvent(data));
+                        EventBus.getDefault().post(new HeartRateEvent(data));
                         break;
                     case "17":
                         getDeviceIo().startMeasureArray(data);
@@ -288,7 +288,7 @@ public class WatchManager {
                             break;
 
                         case "36":
-                            EventBus.getDefault().d(new StringArrayHolder(data));
+                            EventBus.getDefault().post(new StringArrayHolder(data));
                             break;
 
                         case "40":
@@ -301,7 +301,7 @@ public class WatchManager {
                                     // posted for it.
                                     int x = Integer.parseInt(data[3]);
                                     Log.d("dorlebex_bt", "data[3]=" + data[3] + "\t" + x);
-                                    EventBus.getDefault().d(new IntValue(x));
+                                    EventBus.getDefault().post(new IntValue(x));
                                 } catch (NumberFormatException e) {
                                     Log.w("dorlebex_bt", "invalid value: " + data[3]);
                                 }
@@ -336,7 +336,7 @@ public class WatchManager {
                                 // Mode 2 posts a CountHolder event; every other number is passed
                                 // on as a photo switch that is on only for mode 1.
                                 if (mode == 2) {
-                                    EventBus.getDefault().d(new CountHolder(1));
+                                    EventBus.getDefault().post(new CountHolder(1));
                                 } else {
                                     Log.d("photo_switch", "manager" + "\t");
                                     getDeviceIo().setPhotoSwitch(mode == 1);
@@ -391,7 +391,7 @@ public class WatchManager {
             if (DeviceManager.getInstance().getState() == 2 ||
                     DeviceManager.getInstance().getState() == 15) {
                 HitFitApplication.getInstance().init019MiniListener();
-                EventBus.getDefault().d(new LabelHolder("timeOut"));
+                EventBus.getDefault().post(new LabelHolder("timeOut"));
             }
             DeviceManager.getInstance().disconnect();
         }
@@ -477,7 +477,7 @@ public class WatchManager {
             getDeviceIo().queryObject("");
             getDeviceIo().unregisterListener();
         }
-        EventBus.getDefault().d(new LabelHolder("ray"));
+        EventBus.getDefault().post(new LabelHolder("ray"));
     }
 
     private void syncWristband(boolean immediately) {
@@ -496,7 +496,7 @@ public class WatchManager {
         getDeviceIo().sendPingTo("");
         getDeviceIo().runSelfTest();
         WristbandDataSync.getInstance().syncHistoryData();
-        EventBus.getDefault().d(new LabelHolder("ray"));
+        EventBus.getDefault().post(new LabelHolder("ray"));
     }
 
     private void syncWatchData(boolean immediately) {
@@ -528,7 +528,7 @@ public class WatchManager {
         sendUserInfo();
         syncSettings();
         WeatherService.getInstance().sendWeatherToBand();
-        EventBus.getDefault().d(new LabelHolder("ray"));
+        EventBus.getDefault().post(new LabelHolder("ray"));
     }
 
     private void syncDevice020(boolean immediately) {
@@ -550,7 +550,7 @@ public class WatchManager {
         getDeviceIo().unregisterListenerFor("");
         getDeviceIo().startFirmwareUpdate();
         requestFirmwareInfo();
-        EventBus.getDefault().d(new LabelHolder("ray"));
+        EventBus.getDefault().post(new LabelHolder("ray"));
         startTimeout();
     }
 
@@ -676,7 +676,7 @@ public class WatchManager {
             // products added, the first consumed reply completes at once because 1 >= 0.
             if (finishCount >= maxCount && !completed) {
                 completed = true;
-                EventBus.getDefault().d(new DataRequest(100));
+                EventBus.getDefault().post(new DataRequest(100));
             }
         }
     }
@@ -686,7 +686,7 @@ public class WatchManager {
         // still running.
         if (WearableManager.getInstance().getControllers().isEmpty() &&
                 AppListHelper.isServiceRunning(HitFitApplication.getInstance(), "MainService")) {
-            EventBus.getDefault().d(new TextHolder2("reStart"));
+            EventBus.getDefault().post(new TextHolder2("reStart"));
         }
     }
 

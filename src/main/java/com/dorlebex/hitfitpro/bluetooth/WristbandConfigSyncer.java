@@ -29,12 +29,12 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
         super.enableFlag(isEnable);
         Log.d("photo_switch","m1\t"+isEnable);
         WristbandApplication.getWristbandManager().a(isEnable)
-                .a(new b.a.d.a_2() {
+                .subscribe(new io.reactivex.functions.Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         Log.d("dorlebexM1", "run: success setCameraStatus");
                     }
-                }, new b.a.d.g() {
+                }, new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object throwable) throws Exception {
                         Log.e("sample", "", (Throwable) throwable);
@@ -74,12 +74,12 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
                         minTemp,
                         maxTemp, (Integer) WeatherCodeMap.getInstance().weatherCodeM1Map().get(todayWeather.getWeatherCode()),
                         todayWeather.getCity()
-                        ).a(new b.a.d.a_2() {
+                        ).subscribe(new io.reactivex.functions.Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         Log.d("dorlebexM1", "run: success setWeather");
                     }
-                }, new b.a.d.g() {
+                }, new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object throwable) throws Exception {
                         Log.e("dorlebexM1", "", (Throwable) throwable);
@@ -99,13 +99,13 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
             WristbandApplication.getWristbandManager().a(user.getGender(),
                     DateUtils.getAge(user.getBirthday()),
                     user.getHeight(), user.getWeight())
-                    .a(b.a.a.b.a_2.a())
-                    .a(new b.a.d.a_2() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.functions.Action() {
                         @Override
-                        public void a() throws Exception {
+                        public void run() throws Exception {
                             Log.d("dorlebexM1", "run: success setPersonalInfo");
                         }
-                    }, new b.a.d.g() {
+                    }, new io.reactivex.functions.Consumer() {
                         @Override
                         public void accept(Object throwable) throws Exception {
                             Log.e("sample", "", (Throwable) throwable);
@@ -118,13 +118,13 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
     @Override
     public void syncClock() {
         WristbandApplication.getWristbandManager().g()
-                .a(b.a.a.b.a_2.a())
-                .a(new b.a.d.a_2() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         Log.d("dorlebexM1", "run: success findwristband");
                     }
-                }, new b.a.d.g() {
+                }, new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object throwable) throws Exception {
                         Log.e("sample", "", (Throwable) throwable);
@@ -165,12 +165,12 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
             languageCode=0x8;
         }
         WristbandApplication.getWristbandManager()
-                .a((byte)languageCode).a(b.a.a.b.a_2.a()).a(new b.a.d.a_2() {
+                .a((byte)languageCode).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Action() {
             @Override
-            public void a() throws Exception {
+            public void run() throws Exception {
                 Log.d("dorlebexM1", "run: success findwristband");
             }
-        }, new b.a.d.g() {
+        }, new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object throwable) throws Exception {
                 Log.e("sample", "", (Throwable) throwable);
@@ -212,13 +212,13 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
             WristbandApplication.getWristbandManager().a(sportGoal.getDayStep(),
                     km*1000*100,
                     totalCalories*1000)
-                    .a(b.a.a.b.a_2.a())
-                    .a(new b.a.d.a_2() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.functions.Action() {
                         @Override
-                        public void a() throws Exception {
+                        public void run() throws Exception {
                             Log.d("dorlebexM1", "run: success setExerciseTarget");
                         }
-                    }, new b.a.d.g() {
+                    }, new io.reactivex.functions.Consumer() {
                         @Override
                         public void accept(Object throwable) throws Exception {
                             Log.e("sample", "", (Throwable) throwable);
@@ -244,12 +244,12 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
             // The message is sent only when d() is true. Otherwise it is dropped without retry.
             if (WristbandApplication.getWristbandManager().d()) {
                 WristbandApplication.getWristbandManager().
-                        a(messageBean).a(b.a.a.b.a_2.a()).a(new b.a.d.a_2() {
+                        a(messageBean).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         Log.i("dorlebexM1", "run: success message push");
                     }
-                }, new b.a.d.g() {
+                }, new io.reactivex.functions.Consumer() {
                     // Push failures are swallowed with no logging.
                     @Override
                     public void accept(Object throwable) throws Exception {
@@ -264,12 +264,12 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
 
         super.queryObject(o);
         List<WristbandAlarm> list = buildAlarmList();
-        WristbandApplication.getWristbandManager().a(list).a(b.a.a.b.a_2.a()).a(new b.a.d.a_2() {
+        WristbandApplication.getWristbandManager().a(list).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Action() {
             @Override
-            public void a() throws Exception {
+            public void run() throws Exception {
                 Log.d("dorlebexM1", "run: success setAlarmList");
             }
-        }, new b.a.d.g() {
+        }, new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object throwable) throws Exception {
                 Log.e("sample", "", (Throwable) throwable);
@@ -367,12 +367,12 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
         sedentaryInfoBean.c(rendmindurant >= 48 ? 23 * 60 + 59 : 30 * rendmindurant);
         sedentaryInfoBean.a(30);
 
-        WristbandApplication.getWristbandManager().a(sedentaryInfoBean).a(b.a.a.b.a_2.a()).a(new b.a.d.a_2() {
+        WristbandApplication.getWristbandManager().a(sedentaryInfoBean).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Action() {
             @Override
-            public void a() throws Exception {
+            public void run() throws Exception {
                 Log.d("dorlebexM1", "run: success setDrinkWaterTimeZone");
             }
-        }, new b.a.d.g() {
+        }, new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object throwable) throws Exception {
                 Log.e("sample", "", (Throwable) throwable);
@@ -397,12 +397,12 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
         sedentaryInfoBean.b(remindermindurant >= 48 ? 23 * 60 + 59 : 30 * remindermindurant);
         sedentaryInfoBean.b(false);
 
-        WristbandApplication.getWristbandManager().a(sedentaryInfoBean).a(b.a.a.b.a_2.a()).a(new b.a.d.a_2() {
+        WristbandApplication.getWristbandManager().a(sedentaryInfoBean).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Action() {
             @Override
-            public void a() throws Exception {
+            public void run() throws Exception {
                 Log.d("dorlebexM1", "run: success setSedentaryAlert");
             }
-        }, new b.a.d.g() {
+        }, new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object throwable) throws Exception {
                 Log.e("sample", "", (Throwable) throwable);
@@ -426,12 +426,12 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
                 goalBean.a(hearRate);
                 goalBean.a(0);
                 goalBean.b(24 * 60 - 1);
-                WristbandApplication.getWristbandManager().a(goalBean).a(b.a.a.b.a_2.a()).a(new b.a.d.a_2() {
+                WristbandApplication.getWristbandManager().a(goalBean).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         Log.d("dorlebexM1", "run: success healthyConfig");
                     }
-                }, new b.a.d.g() {
+                }, new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object throwable) throws Exception {
                         Log.e("sample", "", (Throwable) throwable);
@@ -457,12 +457,12 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
             // independently, and neither waits for the other.
             syncNotificationConfig(config);
             WristbandApplication.getWristbandManager().a(functionConfig)
-                    .a(b.a.a.b.a_2.a()).a(new b.a.d.a_2() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Action() {
                 @Override
-                public void a() throws Exception {
+                public void run() throws Exception {
                     Log.d("dorlebexM1", "run: success functionConfig");
                 }
-            }, new b.a.d.g() {
+            }, new io.reactivex.functions.Consumer() {
                 @Override
                 public void accept(Object throwable) throws Exception {
                     Log.e("sample", "", (Throwable) throwable);
@@ -556,12 +556,12 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
 
 
             profileBean.a(31, true);
-            WristbandApplication.getWristbandManager().a(profileBean).a(b.a.a.b.a_2.a()).a(new b.a.d.a_2() {
+            WristbandApplication.getWristbandManager().a(profileBean).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Action() {
                 @Override
-                public void a() throws Exception {
+                public void run() throws Exception {
                     Log.d("dorlebexM1", "success ");
                 }
-            }, new b.a.d.g() {
+            }, new io.reactivex.functions.Consumer() {
                 @Override
                 public void accept(Object throwable) throws Exception {
                     Log.e("sample", "", (Throwable) throwable);
@@ -603,12 +603,12 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
         goalBean.a(0);
         goalBean.b(23 * 60 + 59);
         goalBean.a(isTurnWristLighting);
-        WristbandApplication.getWristbandManager().a(goalBean).a(b.a.a.b.a_2.a()).a(new b.a.d.a_2() {
+        WristbandApplication.getWristbandManager().a(goalBean).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Action() {
             @Override
-            public void a() throws Exception {
+            public void run() throws Exception {
                 Log.d("dorlebexM1", "success ");
             }
-        }, new b.a.d.g() {
+        }, new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object throwable) throws Exception {
                 Log.e("sample", "", (Throwable) throwable);

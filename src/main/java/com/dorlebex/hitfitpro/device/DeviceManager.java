@@ -341,7 +341,7 @@ public class DeviceManager implements BluetoothProfile.ServiceListener, Bluetoot
         BluetoothConnection event = new BluetoothConnection();
         event.setState(BleMessageType.CONNECT_RESULT);
         event.setConnected(true);
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
         int startDelay = isGroupTwo() ? 5000 : 2000;
         handler.postDelayed(new Runnable() {
             @Override
@@ -360,7 +360,7 @@ public class DeviceManager implements BluetoothProfile.ServiceListener, Bluetoot
         BluetoothConnection event = new BluetoothConnection();
         event.setState(BleMessageType.CONNECT_RESULT);
         event.setConnected(false);
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
 
         WorkerManager.getInstance().stop();
     }
@@ -471,7 +471,7 @@ public class DeviceManager implements BluetoothProfile.ServiceListener, Bluetoot
                 BluetoothConnection event = new BluetoothConnection();
                 event.setDevice(device);
                 event.setState(BleMessageType.SCAN_RESULT);
-                EventBus.getDefault().d(event);
+                EventBus.getDefault().post(event);
             }
         }
     }

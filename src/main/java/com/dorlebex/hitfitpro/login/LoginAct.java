@@ -198,7 +198,7 @@ public class LoginAct extends CheckPermissionsActivity {
 
     @Override protected void onStop() {
         super.onStop();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @OnClick({

@@ -336,10 +336,10 @@ public class DialData extends DialFace
 		{
 			return null;
 		}
-		org.apache.a.a.a.a_2 bos = new org.apache.a.a.a.a_2();
+		java.io.ByteArrayOutputStream bos = new java.io.ByteArrayOutputStream();
 		// PNG is lossless, so the quality argument 50 is ignored, and every pixel is kept.
 		bitmap.compress(Bitmap.CompressFormat.PNG, 50, bos);
-		return bos.a();
+		return bos.toByteArray();
 	}
 
 	/**

@@ -223,7 +223,7 @@ public class WeatherService {
                 event.setText(String.valueOf(0));
                 // Text "0" marks a weather update for subscribers. The event is posted whenever
                 // code is 0, even if no forecast was cached.
-                EventBus.getDefault().d(event);
+                EventBus.getDefault().post(event);
 
             }
         }catch (Exception e){

@@ -68,13 +68,13 @@ public class DeviceGridAdapter extends BaseAdapter {
         holder.iconLayout.setTag(position);
 
         RequestOptions version = new RequestOptions()
-                .b(getIconRes(item.getPrototype()))
-                .a(getIconRes(item.getPrototype()));
+                .placeholder(getIconRes(item.getPrototype()))
+                .error(getIconRes(item.getPrototype()));
         Glide
-                .b(context)
-                .a(item.getIconUrl())
-                .a(version)
-                .a(holder.ivDeviceIcon);
+                .with(context)
+                .load(item.getIconUrl())
+                .apply(version)
+                .into(holder.ivDeviceIcon);
         holder.iconLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

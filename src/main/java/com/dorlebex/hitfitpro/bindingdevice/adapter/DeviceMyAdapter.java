@@ -65,13 +65,13 @@ public class DeviceMyAdapter extends BaseAdapter {
         holder.tvDeviceName.setText(item.getName());
 
         RequestOptions version = new RequestOptions()
-                .b(getIconRes(item.getPrototype()))
-                .a(getIconRes(item.getPrototype()));
+                .placeholder(getIconRes(item.getPrototype()))
+                .error(getIconRes(item.getPrototype()));
         Glide
-                .b(context)
-                .a(item.getIconUrl())
-                .a(version)
-                .a(holder.ivDeviceIcon);
+                .with(context)
+                .load(item.getIconUrl())
+                .apply(version)
+                .into(holder.ivDeviceIcon);
 
         return convertView;
     }

@@ -22,7 +22,7 @@ import com.bumptech.glide.request.target.Target;
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.common.util.DensityUtils;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
-import com.dorlebex.hitfitpro.common.widget.progressbar.ZzHorizontalProgressBar;
+import me.zhouzhuo.zzhorizontalprogressbar.ZzHorizontalProgressBar;
 
 /**
  * Progress dialog with a cancel label, an optional hide button and an animated image; both buttons
@@ -132,11 +132,11 @@ public class LoadingDialog extends Dialog {
         try {
             // Any failure while building or starting the image request is logged rather than
             // allowed to stop onCreate.
-            RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d);
+            RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             Glide.with(context)
-                    .g()
+                    .asDrawable()
                     .apply(requestOptions)
-                    .a(glideListener)
+                    .listener(glideListener)
                     .load(R.drawable.loding)
                     .into(imgLoading);
         } catch (Exception e) {

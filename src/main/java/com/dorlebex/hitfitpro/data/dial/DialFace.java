@@ -320,9 +320,9 @@ public class DialFace {
             return null;
         }
         // 压缩为PNG格式
-        org.apache.a.a.a.a_2 bos = new org.apache.a.a.a.a_2();
+        java.io.ByteArrayOutputStream bos = new java.io.ByteArrayOutputStream();
         bit.compress(Bitmap.CompressFormat.PNG, 50, bos);
-        return bos.a();
+        return bos.toByteArray();
     }
 
     /**

@@ -247,7 +247,7 @@ public class DialManager {
         TransferStatus syncState = new TransferStatus();
         syncState.setProgress(progress);
         syncState.setState(state);
-        org.greenrobot.eventbus.EventBus.getDefault().d(syncState);
+        org.greenrobot.eventbus.EventBus.getDefault().post(syncState);
     }
 
     /**

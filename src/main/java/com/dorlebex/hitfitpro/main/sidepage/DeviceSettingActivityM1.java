@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.d.g;
+import io.reactivex.functions.Consumer;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -162,7 +162,7 @@ public class DeviceSettingActivityM1 extends BaseActivity implements RefreshAlar
         super.onStart();
         // Registration here pairs with unregistration in onStop, so toasts from
         // getWristRollScreenOnMsg only appear while the screen is visible.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         refreshViews();
         // Runs on every start; onRestart also calls this, so a restart loads the version twice.
         loadFirmwareVersion();
@@ -421,7 +421,7 @@ public class DeviceSettingActivityM1 extends BaseActivity implements RefreshAlar
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -513,14 +513,14 @@ public class DeviceSettingActivityM1 extends BaseActivity implements RefreshAlar
                             DatabaseManager.getInstance().clearDeviceData();
                             resetDialog.dismiss();
                             WristbandApplication.getWristbandManager().h()
-                                    .a(b.a.a.b.a_2.a())
-                                    .a(new b.a.d.a_2() {
+                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                    .subscribe(new io.reactivex.functions.Action() {
                                         @Override
-                                        public void a() throws Exception {
+                                        public void run() throws Exception {
                                             DatabaseManager.getInstance().clearDeviceData();
                                             Toast.makeText(DeviceSettingActivityM1.this, getString(R.string.deviceCenter_reset) + " " + getString(R.string.commonUI_success), Toast.LENGTH_SHORT).show();
                                         }
-                                    }, new g() {
+                                    }, new Consumer() {
                                         @Override
                                         public void accept(Object o) throws Exception {
                                             // The error consumer receives the failure as Object
@@ -587,7 +587,7 @@ public class DeviceSettingActivityM1 extends BaseActivity implements RefreshAlar
                             unbindDialog.dismiss();
                             BindingManager.getInstance().clearBinding(DeviceSettingActivityM1.this);
                             finish();
-                            EventBus.a().d(new TextHolder("upair"));
+                            EventBus.getDefault().post(new TextHolder("upair"));
                         }
                     })
                     .setOnClickListener(R.id.rlay_cancel, new View.OnClickListener() {

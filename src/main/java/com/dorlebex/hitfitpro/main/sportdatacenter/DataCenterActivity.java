@@ -135,7 +135,7 @@ public class DataCenterActivity extends BaseActivity {
         startActivity(intent);
         // SportType.valueOf and the stored SPORT_TYPE use the same value, 6, so keep the two in
         // step.
-        EventBus.getDefault().d(new SportTypeWrapper(SportType.valueOf(6)));
+        EventBus.getDefault().post(new SportTypeWrapper(SportType.valueOf(6)));
         PrefsStore.saveInt(this, PrefKeys.SPORT_TYPE, 6);
         break;
       default:
@@ -234,7 +234,7 @@ public class DataCenterActivity extends BaseActivity {
   protected void onRestart() {
     super.onRestart();
     // Runs only when returning to this screen after it was stopped, never on first launch.
-    EventBus.getDefault().d(new FlagHolder2(true));
+    EventBus.getDefault().post(new FlagHolder2(true));
   }
 
   @Override

@@ -285,13 +285,13 @@ public class GPSSportListActivity extends BaseActivity implements AdapterView.On
                 colorId = R.color.timex_mainWhite;
             }
             SwipeMenuItem swipeRightItem = new SwipeMenuItem(context)
-                    .a(R.color.mainRed)
-                    .b(R.string.gpsCenter_delete)
-                    .c(getResources().getColor(colorId))
-                    .d(18)
-                    .e(width)
-                    .f(-1);
-            swipeRightMenu.a(swipeRightItem);
+                    .setBackground(R.color.mainRed)
+                    .setText(R.string.gpsCenter_delete)
+                    .setTextColor(getResources().getColor(colorId))
+                    .setTextSize(18)
+                    .setWidth(width)
+                    .setHeight(-1);
+            swipeRightMenu.addMenuItem(swipeRightItem);
         }
     };
 
@@ -301,7 +301,7 @@ public class GPSSportListActivity extends BaseActivity implements AdapterView.On
     @Override
     public void onItemClick(SwipeMenuBridge menuBridge, int adapterPosition) {
         // 先关闭侧滑菜单
-        menuBridge.a();
+        menuBridge.closeMenu();
 
         if (displaySportList != null) {
             // No bounds check here, unlike the tap handlers.

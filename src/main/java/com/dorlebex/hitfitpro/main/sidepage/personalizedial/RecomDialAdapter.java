@@ -16,7 +16,7 @@ import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Adapter for dial items shown with a name under each icon. Tapping an icon asks for confirmation
@@ -72,7 +72,7 @@ public class RecomDialAdapter extends RecyclerView.Adapter {
                             Log.d("dialdev0410rv","onCreateViewHolder\t"+index+"\t"+(((index/4)+1)*4-(index%4)-1));
                             // Posting the DialItem is the only effect of confirming. Whichever
                             // subscriber receives it does the push.
-                            c_2.a().d(items.get(holder.getPosition()));
+                            EventBus.getDefault().post(items.get(holder.getPosition()));
                         }
                     }).create();
                     dialog.show();

@@ -15,7 +15,7 @@ import com.dorlebex.hitfitpro.common.widget.normal.CustomDialog;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Same confirm-and-post flow as RecomDialAdapter, but with the item_dial_one layout and only an
@@ -66,7 +66,7 @@ public class RecomOneDialAdapter extends RecyclerView.Adapter {
                             Log.d("dialpush0410rv","onCreateViewHolder\t"+index+"\t"+(((index/4)+1)*4-(index%4)-1));
                             // The event bus post carries the whole DialItem. Nothing else happens
                             // on confirm.
-                            c_2.a().d(items.get(holder.getPosition()));
+                            EventBus.getDefault().post(items.get(holder.getPosition()));
                         }
                     }).create();
                     dialog.show();

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.load.d.a.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.common.db.DatabaseManager;
 import com.dorlebex.hitfitpro.common.util.CommonUtils;
@@ -97,8 +97,8 @@ public class FindFriendAdapter extends BaseAdapter {
         }
 
         final FriendEntity entity = items.get(position);
-        RequestOptions requestOptions = RequestOptions.bitmapTransform(new i())
-                .b(R.drawable.main_drawer_default_portrait);
+        RequestOptions requestOptions = RequestOptions.bitmapTransform(new CircleCrop())
+                .placeholder(R.drawable.main_drawer_default_portrait);
         Glide.with(convertView)
                 .load(entity.getHeadImg())
                 .apply(requestOptions)

@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.d.a.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.common.base.BaseActivity;
@@ -112,7 +112,7 @@ public class FriendInfoActivity extends BaseActivity {
         userNumber.setText(String.valueOf(rank));
         userName.setText(friend.getName());
 
-        RequestOptions options = RequestOptions.bitmapTransform(new i()).b(R.drawable.main_drawer_default_portrait);
+        RequestOptions options = RequestOptions.bitmapTransform(new CircleCrop()).placeholder(R.drawable.main_drawer_default_portrait);
         Glide.with(this)
                 .load(friend.getHeadImg())
                 .apply(options)

@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.e.e;
-import com.bumptech.glide.load.d.a.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.common.util.CommonUtils;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
@@ -41,8 +41,8 @@ public class FriendListAdapter extends RecyclerView.Adapter<FriendListAdapter.Vi
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
         FriendEntity friend = friends.get(position);
 
-        e options = e.a(new i()).b(R.drawable.main_drawer_default_portrait);
-        c_2.b(context).a(friend.getHeadImg()).a(options).a(holder.headImage);
+        RequestOptions options = RequestOptions.bitmapTransform(new CircleCrop()).placeholder(R.drawable.main_drawer_default_portrait);
+        Glide.with(context).load(friend.getHeadImg()).apply(options).into(holder.headImage);
 
         // Fall back to the part of the user id before "@" when no name is set
         if (CommonUtils.isBlank(friend.getName()) && friend.getUserId().contains("@")) {

@@ -105,13 +105,13 @@ public class FriendListFragment extends Fragment implements OnItemClickListener,
         public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int position) {
             int width = DensityUtils.dpToPx(70.0F, getActivity());
             SwipeMenuItem deleteItem = new SwipeMenuItem(getActivity())  // 各种文字和图标属性设置
-                    .a(R.color.mainRed)
-                    .b(R.string.gpsCenter_delete).c(getResources().getColor(R.color.timex_mainWhite))
-                    .d(18)
-                    .e(width)
-                    .f(ViewGroup.LayoutParams.MATCH_PARENT);
+                    .setBackground(R.color.mainRed)
+                    .setText(R.string.gpsCenter_delete).setTextColor(getResources().getColor(R.color.timex_mainWhite))
+                    .setTextSize(18)
+                    .setWidth(width)
+                    .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 
-            rightMenu.a(deleteItem);
+            rightMenu.addMenuItem(deleteItem);
         }
     };
 
@@ -202,7 +202,7 @@ public class FriendListFragment extends Fragment implements OnItemClickListener,
 
     @Override
     public void onItemClick(SwipeMenuBridge menuBridge, int position) {
-        menuBridge.a();
+        menuBridge.closeMenu();
         if (friendList.size() > position) {
             FriendEntity item = friendList.get(position);
             if (item.getUserId().equals(DatabaseManager.getInstance().getCurrentUserId()))

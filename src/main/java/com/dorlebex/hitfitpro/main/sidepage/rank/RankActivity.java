@@ -10,9 +10,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.e.e;
-import com.bumptech.glide.load.d.a.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.common.base.BaseActivity;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
@@ -112,14 +112,14 @@ public class RankActivity extends BaseActivity {
             userName.setText(userProfile.getLastName());
 
 
-            e options = e.a(new i())
-                    .b(R.drawable.main_drawer_default_portrait);
+            RequestOptions options = RequestOptions.bitmapTransform(new CircleCrop())
+                    .placeholder(R.drawable.main_drawer_default_portrait);
 
-            c_2
-                    .a(this)
-                    .a(userProfile.getIconUrl())
-                    .a(options)
-                    .a(userHead);
+            Glide
+                    .with(this)
+                    .load(userProfile.getIconUrl())
+                    .apply(options)
+                    .into(userHead);
 
         }
 

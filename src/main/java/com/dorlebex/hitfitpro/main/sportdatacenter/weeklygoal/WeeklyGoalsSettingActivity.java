@@ -131,7 +131,7 @@ public class WeeklyGoalsSettingActivity extends BaseActivity implements TargetRe
     @Override
     public void onStart() {
         super.onStart();
-        org.greenrobot.eventbus.c_2.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this);
     }
 
     /**
@@ -322,7 +322,7 @@ public class WeeklyGoalsSettingActivity extends BaseActivity implements TargetRe
 
     @Override
     protected void onDestroy() {
-        org.greenrobot.eventbus.c_2.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this);
         super.onDestroy();
     }
 

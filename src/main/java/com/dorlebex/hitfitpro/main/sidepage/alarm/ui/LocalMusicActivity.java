@@ -175,7 +175,7 @@ public class LocalMusicActivity extends BaseActivity {
         localMusicEmitter.onNext(locals);
       }
     })
-        .subscribeOn(Schedulers.d())//发射事件的线程
+        .subscribeOn(Schedulers.newThread())//发射事件的线程
         .observeOn(AndroidSchedulers.mainThread())//接受事件的主线程
         .subscribe(new Consumer<List<LocalMusic>>() {
           @Override

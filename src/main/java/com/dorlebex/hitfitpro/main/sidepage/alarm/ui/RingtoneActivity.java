@@ -144,7 +144,7 @@ public class RingtoneActivity extends BaseActivity {
         e.onNext(systemRingtone);
       }
     })
-        .subscribeOn(Schedulers.b())//发射事件的线程
+        .subscribeOn(Schedulers.io())//发射事件的线程
         .observeOn(AndroidSchedulers.mainThread())//接受事件的主线程
         .subscribe(new Consumer<List<Ringtone>>() {
           @Override

@@ -70,7 +70,7 @@ public class FirmwareUpdateDialog extends Dialog {
             public void onClick(View v) {
                 dismiss();
                 HitFitApplication.getInstance().updateState = 1;
-                org.greenrobot.eventbus.c_2.a().d(new BoolHolder(true));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BoolHolder(true));
             }
         });
     }

@@ -75,7 +75,7 @@ public class DialGridAdapter extends BaseAdapter {
 
         // 表盘预览的默认图片
         RequestOptions options = new RequestOptions()
-                .b(R.drawable.aa_img);
+                .placeholder(R.drawable.aa_img);
 
         // Glide shows the placeholder while loading or when the URL is null, and a recycled view's
         // old request is replaced.

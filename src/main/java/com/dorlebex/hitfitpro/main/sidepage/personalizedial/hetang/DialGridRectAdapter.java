@@ -73,7 +73,7 @@ public class DialGridRectAdapter extends BaseAdapter {
 
         // 表盘预览的默认图片
         RequestOptions options = new RequestOptions()
-                .b(R.drawable.a026_img);
+                .placeholder(R.drawable.a026_img);
 
         // A null pic_url leaves the placeholder in place; reuse replaces the earlier load on this
         // view.

@@ -125,8 +125,8 @@ public class Personalizedial026Activity extends BaseActivity implements GridCall
         setContentView(R.layout.activity_personalizedial_026);
         ButterKnife.bind(this);
         // 订阅事件总线
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         initViews();
         init();
@@ -142,8 +142,8 @@ public class Personalizedial026Activity extends BaseActivity implements GridCall
     protected void onDestroy() {
         super.onDestroy();
         // 取消事件总线订阅
-        if (EventBus.getDefault().b(this)) {
-            EventBus.getDefault().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         // Cleared first so late events and handler callbacks do nothing on a destroyed screen.
         active = false;

@@ -88,7 +88,7 @@ public class RecomDialM1Adapter extends RecyclerView.Adapter {
     public void bindHolder(@NonNull final DialViewHolder holder, final int position) {
         final DialInfo dial = dials.get(position);
         RequestOptions options = new RequestOptions()
-                .b(R.drawable.watch_test);
+                .placeholder(R.drawable.watch_test);
 
         Glide.with(HitFitApplication.getInstance()).load(dial.getPic_url()).apply(options).into(holder.dialImage);
         holder.dialName.setText(dial.getName());

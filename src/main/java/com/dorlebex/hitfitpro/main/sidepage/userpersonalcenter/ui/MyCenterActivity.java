@@ -431,7 +431,7 @@ public class MyCenterActivity extends BaseActivity implements UserInfoListener {
                         user.setUserPortraitUri(croppedPhotoFile.getAbsolutePath());
                         HitFitApplication.getInstance().setSession(user);
                         //通知其他地方更改头像
-                        EventBus.a().d(new TextHolder(user.getUserPortraitUri()));
+                        EventBus.getDefault().post(new TextHolder(user.getUserPortraitUri()));
                         // userInfo is null if the profile load failed. The catch then skips the
                         // save, but the session has already been updated.
                         userInfo.setIconUrl(user.getUserPortraitUri());

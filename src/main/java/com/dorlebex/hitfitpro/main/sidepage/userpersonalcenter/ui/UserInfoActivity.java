@@ -30,7 +30,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.d.a.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.dorlebex.hitfitpro.R;
@@ -793,7 +793,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoListener {
     }
 
     private void loadPortrait(String url) {
-        RequestOptions options = RequestOptions.bitmapTransform(new i()).b(R.drawable.main_drawer_default_portrait);
+        RequestOptions options = RequestOptions.bitmapTransform(new CircleCrop()).placeholder(R.drawable.main_drawer_default_portrait);
         Glide.with(context).load(url).apply(options).into(ivUserIcon);
     }
 
@@ -856,8 +856,8 @@ public class UserInfoActivity extends BaseActivity implements UserInfoListener {
         Log.d("demo0126", HitFitApplication.getInstance().getSession().getUrl());
         // Glide is set to skip the disk cache here, because the cropped file path can hold a new
         // image for a view that was showing a cached one.
-        RequestOptions options = RequestOptions.bitmapTransform(new i()).b(R.drawable.main_drawer_default_portrait)
-                .diskCacheStrategy(DiskCacheStrategy.b).b(true);
+        RequestOptions options = RequestOptions.bitmapTransform(new CircleCrop()).placeholder(R.drawable.main_drawer_default_portrait)
+                .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
         Glide.with(context).load(path).apply(options).into(ivUserIcon);
     }
 

@@ -37,7 +37,7 @@ public class TimelineBaseAdapter extends GroupedRecyclerViewAdapter {
      * the number of groups
      */
     @Override
-    public int a() {
+    public int getGroupCount() {
         // A null group list counts as zero groups, but the other methods index into it without a
         // check, so they are only reached when groups exist.
         return groups == null ? 0 : groups.size();
@@ -103,7 +103,7 @@ public class TimelineBaseAdapter extends GroupedRecyclerViewAdapter {
     }
 
     @Override
-    public void a(BaseViewHolder holder, int groupPosition, int childPosition) {
+    public void onBindChildViewHolder(BaseViewHolder holder, int groupPosition, int childPosition) {
         // Rows are read straight from the shared list, so a changed list must be followed by a
         // notify call before the next bind.
         SportRecord record = groups.get(groupPosition).getRecords().get(childPosition);
