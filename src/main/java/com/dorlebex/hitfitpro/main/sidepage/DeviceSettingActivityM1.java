@@ -510,14 +510,14 @@ public class DeviceSettingActivityM1 extends BaseActivity implements RefreshAlar
                             // Device data is cleared before the watch is asked to reset, and again
                             // once the reset completes, so local data is empty whichever way the
                             // reset ends.
-                            DatabaseManager.getInstance().clearDeviceData();
+                            DatabaseManager.getInstance().deleteTodayData();
                             resetDialog.dismiss();
                             WristbandApplication.getWristbandManager().h()
                                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                     .subscribe(new io.reactivex.functions.Action() {
                                         @Override
                                         public void run() throws Exception {
-                                            DatabaseManager.getInstance().clearDeviceData();
+                                            DatabaseManager.getInstance().deleteTodayData();
                                             Toast.makeText(DeviceSettingActivityM1.this, getString(R.string.deviceCenter_reset) + " " + getString(R.string.commonUI_success), Toast.LENGTH_SHORT).show();
                                         }
                                     }, new Consumer() {
