@@ -17,7 +17,7 @@ import com.dorlebex.hitfitpro.common.event.BoolHolder;
 import com.dorlebex.hitfitpro.common.util.DensityUtils;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
 
-import com.dorlebex.hitfitpro.common.widget.progressbar.ZzHorizontalProgressBar;
+import me.zhouzhuo.zzhorizontalprogressbar.ZzHorizontalProgressBar;
 
 public class FirmwareInstallDialog extends Dialog {
 

@@ -15,7 +15,7 @@ import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.common.util.DensityUtils;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
 
-import com.dorlebex.hitfitpro.common.widget.progressbar.ZzHorizontalProgressBar;
+import me.zhouzhuo.zzhorizontalprogressbar.ZzHorizontalProgressBar;
 
 public class FirmwareProgressDialog extends Dialog {
 

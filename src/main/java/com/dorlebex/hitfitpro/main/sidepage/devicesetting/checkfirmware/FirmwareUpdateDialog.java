@@ -18,7 +18,7 @@ import com.dorlebex.hitfitpro.common.util.DensityUtils;
 import com.dorlebex.hitfitpro.common.widget.normal.CustomDialog;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
 
-import com.dorlebex.hitfitpro.common.widget.progressbar.ZzHorizontalProgressBar;
+import me.zhouzhuo.zzhorizontalprogressbar.ZzHorizontalProgressBar;
 
 public class FirmwareUpdateDialog extends Dialog {
 
