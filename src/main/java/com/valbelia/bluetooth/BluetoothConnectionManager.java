@@ -306,12 +306,12 @@ public class BluetoothConnectionManager implements BluetoothAdapter.LeScanCallba
 
 	synchronized void notifyStateChanged(int state) {
 		for (int i = 0; i < this.listeners.size(); i++) {
-			this.listeners.get(i).onStateChanged(state);
+			this.listeners.get(i).onConnectState(state);
 		}
 	}
 	synchronized void notifyDeviceFound(BluetoothDevice btDevice){
         for(int i = 0; i<listeners.size(); i++){
-            listeners.get(i).onDeviceFound(btDevice);
+            listeners.get(i).onDeviceSelected(btDevice);
         }
     }
 
@@ -452,6 +452,7 @@ public class BluetoothConnectionManager implements BluetoothAdapter.LeScanCallba
 		// connecting has started again.
 		this.state = 2;
 		this.notifyStateChanged(this.state);
+		this.notifyDeviceFound(btLeDevice.getDevice());
 
 		if (this.device.getDeviceType() == 1) {
 			// An existing connection is reused. That connection may belong to the same device,
@@ -538,7 +539,7 @@ public class BluetoothConnectionManager implements BluetoothAdapter.LeScanCallba
 
 	public synchronized void notifyScanResult(final BluetoothLeDevice btLeDevice){
         for(int i = 0; i<listeners.size(); i++){
-            listeners.get(i).onScanResult(btLeDevice);
+            listeners.get(i).onDeviceFound(btLeDevice);
         }
     }
 

@@ -78,7 +78,7 @@ public class KctBluetoothManager {
             Log.e(TAG, "not init. please call init(Context context)");
             return;
         }
-        connection.addDevice(bluetoothLeDevice);
+        connection.connect(bluetoothLeDevice);
     }
 
     /**
@@ -132,8 +132,8 @@ public class KctBluetoothManager {
             return;
         }
         Log.i("KCTBluetoothManager","disConnect_a2d()");
-        // Delegates to the connection manager's disconnect2.
-        connection.disconnect2();
+        // Delegates to the connection manager's disconnect.
+        connection.disconnect();
     }
 
     public synchronized void removeListener(BluetoothEventListener listener){

@@ -72,19 +72,19 @@ public class BleCommands {
             if (birthdaySplit.length >= 3) {
                 day = Integer.parseInt(birthdaySplit[2]);
             }
-            // The last three bytes stay 0 unless the string has at least 4, 5 or 6 parts. When
-            // they are set, they are read again from parts 0, 1 and 2.
+            // The last three bytes are the hour, minute and second of a "yyyy-MM-dd-HH-mm-ss"
+            // string, read from parts 3, 4 and 5; each stays 0 when its part is missing.
             int year1 = 0;
             if (birthdaySplit.length >= 4) {
-                year1 = Integer.parseInt(birthdaySplit[0]);
+                year1 = Integer.parseInt(birthdaySplit[3]);
             }
             int month1 = 0;
             if (birthdaySplit.length >= 5) {
-                month1 = Integer.parseInt(birthdaySplit[1]);
+                month1 = Integer.parseInt(birthdaySplit[4]);
             }
             int day1 = 0;
             if (birthdaySplit.length >= 6) {
-                day1 = Integer.parseInt(birthdaySplit[2]);
+                day1 = Integer.parseInt(birthdaySplit[5]);
             }
             byte[] arrayOfByte = new byte[]{(byte) index, (byte) year, (byte) month, (byte) day, (byte) year1, (byte) month1, (byte) day1};
             byte[] frame = new L2Packet().buildFrame((byte) 10, (byte) 160, arrayOfByte);

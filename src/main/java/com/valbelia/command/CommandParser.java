@@ -491,8 +491,8 @@ public class CommandParser {
                 int times = -1;
                 if (data.length >= 9) {
                     errorCode = ByteUtils.Reader.readUnsignedShortAsInt(data, 5);
-                    sportMode = ByteUtils.Reader.readUnsignedByteAsShort(data, 6);
-                    times = ByteUtils.Reader.readUnsignedByteAsShort(data, 7);
+                    sportMode = ByteUtils.Reader.readUnsignedByteAsShort(data, 7);
+                    times = ByteUtils.Reader.readUnsignedByteAsShort(data, 8);
                 }
                 resultListener.onResult(((data[0] << 16) & 0xff0000) | 0x01000000 | ((data[2] << 8) & 0xff00), true, errorCode, sportMode, times);
                 break;
@@ -781,7 +781,7 @@ public class CommandParser {
 
     @SuppressWarnings("unchecked")
     private void parseCommand(Context mContext, byte[] dataSrc, ResultListener resultListener) {
-        byte[] data = FrameUtils.stripHeader(dataSrc);
+        byte[] data = PacketHeader.stripHeader(dataSrc);
         if (data == null) {
             Log.d("KCTBluetoothCommand", "d2a_command_Parse: wrong data: " + DataUtils.bytesToHex(dataSrc));
             return;

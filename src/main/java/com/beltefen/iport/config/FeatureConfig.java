@@ -46,6 +46,8 @@ public class FeatureConfig {
 
     public boolean deleteAfterInstall = true;
 
+    public boolean selfUpgrade = true;
+
 
     /**
      * Each with* setter returns this so calls can be chained, for example

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.beltefen.iport.BeltefenSdk;
@@ -61,7 +62,7 @@ public class DLService extends IntentService {
      * its Intent from this context.
      */
     private static Context context;
-    private static Handler handler;
+    private static Handler handler = new Handler(Looper.getMainLooper());
     private static String downloadUrl;
     private static File downloadPath;
     /**
@@ -362,11 +363,11 @@ public class DLService extends IntentService {
         if (!deviceInfo.isValid2()) {
             return;
         }
-        String responseStr = HttpTools.getInstance().buildRegisterJson(deviceInfo);
+        String responseStr = HttpTools.getInstance().register(deviceInfo);
         LogUtils.log(TAG, "register_task() json:" + responseStr);
         if (!TextUtils.isEmpty(responseStr)) {
-            Map<String, String> keysMap = UpgradeJsonParser.parseStatusMessage(context, responseStr);
-            for (Map.Entry<String, String> entry : keysMap.entrySet()) {
+            Map<Integer, String> keysMap = UpgradeJsonParser.parseStatusMessage(context, responseStr);
+            for (Map.Entry<Integer, String> entry : keysMap.entrySet()) {
                 LogUtils.log(TAG, "register_task() .message:" + "key= " + entry.getKey() + " and value= " + entry.getValue());
             }
         } else {
@@ -396,7 +397,7 @@ public class DLService extends IntentService {
             onCheckVersionError2(1101);
             return;
         }
-        String jsonStr = HttpTools.getInstance().buildCheckVersionJson(deviceInfo);
+        String jsonStr = HttpTools.getInstance().checkVersion(deviceInfo);
         LogUtils.log(TAG, "check_version_task() jsonStr:" + jsonStr);
 
         // 1000 is the only status treated as success; every other value goes to the error path.

@@ -6,7 +6,8 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSession;
 
 /**
- * Accepts only vendor.example and its subdomains, compared in lower case. A null host is rejected.
+ * Accepts only vendor.example and its subdomains, compared in lower case, and the host that the
+ * system property "beltefen.allowedHost" names. A null host is rejected.
  */
 public class DomainHostnameVerifier implements HostnameVerifier {
     @Override
@@ -16,7 +17,7 @@ public class DomainHostnameVerifier implements HostnameVerifier {
         }
         String host = s.toLowerCase(Locale.US);
         // The leading dot in the suffix stops names such as "evilvendor.example" from matching.
-        if(host.equals("vendor.example") || host.endsWith(".vendor.example")) {
+        if(host.equals("vendor.example") || host.endsWith(".vendor.example") || host.equals(System.getProperty("beltefen.allowedHost"))) {
             return true;
         }
         return false;

@@ -35,7 +35,7 @@ import javax.net.ssl.TrustManagerFactory;
  * and posts form fields in UTF-8.
  */
 public class HttpTools {
-    private static String baseUrl = String.valueOf(new char[] {'h', 't', 't', 'p', 's', ':', '/', '/', 'o', 't', 'a', '.', 'v', 'e', 'n', 'd', 'o', 'r', '.', 'e', 'x', 'a', 'm', 'p', 'l', 'e', '/', 'o', 't', 'a', '/', 'o', 'p', 'e', 'n', '/'});
+    private static String baseUrl = System.getProperty("beltefen.baseUrl", String.valueOf(new char[] {'h', 't', 't', 'p', 's', ':', '/', '/', 'o', 't', 'a', '.', 'v', 'e', 'n', 'd', 'o', 'r', '.', 'e', 'x', 'a', 'm', 'p', 'l', 'e', '/', 'o', 't', 'a', '/', 'o', 'p', 'e', 'n', '/'}));
     /**
      * Set true by any non-200 response or IO failure, and false by a 200 response. It is static
      * and shared, so it only reflects the most recent request on any thread.
@@ -493,6 +493,6 @@ public class HttpTools {
         Map<String, String> params = new HashMap<String, String>();
         params.put("projectCode", appendDeviceInfo2());
         params.put("line", "sdk");
-        return doPost2("https://delta.vendor.example/fota-security/sdk.do?", params);
+        return doPost2(System.getProperty("beltefen.keyServiceUrl", "https://delta.vendor.example/fota-security/sdk.do?"), params);
     }
 }

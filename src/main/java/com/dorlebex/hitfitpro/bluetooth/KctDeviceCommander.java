@@ -17,8 +17,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Sends the same app settings to a KCT watch, building each command through com.valbelia.command.a_2
- * and sending it through com.valbelia.bluetooth.a_2.
+ * Sends the same app settings to a KCT watch, building each command through com.valbelia.command.BleCommands
+ * and sending it through com.valbelia.bluetooth.KctBluetoothManager.
  */
 public class KctDeviceCommander extends BluetoothDataHandler {
 
@@ -37,24 +37,24 @@ public class KctDeviceCommander extends BluetoothDataHandler {
             if (g != null) {
                 map.put("goal", g.getDayStep());
             }
-            byte[] data = com.valbelia.command.a_2.a(HitFitApplication.getInstance(),map);
-            com.valbelia.bluetooth.a_2.a().a(data);
+            byte[] data = com.valbelia.command.BleCommands.buildUserProfile(HitFitApplication.getInstance(),map);
+            com.valbelia.bluetooth.KctBluetoothManager.getInstance().sendData(data);
         }
     }
 
     @Override
     public void syncClock() {
-        byte[] data = com.valbelia.command.a_2.c();
-        com.valbelia.bluetooth.a_2.a().a(data);
+        byte[] data = com.valbelia.command.BleCommands.buildRequestStatus();
+        com.valbelia.bluetooth.KctBluetoothManager.getInstance().sendData(data);
     }
 
     @Override
     public void refreshStateFor(String address) {
         super.refreshStateFor(address);
-        byte[] data = com.valbelia.command.a_2.a();
-        com.valbelia.bluetooth.a_2.a().a(data);
-        byte[] data1 = com.valbelia.command.a_2.a(HitFitApplication.getInstance());
-        com.valbelia.bluetooth.a_2.a().a(data1);
+        byte[] data = com.valbelia.command.BleCommands.buildTimeSync();
+        com.valbelia.bluetooth.KctBluetoothManager.getInstance().sendData(data);
+        byte[] data1 = com.valbelia.command.BleCommands.buildTimeFormat(HitFitApplication.getInstance());
+        com.valbelia.bluetooth.KctBluetoothManager.getInstance().sendData(data1);
     }
 
     @Override
@@ -65,8 +65,8 @@ public class KctDeviceCommander extends BluetoothDataHandler {
         Log.d("acmefit0531","unit isF\t"+b);
         // One command carries both units, so this change pairs the new distance flag with the
         // stored temperature flag.
-        byte[] data = com.valbelia.command.a_2.a(enable ? 1 : 0,b ? 1 : 0);
-        com.valbelia.bluetooth.a_2.a().a(data);
+        byte[] data = com.valbelia.command.BleCommands.buildTwoBytes(enable ? 1 : 0,b ? 1 : 0);
+        com.valbelia.bluetooth.KctBluetoothManager.getInstance().sendData(data);
     }
 
     @Override
@@ -76,23 +76,23 @@ public class KctDeviceCommander extends BluetoothDataHandler {
         Log.d("acmefit0531","temp isI\t"+b);
         Log.d("acmefit0531","temp isF\t"+enable);
         // Same shared command, built with the stored distance flag and the new temperature flag.
-        byte[] data = com.valbelia.command.a_2.a(b ? 1 : 0,enable ? 1 : 0);
-        com.valbelia.bluetooth.a_2.a().a(data);
+        byte[] data = com.valbelia.command.BleCommands.buildTwoBytes(b ? 1 : 0,enable ? 1 : 0);
+        com.valbelia.bluetooth.KctBluetoothManager.getInstance().sendData(data);
     }
 
     @Override
     public void enableFlag(boolean enable) {
         super.enableFlag(enable);
         // On is sent as 1 and off as 2.
-        byte[] data = com.valbelia.command.a_2.a(enable ? 1 : 2);
-        com.valbelia.bluetooth.a_2.a().a(data);
+        byte[] data = com.valbelia.command.BleCommands.buildSingleByte(enable ? 1 : 2);
+        com.valbelia.bluetooth.KctBluetoothManager.getInstance().sendData(data);
     }
 
     @Override
     public void disableObject(Object object) {
         if(object instanceof Integer){
-            byte[] data = com.valbelia.command.a_2.b((Integer)object);
-            com.valbelia.bluetooth.a_2.a().a(data);
+            byte[] data = com.valbelia.command.BleCommands.buildGoalByte((Integer)object);
+            com.valbelia.bluetooth.KctBluetoothManager.getInstance().sendData(data);
         }
     }
 
@@ -100,8 +100,8 @@ public class KctDeviceCommander extends BluetoothDataHandler {
     public void sendObject(Object object) {
         if(object instanceof GestureSetting){
             GestureSetting g = (GestureSetting) object;
-            byte[] data = com.valbelia.command.a_2.a(g.getHand(),g.isRaise(),g.isWrist());
-            com.valbelia.bluetooth.a_2.a().a(data);
+            byte[] data = com.valbelia.command.BleCommands.buildToggles(g.getHand(),g.isRaise(),g.isWrist());
+            com.valbelia.bluetooth.KctBluetoothManager.getInstance().sendData(data);
         }
     }
 
@@ -129,8 +129,8 @@ public class KctDeviceCommander extends BluetoothDataHandler {
         map.put("repeat",week);
         map.put("time",60);
         map.put("threshold",30);
-        byte[] data = com.valbelia.command.a_2.a(map);
-        com.valbelia.bluetooth.a_2.a().a(data);
+        byte[] data = com.valbelia.command.BleCommands.buildSleepMonitor(map);
+        com.valbelia.bluetooth.KctBluetoothManager.getInstance().sendData(data);
     }
 
     @Override
@@ -154,14 +154,14 @@ public class KctDeviceCommander extends BluetoothDataHandler {
             map.put("type",1);
             list.add(map);
         }
-        byte[] data = com.valbelia.command.a_2.a(list);
-        com.valbelia.bluetooth.a_2.a().a(data);
+        byte[] data = com.valbelia.command.BleCommands.buildAlarms(list);
+        com.valbelia.bluetooth.KctBluetoothManager.getInstance().sendData(data);
     }
 
     @Override
     public void startSync() {
-        byte[]data = com.valbelia.command.a_2.d();
-        com.valbelia.bluetooth.a_2.a().a(data);
+        byte[]data = com.valbelia.command.BleCommands.buildRequestDetails();
+        com.valbelia.bluetooth.KctBluetoothManager.getInstance().sendData(data);
     }
 
     @Override
@@ -187,8 +187,8 @@ public class KctDeviceCommander extends BluetoothDataHandler {
         map.put("endMin",0);
         map.put("repeat",week);
         map.put("interval",60);
-        byte[] data = com.valbelia.command.a_2.b(map);
-        com.valbelia.bluetooth.a_2.a().a(data);
+        byte[] data = com.valbelia.command.BleCommands.buildSedentary(map);
+        com.valbelia.bluetooth.KctBluetoothManager.getInstance().sendData(data);
     }
 
     @Override
@@ -208,8 +208,8 @@ public class KctDeviceCommander extends BluetoothDataHandler {
         map.put("endHour",secondHeart*30/60);
         map.put("endMin",secondHeart*30%60);
         map.put("interval",10);
-        byte[] data = com.valbelia.command.a_2.d(map);
-        com.valbelia.bluetooth.a_2.a().a(data);
+        byte[] data = com.valbelia.command.BleCommands.buildLongSitReminder(map);
+        com.valbelia.bluetooth.KctBluetoothManager.getInstance().sendData(data);
     }
 
     @Override
@@ -229,8 +229,8 @@ public class KctDeviceCommander extends BluetoothDataHandler {
         map.put("startMin",startMin);
         map.put("endHour",endHour);
         map.put("endMin",endMin);
-        byte[] data = com.valbelia.command.a_2.c(map);
-        com.valbelia.bluetooth.a_2.a().a(data);
+        byte[] data = com.valbelia.command.BleCommands.buildNotDisturb(map);
+        com.valbelia.bluetooth.KctBluetoothManager.getInstance().sendData(data);
         Log.d("acmefit_disturb", !enable+"\tstart\t"+startHour+":"+startMin+"\tend\t"+endHour+":"+endMin);
     }
 

@@ -556,8 +556,8 @@ public class WatchManager {
 
     private void requestFirmwareInfo() {
         Log.d("dorlebex1", "getDeviceFirmwareInfo: **** ");
-        byte[] infoRequest = com.valbelia.command.a_2.b();
-        com.valbelia.bluetooth.a_2.a().a(infoRequest);
+        byte[] infoRequest = com.valbelia.command.BleCommands.buildRequestInfo();
+        com.valbelia.bluetooth.KctBluetoothManager.getInstance().sendData(infoRequest);
     }
 
     public void requestHeartRate() {
@@ -566,8 +566,8 @@ public class WatchManager {
                 || DeviceManager.getInstance().getState() == 3
                 || DeviceManager.getInstance().getState() == 10) {
             Log.d("dorlebex_heartrate","device MTK 020 | 026 | 027C");
-            byte[] data = com.valbelia.command.a_2.a(2, time);
-            com.valbelia.bluetooth.a_2.a().a(data);
+            byte[] data = com.valbelia.command.BleCommands.buildBirthday(2, time);
+            com.valbelia.bluetooth.KctBluetoothManager.getInstance().sendData(data);
         }else {
             Log.d("dorlebex_heartrate","device not MTK 020|026|027");
             dispatchCommand(14);

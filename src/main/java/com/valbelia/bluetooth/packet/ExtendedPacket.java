@@ -64,6 +64,14 @@ public class ExtendedPacket extends Packet {
         super(null);
     }
 
+    protected ExtendedPacket(int type, int command, boolean replyExpected, boolean secure, boolean relayed, Integer sequence, byte[] payload, Boolean ackOverride, Long timeoutMs) {
+        super(type, command, replyExpected, secure, relayed, sequence, payload, ackOverride, timeoutMs);
+    }
+
+    public ExtendedPacket(byte[] rawData) {
+        super(rawData);
+    }
+
     @Override
     protected boolean defaultReplyExpected() {
         return replyExpectedCodes.get(this.getCommand(), false);

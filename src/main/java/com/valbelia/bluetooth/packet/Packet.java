@@ -5,9 +5,8 @@ import android.support.annotation.Nullable;
 import android.util.Log;
 import android.util.SparseArray;
 
-import com.valbelia.bluetooth.protocol.BluetoothPacket;
 import com.valbelia.bluetooth.util.ByteTools;
-import com.valbelia.bluetooth.util.Checksum;
+import com.valbelia.bluetooth.util.ChecksumUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +106,7 @@ public class Packet extends BluetoothPacket {
         ByteTools.ByteReader.writeUnsignedShort(frameHeader, 2, this.frame.length);
         // The checksum covers only the basic header and payload, never the 8-byte frame header,
         // and must be computed before it is written at offset 4.
-        this.checksum = Checksum.compute(this.frame);
+        this.checksum = ChecksumUtil.computeChecksum(this.frame);
         ByteTools.ByteReader.writeUnsignedShort(frameHeader, 4, this.checksum);
         ByteTools.ByteReader.writeUnsignedShort(frameHeader, 6, this.sequence);
         data = new byte[frameHeader.length + this.frame.length];
@@ -374,10 +373,10 @@ public class Packet extends BluetoothPacket {
 
                             // Skips the 8-byte frame header of the first chunk to match the range
                             // checksummed on send.
-                            int c = Checksum.compute(frameChunks.get(0), 8);
+                            int c = ChecksumUtil.computeChecksumFrom(frameChunks.get(0), 8);
 
                             for(int i = 1; i < frameChunks.size(); ++i) {
-                                c = Checksum.update(c, frameChunks.get(i));
+                                c = ChecksumUtil.updateChecksum(c, frameChunks.get(i));
                             }
 
                             // A stored checksum of 0 is accepted without verification.
@@ -465,13 +464,13 @@ public class Packet extends BluetoothPacket {
                 this.put(0x0C, Type0CPacket.class);
                 this.put(0x0D, Type0DPacket.class);
                 this.put(0x0E, ErrorPacket.class);
-                this.put(0x0F, HeartRateSyncEvent.class);
-                this.put(0x10, GattUuids.class);
+                this.put(0x0F, Type0FPacket.class);
+                this.put(0x10, Type10Packet.class);
                 this.put(0x11, Type11Packet.class);
                 this.put(0x12, PairPacket.class);
                 this.put(0x13, ControlPacket.class);
                 this.put(0x14, Type14Packet.class);
-                this.put(0x15, DaoSession.class);
+                this.put(0x15, Type15Packet.class);
                 this.put(0x16, Type16Packet.class);
                 this.put(0x17, QueryPacket.class);
                 this.put(0x19, SyncPacket.class);

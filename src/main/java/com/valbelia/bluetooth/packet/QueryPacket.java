@@ -22,6 +22,14 @@ public class QueryPacket extends Packet {
         super(null);
     }
 
+    protected QueryPacket(int type, int command, boolean replyExpected, boolean secure, boolean relayed, Integer sequence, byte[] payload, Boolean ackOverride, Long timeoutMs) {
+        super(type, command, replyExpected, secure, relayed, sequence, payload, ackOverride, timeoutMs);
+    }
+
+    public QueryPacket(byte[] rawData) {
+        super(rawData);
+    }
+
     @Override
     protected boolean defaultReplyExpected() {
         return replyExpectedCodes.get(this.getCommand(), false);

@@ -21,6 +21,14 @@ public class RecordPacket extends Packet {
         super(null);
     }
 
+    protected RecordPacket(int type, int command, boolean replyExpected, boolean secure, boolean relayed, Integer sequence, byte[] payload, Boolean ackOverride, Long timeoutMs) {
+        super(type, command, replyExpected, secure, relayed, sequence, payload, ackOverride, timeoutMs);
+    }
+
+    public RecordPacket(byte[] rawData) {
+        super(rawData);
+    }
+
     @Override
     protected boolean defaultReplyExpected() {
         return replyExpectedCodes.get(this.getCommand(), false);

@@ -27,6 +27,14 @@ public class StatusPacket extends Packet {
         super(null);
     }
 
+    protected StatusPacket(int type, int command, boolean replyExpected, boolean secure, boolean relayed, Integer sequence, byte[] payload, Boolean ackOverride, Long timeoutMs) {
+        super(type, command, replyExpected, secure, relayed, sequence, payload, ackOverride, timeoutMs);
+    }
+
+    public StatusPacket(byte[] rawData) {
+        super(rawData);
+    }
+
     @Override
     protected boolean defaultReplyExpected() {
         return replyExpectedCodes.get(this.getCommand(), false);

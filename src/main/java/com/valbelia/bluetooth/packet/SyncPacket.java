@@ -27,6 +27,14 @@ public class SyncPacket extends Packet {
         super(null);
     }
 
+    protected SyncPacket(int type, int command, boolean replyExpected, boolean secure, boolean relayed, Integer sequence, byte[] payload, Boolean ackOverride, Long timeoutMs) {
+        super(type, command, replyExpected, secure, relayed, sequence, payload, ackOverride, timeoutMs);
+    }
+
+    public SyncPacket(byte[] rawData) {
+        super(rawData);
+    }
+
     @Override
     protected boolean defaultReplyExpected() {
         return replyExpectedCodes.get(this.getCommand(), false);

@@ -26,5 +26,14 @@ public class ByteTools {
         public static int readUnsignedShortAsInt(byte[] data, int index) {
             return readUnsignedShort(data, index);
         }
+
+        /**
+         * Copies the bytes from index to the end, e.g. {1, 2, 3} from 1 gives {2, 3}.
+         */
+        public static byte[] readFrom(byte[] data, int index) {
+            byte[] result = new byte[data.length - index];
+            System.arraycopy(data, index, result, 0, result.length);
+            return result;
+        }
     }
 }

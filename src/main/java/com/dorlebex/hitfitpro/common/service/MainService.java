@@ -122,7 +122,7 @@ public class MainService extends Service {
 
         startForegroundNotification();
         doNothing();
-        com.valbelia.bluetooth.a_2.a().a(DeviceManager.getInstance());
+        com.valbelia.bluetooth.KctBluetoothManager.getInstance().addListener(DeviceManager.getInstance());
         scheduleReconnectTasks();
         super.onCreate();
 
@@ -315,7 +315,7 @@ public class MainService extends Service {
             if (EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().unregister(this);
             }
-            com.valbelia.bluetooth.a_2.a().b(DeviceManager.getInstance());
+            com.valbelia.bluetooth.KctBluetoothManager.getInstance().removeListener(DeviceManager.getInstance());
 
 
         } catch (Exception e) {

@@ -28,9 +28,9 @@ import android.util.Log;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
-import com.beltefen.iport.a_2;
-import com.beltefen.iport.info.f;
-import com.beltefen.iport.utils.c_2;
+import com.beltefen.iport.BeltefenSdk;
+import com.beltefen.iport.info.VersionInfo;
+import com.beltefen.iport.utils.LogUtils;
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.util.PrefsStore;
@@ -132,7 +132,7 @@ public class UpdateService extends Service {
     public void connectDevice(BluetoothDevice device) {
         this.device = device;
 
-        c_2.a(TAG, "onConnect() device = " + device);
+        LogUtils.log(TAG, "onConnect() device = " + device);
         FotaManager.getInstance().stopTimer();
         FotaManager.getInstance().startTimer();
         bound = bindService(new Intent(this, BluetoothLeService.class), serviceConnection, BIND_AUTO_CREATE);
@@ -256,16 +256,16 @@ public class UpdateService extends Service {
 
     //开始下载
     private void startDownload() {
-        a_2.a(new com.beltefen.iport.e.b_2() {
+        BeltefenSdk.startDownload(new com.beltefen.iport.callback.DownloadListener() {
             @Override
-            public void a() {
+            public void onStart() {
                 startDownload();
             }
             @Override
-            public void b() {
+            public void onPause() {
             }
             @Override
-            public void a(long current, long max) {
+            public void onProgress(long current, long max) {
                 int i = (int) (current * 100 / max);
                 if (i < 100) {
                     FotaHelper.sendProgressBroadcast(UpdateService.this, "downloadProgress", i, "com.dorlebex.downloadService");
@@ -275,7 +275,7 @@ public class UpdateService extends Service {
                 }
             }
             @Override
-            public void a(final File file) {
+            public void onFinish(final File file) {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         Log.d(TAG, "onCompleteFile: " + file.getAbsolutePath());
@@ -287,7 +287,7 @@ public class UpdateService extends Service {
 
             }
             @Override
-            public void a(int errorCode) {
+            public void onError(int errorCode) {
                 startDownload();
             }
         });
@@ -299,11 +299,11 @@ public class UpdateService extends Service {
             super.handleMessage(msg);
             if (msg.what == 1001) {
                 if (FotaVersionCheck.isFotaV4()) {
-                    Log.d(TAG, "handleMessage: sendUpdateCmd4.0----Path:" + a_2.d());
+                    Log.d(TAG, "handleMessage: sendUpdateCmd4.0----Path:" + BeltefenSdk.getDownloadPath());
                     transferPackage();
                 } else {
-                    Log.d(TAG, "handleMessage: sendUpdateCmd3.0----Path:" + a_2.d());
-                    FotaOperator.getInstance(UpdateService.this).sendFotaFirmwareData(0, a_2.d());
+                    Log.d(TAG, "handleMessage: sendUpdateCmd3.0----Path:" + BeltefenSdk.getDownloadPath());
+                    FotaOperator.getInstance(UpdateService.this).sendFotaFirmwareData(0, BeltefenSdk.getDownloadPath());
                 }
             }
         }
@@ -340,7 +340,7 @@ public class UpdateService extends Service {
             String action = intent.getAction();
 
             if ("com.example.bluetooth.le.ACTION_GATT_CONNECTED".equals(action)) {
-                c_2.a(TAG, "onReceive() device = " + device);
+                LogUtils.log(TAG, "onReceive() device = " + device);
                 Log.d(TAG, "onReceive: device = " + device);
                 connectCallback.onConnectSuccess(device);
                 FotaManager.getInstance().stopTimer();
@@ -354,15 +354,15 @@ public class UpdateService extends Service {
 
                         if (sportService != null) {
                             Log.d("acmeX","run: 2s后执行读取特征");
-                            c_2.a(TAG, "onReceive() device = " + "2s后执行读取特征");
+                            LogUtils.log(TAG, "onReceive() device = " + "2s后执行读取特征");
                             BluetoothGattCharacteristic characteristic = sportService.getCharacteristic(GattUuids.targetValue);
                             if (characteristic != null) {
-                                c_2.a(TAG, "onReceive() device = " + "执行读取特征");
+                                LogUtils.log(TAG, "onReceive() device = " + "执行读取特征");
                             }
                             Log.d(TAG, "onReceive() device = " + "执行读取特征");
                             bluetoothLeService.readCharacteristic(characteristic);
                         } else {
-                            c_2.d(TAG, "onReceive() e = " + "没有找到设备信息服务");
+                            LogUtils.d(TAG, "onReceive() e = " + "没有找到设备信息服务");
                         }
                     }
                 };
@@ -378,16 +378,16 @@ public class UpdateService extends Service {
     };
     //分享过来的通知，确定是否更新
     private void checkVersion() {
-        a_2.a(new com.beltefen.iport.e.a_2() {
+        BeltefenSdk.checkVersion(new com.beltefen.iport.callback.UpdateCallback() {
             @Override
-            public void a(f versionInfo) {
-                newVersionName = versionInfo.b;
+            public void onVersionInfo(VersionInfo versionInfo) {
+                newVersionName = versionInfo.versionName;
                 FotaHelper.sendExtraBroadcast(UpdateService.this, "newVersionName",
                         newVersionName, "com.dorlebex.checkOK");
                 Log.d(TAG, "onCheckSuccess: hasNewVersion"+newVersionName);
             }
             @Override
-            public void a(int i) {
+            public void onError(int i) {
                 FotaHelper.sendBroadcast(UpdateService.this, "com.dorlebex.checkFail");
                 Log.d(TAG, "onCheckSuccess: notHasNewVersion0000");
 
@@ -397,18 +397,18 @@ public class UpdateService extends Service {
 
     //开始传输
     private void transferPackage() {
-        c_2.a(TAG, "transPackage() [path] " + a_2.d());
+        LogUtils.log(TAG, "transPackage() [path] " + BeltefenSdk.getDownloadPath());
         updateCallback.onStart();
         FotaTransferManager.getInstance().setBluetoothLeService(bluetoothLeService);
-        FotaTransferManager.getInstance().startTransfer(a_2.d(), new TransferCallbacks.TransferListener() {
+        FotaTransferManager.getInstance().startTransfer(BeltefenSdk.getDownloadPath(), new TransferCallbacks.TransferListener() {
             @Override
             public void onProgress(int total, int progress) {
-                c_2.a(TAG, "on_progress() [total, progress] " + total + "  " +progress);
+                LogUtils.log(TAG, "on_progress() [total, progress] " + total + "  " +progress);
                 updateCallback.onProgress((int) (progress*100.0/total));
             }
             @Override
             public void onFinished(int state) {
-                c_2.a(TAG, "on_finished() [state] " + state);
+                LogUtils.log(TAG, "on_finished() [state] " + state);
                 if (state == 0) {
                     updateCallback.onFinished();
                 } else {
@@ -465,7 +465,7 @@ public class UpdateService extends Service {
             }
             @Override
             public void onReceiveInfo(String info) {
-                c_2.a(TAG, "onReceiveInfo() :" + info);
+                LogUtils.log(TAG, "onReceiveInfo() :" + info);
                 if (FotaTransferManager.getInstance().verifyDeviceInfo(info)) {
                     FotaHelper.sendBroadcast(UpdateService.this, "com.dorlebex.checkInfoOk");
                     Log.d(TAG, "onReceiveInfo: checkIsOk");
@@ -473,7 +473,7 @@ public class UpdateService extends Service {
                 } else {
                     FotaHelper.sendBroadcast(UpdateService.this, "com.dorlebex.checkInfoError");
                     Toast.makeText(HitFitApplication.getInstance(), R.string.firm_deviceInfoError,Toast.LENGTH_SHORT).show();
-                    c_2.d(TAG, "onReceiveInfo() e = " + "设备信息不正确");
+                    LogUtils.d(TAG, "onReceiveInfo() e = " + "设备信息不正确");
                     Log.d(TAG, "onReceiveInfo: checkIsNotOk");
                 }
             }

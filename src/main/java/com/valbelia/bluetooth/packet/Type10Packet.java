@@ -1,0 +1,14 @@
+package com.valbelia.bluetooth.packet;
+
+/**
+ * Packet type 0x10: no reply rules of its own, so the base rules apply.
+ */
+public class Type10Packet extends Packet {
+    protected Type10Packet(int type, int command, boolean replyExpected, boolean secure, boolean relayed, Integer sequence, byte[] payload, Boolean ackOverride, Long timeoutMs) {
+        super(type, command, replyExpected, secure, relayed, sequence, payload, ackOverride, timeoutMs);
+    }
+
+    public Type10Packet(byte[] rawData) {
+        super(rawData);
+    }
+}
