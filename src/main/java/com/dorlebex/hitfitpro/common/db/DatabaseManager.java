@@ -35,6 +35,7 @@ import java.util.List;
 
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
 import org.json.JSONArray;
 
@@ -82,7 +83,7 @@ public class DatabaseManager {
      */
     private void initDatabase(Context context) {
         Database db = new MigrationOpenHelper(context, "dorlebex.db", null).getWritableDb();
-        daoSession = new DaoMaster(db).createSession();
+        daoSession = new DaoMaster(db).newSession();
     }
 
     /**
@@ -267,6 +268,22 @@ public class DatabaseManager {
     }
 
     /**
+     * Day rows of the current user and device, newest date first, skipping the first offset rows.
+     * A negative count returns all of them.
+     */
+    public List<DailySteps> findDailyStepsHistory(int offset, int count) {
+        QueryBuilder<DailySteps> builder = daoSession.getDailyStepsDao()
+                .queryBuilder()
+                .where(DailyStepsDao.Properties.userId.eq(getCurrentUserId()))
+                .where(DailyStepsDao.Properties.deviceId.eq(DeviceManager2.getInstance().getCurrentDeviceId()))
+                .orderDesc(DailyStepsDao.Properties.date);
+        if (count >= 0) {
+            builder.limit(count).offset(offset);
+        }
+        return builder.list();
+    }
+
+    /**
      * A segment is identified by its day id plus exact start and end minutes. A repeat only writes
      * when steps, calories or distance differ, and it never touches the timestamps.
      */
@@ -404,7 +421,7 @@ public class DatabaseManager {
     public boolean hasUser() {
         Query<UserProfile> q = daoSession.getUserDao()
                 .queryBuilder()
-                .where(UserDao.Properties.userIdProperty.eq(PrefKeys.DEFAULT_USER_ID))
+                .where(UserDao.Properties.userId.eq(PrefKeys.DEFAULT_USER_ID))
                 .build();
         if (q != null && q.list().size() != 0) {
             return true;
@@ -1333,7 +1350,7 @@ public class DatabaseManager {
 
     public void setMetricUnit(boolean metric) {
         UserProfile user = daoSession.getUserDao().queryBuilder()
-                .where(UserDao.Properties.userIdProperty.eq(getCurrentUserId()))
+                .where(UserDao.Properties.userId.eq(getCurrentUserId()))
                 .limit(1)
                 .build().unique();
         if (user != null) {
@@ -1382,14 +1399,14 @@ public class DatabaseManager {
     }
 
     /**
-     * Only acts when a goal set already exists. If the set is the closed marker (sport type -1),
-     * the new goal replaces it. Otherwise the goal replaces any goal of the same sport type.
+     * With no goal set yet, or only the closed marker (sport type -1), the new goal starts the set.
+     * Otherwise the goal replaces any goal of the same sport type.
      */
     public void setGoal(SportGoal todayGoal) {
         List<SportGoal> currentGoals = findGoalsOfLatestDay(System.currentTimeMillis());
 
-        if (currentGoals != null && currentGoals.size() > 0) {
-            if (currentGoals.get(0).getSportType() == -1) {
+        if (currentGoals != null) {
+            if (currentGoals.size() == 0 || currentGoals.get(0).getSportType() == -1) {
                 currentGoals.clear();
                 currentGoals.add(todayGoal);
                 replaceGoals(currentGoals);
@@ -1416,6 +1433,7 @@ public class DatabaseManager {
                 .where(GoalDao.Properties.userId.eq(getCurrentUserId()))
                 .where(GoalDao.Properties.goalType.eq(2))
                 .where(GoalDao.Properties.createTime.le(date))
+                .orderDesc(GoalDao.Properties.createTime)
                 .limit(1)
                 .build();
         if (query.list().size() > 0) {
@@ -1737,17 +1755,17 @@ public class DatabaseManager {
                 new String[]{id});
 
         while (cursor.moveToNext()) {
-            summary.put(PrefKeys.ACTIVE_TIME_KEY, cursor.getInt(0));
-            summary.put(PrefKeys.TOTAL_STEPS_KEY, cursor.getInt(1));
-            summary.put(PrefKeys.TOTAL_CALORIE_KEY, cursor.getFloat(2));
-            summary.put(PrefKeys.TOTAL_DISTANCE_KEY, cursor.getInt(3));
+            summary.put(PrefKeys.TOTAL_ACTIVE_TIME, cursor.getInt(0));
+            summary.put(PrefKeys.TOTAL_STEPS, cursor.getInt(1));
+            summary.put(PrefKeys.TOTAL_CALORIE, cursor.getFloat(2));
+            summary.put(PrefKeys.TOTAL_DISTANCE, cursor.getInt(3));
         }
         cursor.close();
         if (summary.size() == 0) {
-            summary.put(PrefKeys.ACTIVE_TIME_KEY, 0);
-            summary.put(PrefKeys.TOTAL_STEPS_KEY, 0);
-            summary.put(PrefKeys.TOTAL_CALORIE_KEY, 0);
-            summary.put(PrefKeys.TOTAL_DISTANCE_KEY, 0);
+            summary.put(PrefKeys.TOTAL_ACTIVE_TIME, 0);
+            summary.put(PrefKeys.TOTAL_STEPS, 0);
+            summary.put(PrefKeys.TOTAL_CALORIE, 0);
+            summary.put(PrefKeys.TOTAL_DISTANCE, 0);
         }
 
         return summary;

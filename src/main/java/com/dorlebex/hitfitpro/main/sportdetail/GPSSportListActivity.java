@@ -128,14 +128,14 @@ public class GPSSportListActivity extends BaseActivity implements AdapterView.On
                 // When connected, only the current user's records are shown; otherwise
                 // getGpsSports(0) is used.
                 if (DeviceManager.getInstance().isConnected()) {
-                    sportList = DatabaseManager.getInstance().getGpsSportsByUser(DatabaseManager.getInstance().getCurrentUserId());
-                    sportDataList = DatabaseManager.getInstance().getTracks();
+                    sportList = DatabaseManager.getInstance().findSportsForUser(DatabaseManager.getInstance().getCurrentUserId());
+                    sportDataList = DatabaseManager.getInstance().findAllTracks();
 
                     displaySportList.clear();
                     displaySportList.addAll(sportList);
                 } else {
-                    sportList = DatabaseManager.getInstance().getGpsSports(0);
-                    sportDataList = DatabaseManager.getInstance().getTracks();
+                    sportList = DatabaseManager.getInstance().findSportsByDevice(0);
+                    sportDataList = DatabaseManager.getInstance().findAllTracks();
                     displaySportList.clear();
                     displaySportList.addAll(sportList);
                 }
@@ -144,7 +144,7 @@ public class GPSSportListActivity extends BaseActivity implements AdapterView.On
                     for (int i = 0; i < displaySportList.size(); i++) {
                         long id = displaySportList.get(i).getId();
                         List<SportSegment> segments = new ArrayList<>();
-                        segments = DatabaseManager.getInstance().getSportSegments(id);
+                        segments = DatabaseManager.getInstance().findSportSegmentsById(id);
                         sportPointsMap.put(String.valueOf(id), segments);
                     }
                 }
@@ -285,13 +285,13 @@ public class GPSSportListActivity extends BaseActivity implements AdapterView.On
                 colorId = R.color.timex_mainWhite;
             }
             SwipeMenuItem swipeRightItem = new SwipeMenuItem(context)
-                    .a(R.color.mainRed)
-                    .b(R.string.gpsCenter_delete)
-                    .c(getResources().getColor(colorId))
-                    .d(18)
-                    .e(width)
-                    .f(-1);
-            swipeRightMenu.a(swipeRightItem);
+                    .setBackground(R.color.mainRed)
+                    .setText(R.string.gpsCenter_delete)
+                    .setTextColor(getResources().getColor(colorId))
+                    .setTextSize(18)
+                    .setWidth(width)
+                    .setHeight(-1);
+            swipeRightMenu.addMenuItem(swipeRightItem);
         }
     };
 
@@ -301,7 +301,7 @@ public class GPSSportListActivity extends BaseActivity implements AdapterView.On
     @Override
     public void onItemClick(SwipeMenuBridge menuBridge, int adapterPosition) {
         // 先关闭侧滑菜单
-        menuBridge.a();
+        menuBridge.closeMenu();
 
         if (displaySportList != null) {
             // No bounds check here, unlike the tap handlers.
@@ -312,7 +312,7 @@ public class GPSSportListActivity extends BaseActivity implements AdapterView.On
                     BubbleManager.getInstance().refreshBubble();
                 }
             }
-            DatabaseManager.getInstance().deleteGpsSport(sport.getId());
+            DatabaseManager.getInstance().deleteSport(sport.getId());
             displaySportList.remove(adapterPosition);
             // sportAdapter exists only if the swipe list was shown. That is the case whenever this
             // menu can be used.

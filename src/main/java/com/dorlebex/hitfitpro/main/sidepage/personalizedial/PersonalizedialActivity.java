@@ -26,7 +26,7 @@ import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.db.DatabaseManager;
 import com.dorlebex.hitfitpro.common.event.StringArrayHolder;
 import com.dorlebex.hitfitpro.common.event.TransferStatus;
-import com.dorlebex.hitfitpro.common.model.DeviceInfo;
+import com.dorlebex.hitfitpro.common.model.Activity2;
 import com.dorlebex.hitfitpro.common.util.CommonUtils;
 import com.dorlebex.hitfitpro.common.util.PrefKeys;
 import com.dorlebex.hitfitpro.common.util.PrefsStore;
@@ -374,10 +374,10 @@ public class PersonalizedialActivity extends BaseActivity {
                 .setHeight(R.dimen.common_dialog_height)
                 .setWidth(R.dimen.common_dialog_width)
                 .setCancelable(false)
-                .setContentView(R.layout.commondialog)
-                .setText(R.id.tv_confirm, getString(R.string.commonUI_yes))
-                .setText(R.id.tv_cancel, getString(R.string.commonUI_no))
-                .setText(R.id.tv_tipMessageMain, getString(R.string.dial_noConnect))
+                .setContentView2(R.layout.commondialog)
+                .setText2(R.id.tv_confirm, getString(R.string.commonUI_yes))
+                .setText2(R.id.tv_cancel, getString(R.string.commonUI_no))
+                .setText2(R.id.tv_tipMessageMain, getString(R.string.dial_noConnect))
                 .setClickListener(R.id.rlay_cancel, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -659,7 +659,7 @@ public class PersonalizedialActivity extends BaseActivity {
             public void run() {
                 // The database is read on a background thread, and the result is handed back
                 // through messageHandler.
-                DeviceInfo di = DatabaseManager.getInstance().findDefaultDevice();
+                Activity2 di = DatabaseManager.getInstance().findDefaultDevice();
                 Message msg = Message.obtain();
                 msg.obj = di;
                 messageHandler.sendMessage(msg);
@@ -675,7 +675,7 @@ public class PersonalizedialActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            DeviceInfo di = (DeviceInfo) msg.obj;
+            Activity2 di = (Activity2) msg.obj;
             if (di != null) {
                 // The note is cached so that the next onCreate can parse the firmware version
                 // without reading the database.

@@ -17,7 +17,7 @@ import com.dorlebex.hitfitpro.common.event.BoolHolder;
 import com.dorlebex.hitfitpro.common.util.DensityUtils;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
 
-import me.zhouzhuo.zzhorizontalprogressbar.ZzHorizontalProgressBar;
+import com.dorlebex.hitfitpro.common.widget.progressbar.ZzHorizontalProgressBar;
 
 public class FirmwareInstallDialog extends Dialog {
 
@@ -70,7 +70,7 @@ public class FirmwareInstallDialog extends Dialog {
             public void onClick(View v) {
                 dismiss();
                 HitFitApplication.getInstance().updateState = 1;
-                org.greenrobot.eventbus.c_2.a().d(new BoolHolder(true));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BoolHolder(true));
             }
         });
         progressBar.setVisibility(View.INVISIBLE);
