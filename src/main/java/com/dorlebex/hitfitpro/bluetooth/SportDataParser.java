@@ -6,7 +6,7 @@ import com.dorlebex.hitfitpro.common.db.DatabaseManager;
 import com.dorlebex.hitfitpro.common.model.SportRecord;
 import com.dorlebex.hitfitpro.common.model.SportSegment;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
-import com.dorlebex.hitfitpro.device.WearableManager;
+import com.mediatek.wearable.WearableManager;
 import com.dorlebex.hitfitpro.main.BubbleManager;
 
 import java.util.ArrayList;

@@ -90,7 +90,7 @@ class BatteryController {
         }
     }
 
-    private void handleBatteryCharacteristic(final BluetoothGattCharacteristic characteristic) {
+    void handleBatteryCharacteristic(final BluetoothGattCharacteristic characteristic) {
         if (null != characteristic) {
             BluetoothGattService service = characteristic.getService();
             if (service != null) {

@@ -23,6 +23,9 @@ class DefaultAlerter implements FmpServerAlerter {
      */
     private static final long[] VIBRATE_PATTERN = { 500, 500 };
 
+    /** An alert that nobody stops ends by itself after this time. */
+    private static final long ALERT_TIMEOUT_MS = 30000;
+
     private final Timer timer = new Timer();
 
     private final Context context;
@@ -50,8 +53,11 @@ class DefaultAlerter implements FmpServerAlerter {
 
     private void scheduleTimeout() {
         Log.v("DefaultAlerter", "setTimerTask");
-        // the task is created but never scheduled on the timer
+        if (timeoutTask != null) {
+            timeoutTask.cancel();
+        }
         timeoutTask = new AlertTimeoutTask(this);
+        timer.schedule(timeoutTask, ALERT_TIMEOUT_MS);
     }
 
     private boolean stopAlert() {

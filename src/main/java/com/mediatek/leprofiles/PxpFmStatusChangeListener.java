@@ -1,0 +1,9 @@
+package com.mediatek.leprofiles;
+
+/**
+ * Told when the find-me status kept by PxpFmStatusRegister changed.
+ */
+public interface PxpFmStatusChangeListener {
+
+    void onStatusChange();
+}
