@@ -150,7 +150,7 @@ public class TestBluetoothIOActivity extends BaseActivity implements View.OnClic
      * instances of this screen.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReceiveTestFake(com.dorlebex.hitfitpro.TestFakeEvent event) {
+    public void onReceiveTestFake(com.dorlebex.hitfitpro.ValueHolder event) {
         int[] sportType = {0, 1, 2, 3, 4, 5};
         indexSport++;
         // Both timestamps are moved back by a random 0..99999, so each event sends a slightly

@@ -37,7 +37,6 @@ import com.dorlebex.hitfitpro.common.widget.header.LoadingHeader;
 import com.dorlebex.hitfitpro.common.widget.normal.CustomDialog;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
 import com.dorlebex.hitfitpro.device.DeviceManager;
-import com.dorlebex.hitfitpro.device.DeviceManager2;
 import com.dorlebex.hitfitpro.main.MainActivity;
 import com.dorlebex.hitfitpro.main.sidepage.event.TipDialog2;
 import com.dorlebex.hitfitpro.main.sportdetail.ui.LoadingDialog;
@@ -300,7 +299,7 @@ public class BindiningDeviceActivity extends BaseActivity {
 
     private void updateDeviceIcon() {
         // Types with no case keep whatever icon the layout set.
-        switch (DeviceManager.getInstance().getDeviceType()) {
+        switch (DeviceManager.getInstance().getDeviceCode()) {
             case 0:
                 ivDeviceIcon.setImageResource(R.drawable.device_watch);
                 if (headerIcon != null) {
@@ -419,7 +418,7 @@ public class BindiningDeviceActivity extends BaseActivity {
                     // On connect the bind is reported, bindDone is stored as false, and
                     // MainActivity opens with the "bind" extra. The loading dialog is dismissed
                     // before finish.
-                    DeviceManager2.getInstance().onBindSuccess();
+                    DeviceManager.getInstance().onBindSuccess();
                     PrefsStore.saveBoolean(BindiningDeviceActivity.this,
                             PrefKeys.bindDone, false);
                     Intent intent = new Intent(getApplicationContext(), MainActivity.class);
@@ -526,7 +525,7 @@ public class BindiningDeviceActivity extends BaseActivity {
         }
         deviceAdapter.notifyDataSetChanged();
         DeviceManager.getInstance().startScan();
-        DeviceManager.getInstance().resumeScan();
+        DeviceManager.getInstance().startScanService();
         Log.d("dorlebex0829", "refreshDevice!");
     }
 
@@ -541,7 +540,7 @@ public class BindiningDeviceActivity extends BaseActivity {
         }
         // The scan view uses manager type 2, which selects the 019 icon in updateDeviceIcon.
         selectedType = 2;
-        DeviceManager.getInstance().setDeviceType(selectedType);
+        DeviceManager.getInstance().setDeviceCode(selectedType);
         selectDevice.setVisibility(View.GONE);
         springviewLoading.setVisibility(View.VISIBLE);
         tvTitle.setText(getString(R.string.deviceList_title));
@@ -731,7 +730,7 @@ public class BindiningDeviceActivity extends BaseActivity {
     private void filterScannedDevice(BluetoothDevice device, int rssi) {
         // Unnamed devices are dropped before the name checks below, so name is non-null from here
         // on.
-        if (CommonUtils.isBlank(device.getName()) || !DeviceManager.getInstance().isSupported(device)) {
+        if (CommonUtils.isBlank(device.getName()) || !DeviceManager.getInstance().isDeviceAllowed(device)) {
             return;
         }
         Log.d("dorlebex_device_select", "in sort current device\t" + device.getName());

@@ -24,7 +24,7 @@ import butterknife.OnClick;
 import com.cunoraz.gifview.library.GifView;
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.bindingdevice.adapter.DeviceNewAdapter;
-import com.dorlebex.hitfitpro.bindingdevice.entity.DeviceInfo;
+import com.dorlebex.hitfitpro.bindingdevice.model.DeviceInfo;
 import com.dorlebex.hitfitpro.bindingdevice.view.ConnectErrorDialog;
 import com.dorlebex.hitfitpro.bindingdevice.view.XRecyclerView;
 import com.dorlebex.hitfitpro.bluetooth.command.Mini019Connector;
@@ -40,8 +40,7 @@ import com.dorlebex.hitfitpro.common.widget.normal.CustomDialog;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
 import com.dorlebex.hitfitpro.main.MainActivity;
 import com.dorlebex.hitfitpro.main.sportdetail.ui.LoadingDialog;
-import com.dorlebex.hitfitpro.manager.DeviceManager;
-import com.dorlebex.hitfitpro.device.DeviceManager2;
+import com.dorlebex.hitfitpro.device.DeviceManager;
 import com.liaoinstan.springview.widget.SpringView;
 import com.mediatek.wearable.WearableManager;
 import com.neoon.blesdk.encapsulation.entity.SNBLEDevice;
@@ -141,7 +140,7 @@ public class BindiningDeviceNewActivity extends BaseActivity implements ScanCall
         }
         scanSortDeviceHelper = new ScanSortDeviceHelper();
         scanSortDeviceHelper.setCallBack(this);
-        BindingHelper.getInstance().init();
+        com.dorlebex.hitfitpro.bindingdevice.DeviceManager.getInstance().requestDeviceList();
         springViewLoading.setVisibility(View.GONE);
         initDeviceList();
         showFragment();
@@ -154,23 +153,23 @@ public class BindiningDeviceNewActivity extends BaseActivity implements ScanCall
         switch (selectedId) {
             case 1:
                 selectedDeviceInfo.setName("DW-019Mini");
-                DeviceManager.getInstance().setDeviceType(2);
+                DeviceManager.getInstance().setDeviceCode(2);
                 break;
             case 2:
                 selectedDeviceInfo.setName("M1");
-                DeviceManager.getInstance().setDeviceType(4);
+                DeviceManager.getInstance().setDeviceCode(4);
                 break;
             case 3:
                 selectedDeviceInfo.setName("M2");
-                DeviceManager.getInstance().setDeviceType(4);
+                DeviceManager.getInstance().setDeviceCode(4);
                 break;
             case 4:
                 selectedDeviceInfo.setName("026");
-                DeviceManager.getInstance().setDeviceType(16);
+                DeviceManager.getInstance().setDeviceCode(16);
                 break;
             case 5:
                 selectedDeviceInfo.setName("019Lite");
-                DeviceManager.getInstance().setDeviceType(2);
+                DeviceManager.getInstance().setDeviceCode(2);
                 break;
         }
         // Selecting the device hides the selection fragment and starts a scan right away. This
@@ -251,7 +250,7 @@ public class BindiningDeviceNewActivity extends BaseActivity implements ScanCall
                 if (bluetoothConnection.isConnected()) {
                     // On a confirmed connection, the binding flag is cleared and the main screen
                     // opens with the "bind" extra. The activity then finishes.
-                    DeviceManager2.getInstance().clearConnection();
+                    DeviceManager.getInstance().onBindSuccess();
                     PrefsStore.saveBoolean(this, PrefKeys.NEED_BIND, false);
                     Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                     intent.putExtra("bind", "bind");
@@ -281,7 +280,7 @@ public class BindiningDeviceNewActivity extends BaseActivity implements ScanCall
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMessage(SNBLEDevice device) {
         // device type 15 only accepts devices advertising manufacturer id 51481
-        if (DeviceManager.getInstance().getDeviceType() == 15) {
+        if (DeviceManager.getInstance().getDeviceCode() == 15) {
             List<Integer> list = device.mParsedAd.manufacturers;
             boolean iscurrent = false;
             if (list != null && list.size() > 0) {
@@ -465,7 +464,7 @@ public class BindiningDeviceNewActivity extends BaseActivity implements ScanCall
         // pull-to-refresh is enabled again. onComplete then clears isScan so the refresh button
         // works again.
         Observable.timer(12 * 1000, TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override

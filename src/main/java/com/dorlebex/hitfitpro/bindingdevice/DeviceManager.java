@@ -10,7 +10,7 @@ import android.util.Log;
 import com.dorlebex.hitfitpro.bindingdevice.model.DeviceInfo;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.util.PrefsStore;
-import com.dorlebex.hitfitpro.device.DeviceManager2;
+import com.dorlebex.hitfitpro.device.BoundDeviceManager;
 import com.dorlebex.hitfitpro.constants.DeviceType;
 import com.dorlebex.hitfitpro.net.RequestDispatcher;
 import com.dorlebex.hitfitpro.protocol.command.DeviceVersionRequest;
@@ -140,7 +140,7 @@ public class DeviceManager {
                         // The prototype text is read as a model name; unknown names turn into
                         // DEVICE_028, as parseDeviceModel shows.
                         deviceInfo.setPrototype(parseDeviceModel(prototype).value());
-                        deviceInfo.setType(DeviceManager2.getInstance().getType(parseDeviceModel(prototype)));
+                        deviceInfo.setType(BoundDeviceManager.getInstance().toDeviceCode(parseDeviceModel(prototype)));
                         deviceInfo.setSortno(sortno);
                         deviceInfo.setFirmware(firmware);
                         deviceInfo.setIconUrl(pic);
@@ -179,7 +179,7 @@ public class DeviceManager {
     public void requestDeviceList() {
         DeviceVersionRequest request = new DeviceVersionRequest();
         request.setId(3);
-        RequestDispatcher.getInstance().dispatchDeviceSession(request, HitFitApplication.getInstance().getApplicationContext(), handler, 1001);
+        RequestDispatcher.getInstance().dispatchItemList(request, HitFitApplication.getInstance().getApplicationContext(), handler, 1001);
     }
 
     public void jumpToBinding(Context context) {

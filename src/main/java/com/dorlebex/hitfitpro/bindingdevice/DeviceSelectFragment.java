@@ -35,7 +35,6 @@ import com.dorlebex.hitfitpro.common.util.DensityUtils;
 import com.dorlebex.hitfitpro.common.util.PrefsStore;
 import com.dorlebex.hitfitpro.common.widget.HorizontalListView;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
-import com.dorlebex.hitfitpro.device.DeviceSettings;
 import com.dorlebex.hitfitpro.main.sidepage.event.TipDialog2;
 
 import java.util.ArrayList;
@@ -252,7 +251,7 @@ public class DeviceSelectFragment extends Fragment implements AdapterView.OnItem
                 confirmDialog.dismiss();
                 // The confirm button stores the type from the latest call, because selectedModel
                 // is a field that the next selection overwrites.
-                DeviceSettings.getInstance().setDeviceType(selectedModel);
+                com.dorlebex.hitfitpro.device.DeviceManager.getInstance().setDeviceCode(selectedModel);
                 if (selectedDevice != null) {
                     activity.selectDevice(selectedDevice);
                 }

@@ -18,7 +18,7 @@ import com.dorlebex.hitfitpro.common.model.SleepRecord;
 import com.dorlebex.hitfitpro.common.model.SleepSegment;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.common.util.PrefKeys;
-import com.dorlebex.hitfitpro.device.DeviceManager2;
+import com.dorlebex.hitfitpro.device.BoundDeviceManager;
 import com.garmetor.wristband2.bean.f;
 import com.mediatek.wearable.DeviceNameListener;
 import com.mediatek.wearable.WearableManager;
@@ -146,7 +146,7 @@ public class BluetoothDataHandler implements WristbandCommands {
             DatabaseManager.getInstance().saveDevice(activity2);
             // The device refresh and IO selection run after the save, so they see the newly stored
             // device.
-            DeviceManager2.getInstance().refresh();
+            BoundDeviceManager.getInstance().reloadBindedDeviceInfo();
             WatchManager.getInstance().selectDeviceIo();
             WatchManager.getInstance().initDevice();
             Log.d("watch_bt", "device data is " + d.toString());
@@ -163,7 +163,7 @@ public class BluetoothDataHandler implements WristbandCommands {
             Log.d("sync0621data", "step" + "\t" + datum);
         }
         try {
-            String address = DeviceManager2.getInstance().getDeviceAddress();
+            String address = BoundDeviceManager.getInstance().getDeviceAddress();
             String userId = DatabaseManager.getInstance().getCurrentUserId();
             for (String dataArray : data) { Log.d("watch_bt", dataArray); }
 
@@ -306,7 +306,7 @@ public class BluetoothDataHandler implements WristbandCommands {
             for (String dataArray : sleepsData) { Log.d("watch_bt", dataArray); }
 
             UserProfile userSession = HitFitApplication.getInstance().getSession();
-            String mac_address = DeviceManager2.getInstance().getDeviceAddress();
+            String mac_address = BoundDeviceManager.getInstance().getDeviceAddress();
             String userId = DatabaseManager.getInstance().getCurrentUserId();
             String sleepStartTime = userSession.getSleepStartTime();
             String sleepEndTime = userSession.getSleepEndTime();
@@ -340,8 +340,8 @@ public class BluetoothDataHandler implements WristbandCommands {
                     continue;
                 }
 
-                long createTime = DateUtils.parseDateTime(sleepEntry.getDate());
-                SleepRecord sleepRecord = new SleepRecord(userId, mac_address, sleepStart, sleepEnd, wholeSleep, deepSleep, lightSleep, nightWake, createTime, year, month, day);
+                String date = DateUtils.normalizeDate(sleepEntry.getDate());
+                SleepRecord sleepRecord = new SleepRecord(userId, mac_address, sleepStart, sleepEnd, wholeSleep, deepSleep, lightSleep, nightWake, date, year, month, day);
                 DatabaseManager.getInstance().saveSleep(sleepRecord);
             }
             // The reply for daily sleep is only sent when replies are enabled.
@@ -464,7 +464,7 @@ public class BluetoothDataHandler implements WristbandCommands {
         try {
             UserProfile userSession = HitFitApplication.getInstance().getSession();
             String userId = DatabaseManager.getInstance().getCurrentUserId();
-            String mac_address = DeviceManager2.getInstance().getDeviceAddress();
+            String mac_address = BoundDeviceManager.getInstance().getDeviceAddress();
 
             for (String dataArray : infos) {
                 Log.d("watch_bt", dataArray);
@@ -774,4 +774,16 @@ public class BluetoothDataHandler implements WristbandCommands {
     @Override public void resetSettings() { }
 
     @Override public void finishSession() { }
+
+    @Override public void sendData(Object data) { }
+    @Override public void initialize() { }
+    @Override public void release() { }
+    @Override public void disconnect() { }
+    @Override public void reconnect() { }
+    @Override public void requestDeviceInfo() { }
+    @Override public void requestHistory() { }
+    @Override public void cancelRequest() { }
+    @Override public void startSyncFor(String deviceName) { }
+    @Override public void syncClockFor(String deviceName) { }
+    @Override public void enableArray(String[] items) { }
 }

@@ -13,7 +13,7 @@ import com.dorlebex.hitfitpro.common.model.SleepSegment;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.common.util.PrefKeys;
 import com.dorlebex.hitfitpro.common.util.PrefsStore;
-import com.dorlebex.hitfitpro.device.DeviceManager2;
+import com.dorlebex.hitfitpro.device.BoundDeviceManager;
 import com.dorlebex.hitfitpro.media.remotecamera.RemoteCameraController2;
 import com.mediatek.wearable.DeviceNameListener;
 
@@ -39,7 +39,7 @@ public class BluetoothDataHandler2 extends BluetoothDataHandler {
 
         try {
 
-            String device_mac = DeviceManager2.getInstance().getMacAddress();
+            String device_mac = BoundDeviceManager.getInstance().getDeviceAddress();
 
             String userID = DatabaseManager.getInstance().getCurrentUserId();
 
@@ -254,7 +254,7 @@ public class BluetoothDataHandler2 extends BluetoothDataHandler {
 
             UserProfile session = HitFitApplication.getInstance().getSession();
 
-            String mMacAddress = DeviceManager2.getInstance().getMacAddress();
+            String mMacAddress = BoundDeviceManager.getInstance().getDeviceAddress();
 
             String userID = DatabaseManager.getInstance().getCurrentUserId();
 
@@ -517,7 +517,7 @@ public class BluetoothDataHandler2 extends BluetoothDataHandler {
 
             HitFitApplication.getInstance().getSession();
             String email = DatabaseManager.getInstance().getCurrentUserId();
-            String device_mac = DeviceManager2.getInstance().getMacAddress();
+            String device_mac = BoundDeviceManager.getInstance().getDeviceAddress();
 
 
             for (String val: mArray) {
@@ -700,8 +700,8 @@ public class BluetoothDataHandler2 extends BluetoothDataHandler {
     public void enableFlag(boolean flag){
 
 
-        RemoteCameraController2.getInstance().setState(flag?1:0);
-        RemoteCameraController2.getInstance().sendCommand("RET,SET,14," + (flag?1:0));
+        RemoteCameraController2.getInstance().setCameraMode(flag?1:0);
+        RemoteCameraController2.getInstance().sendMessage("RET,SET,14," + (flag?1:0));
     }
 
 

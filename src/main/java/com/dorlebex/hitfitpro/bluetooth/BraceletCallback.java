@@ -14,7 +14,8 @@ import com.dorlebex.hitfitpro.common.model.Device;
 import com.dorlebex.hitfitpro.common.model.HeartRateRecord;
 import com.dorlebex.hitfitpro.common.model.SleepRecord;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
-import com.dorlebex.hitfitpro.device.DeviceManager2;
+import com.dorlebex.hitfitpro.device.BoundDeviceManager;
+import com.dorlebex.hitfitpro.device.DeviceManager;
 import com.dorlebex.hitfitpro.device.VersionFormatter;
 import com.dorlebex.hitfitpro.main.blood.event.BloodEvent;
 import com.melrenia.zhbraceletsdk.a.DailySleepSummary;
@@ -66,7 +67,7 @@ public class BraceletCallback extends DataListener {
             EventBus.getDefault().post(new IndexHolder(index));
             // The pressure is stored as one "systolic,diastolic" string. The same current time is
             // used for all three timestamps.
-            Device device = new Device(DbManager.getInstance().getUserId(), DeviceManager2.getInstance().getDeviceId(), 1, heartRateData.getSystolic() + "," + heartRateData.getDiastolic(), System.currentTimeMillis(), System.currentTimeMillis(), System.currentTimeMillis());
+            Device device = new Device(DbManager.getInstance().getUserId(), BoundDeviceManager.getInstance().getDeviceAddress(), 1, heartRateData.getSystolic() + "," + heartRateData.getDiastolic(), System.currentTimeMillis(), System.currentTimeMillis(), System.currentTimeMillis());
             EventBus.getDefault().post(new BloodEvent(1, device));
         }
     }
@@ -78,7 +79,7 @@ public class BraceletCallback extends DataListener {
         if (leg != null) {
             // The firmware note is the version prefix followed by the device's firmware string.
             // Nothing is written when no device is stored.
-            leg.setNote(VersionFormatter.getVersionPrefix() + deviceInfo.getFirmwareVersion());
+            leg.setNote(VersionFormatter.getPrefix() + deviceInfo.getFirmwareVersion());
             DbManager.getInstance().saveDevice(leg);
         }
     }
@@ -124,7 +125,7 @@ public class BraceletCallback extends DataListener {
             // The awake time is the span minus deep and light sleep. With the 420-minute span, 200
             // deep and 180 light give 40. The total is light plus deep, so awake time is not
             // included in it.
-            SleepRecord sleepRecord = new SleepRecord(DbManager.getInstance().getUserId(), DeviceManager2.getInstance().getDeviceId(), je, je1, lightSleep + deepSleep, deepSleep, lightSleep, (endTotal - je) - deepSleep - lightSleep, sleepData.getDate(), year, month, day);
+            SleepRecord sleepRecord = new SleepRecord(DbManager.getInstance().getUserId(), BoundDeviceManager.getInstance().getDeviceAddress(), je, je1, lightSleep + deepSleep, deepSleep, lightSleep, (endTotal - je) - deepSleep - lightSleep, sleepData.getDate(), year, month, day);
 
             DbManager.getInstance().saveSleep(sleepRecord);
 
@@ -148,7 +149,7 @@ public class BraceletCallback extends DataListener {
                         int dd = minute % 60;
                         String time = date + " " + DateUtils.padZero(hour) + ":" + DateUtils.padZero(dd) + ":00";
                         HeartRateRecord heartTime = DbManager.getInstance().findHeartRate(time);
-                        HeartRateRecord heartRateRecord = new HeartRateRecord(DbManager.getInstance().getUserId(), DeviceManager2.getInstance().getDeviceId(), false, time, 0, heartList.get(i), null);
+                        HeartRateRecord heartRateRecord = new HeartRateRecord(DbManager.getInstance().getUserId(), BoundDeviceManager.getInstance().getDeviceAddress(), false, time, 0, heartList.get(i), null);
                         Calendar calendar = Calendar.getInstance();
                         long nowTime = calendar.getTimeInMillis();
                         heartRateRecord.setUpdateTime(nowTime);
@@ -179,6 +180,7 @@ public class BraceletCallback extends DataListener {
     @Override
     public void onDeviceReady() {
         super.onDeviceReady();
+        DeviceManager.getInstance().handleConnected();
     }
 
     @Override
@@ -199,7 +201,7 @@ public class BraceletCallback extends DataListener {
         // Distance is multiplied by 1000, and a duration is derived by dividing that by 66 and
         // multiplying by 60. For example, 3.3 gives 3300, then 50, then 3000. Both results are cut
         // to int.
-        DailySteps dailySteps = new DailySteps(DbManager.getInstance().getUserId(), DeviceManager2.getInstance().getDeviceId(), sportData.getDate(), year, month, day, sportData.getStep(), sportData.getCalorie(), (int) (sportData.getDistance() * 1000), (int) (sportData.getDistance() * 1000 / 66.0f * 60));
+        DailySteps dailySteps = new DailySteps(DbManager.getInstance().getUserId(), BoundDeviceManager.getInstance().getDeviceAddress(), sportData.getDate(), year, month, day, sportData.getStep(), sportData.getCalorie(), (int) (sportData.getDistance() * 1000), (int) (sportData.getDistance() * 1000 / 66.0f * 60));
         DbManager.getInstance().saveDailySteps(dailySteps);
         // The row is read back after saving because its id is needed as the parent of the hourly
         // segments. If nothing is found, no segments are written.

@@ -10,11 +10,11 @@ import com.dorlebex.hitfitpro.common.model.DailyStepsSegment;
 import com.dorlebex.hitfitpro.common.model.HeartRateRecord;
 import com.dorlebex.hitfitpro.common.model.SleepRecord;
 import com.dorlebex.hitfitpro.common.model.SleepSegment;
-import com.dorlebex.hitfitpro.common.session.UserSession;
+import com.dorlebex.hitfitpro.common.dao.UserProfile;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.common.util.PrefKeys;
 import com.dorlebex.hitfitpro.common.util.PrefsStore;
-import com.dorlebex.hitfitpro.device.DeviceManager2;
+import com.dorlebex.hitfitpro.device.BoundDeviceManager;
 import com.dorlebex.hitfitpro.constants.DeviceType;
 import com.mediatek.wearable.DeviceNameListener;
 
@@ -39,7 +39,7 @@ public class BraceletDataHandler extends BluetoothDataHandler {
     @Override
     public void disableArray(String[] result) {
         try {
-            String deviceId = DeviceManager2.getInstance().getDeviceId();
+            String deviceId = BoundDeviceManager.getInstance().getDeviceAddress();
             String userId = DatabaseManager.getInstance().getCurrentUserId();
 
             for (String c : result) {
@@ -49,7 +49,7 @@ public class BraceletDataHandler extends BluetoothDataHandler {
             // 解析日常步数
             StepRecords stepRecords = new StepRecords(result);
             if (stepRecords.getEntries() != null && stepRecords.getEntries().size() > 0) {
-                for (StepRecords.StepEntry entry : stepRecords.getEntries()) {
+                for (StepRecords.DailyStep entry : stepRecords.getEntries()) {
                     String[] dateSplit = entry.getDate().split("-");
                     int year = Integer.parseInt(dateSplit[0]);
                     int month = Integer.parseInt(dateSplit[1]);
@@ -61,8 +61,8 @@ public class BraceletDataHandler extends BluetoothDataHandler {
                     // The last argument is distance divided by 66 times 60, so a distance of 12.3
                     // gives (int) 11.18 = 11.
                     DailySteps dailySteps = new DailySteps(userId, deviceId, entry.getDate(),
-                            year, month, day, Integer.parseInt(entry.getStep()),
-                            Float.parseFloat(entry.getCalorie()) / 10.0f,
+                            year, month, day, Integer.parseInt(entry.getSteps()),
+                            Float.parseFloat(entry.getCalories()) / 10.0f,
                             Integer.parseInt(entry.getDistance()) / 10, (int) (distance / 66.0f * 60.0f));
                     DatabaseManager.getInstance().saveDailySteps(dailySteps);
                     Log.d("dorlebex_bt", entry.toString());
@@ -171,8 +171,8 @@ public class BraceletDataHandler extends BluetoothDataHandler {
                 Log.d("dorlebex_bt", c);
             }
 
-            UserSession session = HitFitApplication.getInstance().getSession();
-            String deviceId = DeviceManager2.getInstance().getDeviceId();
+            UserProfile session = HitFitApplication.getInstance().getSession();
+            String deviceId = BoundDeviceManager.getInstance().getDeviceAddress();
             String userId = DatabaseManager.getInstance().getCurrentUserId();
 
             // 计算睡眠时间
@@ -326,7 +326,7 @@ public class BraceletDataHandler extends BluetoothDataHandler {
         try {
             HitFitApplication.getInstance().getSession();
             String userId = DatabaseManager.getInstance().getCurrentUserId();
-            String deviceId = DeviceManager2.getInstance().getDeviceId();
+            String deviceId = BoundDeviceManager.getInstance().getDeviceAddress();
 
             for (String c : result) {
                 Log.d("dorlebex_bt", c);
@@ -389,7 +389,7 @@ public class BraceletDataHandler extends BluetoothDataHandler {
     @Override
     public void setObject(Object object) {
         if (object instanceof String) {
-            if (DeviceManager2.getInstance().getDeviceType() == DeviceType.DEVICE_027S) {
+            if (BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_027S) {
                 boolean theme = PrefsStore.getBoolean2(HitFitApplication.getInstance().getApplicationContext(), PrefKeys.KEY_THEME_SWITCH, false);
                 // On this device type the theme flag and a fixed 00:01 to 23:59 window are
                 // appended after the text, separated by "|".

@@ -24,8 +24,8 @@ import com.dorlebex.hitfitpro.common.util.CommonUtils;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.common.util.PrefKeys;
 import com.dorlebex.hitfitpro.common.util.PrefsStore;
-import com.dorlebex.hitfitpro.device.DeviceConstants;
-import com.dorlebex.hitfitpro.device.DeviceManager2;
+import com.dorlebex.hitfitpro.device.VersionFormatter;
+import com.dorlebex.hitfitpro.device.BoundDeviceManager;
 import com.dorlebex.hitfitpro.main.BubbleManager;
 import com.dorlebex.hitfitpro.main.blood.event.BloodEvent;
 import com.dorlebex.hitfitpro.main.sidepage.devicesetting.gesture.GestureSetting;
@@ -93,17 +93,17 @@ public class DeviceDataHandler implements ResultListener  {
                 //写入数据库
                 if (state
                         && args != null && args.length > 3) {
-                    String version = DeviceConstants.getVersionPrefix() +
+                    String version = VersionFormatter.getPrefix() +
                             args[0];
                     Activity2 device = DatabaseManager.getInstance().
                             findDevice(
-                                    DeviceManager2.getInstance().
-                                            getDeviceId());
+                                    BoundDeviceManager.getInstance().
+                                            getDeviceAddress());
                     if (device == null)
-                        device = new Activity2(DeviceManager2.
-                                getInstance().getDeviceId(),
+                        device = new Activity2(BoundDeviceManager.
+                                getInstance().getDeviceAddress(),
                                 DatabaseManager.getInstance().getCurrentUserId(),
-                                DeviceManager2.getInstance().getDeviceType(),
+                                BoundDeviceManager.getInstance().getBindedCode(),
                                 "BandappWatch", version,
                                 true, null, null, "", 0L,0L,0L);
 
@@ -260,7 +260,7 @@ public class DeviceDataHandler implements ResultListener  {
     private void saveSingleRecord(Object argsVal) {
         Device blood = new Device(
                 DatabaseManager.getInstance().getCurrentUserId(),
-                DeviceManager2.getInstance().getDeviceId(), 2,
+                BoundDeviceManager.getInstance().getDeviceAddress(), 2,
                 argsVal + "", System.currentTimeMillis(), System.currentTimeMillis(), System.currentTimeMillis());
         DatabaseManager.getInstance().saveBlood(blood);
         EventBus.getDefault().post(new BloodEvent(2));
@@ -270,7 +270,7 @@ public class DeviceDataHandler implements ResultListener  {
     private void saveRecordPair(Object args1, Object args2) {
         Device blood = new Device(
                 DatabaseManager.getInstance().getCurrentUserId(),
-                DeviceManager2.getInstance().getDeviceId(), 1,
+                BoundDeviceManager.getInstance().getDeviceAddress(), 1,
                 args2 + "," + args1, System.currentTimeMillis(), System.currentTimeMillis(), System.currentTimeMillis());
         DatabaseManager.getInstance().saveBlood(blood);
         EventBus.getDefault().post(new BloodEvent(1));
@@ -342,7 +342,7 @@ public class DeviceDataHandler implements ResultListener  {
                     lastMode = mode;
                 }
                 SleepRecord record = new SleepRecord(DatabaseManager.getInstance().getCurrentUserId(),
-                        DeviceManager2.getInstance().getDeviceId(),
+                        BoundDeviceManager.getInstance().getDeviceAddress(),
                         startTime, endTime, totalDeep+totalLight,
                         totalDeep, totalLight,0,DateUtils.parseDate(date),
                         sleepYear, sleepMonth, sleepDay);
@@ -420,7 +420,7 @@ public class DeviceDataHandler implements ResultListener  {
                 }
 
                 DailySteps steps = new DailySteps(DatabaseManager.getInstance().getCurrentUserId(),
-                        DeviceManager2.getInstance().getDeviceId(),date,stepYear ,stepMonth,
+                        BoundDeviceManager.getInstance().getDeviceAddress(),date,stepYear ,stepMonth,
                         stepDay, lastStep,
                         Float.parseFloat(String.valueOf((lastCalorie)+"")), (int)(distance*1000),
                         (int) (distance*1000/66.0*60.0));
@@ -478,7 +478,7 @@ public class DeviceDataHandler implements ResultListener  {
                             DateUtils.padTwo(heartMinute) + ":" +
                             DateUtils.padTwo(heartSecond);
                     String uid = DatabaseManager.getInstance().getCurrentUserId();
-                    HeartRateRecord hrRecord = new HeartRateRecord(uid, DeviceManager2.getInstance().getDeviceId(),
+                    HeartRateRecord hrRecord = new HeartRateRecord(uid, BoundDeviceManager.getInstance().getDeviceAddress(),
                             false, cycle, 0, heart, null);
                     DatabaseManager.getInstance().saveHeartRateIfAbsent(hrRecord);
                     Log.e("bandapp1", "heartYear = " + heartYear + " ; " +
@@ -527,7 +527,7 @@ public class DeviceDataHandler implements ResultListener  {
                                 DateUtils.parseDate(year + "-" + month + "-" + day + "-" + endHour + "-" + endMin + "-0", "yyyy-MM-dd-HH-mm-ss"));
                         SportRecord sport = new SportRecord(
                                 DatabaseManager.getInstance().getCurrentUserId(),
-                                DeviceManager2.getInstance().getDeviceId(), step,
+                                BoundDeviceManager.getInstance().getDeviceAddress(), step,
                                 calorie, 0,0, 0, 0, 0,
                                 ((endHour - startHour)*60 + (endMin - startMin))*60,
                                 startTime/1000,
@@ -585,7 +585,7 @@ public class DeviceDataHandler implements ResultListener  {
                     int value = calculateSportMetric(type, avgPace, exerciseDistance, exerciseTimes);
                     SportRecord sport = new SportRecord(
                             DatabaseManager.getInstance().getCurrentUserId(),
-                            DeviceManager2.getInstance().getDeviceId(),
+                            BoundDeviceManager.getInstance().getDeviceAddress(),
                             exerciseStep,
                             exerciseCalorie/1000, exerciseDistance,
                             0, value,
@@ -720,10 +720,10 @@ public class DeviceDataHandler implements ResultListener  {
     private String getUserKey() {
         // With no bound device the key falls back to "temp", so sync state recorded before binding
         // is kept separate.
-        if (CommonUtils.isBlank(DeviceManager2.getInstance().getDeviceId())){
+        if (CommonUtils.isBlank(BoundDeviceManager.getInstance().getDeviceAddress())){
             return "temp";
         }
-        return DeviceManager2.getInstance().getDeviceId();
+        return BoundDeviceManager.getInstance().getDeviceAddress();
     }
 
     public List<String> getUnsyncedDates() {

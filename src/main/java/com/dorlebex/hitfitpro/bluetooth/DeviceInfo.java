@@ -50,7 +50,7 @@ public class DeviceInfo {
      */
     public DeviceInfo(String[] raw) {
         try {
-            int deviceType = DeviceManager.getInstance().getDeviceType();
+            int deviceType = DeviceManager.getInstance().getDeviceCode();
 
             switch (deviceType) {
                 case 12: // Type A

@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public class ModeRecords {
 
-    public static String[] rawFields;
+    public static String[] rawSegments;
 
     private Map<String, List<ModeEntry>> modeGroups = new HashMap<>();
     public Map<String, List<ModeEntry>> getModeGroups() { return modeGroups; }

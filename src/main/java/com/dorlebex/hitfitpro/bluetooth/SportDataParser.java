@@ -6,7 +6,7 @@ import com.dorlebex.hitfitpro.common.db.DatabaseManager;
 import com.dorlebex.hitfitpro.common.model.SportRecord;
 import com.dorlebex.hitfitpro.common.model.SportSegment;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
-import com.dorlebex.hitfitpro.device.WearableManager;
+import com.dorlebex.hitfitpro.device.BoundDeviceManager;
 import com.dorlebex.hitfitpro.main.BubbleManager;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class SportDataParser {
     /**
      * This static field is never assigned in this class.
      */
-    public static String[] rawFields;
+    public static String[] rawValues;
 
     private Map<String, RecordGroup> recordGroups = new HashMap<>();    // Map of timestamps to (GPS, Delta) groups
     private List<GpsRecord> gpsRecords = new ArrayList<>();             // List of GPS records from the data
@@ -41,7 +41,7 @@ public class SportDataParser {
      * all get the last summary's id.
      */
     public SportDataParser(String raw) {
-        String wearableName = WearableManager.getInstance().getWearableName();
+        String wearableName = BoundDeviceManager.getInstance().getDeviceAddress();
         String userId = DatabaseManager.getInstance().getCurrentUserId();
 
         String[] rawData = raw.split(",");

@@ -17,7 +17,7 @@ import com.dorlebex.hitfitpro.common.event.DataRequest;
 import com.dorlebex.hitfitpro.common.event.IndexHolder;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.common.util.MediaControlHelper;
-import com.dorlebex.hitfitpro.device.DeviceManager2;
+import com.dorlebex.hitfitpro.device.BoundDeviceManager;
 import com.dorlebex.hitfitpro.device.VersionFormatter;
 import com.dorlebex.hitfitpro.main.BubbleManager;
 import com.dorlebex.hitfitpro.main.blood.event.BloodEvent;
@@ -113,7 +113,7 @@ public class WatchDataParser implements OnDeviceDataReceiveListener, OnDeviceEve
 
             SportRecord sport = new SportRecord(
                     DatabaseManager.getInstance().getCurrentUserId(),
-                    DeviceManager2.getInstance().getDeviceId(),
+                    BoundDeviceManager.getInstance().getDeviceAddress(),
                     sportModeBean.getStep(),
                     sportModeBean.getCalorie() / 1000.0f,
                     sportModeBean.getDistance() / 1.0f,
@@ -187,7 +187,7 @@ public class WatchDataParser implements OnDeviceDataReceiveListener, OnDeviceEve
                     HeartRateRecord heartRateRecord = DatabaseManager.getInstance().findHeartRateByDate(details.getDateTime());
                     HeartRateRecord heartRate = new HeartRateRecord(
                             DatabaseManager.getInstance().getCurrentUserId(),
-                            DeviceManager2.getInstance().getDeviceId(),
+                            BoundDeviceManager.getInstance().getDeviceAddress(),
                             false,
                             details.getDateTime(),
                             0,
@@ -213,7 +213,7 @@ public class WatchDataParser implements OnDeviceDataReceiveListener, OnDeviceEve
         if (bloodPressureValue != null) {
             Device bean = new Device(
                     DatabaseManager.getInstance().getCurrentUserId(),
-                    DeviceManager2.getInstance().getDeviceId(),
+                    BoundDeviceManager.getInstance().getDeviceAddress(),
                     1,
                     bloodPressureValue.getDiastolic() + ","
                             + bloodPressureValue.getSystolic(),
@@ -236,7 +236,7 @@ public class WatchDataParser implements OnDeviceDataReceiveListener, OnDeviceEve
         Device findNearestBloodOxygen = DatabaseManager.getInstance().findLatestBloodType2();
         Device bean = new Device(
                 DatabaseManager.getInstance().getCurrentUserId(),
-                DeviceManager2.getInstance().getDeviceId(),
+                BoundDeviceManager.getInstance().getDeviceAddress(),
                 2,
                 bloodOxygenValue.getBloodOxygen() + "",
                 System.currentTimeMillis(),
@@ -271,18 +271,18 @@ public class WatchDataParser implements OnDeviceDataReceiveListener, OnDeviceEve
 
         EventBus.getDefault().post(new DeviceBatteryInfo(deviceInfoBean));
 
-        Activity2 activity = DatabaseManager.getInstance().findDevice(DeviceManager2.getInstance().getDeviceId());
+        Activity2 activity = DatabaseManager.getInstance().findDevice(BoundDeviceManager.getInstance().getDeviceAddress());
         // A device row is created on first contact; afterwards only its note is updated with the
         // version.
         if (activity == null) {
-            activity = new Activity2(DeviceManager2.getInstance().getDeviceId(),
+            activity = new Activity2(BoundDeviceManager.getInstance().getDeviceAddress(),
                     DatabaseManager.getInstance().getCurrentUserId(),
-                    DeviceManager2.getInstance().getDeviceAddress(),
+                    BoundDeviceManager.getInstance().getDeviceAddress(),
                     "DorlebexWatch",
-                    VersionFormatter.getVersionPrefix(),
+                    VersionFormatter.getPrefix(),
                     true, null, null, "", 0L, 0L, 0L);
         }
-        activity.setNote(VersionFormatter.getVersionPrefix() + formatVersion(deviceInfoBean.getDeviceVersion()));
+        activity.setNote(VersionFormatter.getPrefix() + formatVersion(deviceInfoBean.getDeviceVersion()));
         DatabaseManager.getInstance().saveDevice(activity);
         EventBus.getDefault().post(new Span(deviceInfoBean.getDeviceVersion(), deviceInfoBean.getDeviceBatteryLevel()));
     }
@@ -334,7 +334,7 @@ public class WatchDataParser implements OnDeviceDataReceiveListener, OnDeviceEve
 
             SleepRecord historySleep = new SleepRecord(
                     DatabaseManager.getInstance().getCurrentUserId(),
-                    DeviceManager2.getInstance().getDeviceId(),
+                    BoundDeviceManager.getInstance().getDeviceAddress(),
                     startTime, endTime,
                     bean.getDeepTotal() + bean.getLightTotal(),
                     bean.getDeepTotal(),
@@ -370,7 +370,7 @@ public class WatchDataParser implements OnDeviceDataReceiveListener, OnDeviceEve
             int sportTime = sportDataBean.getDistanceTotal() / 66 * 60;
             DailySteps steps = new DailySteps(
                     DatabaseManager.getInstance().getCurrentUserId(),
-                    DeviceManager2.getInstance().getDeviceId(),
+                    BoundDeviceManager.getInstance().getDeviceAddress(),
                     sportDataBean.getDate(),
                     year,
                     month,

@@ -23,7 +23,7 @@ import com.dorlebex.hitfitpro.common.util.DefaultFlags;
 import com.dorlebex.hitfitpro.common.util.PrefKeys;
 import com.dorlebex.hitfitpro.common.util.PrefsStore;
 import com.dorlebex.hitfitpro.device.DeviceManager;
-import com.dorlebex.hitfitpro.device.DeviceManager2;
+import com.dorlebex.hitfitpro.device.BoundDeviceManager;
 import com.dorlebex.hitfitpro.constants.DeviceType;
 import com.dorlebex.hitfitpro.main.heartrate.HeartRateEvent;
 import com.dorlebex.hitfitpro.test.RawDataEvent;
@@ -79,7 +79,7 @@ public class WatchManager {
      * a null slot becomes a WatchCommandSender.
      */
     public void selectDeviceIo() {
-        DeviceType type = DeviceManager2.getInstance().getDeviceType();
+        DeviceType type = BoundDeviceManager.getInstance().getDeviceType();
         Log.d("dorlebex_bt", "current device type enum is " + type + ".");
 
         if (type == DeviceType.DEVICE_018S) {
@@ -87,7 +87,7 @@ public class WatchManager {
                 deviceIo = new EmptyBluetoothCallback();
             }
         } else if (type == DeviceType.DEVICE_019 || type == DeviceType.DEVICE_019_PRO
-                || DeviceManager.getInstance().getState() == 9) {
+                || DeviceManager.getInstance().getDeviceCode() == 9) {
             if (deviceIo == null || !(deviceIo instanceof BluetoothDataHandler2)) {
                 deviceIo = new BluetoothDataHandler2();
             }
@@ -95,8 +95,8 @@ public class WatchManager {
             if (deviceIo == null || !(deviceIo instanceof WatchCommandSender)) {
                 deviceIo = new WatchCommandSender();
             }
-        } else if (type == DeviceType.DEVICE_027 || DeviceManager.getInstance().getState() == 8
-                || type == DeviceType.DEVICE_027S || DeviceManager.getInstance().getState() == 12) {
+        } else if (type == DeviceType.DEVICE_027 || DeviceManager.getInstance().getDeviceCode() == 8
+                || type == DeviceType.DEVICE_027S || DeviceManager.getInstance().getDeviceCode() == 12) {
             if (deviceIo == null || !(deviceIo instanceof BraceletDataHandler)) {
                 deviceIo = new BraceletDataHandler();
             }
@@ -114,8 +114,8 @@ public class WatchManager {
             }
         } else if (type == DeviceType.DEVICE_M1
                 || type == DeviceType.DEVICE_026P
-                || 16 == DeviceManager.getInstance().getState()
-                || 4 == DeviceManager.getInstance().getState()) {
+                || 16 == DeviceManager.getInstance().getDeviceCode()
+                || 4 == DeviceManager.getInstance().getDeviceCode()) {
             if (deviceIo == null || !(deviceIo instanceof WristbandConfigSyncer)) {
                 deviceIo = new WristbandConfigSyncer();
             }
@@ -152,7 +152,7 @@ public class WatchManager {
                 getDeviceIo().setDefaults();
                 break;
             case 13:
-                getDeviceIo().resetDevice();
+                getDeviceIo().startMeasure();
                 break;
             case 50:
                 getDeviceIo().clearData();
@@ -161,14 +161,14 @@ public class WatchManager {
                 getDeviceIo().requestData();
                 break;
             case 18:
-                getDeviceIo().startMeasure();
+                getDeviceIo().readStatus();
                 break;
             case 14:
                 Log.d("dorlebex_heartrate","WatchIOManager deliverRequest heart rate");
                 getDeviceIo().stopMeasure();
                 break;
             case 51:
-                getDeviceIo().readStatus();
+                getDeviceIo().resetDevice();
                 break;
             case 19:
                 getDeviceIo().resetSettings();
@@ -201,7 +201,7 @@ public class WatchManager {
         Log.d("dorlebex_bt", "Data response from device" + "\t" + response1);
         RawDataEvent rawDataEvent = new RawDataEvent();
         rawDataEvent.setData(response1);
-        EventBus.getDefault().d(rawDataEvent);
+        EventBus.getDefault().post(rawDataEvent);
         response1.contains("onekeysos mtk_onekeysos 0 14");
         String[] data = null;
         String input1 = "";
@@ -235,27 +235,27 @@ public class WatchManager {
                         getDeviceIo().sendArray(data);
                         break;
                     case "10":
-                        getDeviceIo().queryArray(data);
+                        getDeviceIo().disableArray(data);
                         break;
 
                     case "11":
-                        getDeviceIo().queryString(input1);
+                        getDeviceIo().sendString(input1);
                         break;
                     case "12":
-                        getDeviceIo().receiveArray(data);
+                        getDeviceIo().queryArray(data);
                         break;
                     case "13":
                         getDeviceIo().disableString(input1);
                         break;
                     case "14":
-                        getDeviceIo().disableArray(data);
-                        EventBus.getDefault().d(new HeartRateEvent(data));
+                        getDeviceIo().setArray(data);
+                        EventBus.getDefault().post(new HeartRateEvent(data));
                         break;
                     case "17":
                         getDeviceIo().startMeasureArray(data);
                         break;
                     case "18":
-                        getDeviceIo().receiveString(input1);
+                        getDeviceIo().queryString(input1);
                         break;
                     case "19":
                         if (data.length > 2) getDeviceIo().registerListenerFor(data[2]);
@@ -288,7 +288,7 @@ public class WatchManager {
                             break;
 
                         case "36":
-                            EventBus.getDefault().d(new StringArrayHolder(data));
+                            EventBus.getDefault().post(new StringArrayHolder(data));
                             break;
 
                         case "40":
@@ -301,7 +301,7 @@ public class WatchManager {
                                     // posted for it.
                                     int x = Integer.parseInt(data[3]);
                                     Log.d("dorlebex_bt", "data[3]=" + data[3] + "\t" + x);
-                                    EventBus.getDefault().d(new IntValue(x));
+                                    EventBus.getDefault().post(new IntValue(x));
                                 } catch (NumberFormatException e) {
                                     Log.w("dorlebex_bt", "invalid value: " + data[3]);
                                 }
@@ -320,7 +320,7 @@ public class WatchManager {
                         // The find-phone request is handled only when the reply has exactly three
                         // fields.
                         if (data.length == 3) {
-                            PhoneFinder.getInstance().handleFindPhone(data[2]);
+                            PhoneFinder.getInstance().handleCommand(data[2]);
                         }
                         break;
                     case "35":
@@ -336,10 +336,10 @@ public class WatchManager {
                                 // Mode 2 posts a CountHolder event; every other number is passed
                                 // on as a photo switch that is on only for mode 1.
                                 if (mode == 2) {
-                                    EventBus.getDefault().d(new CountHolder(1));
+                                    EventBus.getDefault().post(new CountHolder(1));
                                 } else {
                                     Log.d("photo_switch", "manager" + "\t");
-                                    getDeviceIo().setPhotoSwitch(mode == 1);
+                                    getDeviceIo().enableFlag(mode == 1);
                                 }
                             } catch (NumberFormatException e) {
                                 Log.w("dorlebex_bt", "invalid mode: " + data[2]);
@@ -388,12 +388,12 @@ public class WatchManager {
     private Runnable timeoutTask = new Runnable() {
         @Override
         public void run() {
-            if (DeviceManager.getInstance().getState() == 2 ||
-                    DeviceManager.getInstance().getState() == 15) {
+            if (DeviceManager.getInstance().getDeviceCode() == 2 ||
+                    DeviceManager.getInstance().getDeviceCode() == 15) {
                 HitFitApplication.getInstance().init019MiniListener();
-                EventBus.getDefault().d(new LabelHolder("timeOut"));
+                EventBus.getDefault().post(new LabelHolder("timeOut"));
             }
-            DeviceManager.getInstance().disconnect();
+            DeviceManager.getInstance().disconnectDevice();
         }
     };
 
@@ -413,9 +413,9 @@ public class WatchManager {
 
         restartServiceIfNeeded();
 
-        Log.d("dorlebex1", "syncData: getControllers " + DeviceManager.getInstance().getState());
+        Log.d("dorlebex1", "syncData: getControllers " + DeviceManager.getInstance().getDeviceCode());
 
-        switch (DeviceManager.getInstance().getState()) {
+        switch (DeviceManager.getInstance().getDeviceCode()) {
             case 1:
             case 3:
             case 10:
@@ -477,7 +477,7 @@ public class WatchManager {
             getDeviceIo().queryObject("");
             getDeviceIo().unregisterListener();
         }
-        EventBus.getDefault().d(new LabelHolder("ray"));
+        EventBus.getDefault().post(new LabelHolder("ray"));
     }
 
     private void syncWristband(boolean immediately) {
@@ -496,7 +496,7 @@ public class WatchManager {
         getDeviceIo().sendPingTo("");
         getDeviceIo().runSelfTest();
         WristbandDataSync.getInstance().syncHistoryData();
-        EventBus.getDefault().d(new LabelHolder("ray"));
+        EventBus.getDefault().post(new LabelHolder("ray"));
     }
 
     private void syncWatchData(boolean immediately) {
@@ -528,7 +528,7 @@ public class WatchManager {
         sendUserInfo();
         syncSettings();
         WeatherService.getInstance().sendWeatherToBand();
-        EventBus.getDefault().d(new LabelHolder("ray"));
+        EventBus.getDefault().post(new LabelHolder("ray"));
     }
 
     private void syncDevice020(boolean immediately) {
@@ -550,7 +550,7 @@ public class WatchManager {
         getDeviceIo().unregisterListenerFor("");
         getDeviceIo().startFirmwareUpdate();
         requestFirmwareInfo();
-        EventBus.getDefault().d(new LabelHolder("ray"));
+        EventBus.getDefault().post(new LabelHolder("ray"));
         startTimeout();
     }
 
@@ -562,9 +562,9 @@ public class WatchManager {
 
     public void requestHeartRate() {
         String time = DateUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd-HH-mm-ss");
-        if (DeviceManager.getInstance().getState() == 1
-                || DeviceManager.getInstance().getState() == 3
-                || DeviceManager.getInstance().getState() == 10) {
+        if (DeviceManager.getInstance().getDeviceCode() == 1
+                || DeviceManager.getInstance().getDeviceCode() == 3
+                || DeviceManager.getInstance().getDeviceCode() == 10) {
             Log.d("dorlebex_heartrate","device MTK 020 | 026 | 027C");
             byte[] data = com.valbelia.command.a_2.a(2, time);
             com.valbelia.bluetooth.a_2.a().a(data);
@@ -676,7 +676,7 @@ public class WatchManager {
             // products added, the first consumed reply completes at once because 1 >= 0.
             if (finishCount >= maxCount && !completed) {
                 completed = true;
-                EventBus.getDefault().d(new DataRequest(100));
+                EventBus.getDefault().post(new DataRequest(100));
             }
         }
     }
@@ -686,7 +686,7 @@ public class WatchManager {
         // still running.
         if (WearableManager.getInstance().getControllers().isEmpty() &&
                 AppListHelper.isServiceRunning(HitFitApplication.getInstance(), "MainService")) {
-            EventBus.getDefault().d(new TextHolder2("reStart"));
+            EventBus.getDefault().post(new TextHolder2("reStart"));
         }
     }
 

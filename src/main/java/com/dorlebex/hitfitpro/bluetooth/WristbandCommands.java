@@ -68,4 +68,16 @@ public interface WristbandCommands {
     void startMeasureArray(String[] items);
     void stopMeasure();
     void stopMeasureArray(String[] items);
+
+    void requestData();
+    void readStatus();
+    void clearData();
+    void resetDevice();
+    void requestDataArray(String[] items);
+    void setObject(Object obj);
+    void closeConnectionFor(String key);
+    void sendPingTo(String key);
+    void runSelfTest();
+    void startFirmwareUpdate();
+    void resetSettings();
 }

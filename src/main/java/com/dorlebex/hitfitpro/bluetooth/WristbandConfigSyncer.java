@@ -18,6 +18,10 @@ import com.dorlebex.hitfitpro.weather.model.DailyForecast;
 import com.garmetor.wristband2.WristbandApplication;
 import com.garmetor.wristband2.bean.WristbandAlarm;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -29,14 +33,14 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
         super.enableFlag(isEnable);
         Log.d("photo_switch","m1\t"+isEnable);
         WristbandApplication.getWristbandManager().a(isEnable)
-                .a(new b.a.d.a_2() {
+                .subscribe(new Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         Log.d("dorlebexM1", "run: success setCameraStatus");
                     }
-                }, new b.a.d.g() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(Object throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         Log.e("sample", "", (Throwable) throwable);
                         Log.d("dorlebexM1", "run: fail setCameraStatus");
                     }
@@ -74,14 +78,14 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
                         minTemp,
                         maxTemp, (Integer) WeatherCodeMap.getInstance().weatherCodeM1Map().get(todayWeather.getWeatherCode()),
                         todayWeather.getCity()
-                        ).a(new b.a.d.a_2() {
+                        ).subscribe(new Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         Log.d("dorlebexM1", "run: success setWeather");
                     }
-                }, new b.a.d.g() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(Object throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         Log.e("dorlebexM1", "", (Throwable) throwable);
                         Log.d("dorlebexM1", "run: fail setWeather");
                     }
@@ -99,15 +103,15 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
             WristbandApplication.getWristbandManager().a(user.getGender(),
                     DateUtils.getAge(user.getBirthday()),
                     user.getHeight(), user.getWeight())
-                    .a(b.a.a.b.a_2.a())
-                    .a(new b.a.d.a_2() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action() {
                         @Override
-                        public void a() throws Exception {
+                        public void run() throws Exception {
                             Log.d("dorlebexM1", "run: success setPersonalInfo");
                         }
-                    }, new b.a.d.g() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void accept(Object throwable) throws Exception {
+                        public void accept(Throwable throwable) throws Exception {
                             Log.e("sample", "", (Throwable) throwable);
                             Log.d("dorlebexM1", "run: fail setPersonalInfo");
                         }
@@ -118,15 +122,15 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
     @Override
     public void syncClock() {
         WristbandApplication.getWristbandManager().g()
-                .a(b.a.a.b.a_2.a())
-                .a(new b.a.d.a_2() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         Log.d("dorlebexM1", "run: success findwristband");
                     }
-                }, new b.a.d.g() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(Object throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         Log.e("sample", "", (Throwable) throwable);
                         Log.d("dorlebexM1", "run: fail findwristband");
                     }
@@ -165,14 +169,14 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
             languageCode=0x8;
         }
         WristbandApplication.getWristbandManager()
-                .a((byte)languageCode).a(b.a.a.b.a_2.a()).a(new b.a.d.a_2() {
+                .a((byte)languageCode).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
             @Override
-            public void a() throws Exception {
+            public void run() throws Exception {
                 Log.d("dorlebexM1", "run: success findwristband");
             }
-        }, new b.a.d.g() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void accept(Object throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 Log.e("sample", "", (Throwable) throwable);
                 Log.d("dorlebexM1", "run: fail findwristband");
             }
@@ -203,7 +207,7 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
             }
             // The distance is truncated to whole kilometres before it is used. A goal that works
             // out to 4.9 km is sent as 4, and calories are then computed from that truncated 4.
-            int km= (int) WristbandDataSync.estimateDistance(sportGoal.getDayStep(), WristbandDataSync.calcStrideRatio(cm, sex));
+            int km= (int) WristbandDataSync.calcDistance(sportGoal.getDayStep(), WristbandDataSync.calcStrideRatio(cm, sex));
             // Calories come from the truncated km, so small goals under 1 km produce 0 calories.
             int totalCalories= (int) WristbandDataSync.estimateCalories((float) km, (float) kg);
             Log.d("v", "setExerciseTarget: "+km+"  "+  totalCalories);
@@ -212,15 +216,15 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
             WristbandApplication.getWristbandManager().a(sportGoal.getDayStep(),
                     km*1000*100,
                     totalCalories*1000)
-                    .a(b.a.a.b.a_2.a())
-                    .a(new b.a.d.a_2() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action() {
                         @Override
-                        public void a() throws Exception {
+                        public void run() throws Exception {
                             Log.d("dorlebexM1", "run: success setExerciseTarget");
                         }
-                    }, new b.a.d.g() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void accept(Object throwable) throws Exception {
+                        public void accept(Throwable throwable) throws Exception {
                             Log.e("sample", "", (Throwable) throwable);
                             Log.d("dorlebexM1", "run: fail setExerciseTarget");
                         }
@@ -229,8 +233,8 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
     }
 
     @Override
-    public void onMessagePush(int inComingType, Object... args) {
-        super.onMessagePush(inComingType, args);
+    public void sendRaw(int inComingType, Object... args) {
+        super.sendRaw(inComingType, args);
 
         // At least three arguments are needed. args[0] must be a Byte, or the cast throws
         // ClassCastException. args[1] and args[2] are turned into strings, so null becomes "null".
@@ -244,15 +248,15 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
             // The message is sent only when d() is true. Otherwise it is dropped without retry.
             if (WristbandApplication.getWristbandManager().d()) {
                 WristbandApplication.getWristbandManager().
-                        a(messageBean).a(b.a.a.b.a_2.a()).a(new b.a.d.a_2() {
+                        a(messageBean).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         Log.i("dorlebexM1", "run: success message push");
                     }
-                }, new b.a.d.g() {
+                }, new Consumer<Throwable>() {
                     // Push failures are swallowed with no logging.
                     @Override
-                    public void accept(Object throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                     }
                 });
             }
@@ -264,14 +268,14 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
 
         super.queryObject(o);
         List<WristbandAlarm> list = buildAlarmList();
-        WristbandApplication.getWristbandManager().a(list).a(b.a.a.b.a_2.a()).a(new b.a.d.a_2() {
+        WristbandApplication.getWristbandManager().a(list).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
             @Override
-            public void a() throws Exception {
+            public void run() throws Exception {
                 Log.d("dorlebexM1", "run: success setAlarmList");
             }
-        }, new b.a.d.g() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void accept(Object throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 Log.e("sample", "", (Throwable) throwable);
                 Log.d("dorlebexM1", "run: fail setAlarmList");
             }
@@ -367,14 +371,14 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
         sedentaryInfoBean.c(rendmindurant >= 48 ? 23 * 60 + 59 : 30 * rendmindurant);
         sedentaryInfoBean.a(30);
 
-        WristbandApplication.getWristbandManager().a(sedentaryInfoBean).a(b.a.a.b.a_2.a()).a(new b.a.d.a_2() {
+        WristbandApplication.getWristbandManager().a(sedentaryInfoBean).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
             @Override
-            public void a() throws Exception {
+            public void run() throws Exception {
                 Log.d("dorlebexM1", "run: success setDrinkWaterTimeZone");
             }
-        }, new b.a.d.g() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void accept(Object throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 Log.e("sample", "", (Throwable) throwable);
                 Log.d("dorlebexM1", "run: fail setDrinkWaterTimeZone");
             }
@@ -397,14 +401,14 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
         sedentaryInfoBean.b(remindermindurant >= 48 ? 23 * 60 + 59 : 30 * remindermindurant);
         sedentaryInfoBean.b(false);
 
-        WristbandApplication.getWristbandManager().a(sedentaryInfoBean).a(b.a.a.b.a_2.a()).a(new b.a.d.a_2() {
+        WristbandApplication.getWristbandManager().a(sedentaryInfoBean).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
             @Override
-            public void a() throws Exception {
+            public void run() throws Exception {
                 Log.d("dorlebexM1", "run: success setSedentaryAlert");
             }
-        }, new b.a.d.g() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void accept(Object throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 Log.e("sample", "", (Throwable) throwable);
                 Log.d("dorlebexM1", "run: fail setSedentaryAlert");
             }
@@ -426,14 +430,14 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
                 goalBean.a(hearRate);
                 goalBean.a(0);
                 goalBean.b(24 * 60 - 1);
-                WristbandApplication.getWristbandManager().a(goalBean).a(b.a.a.b.a_2.a()).a(new b.a.d.a_2() {
+                WristbandApplication.getWristbandManager().a(goalBean).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         Log.d("dorlebexM1", "run: success healthyConfig");
                     }
-                }, new b.a.d.g() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(Object throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         Log.e("sample", "", (Throwable) throwable);
                         Log.d("dorlebexM1", "run: fail healthyConfig");
                     }
@@ -457,14 +461,14 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
             // independently, and neither waits for the other.
             syncNotificationConfig(config);
             WristbandApplication.getWristbandManager().a(functionConfig)
-                    .a(b.a.a.b.a_2.a()).a(new b.a.d.a_2() {
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
                 @Override
-                public void a() throws Exception {
+                public void run() throws Exception {
                     Log.d("dorlebexM1", "run: success functionConfig");
                 }
-            }, new b.a.d.g() {
+            }, new Consumer<Throwable>() {
                 @Override
-                public void accept(Object throwable) throws Exception {
+                public void accept(Throwable throwable) throws Exception {
                     Log.e("sample", "", (Throwable) throwable);
                     Log.d("dorlebexM1", "run: fail functionConfig");
                 }
@@ -556,14 +560,14 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
 
 
             profileBean.a(31, true);
-            WristbandApplication.getWristbandManager().a(profileBean).a(b.a.a.b.a_2.a()).a(new b.a.d.a_2() {
+            WristbandApplication.getWristbandManager().a(profileBean).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
                 @Override
-                public void a() throws Exception {
+                public void run() throws Exception {
                     Log.d("dorlebexM1", "success ");
                 }
-            }, new b.a.d.g() {
+            }, new Consumer<Throwable>() {
                 @Override
-                public void accept(Object throwable) throws Exception {
+                public void accept(Throwable throwable) throws Exception {
                     Log.e("sample", "", (Throwable) throwable);
                     Log.e("dorlebexM1", "fail ");
                 }
@@ -603,14 +607,14 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
         goalBean.a(0);
         goalBean.b(23 * 60 + 59);
         goalBean.a(isTurnWristLighting);
-        WristbandApplication.getWristbandManager().a(goalBean).a(b.a.a.b.a_2.a()).a(new b.a.d.a_2() {
+        WristbandApplication.getWristbandManager().a(goalBean).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
             @Override
-            public void a() throws Exception {
+            public void run() throws Exception {
                 Log.d("dorlebexM1", "success ");
             }
-        }, new b.a.d.g() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void accept(Object throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 Log.e("sample", "", (Throwable) throwable);
                 Log.e("dorlebexM1", "fail ");
             }

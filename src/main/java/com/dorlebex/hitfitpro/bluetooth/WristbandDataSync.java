@@ -24,7 +24,7 @@ import com.dorlebex.hitfitpro.common.util.CommonUtils;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.common.util.MediaControlHelper;
 import com.dorlebex.hitfitpro.common.util.PrefKeys;
-import com.dorlebex.hitfitpro.device.DeviceManager2;
+import com.dorlebex.hitfitpro.device.BoundDeviceManager;
 import com.dorlebex.hitfitpro.device.VersionFormatter;
 import com.dorlebex.hitfitpro.main.BubbleManager;
 import com.dorlebex.hitfitpro.main.sportdatacenter.sporttimeline.model.SportType;
@@ -195,7 +195,7 @@ public class WristbandDataSync implements Consumer<Integer> {
                                     // Seconds since local midnight. For example, 08:30:15 gives
                                     // 8*3600 + 30*60 + 15 = 30615.
                                     int secondOfDay = calendar.get(Calendar.HOUR_OF_DAY) * 3600 + calendar.get(Calendar.MINUTE) * 60 + calendar.get(Calendar.SECOND);
-                                    HeartRateRecord heartRateRecord = new HeartRateRecord(DatabaseManager.getInstance().getCurrentUserId(), DeviceManager2.getInstance().getDeviceId(), false, datetime, secondOfDay, rate.b(), null);
+                                    HeartRateRecord heartRateRecord = new HeartRateRecord(DatabaseManager.getInstance().getCurrentUserId(), BoundDeviceManager.getInstance().getDeviceAddress(), false, datetime, secondOfDay, rate.b(), null);
                                     // Only saves the record when it is absent, so re-syncing the
                                     // same packet does not duplicate heart rate rows.
                                     DatabaseManager.getInstance().saveHeartRateIfAbsent(heartRateRecord);
@@ -211,7 +211,7 @@ public class WristbandDataSync implements Consumer<Integer> {
                                     // with a comma. The heart-type branch below uses code 2 with a
                                     // single value.
                                     Device deviceData = new Device(DatabaseManager.getInstance().getCurrentUserId(),
-                                            DeviceManager2.getInstance().getDeviceId(), 1, "" + bp.c() + "," + bp.b(), bp.a(), bp.a(), bp.a());
+                                            BoundDeviceManager.getInstance().getDeviceAddress(), 1, "" + bp.c() + "," + bp.b(), bp.a(), bp.a(), bp.a());
                                     DatabaseManager.getInstance().saveBlood(deviceData);
                                 }
                             }
@@ -220,7 +220,7 @@ public class WristbandDataSync implements Consumer<Integer> {
                             if (heards != null && heards.size() > 0) {
                                 for (com.garmetor.wristband2.bean.b.d_2 heard : heards) {
                                     Device deviceData = new Device(DatabaseManager.getInstance().getCurrentUserId(),
-                                            DeviceManager2.getInstance().getDeviceId(), 2, "" + heard.b(), heard.a(), heard.a(), heard.a());
+                                            BoundDeviceManager.getInstance().getDeviceAddress(), 2, "" + heard.b(), heard.a(), heard.a(), heard.a());
                                     DatabaseManager.getInstance().saveBlood(deviceData);
                                 }
                             }
@@ -252,7 +252,7 @@ public class WristbandDataSync implements Consumer<Integer> {
                                         DatabaseManager.getInstance().findSleepByDate(datetime);
                                         SleepRecord sleepRecord = new SleepRecord(
                                                 DatabaseManager.getInstance().getCurrentUserId(),
-                                                DeviceManager2.getInstance().getDeviceId(),
+                                                BoundDeviceManager.getInstance().getDeviceAddress(),
                                                 startTime,
                                                 endTime,
                                                 (sleep.b() + sleep.c()) / 60,
@@ -314,7 +314,7 @@ public class WristbandDataSync implements Consumer<Integer> {
                                     // dividing by zero.
                                     float speed = sport.d() == 0 ? 0f : sport.c() / 60f / sport.d() * 60f;
                                     SportRecord record = new SportRecord(DatabaseManager.getInstance().getCurrentUserId(),
-                                            DeviceManager2.getInstance().getDeviceId(), sport.f(),
+                                            BoundDeviceManager.getInstance().getDeviceAddress(), sport.f(),
                                             sport.e(), sport.d() * 1000f, 0f,
                                             speed,
                                             0, 0, sport.c(),
@@ -412,7 +412,7 @@ public class WristbandDataSync implements Consumer<Integer> {
                                     } else {
                                         //First time saving for this day
                                         DailySteps steps = new DailySteps(DatabaseManager.getInstance().getCurrentUserId(),
-                                                DeviceManager2.getInstance().getDeviceId(), date, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH), dailyStep.b(), calories, (int) distances, 0);
+                                                BoundDeviceManager.getInstance().getDeviceAddress(), date, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH), dailyStep.b(), calories, (int) distances, 0);
                                         // The day total created here holds only this first sample.
                                         // Past days are corrected by the recalculation loop below.
                                         long stepsId = DatabaseManager.getInstance().saveDailySteps(steps);
@@ -473,7 +473,7 @@ public class WristbandDataSync implements Consumer<Integer> {
                                 int totalSteps = spo2h.b() / 10 * 10;
                                 DailySteps steps = new DailySteps(
                                         DatabaseManager.getInstance().getCurrentUserId(),
-                                        DeviceManager2.getInstance().getDeviceId(),
+                                        BoundDeviceManager.getInstance().getDeviceAddress(),
                                         date,
                                         calendar.get(Calendar.YEAR),
                                         calendar.get(Calendar.MONTH) + 1,
@@ -504,7 +504,7 @@ public class WristbandDataSync implements Consumer<Integer> {
                                 } else {
                                     SleepRecord sleepRecord = new SleepRecord(
                                             DatabaseManager.getInstance().getCurrentUserId(),
-                                            DeviceManager2.getInstance().getDeviceId(),
+                                            BoundDeviceManager.getInstance().getDeviceAddress(),
                                             0,
                                             0,
                                             spo2h.d() + spo2h.e(),

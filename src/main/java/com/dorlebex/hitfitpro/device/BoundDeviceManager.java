@@ -225,4 +225,11 @@ public class BoundDeviceManager {
     public DeviceType getDeviceType() {
         return deviceType;
     }
+
+    /**
+     * True while a default device record is loaded and marked finished.
+     */
+    public boolean isBound() {
+        return boundRecord != null && bound;
+    }
 }

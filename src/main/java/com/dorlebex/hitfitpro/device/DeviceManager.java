@@ -56,8 +56,8 @@ public class DeviceManager implements BluetoothProfile.ServiceListener, Bluetoot
     private Handler handler = new Handler();
 
     /**
-     * Set only by onDeviceSelected, and bindCurrentDevice dereferences it without a null check, so
-     * a selection must come before a connect state of 3.
+     * Set by onDeviceSelected and bindDevice, and onBindSuccess dereferences it without a null
+     * check, so a selection must come before a connect state of 3.
      */
     private BluetoothDevice pendingDevice;
 
@@ -83,8 +83,8 @@ public class DeviceManager implements BluetoothProfile.ServiceListener, Bluetoot
     }
 
     /**
-     * Maps the bound DeviceType to the numeric code that drives all routing below. DEVICE_020MINI
-     * is not listed here, so this method sets it to 0, while toDeviceCode gives 13.
+     * Maps the bound DeviceType to the numeric code that drives all routing below, with the same
+     * codes as BoundDeviceManager.toDeviceCode.
      */
     public void updateDeviceCode() {
         switch (BoundDeviceManager.getInstance().getDeviceType()) {
@@ -133,6 +133,9 @@ public class DeviceManager implements BluetoothProfile.ServiceListener, Bluetoot
             case DEVICE_026P:
                 deviceCode = 16;
                 break;
+            case DEVICE_020MINI:
+                deviceCode = 13;
+                break;
 
             default:
                 deviceCode = 0;
@@ -179,6 +182,14 @@ public class DeviceManager implements BluetoothProfile.ServiceListener, Bluetoot
             default:
                 break;
         }
+    }
+
+    /**
+     * Connects the device picked on a binding screen and keeps it for onBindSuccess.
+     */
+    public void bindDevice(BluetoothDevice device) {
+        pendingDevice = device;
+        connect(device);
     }
 
     /**
@@ -254,9 +265,19 @@ public class DeviceManager implements BluetoothProfile.ServiceListener, Bluetoot
     }
 
     /**
+     * Starts the system discovery whose ACTION_FOUND results the binding screens receive.
+     */
+    public void startScanService() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (adapter != null) {
+            adapter.startDiscovery();
+        }
+    }
+
+    /**
      * Mirrors startScan. Exceptions are swallowed so that stopping a scan never aborts the caller.
      */
-    public void stopScan() {
+    public void resetScan() {
         try {
             switch (deviceCode) {
                 case 0:
@@ -320,7 +341,7 @@ public class DeviceManager implements BluetoothProfile.ServiceListener, Bluetoot
      * Returns true if any of the SDKs reports a connection, whatever the deviceCode. A Kct
      * connection state of 3 is counted as connected.
      */
-    public boolean isAnyConnected() {
+    public boolean isConnected() {
         Log.d("BLEManager", "isConnected: " + WearableManager.getInstance().isAvailable());
 
         // This string comparison is always true, so the first branch always runs and the
@@ -341,7 +362,7 @@ public class DeviceManager implements BluetoothProfile.ServiceListener, Bluetoot
         BluetoothConnection event = new BluetoothConnection();
         event.setState(BleMessageType.CONNECT_RESULT);
         event.setConnected(true);
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
         int startDelay = isGroupTwo() ? 5000 : 2000;
         handler.postDelayed(new Runnable() {
             @Override
@@ -360,7 +381,7 @@ public class DeviceManager implements BluetoothProfile.ServiceListener, Bluetoot
         BluetoothConnection event = new BluetoothConnection();
         event.setState(BleMessageType.CONNECT_RESULT);
         event.setConnected(false);
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
 
         WorkerManager.getInstance().stop();
     }
@@ -471,7 +492,7 @@ public class DeviceManager implements BluetoothProfile.ServiceListener, Bluetoot
                 BluetoothConnection event = new BluetoothConnection();
                 event.setDevice(device);
                 event.setState(BleMessageType.SCAN_RESULT);
-                EventBus.getDefault().d(event);
+                EventBus.getDefault().post(event);
             }
         }
     }
@@ -486,7 +507,7 @@ public class DeviceManager implements BluetoothProfile.ServiceListener, Bluetoot
      * fall through without a disconnect.
      */
     public void disconnectDevice() {
-        if (isAnyConnected()) {
+        if (isConnected()) {
             switch (deviceCode) {
                 case 0:
                 case 8:
@@ -574,7 +595,7 @@ public class DeviceManager implements BluetoothProfile.ServiceListener, Bluetoot
         if (DeviceManager.getInstance().getDeviceCode() == 3 || DeviceManager.getInstance().getDeviceCode() == 1 || DeviceManager.getInstance().getDeviceCode() == 11 || DeviceManager.getInstance().getDeviceCode() == 14 || DeviceManager.getInstance().getDeviceCode() == 10) {
             if (i == 3) {
                 handleConnected();
-                bindCurrentDevice();
+                onBindSuccess();
             }
             if (i == 4) {
                 handleDisconnected();
@@ -587,7 +608,7 @@ public class DeviceManager implements BluetoothProfile.ServiceListener, Bluetoot
      * deviceCode that resolveDeviceType can later parse back. Any code not matched below is saved
      * as DW_020_.
      */
-    private void bindCurrentDevice() {
+    public void onBindSuccess() {
         String deviceName = "DemoWatch";
         String note = "";;
         DeviceRecord activityDevice = null;
@@ -664,7 +685,7 @@ public class DeviceManager implements BluetoothProfile.ServiceListener, Bluetoot
         return false;
     }
 
-    public boolean isDevice020() {
+    public boolean isWatch020() {
         if (BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_020) {
             return true;
         }

@@ -5,12 +5,12 @@ import com.garmetor.wristband2.WristbandApplication;
 import com.garmetor.wristband2.bean.WristbandConfig;
 
 /**
- * Helpers that strip the device prefix from version strings, plus feature flags that checkFeatures
+ * Helpers that strip the device prefix from version strings, plus feature flags that refresh
  * only ever switches off.
  */
 public class VersionFormatter {
 
-    public boolean featureA = true, featureB = true, featureC = true;
+    public boolean mailEnabled = true, socialEnabled = true, featureC = true;
 
     /**
      * The prefix here matches the note that resolveDeviceType parses. For an unknown code, the
@@ -93,11 +93,11 @@ public class VersionFormatter {
     /**
      * An empty prefix leaves the version unchanged. A null version throws.
      */
-    public static String removeVersionPrefix(String version) {
+    public static String formatVersion(String version) {
         return version.replace(getPrefix(), "");
     }
 
-    public static String stripPrefix(String version) {
+    public static String format(String version) {
         return version.replace(getPrefix(), "");
     }
 
@@ -105,14 +105,14 @@ public class VersionFormatter {
      * The flags only go from true to false, and they are never set back. Any failure, such as a
      * missing config, leaves them unchanged.
      */
-    public void checkFeatures() {
+    public void refresh() {
         try {
             WristbandConfig config = WristbandApplication.getWristbandManager().getWristbandConfig();
             if (!config.getFeatureSupport().isNoiseDetectionEnabled()) {
-                featureA = false;
+                mailEnabled = false;
             }
             if (!config.getFeatureSupport().isCustomUiEnabled()) {
-                featureB = false;
+                socialEnabled = false;
             }
             if (!config.getFeatureSupport().isLayoutEnabled()) {
                 featureC = false;

@@ -17,7 +17,7 @@ import com.dorlebex.hitfitpro.common.util.PrefKeys;
 import com.dorlebex.hitfitpro.common.util.PrefsStore;
 import com.dorlebex.hitfitpro.common.util.UnitConverter;
 import com.dorlebex.hitfitpro.common.widget.mainpage.TextViewMarquee;
-import com.dorlebex.hitfitpro.device.ConnectedDeviceManager;
+import com.dorlebex.hitfitpro.device.BoundDeviceManager;
 import com.dorlebex.hitfitpro.device.DeviceManager;
 import com.dorlebex.hitfitpro.constants.DeviceType;
 import com.dorlebex.hitfitpro.main.sportdatacenter.sporttimeline.model.SportType;
@@ -145,7 +145,7 @@ public class BubbleManager {
         // The second capitalised name array is used for device code 16 or a connected name
         // containing "iConnect Pre". The sport type is used as an index into whichever array is
         // chosen.
-        if (DeviceManager.getInstance().getDeviceCode() == 16 || ConnectedDeviceManager.getInstance().getDeviceName().contains("iConnect Pre")) {
+        if (DeviceManager.getInstance().getDeviceCode() == 16 || BoundDeviceManager.getInstance().getBindedCode().contains("iConnect Pre")) {
             sportArray = HitFitApplication.getInstance().getResources().getStringArray(R.array.sport_type_second_cap);
         } else {
             sportArray = HitFitApplication.getInstance().getResources().getStringArray(R.array.sport_type_first_cap);
@@ -178,7 +178,7 @@ public class BubbleManager {
             case 2:
                 // For type 2 the mini device reports distance, while other devices report
                 // calories.
-                if (ConnectedDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_019_MINI) {
+                if (BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_019_MINI) {
                     if (is_imperial) {
                         num = String.valueOf(UnitConverter.roundTwoOrDefault(0.6213712F * (record.getTotalDistance() / 1000.0f), 0.0f));
                     } else {
@@ -223,7 +223,7 @@ public class BubbleManager {
         int link_id = Integer.parseInt(String.valueOf(record.getId()));
         // On the mini device a bike record is labelled "Riding" instead of taking the name from
         // the array.
-        if (ConnectedDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_019_MINI && record.getSportType() == SportType.BIKE.value()) {
+        if (BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_019_MINI && record.getSportType() == SportType.BIKE.value()) {
             stringBuilder.append("Riding");
         } else {
             stringBuilder.append(sportArray[type]);
@@ -247,7 +247,7 @@ public class BubbleManager {
                 }
                 break;
             case 2:
-                if (ConnectedDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_019_MINI) {
+                if (BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_019_MINI) {
                     if (is_imperial) {
                         // Only this branch takes its unit and "on" words from resources. The other
                         // branches use English literals.
@@ -304,7 +304,7 @@ public class BubbleManager {
         String[] sportArray = null;
         // Chooses the name array by the same rule as simulateSport, and the sport type again
         // indexes into it.
-        if (DeviceManager.getInstance().getDeviceCode() == 16 || ConnectedDeviceManager.getInstance().getDeviceName().contains("iConnect Pre")) {
+        if (DeviceManager.getInstance().getDeviceCode() == 16 || BoundDeviceManager.getInstance().getBindedCode().contains("iConnect Pre")) {
             sportArray = HitFitApplication.getInstance().getResources().getStringArray(R.array.sport_type_second_cap);
         } else {
             sportArray = HitFitApplication.getInstance().getResources().getStringArray(R.array.sport_type_first_cap);
@@ -340,7 +340,7 @@ public class BubbleManager {
                 String.valueOf(UnitConverter.roundTwoOrDefault((float) record.getTotalDistance() / 1000.0f, 0.0f));
                 break;
             case 2:
-                if (ConnectedDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_019_MINI) {
+                if (BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_019_MINI) {
                     if (is_imperial) {
                         speed = String.valueOf(UnitConverter.roundTwoOrDefault(0.6213712F * ((float) record.getTotalDistance() / 1000.0f), 0.0f));
                     } else {
@@ -383,7 +383,7 @@ public class BubbleManager {
 
         StringBuilder sb = new StringBuilder();
         // On the mini device a bike record is again labelled "Riding".
-        if (ConnectedDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_019_MINI && record.getSportType() == SportType.BIKE.value()) {
+        if (BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_019_MINI && record.getSportType() == SportType.BIKE.value()) {
             sb.append("Riding");
         } else {
             sb.append(sportArray[type]);
@@ -405,7 +405,7 @@ public class BubbleManager {
                 }
                 break;
             case 2:
-                if (ConnectedDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_019_MINI) {
+                if (BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_019_MINI) {
                     if (is_imperial) {
                         sb.append(speed + " " + "mi" + " " + "on" + " " + date);
                     } else {

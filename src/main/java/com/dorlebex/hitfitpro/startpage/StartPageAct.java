@@ -132,7 +132,7 @@ public class StartPageAct extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_start_page);
 		ButterKnife.bind(this);
-		DeviceManager.getInstance().init();
+		DeviceManager.getInstance().updateDeviceCode();
 		// The drawable is set here as well as in the layout so the splash image is shown even if
 		// the layout leaves it empty.
 		ivStartGif.setImageDrawable(getResources().getDrawable(R.drawable.start));

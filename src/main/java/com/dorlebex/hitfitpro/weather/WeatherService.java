@@ -323,7 +323,7 @@ public class WeatherService {
             // Removes the trailing "|" after the fifth day. This is safe because the loop always
             // adds at least one.
             weatherFlag = weatherFlag.substring(0,weatherFlag.length()-1);
-            WatchManager.getInstance().getDeviceIo().sendWeatherData(weatherFlag);
+            WatchManager.getInstance().getDeviceIo().sendPingTo(weatherFlag);
         }
     }
 }

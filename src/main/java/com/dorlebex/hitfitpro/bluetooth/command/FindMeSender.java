@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.dorlebex.hitfitpro.bluetooth.PedometerCommands;
-import com.dorlebex.hitfitpro.bluetooth.controller.ControllerRegistry;
+import com.mediatek.leprofiles.LocalBluetoothLEManager;
 import com.mediatek.leprofiles.PxpFmStatusRegister;
 
 /**
@@ -83,10 +83,10 @@ public class FindMeSender {
     public void sendFindDeviceCmd(boolean enable) {
         int status=PxpFmStatusRegister.getInstance().getFindMeStatus();
         if (!enable) {
-            ControllerRegistry.setState(0);
+            LocalBluetoothLEManager.getInstance().findTargetDevice(0);
         }
         else{
-            ControllerRegistry.setState(2);
+            LocalBluetoothLEManager.getInstance().findTargetDevice(2);
         }
         Log.d("devlog1", "sendFindDeviceCmd: "+status);
     }

@@ -24,7 +24,7 @@ import com.dorlebex.hitfitpro.common.util.CommonUtils;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.common.util.PrefKeys;
 import com.dorlebex.hitfitpro.common.util.PrefsStore;
-import com.dorlebex.hitfitpro.device.DeviceManager2;
+import com.dorlebex.hitfitpro.device.BoundDeviceManager;
 import com.dorlebex.hitfitpro.main.sportdatacenter.sporttimeline.model.SportStatType;
 import com.dorlebex.hitfitpro.main.sportdatacenter.sporttimeline.model.SportType;
 
@@ -238,7 +238,7 @@ public class DatabaseManager {
      */
     public DailySteps findDailySteps(String date) {
         String userId = getCurrentUserId();
-        String deviceId = DeviceManager2.getInstance().getCurrentDeviceId();
+        String deviceId = BoundDeviceManager.getInstance().getDeviceAddress();
         return daoSession.getDailyStepsDao()
                 .queryBuilder()
                 .where(DailyStepsDao.Properties.userId.eq(userId))
@@ -255,7 +255,7 @@ public class DatabaseManager {
      */
     public DailySteps findLatestDailySteps() {
         String userId = getCurrentUserId();
-        String deviceId = DeviceManager2.getInstance().getCurrentDeviceId();
+        String deviceId = BoundDeviceManager.getInstance().getDeviceAddress();
         return daoSession.getDailyStepsDao()
                 .queryBuilder()
                 .where(DailyStepsDao.Properties.userId.eq(userId))
@@ -418,7 +418,7 @@ public class DatabaseManager {
      */
     public List<HeartRateRecord> findRecentHeartRates() {
         String userId = getCurrentUserId();
-        String deviceId = DeviceManager2.getInstance().getCurrentDeviceId();
+        String deviceId = BoundDeviceManager.getInstance().getDeviceAddress();
         return daoSession.getHeartRateDao()
                 .queryBuilder()
                 .where(HeartRateDao.Properties.userId.eq(userId))
@@ -437,7 +437,7 @@ public class DatabaseManager {
      */
     public void saveHeartRateList(List<Integer> heartrates, long timestamp) {
         String userId = getCurrentUserId();
-        String deviceId = DeviceManager2.getInstance().getCurrentDeviceId();
+        String deviceId = BoundDeviceManager.getInstance().getDeviceAddress();
         String dateStr = DateUtils.formatDate(timestamp, "yyyy-MM-dd HH:mm:ss");
         Calendar date = Calendar.getInstance();
         long now = System.currentTimeMillis();
@@ -463,7 +463,7 @@ public class DatabaseManager {
 
     public HeartRateRecord findHeartRateByDate(String date) {
         String userId = getCurrentUserId();
-        String deviceId = DeviceManager2.getInstance().getCurrentDeviceId();
+        String deviceId = BoundDeviceManager.getInstance().getDeviceAddress();
         return daoSession.getHeartRateDao()
                 .queryBuilder()
                 .where(HeartRateDao.Properties.userId.eq(userId))
@@ -480,7 +480,7 @@ public class DatabaseManager {
      */
     public HeartRateRecord findLatestUnuploadedHeartRate() {
         String userId = getCurrentUserId();
-        String deviceId = DeviceManager2.getInstance().getCurrentDeviceId();
+        String deviceId = BoundDeviceManager.getInstance().getDeviceAddress();
         return daoSession.getHeartRateDao()
                 .queryBuilder()
                 .where(HeartRateDao.Properties.userId.eq(userId))
@@ -494,7 +494,7 @@ public class DatabaseManager {
 
     public List<HeartRateRecord> findUnuploadedHeartRates(int count) {
         String userId = getCurrentUserId();
-        String deviceId = DeviceManager2.getInstance().getCurrentDeviceId();
+        String deviceId = BoundDeviceManager.getInstance().getDeviceAddress();
         return daoSession.getHeartRateDao()
                 .queryBuilder()
                 .where(HeartRateDao.Properties.userId.eq(userId))
@@ -552,7 +552,7 @@ public class DatabaseManager {
 
     public SleepRecord findSleepByDate(String date) {
         String userId = getCurrentUserId();
-        String deviceId = DeviceManager2.getInstance().getCurrentDeviceId();
+        String deviceId = BoundDeviceManager.getInstance().getDeviceAddress();
         return daoSession.getSleepDao()
                 .queryBuilder()
                 .where(SleepDao.Properties.userId.eq(userId))
@@ -591,7 +591,7 @@ public class DatabaseManager {
                 sport.getEndTime());
 
         String userId = getCurrentUserId();
-        String deviveId = DeviceManager2.getInstance().getCurrentDeviceId();
+        String deviveId = BoundDeviceManager.getInstance().getDeviceAddress();
 
         Log.d("app_bt_swim", "insert userId\t" + userId);
         Log.d("app_bt_swim", "insert deviceId\t" + deviveId);
@@ -662,11 +662,11 @@ public class DatabaseManager {
      */
     public SportRecord findSportByTime(long startTime, long endTime) {
         String userId = getCurrentUserId();
-        String deviceId = DeviceManager2.getInstance().getCurrentDeviceId();
+        String deviceId = BoundDeviceManager.getInstance().getDeviceAddress();
         SportRecord record = daoSession.getSportDao()
                 .queryBuilder()
                 .where(new WhereCondition.StringCondition(" user_id = ? and ( device_id= ? or device_id= 'PHONE')",
-                        getCurrentUserId(), String.valueOf(DeviceManager2.getInstance().getCurrentDeviceId())))
+                        getCurrentUserId(), String.valueOf(BoundDeviceManager.getInstance().getDeviceAddress())))
                 .where(SportDao.Properties.startTime.eq(startTime))
                 .where(SportDao.Properties.endTime.eq(endTime))
                 .limit(1)
@@ -678,11 +678,11 @@ public class DatabaseManager {
 
     public List<SportRecord> findSportsByDateAndType(String date, int type) {
         String userId = getCurrentUserId();
-        String deviceId = DeviceManager2.getInstance().getCurrentDeviceId();
+        String deviceId = BoundDeviceManager.getInstance().getDeviceAddress();
         List<SportRecord> record = daoSession.getSportDao()
                 .queryBuilder()
                 .where(new WhereCondition.StringCondition(" user_id = ? and ( device_id= ? or device_id= 'PHONE')",
-                        getCurrentUserId(), String.valueOf(DeviceManager2.getInstance().getCurrentDeviceId())))
+                        getCurrentUserId(), String.valueOf(BoundDeviceManager.getInstance().getDeviceAddress())))
                 .where(SportDao.Properties.date.eq(date))
                 .where(SportDao.Properties.sportType.eq(type))
                 .build()
@@ -724,11 +724,11 @@ public class DatabaseManager {
 
     public SportRecord findLastSportOfType(int sportType) {
         String userId = getCurrentUserId();
-        String deviceId = DeviceManager2.getInstance().getCurrentDeviceId();
+        String deviceId = BoundDeviceManager.getInstance().getDeviceAddress();
         SportRecord record = daoSession.getSportDao()
                 .queryBuilder()
                 .where(new WhereCondition.StringCondition(" user_id = ? and ( device_id= ? or device_id= 'PHONE')",
-                        getCurrentUserId(), String.valueOf(DeviceManager2.getInstance().getCurrentDeviceId())))
+                        getCurrentUserId(), String.valueOf(BoundDeviceManager.getInstance().getDeviceAddress())))
                 .where(SportDao.Properties.sportType.eq(sportType))
                 .orderDesc(SportDao.Properties.startTime)
                 .limit(1)
@@ -767,7 +767,7 @@ public class DatabaseManager {
                     .queryBuilder()
                     .orderDesc(SportDao.Properties.startTime)
                     .where(new WhereCondition.StringCondition(" user_id = ? and ( device_id= ? or device_id= 'PHONE')",
-                            getCurrentUserId(), String.valueOf(DeviceManager2.getInstance().getCurrentDeviceId())))
+                            getCurrentUserId(), String.valueOf(BoundDeviceManager.getInstance().getDeviceAddress())))
                     .where(new WhereCondition.StringCondition("year > 2017"))
                     .limit(20)
                     .list();
@@ -776,7 +776,7 @@ public class DatabaseManager {
                     .queryBuilder()
                     .where(SportDao.Properties.sportType.eq(sportType.value()))
                     .where(new WhereCondition.StringCondition(" user_id = ? and ( device_id= ? or device_id= 'PHONE')",
-                            getCurrentUserId(), String.valueOf(DeviceManager2.getInstance().getCurrentDeviceId())))
+                            getCurrentUserId(), String.valueOf(BoundDeviceManager.getInstance().getDeviceAddress())))
                     .where(new WhereCondition.StringCondition("year > 2017"))
                     .orderDesc(SportDao.Properties.startTime)
                     .limit(20)
@@ -800,7 +800,7 @@ public class DatabaseManager {
         SportRecord record = daoSession.getSportDao()
                 .queryBuilder()
                 .where(new WhereCondition.StringCondition(" user_id = ? and ( device_id= ? or device_id= 'PHONE')",
-                        getCurrentUserId(), String.valueOf(DeviceManager2.getInstance().getCurrentDeviceId())))
+                        getCurrentUserId(), String.valueOf(BoundDeviceManager.getInstance().getDeviceAddress())))
                 .orderAsc(SportDao.Properties.createTime)
                 .limit(1)
                 .build()
@@ -815,7 +815,7 @@ public class DatabaseManager {
         SportRecord record = daoSession.getSportDao()
                 .queryBuilder()
                 .where(new WhereCondition.StringCondition(" user_id = ? and ( device_id= ?)",
-                        getCurrentUserId(), String.valueOf(DeviceManager2.getInstance().getCurrentDeviceId())))
+                        getCurrentUserId(), String.valueOf(BoundDeviceManager.getInstance().getDeviceAddress())))
 
                 .orderDesc(SportDao.Properties.startTime)
                 .limit(1)
@@ -844,7 +844,7 @@ public class DatabaseManager {
                 .orderDesc(SportDao.Properties.startTime)
                 .where(SportDao.Properties.endTime.lt(dateLimit))
                 .where(new WhereCondition.StringCondition(" user_id = ? and ( device_id= ? or device_id= 'PHONE')",
-                        String.valueOf(userId), String.valueOf(DeviceManager2.getInstance().getCurrentDeviceId())))
+                        String.valueOf(userId), String.valueOf(BoundDeviceManager.getInstance().getDeviceAddress())))
                 .build()
                 .list();
     }
@@ -858,7 +858,7 @@ public class DatabaseManager {
             values = new Object[]{userId};
         } else {
             condition = " user_id = ? and ( device_id= ?)";
-            values = new Object[]{userId, String.valueOf(DeviceManager2.getInstance().getCurrentDeviceId())};
+            values = new Object[]{userId, String.valueOf(BoundDeviceManager.getInstance().getDeviceAddress())};
         }
 
         return daoSession.getSportDao()
@@ -888,7 +888,7 @@ public class DatabaseManager {
                     .queryBuilder()
                     .orderDesc(SportDao.Properties.startTime)
                     .where(new WhereCondition.StringCondition(" user_id = ? and ( device_id= ? or device_id= 'PHONE')",
-                            String.valueOf(userId), String.valueOf(DeviceManager2.getInstance().getCurrentDeviceId())))
+                            String.valueOf(userId), String.valueOf(BoundDeviceManager.getInstance().getDeviceAddress())))
                     .where(SportDao.Properties.date.eq(sportDate))
                     .where(new WhereCondition.StringCondition(whereCond))
                     .build()
@@ -1031,7 +1031,7 @@ public class DatabaseManager {
      */
     public int getTotalSportTime(int day) {
         String userId = getCurrentUserId();
-        String deviceId = DeviceManager2.getInstance().getCurrentDeviceId();
+        String deviceId = BoundDeviceManager.getInstance().getDeviceAddress();
         String dateDesc = DateUtils.getDateDaysAgo(day);
         Cursor cursor = daoSession.getDatabase().rawQuery("select sum(sport_time) as totalTime from " + "ht_sport" +
                         " where user_id = ? and (device_id = ? or device_id = 'PHONE') and date > ?",
@@ -1052,7 +1052,7 @@ public class DatabaseManager {
      */
     public HashMap getTotalSummary() {
         String userId = getCurrentUserId();
-        String deviceId = DeviceManager2.getInstance().getCurrentDeviceId();
+        String deviceId = BoundDeviceManager.getInstance().getDeviceAddress();
         HashMap summary = new HashMap<String, Object>();
 
         Cursor cursor = daoSession.getDatabase().rawQuery("select sum(total_active_time),sum(total_steps),sum(total_calorie),sum(total_distance) from " +
@@ -1079,7 +1079,7 @@ public class DatabaseManager {
 
     public int getTotalCalories(int day) {
         String userId = getCurrentUserId();
-        String deviceId = DeviceManager2.getInstance().getCurrentDeviceId();
+        String deviceId = BoundDeviceManager.getInstance().getDeviceAddress();
         String dateDesc = DateUtils.getDateDaysAgo(day);
         Cursor cursor = daoSession.getDatabase().rawQuery("select sum(total_calorie) as totalCal from " +
                         "ht_sport" +
@@ -1101,7 +1101,7 @@ public class DatabaseManager {
      */
     public int getAccumulativeDays(int day) {
         String userId = getCurrentUserId();
-        String deviceId = DeviceManager2.getInstance().getCurrentDeviceId();
+        String deviceId = BoundDeviceManager.getInstance().getDeviceAddress();
         String dateDesc = DateUtils.getDateDaysAgo(day);
         Cursor cursor = daoSession.getDatabase().rawQuery("select count(*) as accumulative from (select distinct date from " +
                         "ht_sport" +
@@ -1122,7 +1122,7 @@ public class DatabaseManager {
      */
     public int getMaxContinuousDays(int day) {
         String userId = getCurrentUserId();
-        String deviceId = DeviceManager2.getInstance().getCurrentDeviceId();
+        String deviceId = BoundDeviceManager.getInstance().getDeviceAddress();
         String dateDesc = DateUtils.getDateDaysAgo(day);
 
         Cursor cursor = daoSession.getDatabase().rawQuery("select distinct date from " +
@@ -1167,7 +1167,7 @@ public class DatabaseManager {
      */
     public Object queryStatistic(SportStatType statType, SportType sportType, String startDate, String endDate) {
         String userId = getCurrentUserId();
-        String deviceId = DeviceManager2.getInstance().getCurrentDeviceId();
+        String deviceId = BoundDeviceManager.getInstance().getDeviceAddress();
         String selectStatTypeSql = "0";
         switch (statType) {
             case MAX_ALTITUDE:
@@ -1245,7 +1245,7 @@ public class DatabaseManager {
         float maxCalories = 0.0f;
 
         String userId = getCurrentUserId();
-        String deviceId = DeviceManager2.getInstance().getCurrentDeviceId();
+        String deviceId = BoundDeviceManager.getInstance().getDeviceAddress();
 
         // fetch daily calorie data and sum them up.
         Cursor cursor = daoSession.getDatabase().rawQuery("select sum(total_calorie) from " +
@@ -1313,7 +1313,7 @@ public class DatabaseManager {
 
     public boolean hasHeartRateData() {
         String userId = getCurrentUserId();
-        String deviceId = DeviceManager2.getInstance().getCurrentDeviceId();
+        String deviceId = BoundDeviceManager.getInstance().getDeviceAddress();
         Cursor cursor = daoSession.getDatabase().rawQuery("select count(*) from " +
                         "ht_heart_rate" +
                         " where user_id = ? and device_id = ?"
@@ -1547,7 +1547,7 @@ public class DatabaseManager {
      */
     public List<String> findSportDates(SportType type) {
         String userId = getCurrentUserId();
-        String deviceId = DeviceManager2.getInstance().getCurrentDeviceId();
+        String deviceId = BoundDeviceManager.getInstance().getDeviceAddress();
 
         List<String> dates = new ArrayList<>();
         String sql = "select distinct date from " + "ht_sport" +
@@ -1588,7 +1588,7 @@ public class DatabaseManager {
         return daoSession.getBloodDao()
                 .queryBuilder()
                 .where(BloodDao.Properties.userId.eq(getCurrentUserId()))
-                .where(BloodDao.Properties.deviceId.eq(DeviceManager2.getInstance().getCurrentDeviceId()))
+                .where(BloodDao.Properties.deviceId.eq(BoundDeviceManager.getInstance().getDeviceAddress()))
                 .where(BloodDao.Properties.type.eq(1))
                 .orderDesc(BloodDao.Properties.timestamp)
                 .limit(1)
@@ -1600,7 +1600,7 @@ public class DatabaseManager {
         return daoSession.getBloodDao()
                 .queryBuilder()
                 .where(BloodDao.Properties.userId.eq(getCurrentUserId()))
-                .where(BloodDao.Properties.deviceId.eq(DeviceManager2.getInstance().getCurrentDeviceId()))
+                .where(BloodDao.Properties.deviceId.eq(BoundDeviceManager.getInstance().getDeviceAddress()))
                 .where(BloodDao.Properties.timestamp.le(endTime))
                 .where(BloodDao.Properties.timestamp.ge(startTime))
                 .where(BloodDao.Properties.type.eq(1))
@@ -1613,7 +1613,7 @@ public class DatabaseManager {
         return daoSession.getBloodDao()
                 .queryBuilder()
                 .where(BloodDao.Properties.userId.eq(getCurrentUserId()))
-                .where(BloodDao.Properties.deviceId.eq(DeviceManager2.getInstance().getCurrentDeviceId()))
+                .where(BloodDao.Properties.deviceId.eq(BoundDeviceManager.getInstance().getDeviceAddress()))
                 .where(BloodDao.Properties.timestamp.le(endTime))
                 .where(BloodDao.Properties.timestamp.ge(startTime))
                 .where(BloodDao.Properties.type.eq(2))
@@ -1626,7 +1626,7 @@ public class DatabaseManager {
         return daoSession.getBloodDao()
                 .queryBuilder()
                 .where(BloodDao.Properties.userId.eq(getCurrentUserId()))
-                .where(BloodDao.Properties.deviceId.eq(DeviceManager2.getInstance().getCurrentDeviceId()))
+                .where(BloodDao.Properties.deviceId.eq(BoundDeviceManager.getInstance().getDeviceAddress()))
                 .where(BloodDao.Properties.type.eq(2))
                 .orderDesc(BloodDao.Properties.timestamp)
                 .limit(1)
@@ -1644,7 +1644,7 @@ public class DatabaseManager {
      */
     public List<Alarm2> getEnabledAlarms() {
         String userId = getCurrentUserId();
-        String deviceId = DeviceManager2.getInstance().getCurrentDeviceId();
+        String deviceId = BoundDeviceManager.getInstance().getDeviceAddress();
         List<Alarm2> ret = daoSession.getAlarmDao()
                 .queryBuilder()
                 .where(AlarmDao.Properties.userId.eq(userId))
@@ -1694,7 +1694,7 @@ public class DatabaseManager {
 
     public List<Alarm2> findInactiveAlarms() {
         String userId = getCurrentUserId();
-        String deviceId = DeviceManager2.getInstance().getCurrentDeviceId();
+        String deviceId = BoundDeviceManager.getInstance().getDeviceAddress();
         return daoSession.getAlarmDao()
                 .queryBuilder()
                 .where(AlarmDao.Properties.userId.eq(userId))
@@ -1760,7 +1760,7 @@ public class DatabaseManager {
      */
     public void deleteTodayData() {
         String userId = getCurrentUserId();
-        String deviceId = DeviceManager2.getInstance().getCurrentDeviceId();
+        String deviceId = BoundDeviceManager.getInstance().getDeviceAddress();
         DailySteps dailySteps = findDailySteps(DateUtils.getToday());
         if (dailySteps != null) {
             daoSession.getDailyStepsDao().delete(dailySteps);
@@ -1807,7 +1807,7 @@ public class DatabaseManager {
         String begin = date + " 00:00:00";
         String end = date + " 59:59:59";
         String userId = getCurrentUserId();
-        String deviceId = DeviceManager2.getInstance().getCurrentDeviceId();
+        String deviceId = BoundDeviceManager.getInstance().getDeviceAddress();
         return daoSession.getHeartRateDao()
                 .queryBuilder()
                 .where(HeartRateDao.Properties.userId.eq(userId))
@@ -1825,7 +1825,7 @@ public class DatabaseManager {
      */
     public List<SportRecord> findSportsByDateOnly(String date) {
         String userId = getCurrentUserId();
-        String deviceId = DeviceManager2.getInstance().getCurrentDeviceId();
+        String deviceId = BoundDeviceManager.getInstance().getDeviceAddress();
         return daoSession.getSportDao()
                 .queryBuilder()
                 .where(SportDao.Properties.userId.eq(userId))

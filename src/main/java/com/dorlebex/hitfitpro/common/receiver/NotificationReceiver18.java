@@ -77,8 +77,8 @@ public class NotificationReceiver18 extends NotificationListenerService{
             return;
         // Only types 4 and 16 reload pushState. Other types read socialEnabled and mailEnabled
         // from whatever state the object already holds.
-        if (DeviceManager.getInstance().getDeviceType()==4
-        ||DeviceManager.getInstance().getDeviceType()==16)
+        if (DeviceManager.getInstance().getDeviceCode()==4
+        ||DeviceManager.getInstance().getDeviceCode()==16)
             pushState.refresh();
         boolean isNeedSend=true;
         // This branch is not part of the else chain below. A call package that also matches a
@@ -170,7 +170,7 @@ public class NotificationReceiver18 extends NotificationListenerService{
                 // disconnected still becomes lastData.
                 if (isNewData(data)&& DeviceManager.getInstance().isConnected()) {
 
-                    switch (DeviceManager.getInstance().getDeviceType()){
+                    switch (DeviceManager.getInstance().getDeviceCode()){
                         case 1:
                         case 3:
                         case 10:
@@ -208,7 +208,7 @@ public class NotificationReceiver18 extends NotificationListenerService{
      * of the checks matters. pushCategory is set by the caller, not here.
      */
     private boolean matchSpecialApp(String pkName) {
-        if (DeviceManager.getInstance().getDeviceType()== 4||DeviceManager.getInstance().getDeviceType()== 16) {
+        if (DeviceManager.getInstance().getDeviceCode()== 4||DeviceManager.getInstance().getDeviceCode()== 16) {
 
             boolean instagramIsOn = PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.PUSH_INSTAGRAM,true);
             boolean linkedinIsOn = PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.PUSH_LINKEDIN,true);
@@ -272,7 +272,7 @@ public class NotificationReceiver18 extends NotificationListenerService{
         // pushId 10001 is only set by the call branch, so call notifications produce no alert on
         // these devices.
         if (pushId!=10001)
-            WatchManager.getInstance().getDeviceIo().sendAlertText(2,appName,msg);
+            WatchManager.getInstance().getDeviceIo().sendRaw(2,appName,msg);
     }
     private void sendWithIcon(NotificationData data){
         String msg ="";
@@ -283,7 +283,7 @@ public class NotificationReceiver18 extends NotificationListenerService{
 
         }
         // The appName prefix is added to the text and also sent as a separate argument.
-        WatchManager.getInstance().getDeviceIo().sendIconMessage(0,pushType,appName+":"+msg,""+appName);
+        WatchManager.getInstance().getDeviceIo().sendRaw(0,pushType,appName+":"+msg,""+appName);
 
     }
     private void sendWithCategory(NotificationData data){
@@ -293,7 +293,7 @@ public class NotificationReceiver18 extends NotificationListenerService{
             for (int i = 0; i < sendMsg.length; i++)
                 msg += sendMsg[i]+" ";
         }
-        WatchManager.getInstance().getDeviceIo().sendCategoryMessage(0,pushCategory,appName+":"+msg);
+        WatchManager.getInstance().getDeviceIo().sendRaw(0,pushCategory,appName+":"+msg);
     }
     /**
      * Reads the first two text entries without a length check. A shorter list throws, which the

@@ -28,9 +28,6 @@ import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.bluetooth.WatchManager;
 import com.dorlebex.hitfitpro.bluetooth.WristbandDataSync;
 import com.dorlebex.hitfitpro.bluetooth.command.FindMeSender;
-import com.dorlebex.hitfitpro.bluetooth.command.MtkWearableCallback;
-import com.dorlebex.hitfitpro.bluetooth.controller.BluetoothController;
-import com.dorlebex.hitfitpro.bluetooth.controller.ControllerRegistry;
 import com.dorlebex.hitfitpro.bluetooth.controller.ExcdController;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.event.Blank;
@@ -40,7 +37,7 @@ import com.dorlebex.hitfitpro.common.receiver.SmsContentObserver;
 import com.dorlebex.hitfitpro.common.service.music.RemoteMusicController;
 import com.dorlebex.hitfitpro.common.util.LogcatHelper;
 import com.dorlebex.hitfitpro.common.util.PrefsStore;
-import com.dorlebex.hitfitpro.device.DeviceInfo;
+import com.dorlebex.hitfitpro.device.BoundDeviceManager;
 import com.dorlebex.hitfitpro.device.DeviceManager;
 import com.dorlebex.hitfitpro.constants.DeviceType;
 import com.dorlebex.hitfitpro.main.sportdetail.appgpssport.entity.SportEvent;
@@ -56,6 +53,7 @@ import com.mediatek.ctrl.notification.NotificationController;
 import com.mediatek.ctrl.sos.SOSController;
 import com.mediatek.ctrl.sync.DataSyncController;
 import com.mediatek.ctrl.yahooweather.YahooWeatherController;
+import com.mediatek.leprofiles.LocalBluetoothLEManager;
 import com.mediatek.leprofiles.PxpFmStatusChangeListener;
 import com.mediatek.leprofiles.PxpFmStatusRegister;
 import com.mediatek.leprofiles.bas.BatteryChangeListener;
@@ -160,13 +158,13 @@ public class MainService extends Service {
 
         wearableManager.addController(RemoteMusicController.getInstance(appContext));
 
-        wearableManager.addController(BluetoothController.getInstance());
+        wearableManager.addController(ExcdController.getInstance());
         wearableManager.addController(ExcdController.getInstance());
 
         wearableManager.addController(SOSController.getInstance());
 
         DeviceManager.getInstance();
-        ControllerRegistry.registerBatteryListener(batteryListener);
+        LocalBluetoothLEManager.getInstance().registerBatteryLevelListener(batteryListener);
 
         PxpFmStatusRegister.getInstance().registerFmListener(fmStatusListener);
         FotaOperator.getInstance(appContext);
@@ -289,7 +287,7 @@ public class MainService extends Service {
 
             unregisterReceiver(screenReceiver);
             WearableManager wearableManager = WearableManager.getInstance();
-            wearableManager.removeController(BluetoothController.getInstance());
+            wearableManager.removeController(ExcdController.getInstance());
             wearableManager.removeController(ExcdController.getInstance());
             wearableManager.removeController(RemoteCameraController.getInstance());
             wearableManager.removeController(NotificationController.getInstance(appContext));
@@ -297,11 +295,11 @@ public class MainService extends Service {
             wearableManager.removeController(VxpInstallController.getInstance());
             wearableManager.removeController(DataSyncController.getInstance(appContext));
             wearableManager.removeController(EpoDownloadController.getInstance());
-            wearableManager.unregisterWearableListener(MtkWearableCallback
+            wearableManager.unregisterWearableListener(DeviceManager
                     .getInstance());
 
             wearableManager.removeController(MapController.getInstance(appContext));
-            ControllerRegistry.unregisterBatteryListener();
+            LocalBluetoothLEManager.getInstance().unregisterBatteryLevelListener();
             cancelTimerAndTask(timer, reconnectTask);
             if ("com.dorlebex.timex2".contains("timex")) {
                 cancelTimerAndTask(timer, heartRateTask);
@@ -384,16 +382,16 @@ public class MainService extends Service {
                 if (!PrefsStore.getBoolean(HitFitApplication.getInstance().getApplicationContext(), "DIAL_UPDATE", false) &&
                         !PrefsStore.getBoolean(HitFitApplication.getInstance(), "isupdate", false)) {
                     Log.i("dorlebex1", "run: 15s times");
-                    if (DeviceInfo.getInstance().getDeviceType() != DeviceType.DEVICE_UNKNOWN && !DeviceManager.getInstance().isConnecting()) {
-                        if (DeviceInfo.getInstance().getDeviceType() == DeviceType.DEVICE_M1
-                                || DeviceInfo.getInstance().getDeviceType() == DeviceType.DEVICE_026P) {
+                    if (BoundDeviceManager.getInstance().getDeviceType() != DeviceType.DEVICE_UNKNOWN && !DeviceManager.getInstance().isReady()) {
+                        if (BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_M1
+                                || BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_026P) {
                             Log.i("dorlebex1", "service scan");
                         }
 
                         Log.i("dorlebex1", "connectState *");
                         if (Math.abs(lastReconnectTime - System.currentTimeMillis()) > 3 * 1000) {
                             Log.i("dorlebex1", "reConnect");
-                            DeviceManager.getInstance().reconnect();
+                            DeviceManager.getInstance().connectSavedDevice();
                             lastReconnectTime = System.currentTimeMillis();
                         }
                     }
@@ -510,7 +508,7 @@ public class MainService extends Service {
             if (intent.getAction().equals(Intent.ACTION_LOCALE_CHANGED)) {
                 Log.e("LocaleChangeReceiver", "Language change");
                 if (DeviceManager.getInstance().isConnected()){
-                    WatchManager.getInstance().getCommandSender().sendLanguage();
+                    WatchManager.getInstance().getDeviceIo().refreshState();
                 }
             }
         }
@@ -523,7 +521,7 @@ public class MainService extends Service {
         public void onBatteryValueChanged(int battery, boolean isBatteryValid) {
             if (isBatteryValid) {
                 if (battery != -1) {
-                    DeviceInfo.getInstance().setBattery(battery);
+                    HitFitApplication.getInstance().getSession().setBattery(String.valueOf(battery));
                 }
             }
         }

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.common.enums.RoundMode;
 import com.dorlebex.hitfitpro.device.DeviceManager;
-import com.dorlebex.hitfitpro.device.DeviceManager2;
+import com.dorlebex.hitfitpro.device.BoundDeviceManager;
 import com.dorlebex.hitfitpro.main.sportdatacenter.sporttimeline.model.SportType;
 
 import java.lang.reflect.Method;
@@ -281,14 +281,14 @@ public class CommonUtils{
 
     public static String getCyclingLabel(Context context) {
         // Device type 16 or a device name containing "iConnect Pre" selects the alternate label.
-        if(DeviceManager.getInstance().getDeviceType()==16||DeviceManager2.getInstance().getDeviceName().contains("iConnect Pre")){
+        if(DeviceManager.getInstance().getDeviceCode()==16||BoundDeviceManager.getInstance().getBindedCode().contains("iConnect Pre")){
             return  context.getResources().getString(R.string.commonSport_riding);
         }else {
             return  context.getResources().getString(R.string.commonSport_biking);
         }
     }
     public static String getHikingLabel(Context context) {
-        if(DeviceManager.getInstance().getDeviceType()==16||DeviceManager2.getInstance().getDeviceName().contains("iConnect Pre")){
+        if(DeviceManager.getInstance().getDeviceCode()==16||BoundDeviceManager.getInstance().getBindedCode().contains("iConnect Pre")){
             return  context.getResources().getString(R.string.commonSport_climbing);
         }else {
             return  context.getResources().getString(R.string.commonSport_hiking);

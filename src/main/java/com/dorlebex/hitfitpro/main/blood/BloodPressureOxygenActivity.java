@@ -18,7 +18,7 @@ import com.dorlebex.hitfitpro.common.util.PrefKeys;
 import com.dorlebex.hitfitpro.constants.DeviceType;
 import com.dorlebex.hitfitpro.common.base.BaseActivity;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
-import com.dorlebex.hitfitpro.device.DeviceManager2;
+import com.dorlebex.hitfitpro.device.BoundDeviceManager;
 import com.dorlebex.hitfitpro.main.blood.oxygen.BloodOxygenDayFragment;
 import com.dorlebex.hitfitpro.main.blood.oxygen.BloodOxygenMonthFragment;
 import com.dorlebex.hitfitpro.main.blood.oxygen.BloodOxygenWeekFragment;
@@ -135,7 +135,7 @@ public class BloodPressureOxygenActivity extends BaseActivity {
 
         // On DEVICE_027F the pressure/oxygen switch is hidden, so the screen stays on blood
         // pressure only.
-        if (DeviceManager2.getInstance().getDeviceType() != DeviceType.DEVICE_027F) {
+        if (BoundDeviceManager.getInstance().getDeviceType() != DeviceType.DEVICE_027F) {
             selectBpLayout.setVisibility(View.VISIBLE);
         } else {
             selectBpLayout.setVisibility(View.GONE);

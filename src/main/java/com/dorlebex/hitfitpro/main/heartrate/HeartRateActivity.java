@@ -21,7 +21,6 @@ import butterknife.OnClick;
 
 import com.cunoraz.gifview.library.GifView;
 import com.dorlebex.hitfitpro.R;
-import com.dorlebex.hitfitpro.bindingdevice.BindingDeviceManager;
 import com.dorlebex.hitfitpro.bluetooth.WatchManager;
 import com.dorlebex.hitfitpro.bluetooth.WristbandDataSync;
 import com.dorlebex.hitfitpro.common.base.BaseActivity;
@@ -41,7 +40,7 @@ import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextViewPFHeavy;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextViewPFMedium;
 import com.dorlebex.hitfitpro.device.DeviceManager;
-import com.dorlebex.hitfitpro.device.DeviceManager2;
+import com.dorlebex.hitfitpro.device.BoundDeviceManager;
 import com.dorlebex.hitfitpro.constants.DeviceType;
 import com.neoon.blesdk.encapsulation.ble.SNBLEManager;
 import com.neoon.blesdk.encapsulation.cmd.SNCMD;
@@ -228,7 +227,7 @@ public class HeartRateActivity extends BaseActivity implements AdapterView.OnIte
         @Override
         public void run() {
             if (isMeasuring) {
-                if (DeviceManager2.getInstance().getDeviceType() == DeviceType.DEVICE_028) {
+                if (BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_028) {
                     showTip(getString(R.string.heartRate_dialogContentNoWatchOrNoDynamic));
                 } else {
                     showTip(getString(R.string.heartRate_dialogContentNoWatch));
@@ -252,12 +251,12 @@ public class HeartRateActivity extends BaseActivity implements AdapterView.OnIte
 
 
         // 027、019pro、019 不显示动态心率
-        if (DeviceManager2.getInstance().getDeviceType() == DeviceType.DEVICE_027
-                || DeviceManager2.getInstance().getDeviceType() == DeviceType.DEVICE_019_PRO
-                || DeviceManager2.getInstance().getDeviceType() == DeviceType.DEVICE_019) {
+        if (BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_027
+                || BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_019_PRO
+                || BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_019) {
             rlayDetailed.setVisibility(View.GONE);
 
-        } else if (DeviceManager2.getInstance().getDeviceType() == DeviceType.DEVICE_027C) {
+        } else if (BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_027C) {
             // 027C 隐藏常规记录，直接切换到详细记录
             rlayRoutine.setVisibility(View.GONE);
             // Only 027C hides the routine tab, and performClick opens the detailed tab instead.
@@ -409,7 +408,7 @@ public class HeartRateActivity extends BaseActivity implements AdapterView.OnIte
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    BindingDeviceManager.getInstance().jumpToBinding(context);
+                                    com.dorlebex.hitfitpro.bindingdevice.DeviceManager.getInstance().jumpToBinding(context);
                                     if (dialog != null) {
                                         dialog.dismiss();
                                     }
@@ -638,7 +637,7 @@ public class HeartRateActivity extends BaseActivity implements AdapterView.OnIte
                 if ("com.acme.client2".contains("client2")) {
                     btnStart.setVisibility(View.GONE);
                 }
-                if (DeviceManager2.getInstance().getDeviceType() == DeviceType.DEVICE_019_MINI) {
+                if (BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_019_MINI) {
                     btnStart.setVisibility(View.GONE);
                 }
                 isRoutine = true;
@@ -675,7 +674,7 @@ public class HeartRateActivity extends BaseActivity implements AdapterView.OnIte
                     btnStart.setVisibility(View.VISIBLE);
                 }
 
-                if (DeviceManager2.getInstance().getDeviceType() == DeviceType.DEVICE_019_MINI) {
+                if (BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_019_MINI) {
                     btnStart.setVisibility(View.VISIBLE);
                 }
                 isRoutine = false;
@@ -817,7 +816,7 @@ public class HeartRateActivity extends BaseActivity implements AdapterView.OnIte
      * stopRealTimeData, the same call that M1 and 026P make. Other device types send nothing.
      */
     void stopMeasuring() {
-        switch (DeviceManager2.getInstance().getDeviceType()) {
+        switch (BoundDeviceManager.getInstance().getDeviceType()) {
             case DEVICE_019_PRO:
             case DEVICE_019:
             case DEVICE_028:
@@ -848,7 +847,7 @@ public class HeartRateActivity extends BaseActivity implements AdapterView.OnIte
      * devices only syncDynamicBpm events or the 20-second timeout can move the measurement along.
      */
     void startMeasuring() {
-        switch (DeviceManager2.getInstance().getDeviceType()) {
+        switch (BoundDeviceManager.getInstance().getDeviceType()) {
             case DEVICE_019_PRO:
             case DEVICE_019:
             case DEVICE_028:

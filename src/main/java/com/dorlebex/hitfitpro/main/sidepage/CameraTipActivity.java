@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.cunoraz.gifview.library.GifView;
 import com.dorlebex.hitfitpro.R;
-import com.dorlebex.hitfitpro.bluetooth.BluetoothController;
+import com.dorlebex.hitfitpro.bluetooth.WatchManager;
 import com.dorlebex.hitfitpro.common.base.BaseActivity;
 import com.dorlebex.hitfitpro.common.camera.MirrorActivity;
 import com.dorlebex.hitfitpro.common.widget.ConfirmDialog;
@@ -62,7 +62,7 @@ public class CameraTipActivity extends BaseActivity {
                 } else {
                     // Camera mode is set on the device handler before MirrorActivity starts, and
                     // this screen then closes.
-                    BluetoothController.getInstance().getDeviceHandler().setCameraMode(true);
+                    WatchManager.getInstance().getDeviceIo().enableFlag(true);
                     startActivity(new Intent(this, MirrorActivity.class));
                     finish();
                 }

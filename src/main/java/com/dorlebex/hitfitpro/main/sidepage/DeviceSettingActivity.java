@@ -20,7 +20,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.dorlebex.hitfitpro.R;
-import com.dorlebex.hitfitpro.bindingdevice.BindingManager;
 import com.dorlebex.hitfitpro.bluetooth.DeviceDataHandler;
 import com.dorlebex.hitfitpro.bluetooth.WatchManager;
 import com.dorlebex.hitfitpro.common.base.BaseActivity;
@@ -41,7 +40,7 @@ import com.dorlebex.hitfitpro.common.widget.normal.CustomDialog;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
 import com.dorlebex.hitfitpro.constants.DeviceType;
 import com.dorlebex.hitfitpro.device.DeviceManager;
-import com.dorlebex.hitfitpro.device.DeviceManager2;
+import com.dorlebex.hitfitpro.device.BoundDeviceManager;
 import com.dorlebex.hitfitpro.device.VersionFormatter;
 import com.dorlebex.hitfitpro.main.sidepage.devicesetting.GestureSettingActivity;
 import com.dorlebex.hitfitpro.main.sidepage.devicesetting.HeartRateDialog;
@@ -261,7 +260,7 @@ public class DeviceSettingActivity extends BaseActivity implements RefreshAlarmL
     private void refreshSettings() {
         tvTitle.setText(getResources().getString(R.string.deviceCenter_title));
         tvSetup.setText("");
-        String deviceName = DeviceManager2.getInstance().getDeviceName();
+        String deviceName = BoundDeviceManager.getInstance().getBindedCode();
         tvDeviceName.setText(deviceName);
         //显示 同步时间
         long time = PrefsStore.get(this, PrefKeys.LAST_SYNC_TIME, 0L);
@@ -370,7 +369,7 @@ public class DeviceSettingActivity extends BaseActivity implements RefreshAlarmL
             ivDeviceIcon.setImageResource(R.drawable.device_watch_020);
             rlayPhotoSwitch.setVisibility(View.VISIBLE);
             rlayAlarmSetting.setVisibility(View.VISIBLE);
-            rlayGestureSetting.setVisibility(DeviceManager.getInstance().isGestureUnsupported() ? View.GONE : View.VISIBLE);
+            rlayGestureSetting.setVisibility(DeviceManager.getInstance().isGroupTwo() ? View.GONE : View.VISIBLE);
             rlayHeartRateSetting.setVisibility(View.VISIBLE);
             rlayDrinkingWaterSetting.setVisibility(View.VISIBLE);
             rlayReminderMode.setVisibility(View.VISIBLE);
@@ -378,8 +377,8 @@ public class DeviceSettingActivity extends BaseActivity implements RefreshAlarmL
             tvAlertTimeValue.setVisibility(View.GONE);
             tvAlertTimeUnit.setVisibility(View.GONE);
             rlayCheckFirmwareVersion.setVisibility(View.GONE);
-        } else if (DeviceManager2.getInstance().getDeviceType() == DeviceType.DEVICE_027 ||
-                DeviceManager2.getInstance().getDeviceType() == DeviceType.DEVICE_019 || DeviceManager2.getInstance().getDeviceType() == DeviceType.DEVICE_027S) {
+        } else if (BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_027 ||
+                BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_019 || BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_027S) {
             ivDeviceIcon.setImageResource(R.drawable.device_watch);
             rlayEdtBlueTooth.setVisibility(View.VISIBLE);
             tvAlertTimeValue.setVisibility(View.VISIBLE);
@@ -408,7 +407,7 @@ public class DeviceSettingActivity extends BaseActivity implements RefreshAlarmL
         // This runs after the device-type branches on purpose. When gestures are unsupported, the
         // sedentary value and unit are forced visible even on the 020 watch, whose branch had just
         // set them to GONE.
-        if (DeviceManager.getInstance().isGestureUnsupported()) {
+        if (DeviceManager.getInstance().isGroupTwo()) {
             tvAlertTimeValue.setVisibility(View.VISIBLE);
             tvAlertTimeUnit.setVisibility(View.VISIBLE);
         }
@@ -458,7 +457,7 @@ public class DeviceSettingActivity extends BaseActivity implements RefreshAlarmL
             @Override
             public void onOptionClick(int index) {
                 PrefsStore.put(DeviceSettingActivity.this, PrefKeys.REMINDER_MODE, index);
-                WatchManager.getInstance().getDeviceIo().setReminderMode(index);
+                WatchManager.getInstance().getDeviceIo().disableObject(index);
                 updateReminderModeText();
                 Toast.makeText(DeviceSettingActivity.this, getString(R.string.commonUI_success), Toast.LENGTH_SHORT).show();
             }
@@ -704,14 +703,14 @@ public class DeviceSettingActivity extends BaseActivity implements RefreshAlarmL
                 finish();
                 break;
             case R.id.rlay_edtBlueTooth:
-                showEditDialog(DeviceManager2.getInstance().getDeviceName());
+                showEditDialog(BoundDeviceManager.getInstance().getBindedCode());
                 break;
             case R.id.rlay_messagePush:
                 startActivity(new Intent(this, MessagePushActivity.class));
                 break;
             case R.id.rlay_unpaird:
                 // The unbind prompt is only offered when a device is actually bound.
-                if (DeviceManager.getInstance().isBound())
+                if (BoundDeviceManager.getInstance().isBound())
                     showUnbindDialog();
                 break;
             case R.id.rlay_noDisturb:
@@ -721,7 +720,7 @@ public class DeviceSettingActivity extends BaseActivity implements RefreshAlarmL
                 if(isBluetoothConnected())
                     showSyncTipDialog();
                 else
-                    WatchManager.getInstance().getDeviceIo().setPhotoMode(true);
+                    WatchManager.getInstance().getDeviceIo().enableFlag(true);
                 break;
             case R.id.rlay_alarm_setting:
                 startActivity(new Intent(this, WatchAlarmListActivity.class));
@@ -743,11 +742,11 @@ public class DeviceSettingActivity extends BaseActivity implements RefreshAlarmL
                 } else {
                     // On devices that are neither the 020 watch nor one of these types, tapping
                     // the sedentary row does nothing.
-                    if (DeviceManager2.getInstance().getDeviceType() == DeviceType.DEVICE_028
-                            || DeviceManager2.getInstance().getDeviceType() == DeviceType.DEVICE_027
-                            || DeviceManager2.getInstance().getDeviceType() == DeviceType.DEVICE_019
-                            || DeviceManager2.getInstance().getDeviceType() == DeviceType.DEVICE_019_PRO
-                            || DeviceManager2.getInstance().getDeviceType() == DeviceType.DEVICE_027S) {
+                    if (BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_028
+                            || BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_027
+                            || BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_019
+                            || BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_019_PRO
+                            || BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_027S) {
                         showSedentaryDialog();
                     }
                 }
@@ -776,9 +775,9 @@ public class DeviceSettingActivity extends BaseActivity implements RefreshAlarmL
                         // Order matters here. The device is unbound before the binding screen
                         // opens, this screen finishes, and then the "upair" event tells other
                         // subscribers the pairing is gone.
-                        DeviceManager.getInstance().unbind();
+                        DeviceManager.getInstance().reset();
                         commonDialog.dismiss();
-                        BindingManager.getInstance().jumpToBinding(DeviceSettingActivity.this);
+                        com.dorlebex.hitfitpro.bindingdevice.DeviceManager.getInstance().jumpToBinding(DeviceSettingActivity.this);
                         DeviceSettingActivity.this.finish();
                         EventBus.getDefault().post(new TextHolder("upair"));
 

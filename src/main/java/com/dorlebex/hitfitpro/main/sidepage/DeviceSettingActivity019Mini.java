@@ -25,7 +25,6 @@ import butterknife.OnClick;
 
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.bluetooth.WatchManager;
-import com.dorlebex.hitfitpro.bindingdevice.BindingManager;
 import com.dorlebex.hitfitpro.bindingdevice.model.DeviceInfo;
 import com.dorlebex.hitfitpro.common.base.BaseActivity;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
@@ -45,7 +44,7 @@ import com.dorlebex.hitfitpro.common.widget.SwitchButton;
 import com.dorlebex.hitfitpro.common.widget.normal.CustomDialog;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
 import com.dorlebex.hitfitpro.device.DeviceManager;
-import com.dorlebex.hitfitpro.device.DeviceManager2;
+import com.dorlebex.hitfitpro.device.BoundDeviceManager;
 import com.dorlebex.hitfitpro.device.VersionFormatter;
 import com.dorlebex.hitfitpro.main.sidepage.devicesetting.BrightPickerDialog;
 import com.dorlebex.hitfitpro.main.sidepage.devicesetting.MessagePushActivity;
@@ -199,9 +198,9 @@ public class DeviceSettingActivity019Mini extends BaseActivity implements Refres
             if (watchEntity != null) {
                 // The display form has its "V" removed for the label. The saved preference instead
                 // takes the normalized form of the same note, so the two strings may differ.
-                String version = VersionFormatter.formatVersionForDisplay(watchEntity.getNote()).replace("V", "");
+                String version = VersionFormatter.formatVersion(watchEntity.getNote()).replace("V", "");
                 firmwareVersion.setText(version);
-                PrefsStore.saveString(context, PrefKeys.firmwareVersionKey, VersionFormatter.normalizeVersion(watchEntity.getNote()));
+                PrefsStore.saveString(context, PrefKeys.firmwareVersionKey, VersionFormatter.formatVersion(watchEntity.getNote()));
             }
         }
     };
@@ -235,10 +234,10 @@ public class DeviceSettingActivity019Mini extends BaseActivity implements Refres
         if (deviceInfo != null && deviceInfo.getName().contains("019Lite")) {
             ivDeviceIcon.setImageDrawable(getDrawable(R.drawable.kidsactive));
         }
-        tvMacAddress.setText(DeviceManager2.getInstance().getMacAddress());
+        tvMacAddress.setText(BoundDeviceManager.getInstance().getDeviceAddress());
         tvTitle.setText(getResources().getString(R.string.deviceCenter_title));
         tvSetup.setText("");
-        tvDeviceName.setText(DeviceManager2.getInstance().getDeviceName());
+        tvDeviceName.setText(BoundDeviceManager.getInstance().getBindedCode());
         long syncTime = PrefsStore.getLong2(this, PrefKeys.syncTimeKey, 0);
         // A stored sync time of 0 means none was recorded, and the label keeps its layout text.
         if (syncTime != 0L) {
@@ -287,7 +286,7 @@ public class DeviceSettingActivity019Mini extends BaseActivity implements Refres
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 if (!silentUpdate) {
                     PrefsStore.saveBoolean(context, "TURN_WRIST_LIGHT", isChecked);
-                    WatchManager.getInstance().getDeviceIo().syncTurnWristLight();
+                    WatchManager.getInstance().getDeviceIo().sendPing();
                 }
             }
         });
@@ -337,7 +336,7 @@ public class DeviceSettingActivity019Mini extends BaseActivity implements Refres
                         // Mirror mode is turned on at the watch only once the camera permission is
                         // already granted. Without the permission, the user just gets the
                         // explanation dialog.
-                        WatchManager.getInstance().getDeviceIo().enableMirror(true);
+                        WatchManager.getInstance().getDeviceIo().enableFlag(true);
                         Intent intent = new Intent(this, MirrorActivity.class);
                         startActivity(intent);
                     }
@@ -386,7 +385,7 @@ public class DeviceSettingActivity019Mini extends BaseActivity implements Refres
             case R.id.rlay_unpaird:
                 // The unpair prompt appears only when a device is bound. Otherwise the tap does
                 // nothing.
-                if (DeviceManager.getInstance().hasBoundDevice()) {
+                if (BoundDeviceManager.getInstance().isBound()) {
                     unpairDialog = new CustomDialog.Builder(this).setTheme(R.style.Dialog)
                             .setHeight(R.dimen.common_dialog_height)
                             .setWidth(R.dimen.common_dialog_width)
@@ -400,9 +399,9 @@ public class DeviceSettingActivity019Mini extends BaseActivity implements Refres
                                     // The order matters. The device is unbound before the binding
                                     // screen opens, and this screen finishes before the "upair"
                                     // event goes out, so listeners see the unbound state.
-                                    DeviceManager.getInstance().unbindDevice();
+                                    DeviceManager.getInstance().reset();
                                     unpairDialog.dismiss();
-                                    BindingManager.getInstance().jumpToBinding(com.dorlebex.hitfitpro.main.sidepage.DeviceSettingActivity019Mini.this);
+                                    com.dorlebex.hitfitpro.bindingdevice.DeviceManager.getInstance().jumpToBinding(com.dorlebex.hitfitpro.main.sidepage.DeviceSettingActivity019Mini.this);
                                     DeviceSettingActivity019Mini.this.finish();
                                     EventBus.getDefault().post(new TextHolder("upair"));
                                 }
@@ -477,7 +476,7 @@ public class DeviceSettingActivity019Mini extends BaseActivity implements Refres
             @Override
             public void onDismiss(DialogInterface dialog) {
                 try {
-                    WatchManager.getInstance().getDeviceIo().syncNoDisturb();
+                    WatchManager.getInstance().getDeviceIo().registerListener();
                     refreshDeviceInfo();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -488,7 +487,7 @@ public class DeviceSettingActivity019Mini extends BaseActivity implements Refres
     }
 
     private void showDeviceNameDialog() {
-        showEditDialog(DeviceManager2.getInstance().getDeviceName());
+        showEditDialog(BoundDeviceManager.getInstance().getBindedCode());
     }
 
     public void showEditDialog(String userName) {
@@ -553,7 +552,7 @@ public class DeviceSettingActivity019Mini extends BaseActivity implements Refres
                 Log.d("fitco_time", "isTop=" + isTop);
                 PrefsStore.saveBoolean(HitFitApplication.getInstance(), "TIMEFORMAT", isTop);
                 Log.d("fitco_time", "ParamKey.TIME_FORMAT=" + PrefsStore.getBoolean2(HitFitApplication.getInstance(), "TIMEFORMAT", isTop));
-                WatchManager.getInstance().getDeviceIo().syncTimeFormat("");
+                WatchManager.getInstance().getDeviceIo().unregisterListenerFor("");
                 tvTimeFormat.setText(isTop ? R.string.deviceCenter_time24 : R.string.deviceCenter_time12);
             }
         });

@@ -21,7 +21,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.dorlebex.hitfitpro.R;
-import com.dorlebex.hitfitpro.bindingdevice.BindingManager;
 import com.dorlebex.hitfitpro.bluetooth.WatchManager;
 import com.dorlebex.hitfitpro.common.base.BaseActivity;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
@@ -37,6 +36,7 @@ import com.dorlebex.hitfitpro.common.widget.ConfirmDialog;
 import com.dorlebex.hitfitpro.common.widget.SwitchButton;
 import com.dorlebex.hitfitpro.common.widget.normal.CustomDialog;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
+import com.dorlebex.hitfitpro.device.BoundDeviceManager;
 import com.dorlebex.hitfitpro.device.DeviceManager;
 import com.dorlebex.hitfitpro.device.VersionFormatter;
 import com.dorlebex.hitfitpro.main.sidepage.devicesetting.MessagePushActivity;
@@ -206,7 +206,7 @@ public class DeviceSettingActivity027F extends BaseActivity implements RefreshAl
                 // watch.
                 if (!settingsLoading) {
                     PrefsStore.putBoolean(context, "DISTURB_SETTING", isChecked);
-                    WatchManager.getInstance().getDeviceIo().syncDisturbSetting();
+                    WatchManager.getInstance().getDeviceIo().registerListener();
                 }
             }
         });
@@ -217,7 +217,7 @@ public class DeviceSettingActivity027F extends BaseActivity implements RefreshAl
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 if (!settingsLoading) {
                     PrefsStore.putBoolean(context, "TURN_WRIST_LIGHT", isChecked);
-                    WatchManager.getInstance().getDeviceIo().setTurnWristLight(isChecked);
+                    WatchManager.getInstance().getDeviceIo().startMeasureFlag(isChecked);
                 }
             }
         });
@@ -274,7 +274,7 @@ public class DeviceSettingActivity027F extends BaseActivity implements RefreshAl
                 public void refreshAlarmTime() {
                     // On refresh the sedentary setting is sent to the watch with an empty string
                     // as its argument.
-                    WatchManager.getInstance().getDeviceIo().sendSedentarySetting((Object) "");
+                    WatchManager.getInstance().getDeviceIo().setObject((Object) "");
                 }
             });
         }
@@ -358,7 +358,7 @@ public class DeviceSettingActivity027F extends BaseActivity implements RefreshAl
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     showCameraPermissionDialog();
                 } else {
-                    WatchManager.getInstance().getDeviceIo().setCameraMode(true);
+                    WatchManager.getInstance().getDeviceIo().enableFlag(true);
                     startActivity(new Intent(this, MirrorActivity.class));
                 }
                 break;
@@ -394,7 +394,7 @@ public class DeviceSettingActivity027F extends BaseActivity implements RefreshAl
             public void onStateChanged(boolean state) {
                 // true: 24h
                 PrefsStore.putBoolean(HitFitApplication.getInstance(), "TIMEFORMAT", state);
-                WatchManager.getInstance().getDeviceIo().syncTimeFormat();
+                WatchManager.getInstance().getDeviceIo().finishSession();
                 tvTimeFormat.setText(state ? R.string.deviceCenter_time24 : R.string.deviceCenter_time12);
             }
         });
@@ -436,7 +436,7 @@ public class DeviceSettingActivity027F extends BaseActivity implements RefreshAl
 
     private void showUnbindDialog() {
         // When no device is bound, the tap does nothing.
-        if (DeviceManager.getInstance().isDeviceBound()) {
+        if (BoundDeviceManager.getInstance().isBound()) {
             // A new dialog is built on each tap, and tapping outside cannot cancel it, so the user
             // has to pick confirm or cancel.
             unbindDialog = new CustomDialog.Builder(this)
@@ -452,9 +452,9 @@ public class DeviceSettingActivity027F extends BaseActivity implements RefreshAl
                         public void onClick(View v) {
                             // Unbinds first, then opens the binding screen and closes this one;
                             // the "upair" event lets other subscribers react to the unbind.
-                            DeviceManager.getInstance().unbindDevice();
+                            DeviceManager.getInstance().reset();
                             unbindDialog.dismiss();
-                            BindingManager.getInstance().jumpToBinding(DeviceSettingActivity027F.this);
+                            com.dorlebex.hitfitpro.bindingdevice.DeviceManager.getInstance().jumpToBinding(DeviceSettingActivity027F.this);
                             finish();
                             EventBus.getDefault().post(new TextHolder("upair"));
                         }

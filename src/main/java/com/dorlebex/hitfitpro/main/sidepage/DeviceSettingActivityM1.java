@@ -23,7 +23,6 @@ import butterknife.OnClick;
 
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.bluetooth.WatchManager;
-import com.dorlebex.hitfitpro.bindingdevice.BindingManager;
 import com.dorlebex.hitfitpro.bindingdevice.model.DeviceInfo;
 import com.dorlebex.hitfitpro.common.base.BaseActivity;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
@@ -39,7 +38,7 @@ import com.dorlebex.hitfitpro.common.widget.SwitchButton;
 import com.dorlebex.hitfitpro.common.widget.normal.CustomDialog;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
 import com.dorlebex.hitfitpro.device.DeviceManager;
-import com.dorlebex.hitfitpro.device.DeviceManager2;
+import com.dorlebex.hitfitpro.device.BoundDeviceManager;
 import com.dorlebex.hitfitpro.device.VersionFormatter;
 import com.dorlebex.hitfitpro.main.sidepage.event.StateChangeListener;
 import com.dorlebex.hitfitpro.main.sidepage.event.TipDialog;
@@ -192,7 +191,7 @@ public class DeviceSettingActivityM1 extends BaseActivity implements RefreshAlar
                 tvTimeFormat.setText(isTop ? R.string.deviceCenter_time24 : R.string.deviceCenter_time12);
                 // The time format is not sent on its own; the whole config is reapplied to the
                 // device.
-                WatchManager.getInstance().getDeviceIo().applyConfig(WristbandApplication.getWristbandManager().e());
+                WatchManager.getInstance().getDeviceIo().sendUserInfo(WristbandApplication.getWristbandManager().e());
             }
         });
         timeFormatDialog.show();
@@ -207,7 +206,7 @@ public class DeviceSettingActivityM1 extends BaseActivity implements RefreshAlar
             tvSyncTime.setText(DateUtils.formatDate(hFsyncTime, "MM-dd-yyyy HH:mm"));
         }
 
-        tvMacAddress.setText(DeviceManager2.getInstance().getMacAddress());
+        tvMacAddress.setText(BoundDeviceManager.getInstance().getDeviceAddress());
 
 
         // Times are stored as half-hour slot indices; the end slot is inclusive.
@@ -273,9 +272,9 @@ public class DeviceSettingActivityM1 extends BaseActivity implements RefreshAlar
         } else {
             // Prefix matches on the advertised device name; a name matching neither leaves the
             // default icon.
-            if (com.dorlebex.hitfitpro.device.DeviceManager2.getInstance().getDeviceName().contains("iConnect Pro")) {
+            if (com.dorlebex.hitfitpro.device.BoundDeviceManager.getInstance().getBindedCode().contains("iConnect Pro")) {
                 ivDeviceIcon.setImageDrawable(getDrawable(R.drawable.m1iconnect_pro));
-            } else if (com.dorlebex.hitfitpro.device.DeviceManager2.getInstance().getDeviceName().contains("iConnect Pre")) {
+            } else if (com.dorlebex.hitfitpro.device.BoundDeviceManager.getInstance().getBindedCode().contains("iConnect Pre")) {
                 ivDeviceIcon.setImageDrawable(getDrawable(R.drawable.iconnect_premium));
             }
         }
@@ -291,7 +290,7 @@ public class DeviceSettingActivityM1 extends BaseActivity implements RefreshAlar
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 PrefsStore.putBoolean(DeviceSettingActivityM1.this, "TURN_WRIST_LIGHTING", isChecked);
-                WatchManager.getInstance().getDeviceIo().setTurnWristLighting(isChecked);
+                WatchManager.getInstance().getDeviceIo().startMeasureFlag(isChecked);
             }
         });
 
@@ -301,7 +300,7 @@ public class DeviceSettingActivityM1 extends BaseActivity implements RefreshAlar
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 PrefsStore.putBoolean(DeviceSettingActivityM1.this, "HEART_RATE_MONITOR", isChecked);
-                WatchManager.getInstance().getDeviceIo().applyConfig(WristbandApplication.getWristbandManager().e());
+                WatchManager.getInstance().getDeviceIo().sendUserInfo(WristbandApplication.getWristbandManager().e());
             }
         });
         // Read from the application context under the same key that showTimeFormatDialog writes;
@@ -336,7 +335,7 @@ public class DeviceSettingActivityM1 extends BaseActivity implements RefreshAlar
                 // The top option is left hand, so true stores LEFT_HAND; the label itself is
                 // updated by refreshViews on dismiss.
                 PrefsStore.putBoolean(DeviceSettingActivityM1.this, PrefKeys.LEFT_HAND, isTop);
-                WatchManager.getInstance().getDeviceIo().applyConfig(WristbandApplication.getWristbandManager().e());
+                WatchManager.getInstance().getDeviceIo().sendUserInfo(WristbandApplication.getWristbandManager().e());
             }
         });
         leftHandDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -354,7 +353,7 @@ public class DeviceSettingActivityM1 extends BaseActivity implements RefreshAlar
             public void refreshAlarmTime() {
                 // The watch is told to resync the sedentary alert before the label is rebuilt from
                 // preferences.
-                WatchManager.getInstance().getDeviceIo().syncSedentaryAlert("");
+                WatchManager.getInstance().getDeviceIo().setObject("");
                 boolean isSedentaryEnable = PrefsStore.getBoolean(context, PrefKeys.SEDENTARY_ENABLED, false);
                 if (isSedentaryEnable) {
                     int sedentaryStartTime = PrefsStore.getInt(context, PrefKeys.SEDENTARY_START_SLOT, 0);
@@ -583,9 +582,9 @@ public class DeviceSettingActivityM1 extends BaseActivity implements RefreshAlar
                             // The device is unbound and the stored binding cleared before the
                             // activity closes; the "upair" event is posted after finish so
                             // subscribers learn of the unpairing.
-                            com.dorlebex.hitfitpro.device.DeviceManager.getInstance().unbind();
+                            com.dorlebex.hitfitpro.device.DeviceManager.getInstance().reset();
                             unbindDialog.dismiss();
-                            BindingManager.getInstance().clearBinding(DeviceSettingActivityM1.this);
+                            com.dorlebex.hitfitpro.bindingdevice.DeviceManager.getInstance().jumpToBinding(DeviceSettingActivityM1.this);
                             finish();
                             EventBus.a().d(new TextHolder("upair"));
                         }

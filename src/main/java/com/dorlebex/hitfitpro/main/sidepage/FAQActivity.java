@@ -18,7 +18,7 @@ import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.bindingdevice.model.DeviceInfo;
 import com.dorlebex.hitfitpro.common.base.BaseActivity;
 import com.dorlebex.hitfitpro.common.util.PrefsStore;
-import com.dorlebex.hitfitpro.device.DeviceManager2;
+import com.dorlebex.hitfitpro.device.BoundDeviceManager;
 import com.dorlebex.hitfitpro.constants.DeviceType;
 
 import java.util.Locale;
@@ -52,9 +52,9 @@ public class FAQActivity extends BaseActivity {
         Log.d("FAQDebug", "onCreate: " + Locale.getDefault().getLanguage());
         title.setText(getString(R.string.faq_title));
         DeviceInfo deviceInfo = (DeviceInfo) PrefsStore.getObject(this, "DEVICE_INFO");
-        if (DeviceManager2.getInstance().getDeviceType() == DeviceType.DEVICE_026P) {
+        if (BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_026P) {
             webView.loadUrl("http://docs.vendor.example/index.php?s=/page/643");
-        } else if (DeviceManager2.getInstance().getDeviceType() == DeviceType.DEVICE_M1) {
+        } else if (BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_M1) {
             if (deviceInfo != null && deviceInfo.getName() != null && deviceInfo.getName().contains("M1")) {
                 webView.loadUrl("http://docs.vendor.example/index.php?s=/page/638");
             } else if (deviceInfo != null && deviceInfo.getName() != null && deviceInfo.getName().contains("M2")) {

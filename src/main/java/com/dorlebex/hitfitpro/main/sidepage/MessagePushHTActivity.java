@@ -123,8 +123,8 @@ public class MessagePushHTActivity extends BaseActivity implements SwitchButton.
         // socialVisible flags later decide which rows show.
         featureSupport = new VersionFormatter();
         // Device types 4 and 16 use an adjusted feature set
-        if (DeviceManager.getInstance().getDeviceType() == 4 || DeviceManager.getInstance().getDeviceType() == 16) {
-            featureSupport.applyDeviceConfig();
+        if (DeviceManager.getInstance().getDeviceCode() == 4 || DeviceManager.getInstance().getDeviceCode() == 16) {
+            featureSupport.refresh();
         }
 
         //初始化开关按钮组
@@ -205,7 +205,7 @@ public class MessagePushHTActivity extends BaseActivity implements SwitchButton.
 
         // Visibility is applied after the switches are loaded, so a hidden row still keeps its
         // stored value.
-        if (featureSupport.mailVisible) {
+        if (featureSupport.mailEnabled) {
             rlayGmail.setVisibility(View.VISIBLE);
             rlayOutlook.setVisibility(View.VISIBLE);
         } else {
@@ -214,7 +214,7 @@ public class MessagePushHTActivity extends BaseActivity implements SwitchButton.
         }
         // The Skype row is set to GONE in both branches; only the other social rows follow
         // socialVisible.
-        if (featureSupport.socialVisible) {
+        if (featureSupport.socialEnabled) {
             rlayTwitter.setVisibility(View.VISIBLE);
             rlaySkype.setVisibility(View.GONE);
             rlayLinkedIn.setVisibility(View.VISIBLE);

@@ -14,7 +14,7 @@ import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.common.model.SleepRecord;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextViewPFMedium;
-import com.dorlebex.hitfitpro.device.DeviceManager2;
+import com.dorlebex.hitfitpro.device.BoundDeviceManager;
 import com.dorlebex.hitfitpro.constants.DeviceType;
 
 import java.util.Calendar;
@@ -88,7 +88,7 @@ public class SleepRecordAdapter extends BaseAdapter {
     calendar.setTimeInMillis(timeStamp);
     String[] dayArr = context.getResources().getStringArray(R.array.days_abbreviated);
     holder.itemSleepRecordTime.setText(dayArr[calendar.get(Calendar.DAY_OF_WEEK) - 1]);
-    DeviceType deviceType = DeviceManager2.getInstance().getDeviceType();
+    DeviceType deviceType = BoundDeviceManager.getInstance().getDeviceType();
     // Only for this device type does the total include awake time. All others sum deep and light
     // sleep only.
     if (deviceType == DeviceType.DEVICE_019_MINI) {

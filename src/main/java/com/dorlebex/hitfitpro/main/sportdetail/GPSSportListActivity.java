@@ -33,7 +33,7 @@ import com.dorlebex.hitfitpro.common.db.DatabaseManager;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
 import com.dorlebex.hitfitpro.constants.DeviceType;
 import com.dorlebex.hitfitpro.device.DeviceManager;
-import com.dorlebex.hitfitpro.device.DeviceManager2;
+import com.dorlebex.hitfitpro.device.BoundDeviceManager;
 import com.dorlebex.hitfitpro.main.BubbleManager;
 import com.dorlebex.hitfitpro.main.sportdetail.appgpssport.AppGpsSportSettingActivity;
 import com.yanzhenjie.recyclerview.OnItemClickListener;
@@ -233,7 +233,7 @@ public class GPSSportListActivity extends BaseActivity implements AdapterView.On
         // Records from a watch can't be opened on device types 026 and 027C. Records marked
         // "PHONE" can always be opened.
         if (!displaySportList.get(position).getDeviceId().equals("PHONE")) {
-            if (DeviceManager2.getInstance().getDeviceType() == DeviceType.DEVICE_026 || DeviceManager2.getInstance().getDeviceType() == DeviceType.DEVICE_027C) {
+            if (BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_026 || BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_027C) {
                return;
             }
         }
@@ -254,10 +254,10 @@ public class GPSSportListActivity extends BaseActivity implements AdapterView.On
         if (!DateUtils.isClickAllowed(500)) return;
         if (displaySportList.size() <= adapterPosition) return;
         if (!displaySportList.get(adapterPosition).getDeviceId().equals("PHONE")) {
-            if (DeviceManager2.getInstance().getDeviceType() == DeviceType.DEVICE_026 ||
-                    DeviceManager2.getInstance().getDeviceType() == DeviceType.DEVICE_027C ||
-                    DeviceManager.getInstance().getState() == 3 ||
-                    DeviceManager.getInstance().getState() == 10) {
+            if (BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_026 ||
+                    BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_027C ||
+                    DeviceManager.getInstance().getDeviceCode() == 3 ||
+                    DeviceManager.getInstance().getDeviceCode() == 10) {
                 return;
             }
         }
@@ -331,7 +331,7 @@ public class GPSSportListActivity extends BaseActivity implements AdapterView.On
      * States 3 and 10 count as busy: the detail screen is blocked and the non-swipe list is shown.
      */
     boolean isDeviceBusy(){
-       return  DeviceManager.getInstance().getState() == 3
-                || (DeviceManager.getInstance().getState() == 10);
+       return  DeviceManager.getInstance().getDeviceCode() == 3
+                || (DeviceManager.getInstance().getDeviceCode() == 10);
     }
 }

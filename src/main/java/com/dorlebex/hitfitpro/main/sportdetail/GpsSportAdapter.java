@@ -26,7 +26,7 @@ import com.dorlebex.hitfitpro.common.util.UnitConverter;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextViewHal;
 import com.dorlebex.hitfitpro.device.DeviceManager;
-import com.dorlebex.hitfitpro.device.DeviceManager2;
+import com.dorlebex.hitfitpro.device.BoundDeviceManager;
 import com.dorlebex.hitfitpro.constants.DeviceType;
 import com.dorlebex.hitfitpro.main.sportdatacenter.sporttimeline.model.SportType;
 import com.dorlebex.hitfitpro.main.sportdetail.geofence.GcjPoint;
@@ -125,7 +125,7 @@ public class GpsSportAdapter extends RecyclerView.Adapter<GpsSportAdapter.ViewHo
         } else {
             viewHolder.dateType.setImageResource(R.drawable.watch_icon);
         }
-        if ((DeviceManager2.getInstance().getDeviceType() == DeviceType.DEVICE_019_MINI) && (sportRecord.getSportType() == SportType.BIKE.value())) {
+        if ((BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_019_MINI) && (sportRecord.getSportType() == SportType.BIKE.value())) {
             viewHolder.sportType.setText(context.getResources().getString(R.string.commonSport_biking));
         } else {
             viewHolder.sportType.setText(CommonUtils.getSportName(context, sportRecord.getSportType()));
@@ -134,7 +134,7 @@ public class GpsSportAdapter extends RecyclerView.Adapter<GpsSportAdapter.ViewHo
         // view's name, the end time is what appears here.
         viewHolder.sportStartTime.setText(DateUtils.formatDate(DateUtils.toDate(sportRecord.getEndTime() * 1000L), " MM-dd-yyyy HH:mm"));
         // 自行车仅在手机记录或设备不支持时显示距离
-        if ((sportRecord.getSportType() == SportType.BIKE.value() && (sportRecord.getDeviceId().equals("PHONE") || !DeviceManager.getInstance().isDeviceSupported()))
+        if ((sportRecord.getSportType() == SportType.BIKE.value() && (sportRecord.getDeviceId().equals("PHONE") || !DeviceManager.getInstance().isGroupThree()))
                 || (sportRecord.getSportType() == SportType.RUN.value())
                 || (sportRecord.getSportType() == SportType.HIKE.value())
                 || (sportRecord.getSportType() == SportType.RUNINDOOR.value())

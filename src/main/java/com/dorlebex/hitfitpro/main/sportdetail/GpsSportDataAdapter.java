@@ -19,7 +19,7 @@ import com.dorlebex.hitfitpro.common.util.CommonUtils;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.common.util.PrefKeys;
 import com.dorlebex.hitfitpro.common.util.UnitConverter;
-import com.dorlebex.hitfitpro.device.DeviceManager2;
+import com.dorlebex.hitfitpro.device.BoundDeviceManager;
 import com.dorlebex.hitfitpro.constants.DeviceType;
 import com.dorlebex.hitfitpro.main.sportdatacenter.sporttimeline.model.SportType;
 
@@ -119,8 +119,8 @@ public class GpsSportDataAdapter extends BaseAdapter {
         // Swim records, and every record on these two device types, show whole calories instead of
         // distance.
         if (SportType.valueOf(sportRecord.getSportType()) == SportType.SWIM
-                || DeviceManager2.getInstance().getDeviceType() == DeviceType.DEVICE_026
-                || DeviceManager2.getInstance().getDeviceType() == DeviceType.DEVICE_027C) {
+                || BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_026
+                || BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_027C) {
             holder.sportValue.setText(String.valueOf((int) sportRecord.getTotalCalorie()));
             holder.sportValueUnit.setText(context.getResources().getString(R.string.commonUnit_kcal));
         }

@@ -27,7 +27,7 @@ import com.dorlebex.hitfitpro.common.db.DatabaseManager;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.common.util.PrefKeys;
 import com.dorlebex.hitfitpro.constants.DeviceType;
-import com.dorlebex.hitfitpro.device.DeviceManager;
+import com.dorlebex.hitfitpro.device.BoundDeviceManager;
 import com.dorlebex.hitfitpro.common.base.BaseActivity;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
 import com.dorlebex.hitfitpro.common.widget.weeklyexerciseview.WeeklyExerciseView;
@@ -135,9 +135,9 @@ public class WeeklyExerciseDetailActivity extends BaseActivity{
             public void onItemClick(View view, int position) {
                 // For these device types a tap on a row does nothing; every other device opens the
                 // record's detail screen.
-                if(DeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_026 || DeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_027C ||
-                        DeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_019_MINI || DeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_M1 ||
-                        DeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_026P){
+                if(BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_026 || BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_027C ||
+                        BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_019_MINI || BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_M1 ||
+                        BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_026P){
                 }else{
                     Intent intent = new Intent(WeeklyExerciseDetailActivity.this, SportDetailActivity.class);
                     // This relies on SportRecord being Serializable at runtime; otherwise the cast

@@ -37,7 +37,7 @@ import com.dorlebex.hitfitpro.common.util.PrefKeys;
 import com.dorlebex.hitfitpro.common.util.UnitConverter;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextViewHal;
-import com.dorlebex.hitfitpro.device.DeviceManager;
+import com.dorlebex.hitfitpro.device.BoundDeviceManager;
 import com.dorlebex.hitfitpro.constants.DeviceType;
 import com.dorlebex.hitfitpro.main.sportdatacenter.sporttimeline.model.SportType;
 import com.dorlebex.hitfitpro.main.sportdatacenter.weeklygoal.WeeklyGoalsSettingActivity;
@@ -363,9 +363,9 @@ public class WeeklyShowActivity extends BaseActivity {
                 if (sportSummary != null && sportSummary.getRecords() != null && sportSummary.getRecords().size() > position){
                     // For these device types a tap on a record does nothing and no detail screen
                     // opens.
-                    if (DeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_026 || DeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_027C
-                            || DeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_M1 || DeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_026P
-                            || DeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_019_MINI)
+                    if (BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_026 || BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_027C
+                            || BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_M1 || BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_026P
+                            || BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_019_MINI)
                         return;
 
                     Intent intent = new Intent(WeeklyShowActivity.this, SportDetailActivity.class);

@@ -4,7 +4,7 @@ import com.dorlebex.hitfitpro.bindingdevice.model.DeviceInfo;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.util.PrefsStore;
 import com.dorlebex.hitfitpro.constants.DeviceType;
-import com.dorlebex.hitfitpro.device.DeviceManager2;
+import com.dorlebex.hitfitpro.device.BoundDeviceManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,7 +44,7 @@ public class DeviceListResponse extends BaseResponse {
                             DeviceInfo deviceInfo = new DeviceInfo();
                             deviceInfo.setName(model);
                             deviceInfo.setPrototype(toDeviceType(prototype).value());
-                            deviceInfo.setType(DeviceManager2.getInstance().getType(toDeviceType(prototype)));
+                            deviceInfo.setType(BoundDeviceManager.getInstance().toDeviceCode(toDeviceType(prototype)));
                             deviceInfo.setSortno(sortno);
                             deviceInfo.setFirmware(firmware);
                             deviceInfo.setIconUrl(pic);

@@ -5,7 +5,7 @@ import com.dorlebex.hitfitpro.common.db.DatabaseManager;
 import com.dorlebex.hitfitpro.common.util.CommonUtils;
 import com.dorlebex.hitfitpro.common.util.PrefKeys;
 import com.dorlebex.hitfitpro.common.util.PrefsStore;
-import com.dorlebex.hitfitpro.device.DeviceManager2;
+import com.dorlebex.hitfitpro.device.BoundDeviceManager;
 import com.dorlebex.hitfitpro.weather.model.CurrentWeather;
 
 import java.util.Locale;
@@ -28,7 +28,7 @@ public class FeedbackRequest extends BaseRequest{
     public FeedbackRequest() {
         action = "feedback";
         try {
-            bandName = DeviceManager2.getInstance().getDeviceName();
+            bandName = BoundDeviceManager.getInstance().getBindedCode();
             if(DatabaseManager.getInstance().getCurrentDevice()!=null){
                 firmVer = DatabaseManager.getInstance().getCurrentDevice().getNote();
             }else {

@@ -1,7 +1,7 @@
 package com.dorlebex.hitfitpro.protocol.command;
 
 import com.dorlebex.hitfitpro.common.util.CommonUtils;
-import com.dorlebex.hitfitpro.device.DeviceManager2;
+import com.dorlebex.hitfitpro.device.BoundDeviceManager;
 
 /** 发送给服务器，获取设备的 固件版本信息 */
 
@@ -15,7 +15,7 @@ public class FirmwareRequest extends BaseRequest{
 
     public FirmwareRequest() {
         action = "firmware";
-        bluName = DeviceManager2.getInstance().getDeviceName();
+        bluName = BoundDeviceManager.getInstance().getBindedCode();
         if(!CommonUtils.isBlank(bluName) && bluName.contains("-")){
             bluName = bluName.split("-")[0];
         }

@@ -4,7 +4,7 @@ import com.dorlebex.hitfitpro.common.db.DatabaseManager;
 import com.dorlebex.hitfitpro.common.model.Activity2;
 import com.dorlebex.hitfitpro.common.model.DailySteps;
 import com.dorlebex.hitfitpro.common.model.UserProfile;
-import com.dorlebex.hitfitpro.device.DeviceManager2;
+import com.dorlebex.hitfitpro.device.BoundDeviceManager;
 
 /** 每日运动数据上传 */
 
@@ -35,8 +35,8 @@ public class SportDayRequest extends BaseRequest{
 
     public SportDayRequest() {
         action = "sport_day";
-        bandName = DeviceManager2.getInstance().getDeviceName();
-        Activity2 device = DatabaseManager.getInstance().getDevice(DeviceManager2.getInstance().getDeviceId());
+        bandName = BoundDeviceManager.getInstance().getBindedCode();
+        Activity2 device = DatabaseManager.getInstance().getDevice(BoundDeviceManager.getInstance().getDeviceAddress());
         if(device!=null){
             firmVer = device.getNote();
         }else {

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import com.dorlebex.hitfitpro.Main3Activity;
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.constants.DeviceType;
-import com.dorlebex.hitfitpro.device.DeviceManager2;
+import com.dorlebex.hitfitpro.device.BoundDeviceManager;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.model.SportRecord;
 import com.dorlebex.hitfitpro.common.db.DatabaseManager;
@@ -291,7 +291,7 @@ public class TextViewMarquee extends AppCompatTextView implements Runnable{
         if (intent != null){
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // On these two device types nothing is started at all.
-            if (DeviceManager2.getInstance().getDeviceType() == DeviceType.DEVICE_026 || DeviceManager2.getInstance().getDeviceType() == DeviceType.DEVICE_027C){
+            if (BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_026 || BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_027C){
                 return;
             }
             applicationContext.startActivity(intent);

@@ -26,7 +26,7 @@ import butterknife.Unbinder;
 
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.constants.DeviceType;
-import com.dorlebex.hitfitpro.device.DeviceManager2;
+import com.dorlebex.hitfitpro.device.BoundDeviceManager;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.db.DatabaseManager;
 import com.dorlebex.hitfitpro.common.model.Device;
@@ -192,7 +192,7 @@ public class BloodOxygenDayFragment extends Fragment {
         }
         initViews();
 
-        if (DeviceManager2.getInstance().getDeviceType() == DeviceType.DEVICE_026) {
+        if (BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_026) {
             startLayout.setVisibility(View.GONE);
         } else {
             startLayout.setVisibility(View.VISIBLE);

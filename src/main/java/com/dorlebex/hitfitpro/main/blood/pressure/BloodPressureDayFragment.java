@@ -33,7 +33,7 @@ import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.common.util.DensityUtils;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalButton;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextViewHal;
-import com.dorlebex.hitfitpro.device.DeviceManager2;
+import com.dorlebex.hitfitpro.device.BoundDeviceManager;
 import com.dorlebex.hitfitpro.constants.DeviceType;
 import com.dorlebex.hitfitpro.main.blood.BloodPressureOxygenActivity;
 import com.dorlebex.hitfitpro.main.blood.event.BloodEvent;
@@ -110,7 +110,7 @@ public class BloodPressureDayFragment extends Fragment{
         if (!EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().register(this);
         }
-        if (DeviceManager2.getInstance().getDeviceType() == DeviceType.DEVICE_026){
+        if (BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_026){
             startLayout.setVisibility(View.GONE);
         }else {
             startLayout.setVisibility(View.VISIBLE);
@@ -264,7 +264,7 @@ public class BloodPressureDayFragment extends Fragment{
           }
           // One device type toggles through the bracelet service; all others get an explicit start
           // or stop command over BLE.
-          if (DeviceManager2.getInstance().getDeviceType() == DeviceType.DEVICE_027F){
+          if (BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_027F){
               if (HitFitApplication.getInstance().getZhBraceletService() != null){
                   HitFitApplication.getInstance().getZhBraceletService().switchBloodPressure();
               }

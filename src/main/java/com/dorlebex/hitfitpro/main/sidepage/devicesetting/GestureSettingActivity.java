@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.dorlebex.hitfitpro.R;
-import com.dorlebex.hitfitpro.bluetooth.BleManager;
+import com.dorlebex.hitfitpro.bluetooth.WatchManager;
 import com.dorlebex.hitfitpro.common.base.BaseActivity;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.util.Constants;
@@ -90,7 +90,7 @@ public class GestureSettingActivity extends BaseActivity implements SwitchButton
                 if (!isInitializing){
                     gestureSetting.setRaise(isChecked);
                     SpUtils.saveObject(HitFitApplication.getInstance(), Constants.GESTURE_SETTING, gestureSetting);
-                    BleManager.getInstance().getCommandManager().sendGestureSetting(gestureSetting);
+                    WatchManager.getInstance().getDeviceIo().sendObject(gestureSetting);
                     Toast.makeText(this,getString(R.string.commonUI_success),Toast.LENGTH_SHORT).show();
 
                 }
@@ -99,7 +99,7 @@ public class GestureSettingActivity extends BaseActivity implements SwitchButton
                 if (!isInitializing) {
                     gestureSetting.setWrist(isChecked);
                     SpUtils.saveObject(HitFitApplication.getInstance(), Constants.GESTURE_SETTING, gestureSetting);
-                    BleManager.getInstance().getCommandManager().sendGestureSetting(gestureSetting);
+                    WatchManager.getInstance().getDeviceIo().sendObject(gestureSetting);
                     Toast.makeText(this,getString(R.string.commonUI_success),Toast.LENGTH_SHORT).show();
 
                 }
@@ -128,7 +128,7 @@ public class GestureSettingActivity extends BaseActivity implements SwitchButton
                 // if the send does not get through.
                 SpUtils.saveObject(HitFitApplication.getInstance(), Constants.GESTURE_SETTING, gestureSetting);
                 Toast.makeText(GestureSettingActivity.this,getString(R.string.commonUI_success),Toast.LENGTH_SHORT).show();
-                BleManager.getInstance().getCommandManager().sendGestureSetting(gestureSetting);
+                WatchManager.getInstance().getDeviceIo().sendObject(gestureSetting);
 
             }
         });

@@ -23,7 +23,7 @@ import com.dorlebex.hitfitpro.common.widget.SwitchButton;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalButton;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
 import com.dorlebex.hitfitpro.device.DeviceManager;
-import com.dorlebex.hitfitpro.device.PushSupport;
+import com.dorlebex.hitfitpro.device.VersionFormatter;
 import com.dorlebex.hitfitpro.main.sidepage.dialog.NotificationPermissionDialog;
 
 public class MessagePushActivity extends BaseActivity implements SwitchButton.OnCheckedChangeListener {
@@ -67,7 +67,7 @@ public class MessagePushActivity extends BaseActivity implements SwitchButton.On
     @BindView(R.id.rlay_twitter)
     RelativeLayout rlayTwitter;
 
-    PushSupport pushSupport;
+    VersionFormatter pushSupport;
     private NotificationPermissionDialog permissionDialog;
 
     @OnClick({R.id.iv_back, R.id.btn_softwartAdd,R.id.tv_explainMain})
@@ -92,11 +92,11 @@ public class MessagePushActivity extends BaseActivity implements SwitchButton.On
         setContentView(R.layout.activity_message_push);
         ButterKnife.bind(this);
 
-        pushSupport=new PushSupport();
+        pushSupport=new VersionFormatter();
         // Only these two device types enable extended push. The support flags read below then
         // decide which app rows are shown.
-        if (DeviceManager.getInstance().getDeviceType() == 0x4||DeviceManager.getInstance().getDeviceType() == 0x10){
-            pushSupport.enableExtendedPush();
+        if (DeviceManager.getInstance().getDeviceCode() == 0x4||DeviceManager.getInstance().getDeviceCode() == 0x10){
+            pushSupport.refresh();
         }
 
 
@@ -155,7 +155,7 @@ public class MessagePushActivity extends BaseActivity implements SwitchButton.On
 
         // Gmail and Outlook rows are hidden together, and so are Twitter and Skype. Their switches
         // still exist and keep their stored values.
-        if (pushSupport.emailSupported){
+        if (pushSupport.mailEnabled){
             rlayGmail.setVisibility(View.VISIBLE);
             rlayOutlook.setVisibility(View.VISIBLE);
         }else{
@@ -163,7 +163,7 @@ public class MessagePushActivity extends BaseActivity implements SwitchButton.On
             rlayGmail.setVisibility(View.GONE);
             rlayOutlook.setVisibility(View.GONE);
         }
-        if (pushSupport.socialSupported){
+        if (pushSupport.socialEnabled){
             rlayTwitter.setVisibility(View.VISIBLE);
             rlaySkype.setVisibility(View.VISIBLE);
         }else{

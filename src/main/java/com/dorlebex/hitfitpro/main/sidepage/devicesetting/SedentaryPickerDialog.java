@@ -149,11 +149,11 @@ public class SedentaryPickerDialog extends Dialog implements View.OnClickListene
                 PrefsStore.saveInt(context,PrefKeys.SEDENTARY_INTERVAL, minutes);
 
                 if (alarmSwitch.isChecked()){
-                    WatchManager.getInstance().getDeviceIo().sendSedentaryReminder(minutes+"");
+                    WatchManager.getInstance().getDeviceIo().setObject(minutes+"");
                 }else {
                     // "0" is sent to the watch when the switch is off; the saved interval stays
                     // unchanged.
-                    WatchManager.getInstance().getDeviceIo().sendSedentaryReminder( "0");
+                    WatchManager.getInstance().getDeviceIo().setObject( "0");
                 }
 
                 listener.refreshAlarmTime();

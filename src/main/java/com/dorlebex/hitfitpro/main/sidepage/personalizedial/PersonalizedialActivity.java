@@ -20,7 +20,6 @@ import butterknife.OnClick;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dorlebex.hitfitpro.R;
-import com.dorlebex.hitfitpro.bindingdevice.BindingManager;
 import com.dorlebex.hitfitpro.common.base.BaseActivity;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.db.DatabaseManager;
@@ -37,7 +36,7 @@ import com.dorlebex.hitfitpro.common.widget.circlerecyclerview.ScaleTransformer;
 import com.dorlebex.hitfitpro.common.widget.normal.CustomDialog;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalButton;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
-import com.dorlebex.hitfitpro.device.DeviceStore;
+import com.dorlebex.hitfitpro.device.BoundDeviceManager;
 import com.dorlebex.hitfitpro.data.dial.DialFace;
 import com.dorlebex.hitfitpro.data.dial.DialManager;
 
@@ -388,7 +387,7 @@ public class PersonalizedialActivity extends BaseActivity {
                 .setClickListener(R.id.rlay_confirm, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        BindingManager.getInstance().jumpToBinding(PersonalizedialActivity.this);
+                        com.dorlebex.hitfitpro.bindingdevice.DeviceManager.getInstance().jumpToBinding(PersonalizedialActivity.this);
                     }
                 })
                 .create();
@@ -572,7 +571,7 @@ public class PersonalizedialActivity extends BaseActivity {
         }
         try {
             // stored choices belong to another device: reset them
-            if (!bluetoothDeviceId.equals("" + DeviceStore.getInstance().getDeviceId())) {
+            if (!bluetoothDeviceId.equals("" + BoundDeviceManager.getInstance().getDeviceAddress())) {
                 choiceIndexes.clear();
                 for (int i = 0; i < dials.size(); i++) {
                     choiceIndexes.add(0);

@@ -151,7 +151,7 @@ public class AuthorizationAct extends BaseActivity{
                                             // is released; resetPolicyAndLogin also clears all
                                             // activities and opens LoginAct.
                                             resetPolicyAndLogin();
-                                            DeviceManager.getInstance().release();
+                                            DeviceManager.getInstance().reset();
                                         }
                                     })
                                     .setClickListener(R.id.rlay_cancel, new View.OnClickListener() {

@@ -25,7 +25,7 @@ import com.dorlebex.hitfitpro.common.db.DatabaseManager;
 import com.dorlebex.hitfitpro.common.util.DensityUtils;
 import com.dorlebex.hitfitpro.common.util.CommonUtils;
 import com.dorlebex.hitfitpro.constants.DeviceType;
-import com.dorlebex.hitfitpro.device.DeviceManager2;
+import com.dorlebex.hitfitpro.device.BoundDeviceManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -258,7 +258,7 @@ public class TodayStepsHistoryActivity extends BaseActivity {
         // The literal contains "vendor", so this block never runs and tvSetup stays as onCreate
         // left it.
         if (!"com.example.vendor2".contains("vendor")) {
-            if (DeviceManager2.getInstance().getDeviceType() == DeviceType.DEVICE_019_MINI || DeviceManager2.getInstance().getDeviceType() == DeviceType.DEVICE_019_PRO || DeviceManager2.getInstance().getDeviceType() == DeviceType.DEVICE_019 || DeviceManager2.getInstance().getDeviceType() == DeviceType.DEVICE_M1 || DeviceManager2.getInstance().getDeviceType() == DeviceType.DEVICE_026P || DeviceManager2.getInstance().getDeviceType() == DeviceType.DEVICE_027) {
+            if (BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_019_MINI || BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_019_PRO || BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_019 || BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_M1 || BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_026P || BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_027) {
                 tvSetup.setVisibility(View.VISIBLE);
             } else {
                 tvSetup.setVisibility(View.INVISIBLE);

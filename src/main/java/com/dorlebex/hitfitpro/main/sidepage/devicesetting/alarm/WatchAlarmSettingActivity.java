@@ -23,7 +23,7 @@ import com.dorlebex.hitfitpro.common.util.PrefKeys;
 import com.dorlebex.hitfitpro.common.widget.NumberPickerView;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalButton;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
-import com.dorlebex.hitfitpro.device.DeviceManager2;
+import com.dorlebex.hitfitpro.device.BoundDeviceManager;
 import com.dorlebex.hitfitpro.constants.DeviceType;
 import com.dorlebex.hitfitpro.main.sidepage.event.StateChangeListener;
 import com.dorlebex.hitfitpro.main.sidepage.event.TipDialog;
@@ -127,7 +127,7 @@ public class WatchAlarmSettingActivity extends BaseActivity {
         // No alarm came with the intent (absent, or the cast failed), so this is a new alarm with
         // no repeat days ("0000000") and the button reads "add" rather than "update".
         if (alarm == null) {
-            alarm = new Alarm2(DatabaseManager.getInstance().getCurrentUserId(), DeviceManager2.getInstance().getDeviceId(),
+            alarm = new Alarm2(DatabaseManager.getInstance().getCurrentUserId(), BoundDeviceManager.getInstance().getDeviceAddress(),
                     "", 0L, 0, true, "0000000", "",
                     "", System.currentTimeMillis(), System.currentTimeMillis(), 0L);
 
@@ -239,10 +239,10 @@ public class WatchAlarmSettingActivity extends BaseActivity {
 
         // These device types hide the label row, so their alarms keep whatever labelType
         // populateViews derived.
-        if (DeviceManager2.getInstance().getDeviceType() == DeviceType.DEVICE_019_MINI
-                || DeviceManager2.getInstance().getDeviceType() == DeviceType.DEVICE_027F
-                || DeviceManager2.getInstance().getDeviceType() == DeviceType.DEVICE_026P
-                || DeviceManager2.getInstance().getDeviceType() == DeviceType.DEVICE_M1) {
+        if (BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_019_MINI
+                || BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_027F
+                || BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_026P
+                || BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_M1) {
             rlayLabel.setVisibility(View.GONE);
         } else {
             rlayLabel.setVisibility(View.VISIBLE);
@@ -392,7 +392,7 @@ public class WatchAlarmSettingActivity extends BaseActivity {
         }
         DatabaseManager.getInstance().saveAlarm(alarm);
         //将闹钟发送到手表
-        WatchManager.getInstance().getDeviceIo().sendAlarm(alarm);
+        WatchManager.getInstance().getDeviceIo().queryObject(alarm);
         Toast.makeText(this, getString(R.string.commonUI_success), Toast.LENGTH_SHORT).show();
         Log.d("dorlebex1", "saveAlarm: " + alarm);
         finish();

@@ -26,7 +26,7 @@ import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.bluetooth.WatchDataParser;
 import com.dorlebex.hitfitpro.bluetooth.WatchManager;
 import com.dorlebex.hitfitpro.bluetooth.command.Mini019Connector;
-import com.dorlebex.hitfitpro.bindingdevice.entity.DeviceInfo;
+import com.dorlebex.hitfitpro.bindingdevice.model.DeviceInfo;
 import com.dorlebex.hitfitpro.common.base.BaseActivity;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.db.DatabaseManager;
@@ -39,7 +39,7 @@ import com.dorlebex.hitfitpro.common.util.StringUtil;
 import com.dorlebex.hitfitpro.common.widget.ConfirmDialog;
 import com.dorlebex.hitfitpro.common.widget.normal.CustomDialog;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
-import com.dorlebex.hitfitpro.device.DeviceInfoManager;
+import com.dorlebex.hitfitpro.device.BoundDeviceManager;
 import com.dorlebex.hitfitpro.device.DeviceManager;
 import com.dorlebex.hitfitpro.fota.service.UpdateService;
 import com.dorlebex.hitfitpro.main.sidepage.devicesetting.checkfirmware.entity.DeviceBatteryInfo;
@@ -416,7 +416,7 @@ public class CheckFirmware019MiniActivity extends BaseActivity implements FirmWa
         upgradeFailDialog.hide();
         // Retrying reconnects to the OTA address derived from the device address, not to the
         // address that was in use.
-        otaMac = getOTAMac(DeviceInfoManager.getInstance().getAddress(), 0x01);
+        otaMac = getOTAMac(BoundDeviceManager.getInstance().getDeviceAddress(), 0x01);
         showConnectingDialog();
         connectDevice();
       }
@@ -444,7 +444,7 @@ public class CheckFirmware019MiniActivity extends BaseActivity implements FirmWa
     // Normal path: OTA uses the device's own address. When opened with data=1, the saved firmware
     // entity is downloaded at once.
     if (!UPDATE_019MINI) {
-      otaMac = DeviceInfoManager.getInstance().getAddress();
+      otaMac = BoundDeviceManager.getInstance().getDeviceAddress();
       if (dataType == 1) {
         firmwareInfo = (FirmwareInfo) PrefsStore.getObject(
             HitFitApplication.getInstance(), "UPDATE_019MINI_ENTITY");
@@ -456,7 +456,7 @@ public class CheckFirmware019MiniActivity extends BaseActivity implements FirmWa
     } else {
       // Pending-upgrade path: without a stored address no OTA address can be built, so the screen
       // stays idle.
-      if (StringUtil.isBlank(DeviceInfoManager.getInstance().getAddress())) {
+      if (StringUtil.isBlank(BoundDeviceManager.getInstance().getDeviceAddress())) {
         return;
       }
       FirmwareInfo info = (FirmwareInfo) PrefsStore.getObject(
@@ -466,7 +466,7 @@ public class CheckFirmware019MiniActivity extends BaseActivity implements FirmWa
       }
       // After an interrupted upgrade the device is reached at its address with the last byte plus
       // one, so this asks the user to reconnect there.
-      otaMac = getOTAMac(DeviceInfoManager.getInstance().getAddress(), 0x01);
+      otaMac = getOTAMac(BoundDeviceManager.getInstance().getDeviceAddress(), 0x01);
       showCheckDialog();
     }
   }
@@ -631,7 +631,7 @@ public class CheckFirmware019MiniActivity extends BaseActivity implements FirmWa
         }
       } else {
         DeviceRecord device =
-            DatabaseManager.getInstance().findDevice(DeviceInfoManager.getInstance().getAddress());
+            DatabaseManager.getInstance().findDevice(BoundDeviceManager.getInstance().getDeviceAddress());
         String sn = null;
         try {
           sn = device.getCode();
@@ -728,7 +728,7 @@ public class CheckFirmware019MiniActivity extends BaseActivity implements FirmWa
           }).setClickListener(R.id.rlay_confirm, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-              WatchManager.getInstance().getDeviceIo().start();
+              WatchManager.getInstance().getDeviceIo().startSync();
               if (firmwareInfo != null) {
                 selectedFirmware = firmwareInfo;
               }

@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import com.cunoraz.gifview.library.GifView;
 import com.google.gson.Gson;
 import com.dorlebex.hitfitpro.R;
-import com.dorlebex.hitfitpro.bindingdevice.entity.DeviceInfo;
+import com.dorlebex.hitfitpro.bindingdevice.model.DeviceInfo;
 import com.dorlebex.hitfitpro.common.base.BaseActivity;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.event.TransferStatus;
@@ -425,7 +425,7 @@ public class CheckFirmwareHTActivity extends BaseActivity implements FirmWareDow
         progressDialog.setCancelable(false);
         progressDialog.setHideVisible(false);
         PrefsStore.saveBoolean(HitFitApplication.getInstance(), "DIAL_UPDATE", true);
-        DeviceManager.getInstance().prepareDfu();
+        DeviceManager.getInstance().setMode(1);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

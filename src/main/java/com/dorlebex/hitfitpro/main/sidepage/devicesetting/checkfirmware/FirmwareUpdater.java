@@ -7,7 +7,7 @@ import com.dorlebex.hitfitpro.bindingdevice.model.DeviceInfo;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.db.DatabaseManager;
 import com.dorlebex.hitfitpro.common.util.PrefsStore;
-import com.dorlebex.hitfitpro.device.DeviceManager2;
+import com.dorlebex.hitfitpro.device.BoundDeviceManager;
 import com.dorlebex.hitfitpro.device.VersionFormatter;
 import com.phy.ota.sdk.OTASDKUtils;
 import com.phy.ota.sdk.firware.UpdateFirewareCallBack;
@@ -87,8 +87,8 @@ public class FirmwareUpdater implements Serializable {
     public DeviceInfo checkVersion(String deviceAddress) {
         try{
             Integer.parseInt(
-                    DatabaseManager.getInstance().findDevice(DeviceManager2.getInstance().getDeviceAddress()).getVersion().substring((VersionFormatter
-                            .getVersionPrefix()+"V1.").length()));
+                    DatabaseManager.getInstance().findDevice(BoundDeviceManager.getInstance().getDeviceAddress()).getVersion().substring((VersionFormatter
+                            .getPrefix()+"V1.").length()));
             List<DeviceInfo> deviceList = (List<DeviceInfo>) PrefsStore.getObject(HitFitApplication.getInstance(), "DEVICE_LIST");
             if (deviceList != null) {
                 for (int i = 0; i < deviceList.size(); i++) {

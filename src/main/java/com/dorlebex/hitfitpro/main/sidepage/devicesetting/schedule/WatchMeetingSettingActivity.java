@@ -19,7 +19,7 @@ import com.dorlebex.hitfitpro.common.model.Alarm2;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.common.util.PrefKeys;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
-import com.dorlebex.hitfitpro.device.DeviceManager2;
+import com.dorlebex.hitfitpro.device.BoundDeviceManager;
 import com.dorlebex.hitfitpro.main.sidepage.event.TipDialog2;
 
 import java.util.Calendar;
@@ -223,14 +223,14 @@ public class WatchMeetingSettingActivity extends BaseActivity implements TimeSel
         } else {
             // New reminders are created enabled (true) and tied to the current user and the
             // connected device address.
-            Alarm2 reminder = new Alarm2(DatabaseManager.getInstance().getCurrentUserId(), DeviceManager2.getInstance().getDeviceAddress(), "",
+            Alarm2 reminder = new Alarm2(DatabaseManager.getInstance().getCurrentUserId(), BoundDeviceManager.getInstance().getDeviceAddress(), "",
                     Long.valueOf(instance.getTimeInMillis() / 1000), 1,
                     true, "", "", "", System.currentTimeMillis(), System.currentTimeMillis(),
                     System.currentTimeMillis());
             DatabaseManager.getInstance().saveAlarm(reminder);  //save to local db
         }
         // The whole reminder set is pushed to the watch after either path writes to the database.
-        WatchManager.getInstance().getDeviceIo().sendMeetingReminders();
+        WatchManager.getInstance().getDeviceIo().unregisterListener();
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.common.util.PrefKeys;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
 import com.dorlebex.hitfitpro.common.widget.ConfirmDialog;
-import com.dorlebex.hitfitpro.device.DeviceManager2;
+import com.dorlebex.hitfitpro.device.BoundDeviceManager;
 
 import java.util.Calendar;
 import java.util.List;
@@ -224,7 +224,7 @@ public class WatchScheduleSettingActivity extends BaseActivity implements TimeSe
         // keeps its other fields.
         if (alarm == null) {
             Alarm2 newAlarm = new Alarm2(DatabaseManager.getInstance().getCurrentUserId(),
-                    DeviceManager2.getInstance().getDeviceId(), "", calendar.getTimeInMillis() / 1000, 1, true, "",
+                    BoundDeviceManager.getInstance().getDeviceAddress(), "", calendar.getTimeInMillis() / 1000, 1, true, "",
                     "", "",
                     System.currentTimeMillis(), System.currentTimeMillis(), System.currentTimeMillis());
 
@@ -254,7 +254,7 @@ public class WatchScheduleSettingActivity extends BaseActivity implements TimeSe
             DatabaseManager.getInstance().saveAlarm(alarm);
         }
         // Runs after either save branch so the device gets the current alarm list.
-        WatchManager.getInstance().getDeviceIo().syncAlarms();
+        WatchManager.getInstance().getDeviceIo().unregisterListener();
     }
 
     @Override

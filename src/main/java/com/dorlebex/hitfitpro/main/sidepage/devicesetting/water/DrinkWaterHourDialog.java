@@ -205,7 +205,7 @@ public class DrinkWaterHourDialog extends Dialog implements View.OnClickListener
                 // Saved before the device sync so syncWaterReminder reads the new values.
                 PrefsStore.saveInt(context, PrefKeys.KEY_WATER_REMIND_START, startMinutes);
                 PrefsStore.saveInt(context,PrefKeys.KEY_WATER_REMIND_END, endMinutes);
-                WatchManager.getInstance().getDeviceIo().syncWaterReminder();
+                WatchManager.getInstance().getDeviceIo().openConnection();
                 DrinkWaterHourDialog.this.dismiss();
                 callback.refreshAlarmTime();
                 break;

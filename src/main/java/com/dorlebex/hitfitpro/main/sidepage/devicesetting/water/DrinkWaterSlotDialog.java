@@ -229,7 +229,7 @@ public class DrinkWaterSlotDialog extends Dialog implements View.OnClickListener
                 PrefsStore.saveBoolean(context, PrefKeys.KEY_WATER_REMIND_ENABLED, switchSedentary.isChecked());
                 PrefsStore.saveInt(context, PrefKeys.KEY_WATER_REMIND_START, startMinutes);
                 PrefsStore.saveInt(context,PrefKeys.KEY_WATER_REMIND_END, endMinutes);
-                WatchManager.getInstance().getDeviceIo().syncWaterReminder();
+                WatchManager.getInstance().getDeviceIo().openConnection();
                 DrinkWaterSlotDialog.this.dismiss();
                 callback.refreshAlarmTime();
                 // Shown after dismiss; uses the dialog's context, which must still be valid at

@@ -199,7 +199,7 @@ public class DrinkWaterWindowDialog extends Dialog implements View.OnClickListen
                 // Written before syncWaterReminder so the device sync reads the new hours.
                 PrefsStore.saveInt(context, PrefKeys.KEY_WATER_HOUR_START, startMinutes);
                 PrefsStore.saveInt(context,PrefKeys.KEY_WATER_HOUR_END, endMinutes);
-                WatchManager.getInstance().getDeviceIo().syncWaterReminder();
+                WatchManager.getInstance().getDeviceIo().openConnection();
                 DrinkWaterWindowDialog.this.dismiss();
                 callback.refreshAlarmTime();
                 break;

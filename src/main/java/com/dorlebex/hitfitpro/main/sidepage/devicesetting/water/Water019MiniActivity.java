@@ -186,7 +186,7 @@ public class Water019MiniActivity extends BaseActivity implements RefreshAlarmLi
                 toggleDay(6);
                 break;
             case R.id.rl_water_save:
-                    WatchManager.getInstance().getDeviceIo().restartServiceIfNeeded();
+                    WatchManager.getInstance().getDeviceIo().openConnection();
                     Toast.makeText(this, getString(R.string.commonUI_success), Toast.LENGTH_SHORT).show();
                     finish();
                 break;
@@ -302,7 +302,7 @@ public class Water019MiniActivity extends BaseActivity implements RefreshAlarmLi
         // This check is always false, so the restart and toast here do not run; the save row does
         // them instead.
         if (!"com.acme.brandx2".contains("brandx2")) {
-            WatchManager.getInstance().getDeviceIo().restartServiceIfNeeded();
+            WatchManager.getInstance().getDeviceIo().openConnection();
             int success = R.string.commonUI_success;
             Toast.makeText(this, getString(success), Toast.LENGTH_SHORT).show();
         }

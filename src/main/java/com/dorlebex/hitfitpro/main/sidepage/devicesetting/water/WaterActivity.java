@@ -197,7 +197,7 @@ public class WaterActivity extends BaseActivity implements RefreshAlarmListener 
         String time = null;
         // Hour mode shows the end as the hour after the stored end hour. For example, start 8 and
         // end 21 show as 08:00-22:00, and the defaults 0 and 23 show as 00:00-24:00.
-        if(DeviceManager.getInstance().isHourBasedWaterRange()) {
+        if(DeviceManager.getInstance().isGroupOne()) {
             int startTime = PrefsStore.getInt2(context, PrefKeys.DRINK_WATER_START_HOUR, 0);
             int endTime = PrefsStore.getInt2(context, PrefKeys.DRINK_WATER_END_HOUR, 23);
             time = DateUtils.toTwoDigits(startTime) + ":" + DateUtils.toTwoDigits(0) + "-" + DateUtils.toTwoDigits(endTime+1) + ":" + DateUtils.toTwoDigits(0);
@@ -237,7 +237,7 @@ public class WaterActivity extends BaseActivity implements RefreshAlarmListener 
      */
     private void showDialog() {
         Log.d("vendor0418device","water");
-        if(DeviceManager.getInstance().isHourBasedWaterRange()) {
+        if(DeviceManager.getInstance().isGroupOne()) {
             cycleDia = new DrinkWaterWindowDialog(this, R.style.Dialog, this);
             cycleDia.show();
         }
@@ -253,7 +253,7 @@ public class WaterActivity extends BaseActivity implements RefreshAlarmListener 
     @Override
     public void refreshAlarmTime() {
         String time = null;
-        if(DeviceManager.getInstance().isHourBasedWaterRange()) {
+        if(DeviceManager.getInstance().isGroupOne()) {
             int startTime = PrefsStore.getInt2(context, PrefKeys.DRINK_WATER_START_HOUR, 0);
             int endTime = PrefsStore.getInt2(context, PrefKeys.DRINK_WATER_END_HOUR, 23);
             time = DateUtils.toTwoDigits(startTime) + ":" + DateUtils.toTwoDigits(0) + "-" + DateUtils.toTwoDigits(endTime+1) + ":" + DateUtils.toTwoDigits(0);
@@ -272,7 +272,7 @@ public class WaterActivity extends BaseActivity implements RefreshAlarmListener 
         // The sync runs only when the activity is destroyed, so settings changed here reach the
         // watch only after the screen closes. The success toast is shown without waiting for the
         // sync to finish.
-        WatchManager.getInstance().getDeviceIo().syncDrinkWaterSetting();
+        WatchManager.getInstance().getDeviceIo().openConnection();
         Toast.makeText(this, getString(R.string.commonUI_success), Toast.LENGTH_SHORT).show();
         super.onDestroy();
     }

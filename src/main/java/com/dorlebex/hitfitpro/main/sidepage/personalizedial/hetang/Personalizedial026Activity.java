@@ -240,7 +240,7 @@ public class Personalizedial026Activity extends BaseActivity implements GridCall
 
             // The flag marks a dial push in progress and is cleared on FINISH, FAIL or destroy.
             PrefsStore.saveBoolean(this, "DIAL_UPDATE", true);
-            DeviceManager.getInstance().resetState();
+            DeviceManager.getInstance().setMode(1);
             timedOut = false;
             DialUpdater.getInstance().initDfu();
             // Starts the upload 2 s after initDfu so the device side can get ready.

@@ -207,7 +207,7 @@ public class PersonalizedialM1Activity extends BaseActivity implements GridCallB
             // This flag stays true until FINISH, FAIL or onDestroy clears it; device sync is
             // paused for the duration.
             PrefsStore.saveBoolean(this, "DIAL_UPDATE", true);
-            DeviceManager.getInstance().pauseSync();
+            DeviceManager.getInstance().setMode(1);
             timedOut = false;
             DialUpdater.getInstance().initDfu();
             // The DFU manager is initialised first, and the transfer starts 2000 ms later on the

@@ -33,7 +33,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.dorlebex.hitfitpro.R;
-import com.dorlebex.hitfitpro.bluetooth.BleManager;
+import com.dorlebex.hitfitpro.bluetooth.WatchManager;
 import com.dorlebex.hitfitpro.common.base.BaseActivity;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.db.DbManager;
@@ -470,7 +470,7 @@ public class MyCenterActivity extends BaseActivity implements UserInfoListener {
             Log.d("demo0322account","my center "+userInfo.toString());
             // we should sync user info to bluetooth device timely
             if (DeviceManager.getInstance().isConnected()) {
-                BleManager.getInstance().sendUserInfo();
+                WatchManager.getInstance().sendUserInfo();
             }
         }
     }

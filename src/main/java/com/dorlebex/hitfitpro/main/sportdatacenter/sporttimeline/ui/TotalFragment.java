@@ -28,7 +28,7 @@ import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextViewHal;
 import com.dorlebex.hitfitpro.common.widget.sporttimelineview.TimeLineRecyclerView;
 import com.dorlebex.hitfitpro.constants.DeviceType;
-import com.dorlebex.hitfitpro.device.DeviceManager2;
+import com.dorlebex.hitfitpro.device.BoundDeviceManager;
 import com.dorlebex.hitfitpro.common.db.DatabaseManager;
 import com.dorlebex.hitfitpro.common.enums.RoundMode;
 import com.dorlebex.hitfitpro.common.model.SportRecord;
@@ -255,12 +255,12 @@ public class TotalFragment extends Fragment implements SportTimeLineAdapter.OnIt
                             // the adapter, so a click maps straight to the record that was shown.
                             SportRecord sportRecord = groups.get(groupPosition).getRecords().get(childPosition);
                             // 这些设备只能查看手机记录的运动详情
-                            if (DeviceManager2.getInstance().getDeviceType() == DeviceType.DEVICE_026 ||
-                                    DeviceManager2.getInstance().getDeviceType() == DeviceType.DEVICE_027C ||
-                                    DeviceManager2.getInstance().getDeviceType() == DeviceType.DEVICE_019_MINI ||
-                                    DeviceManager2.getInstance().getDeviceType() == DeviceType.DEVICE_M1 ||
-                                    DeviceManager2.getInstance().getDeviceType() == DeviceType.DEVICE_026P ||
-                                    DeviceManager2.getInstance().getDeviceType() == DeviceType.DEVICE_UNKNOWN) {
+                            if (BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_026 ||
+                                    BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_027C ||
+                                    BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_019_MINI ||
+                                    BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_M1 ||
+                                    BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_026P ||
+                                    BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_UNKNOWN) {
                                 // For the device types above, only records whose deviceId is
                                 // exactly "PHONE" open the detail page; the others ignore the
                                 // click. The call is on the record's deviceId, so that id must not
