@@ -18,10 +18,6 @@ import com.dorlebex.hitfitpro.weather.model.DailyForecast;
 import com.garmetor.wristband2.WristbandApplication;
 import com.garmetor.wristband2.bean.WristbandAlarm;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Action;
-import io.reactivex.functions.Consumer;
-
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -33,14 +29,14 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
         super.enableFlag(isEnable);
         Log.d("photo_switch","m1\t"+isEnable);
         WristbandApplication.getWristbandManager().a(isEnable)
-                .subscribe(new Action() {
+                .subscribe(new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
                         Log.d("dorlebexM1", "run: success setCameraStatus");
                     }
-                }, new Consumer<Throwable>() {
+                }, new io.reactivex.functions.Consumer() {
                     @Override
-                    public void accept(Throwable throwable) throws Exception {
+                    public void accept(Object throwable) throws Exception {
                         Log.e("sample", "", (Throwable) throwable);
                         Log.d("dorlebexM1", "run: fail setCameraStatus");
                     }
@@ -78,14 +74,14 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
                         minTemp,
                         maxTemp, (Integer) WeatherCodeMap.getInstance().weatherCodeM1Map().get(todayWeather.getWeatherCode()),
                         todayWeather.getCity()
-                        ).subscribe(new Action() {
+                        ).subscribe(new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
                         Log.d("dorlebexM1", "run: success setWeather");
                     }
-                }, new Consumer<Throwable>() {
+                }, new io.reactivex.functions.Consumer() {
                     @Override
-                    public void accept(Throwable throwable) throws Exception {
+                    public void accept(Object throwable) throws Exception {
                         Log.e("dorlebexM1", "", (Throwable) throwable);
                         Log.d("dorlebexM1", "run: fail setWeather");
                     }
@@ -103,15 +99,15 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
             WristbandApplication.getWristbandManager().a(user.getGender(),
                     DateUtils.getAge(user.getBirthday()),
                     user.getHeight(), user.getWeight())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Action() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.functions.Action() {
                         @Override
                         public void run() throws Exception {
                             Log.d("dorlebexM1", "run: success setPersonalInfo");
                         }
-                    }, new Consumer<Throwable>() {
+                    }, new io.reactivex.functions.Consumer() {
                         @Override
-                        public void accept(Throwable throwable) throws Exception {
+                        public void accept(Object throwable) throws Exception {
                             Log.e("sample", "", (Throwable) throwable);
                             Log.d("dorlebexM1", "run: fail setPersonalInfo");
                         }
@@ -122,15 +118,15 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
     @Override
     public void syncClock() {
         WristbandApplication.getWristbandManager().g()
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
                         Log.d("dorlebexM1", "run: success findwristband");
                     }
-                }, new Consumer<Throwable>() {
+                }, new io.reactivex.functions.Consumer() {
                     @Override
-                    public void accept(Throwable throwable) throws Exception {
+                    public void accept(Object throwable) throws Exception {
                         Log.e("sample", "", (Throwable) throwable);
                         Log.d("dorlebexM1", "run: fail findwristband");
                     }
@@ -169,14 +165,14 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
             languageCode=0x8;
         }
         WristbandApplication.getWristbandManager()
-                .a((byte)languageCode).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
+                .a((byte)languageCode).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Action() {
             @Override
             public void run() throws Exception {
                 Log.d("dorlebexM1", "run: success findwristband");
             }
-        }, new Consumer<Throwable>() {
+        }, new io.reactivex.functions.Consumer() {
             @Override
-            public void accept(Throwable throwable) throws Exception {
+            public void accept(Object throwable) throws Exception {
                 Log.e("sample", "", (Throwable) throwable);
                 Log.d("dorlebexM1", "run: fail findwristband");
             }
@@ -216,15 +212,15 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
             WristbandApplication.getWristbandManager().a(sportGoal.getDayStep(),
                     km*1000*100,
                     totalCalories*1000)
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Action() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.functions.Action() {
                         @Override
                         public void run() throws Exception {
                             Log.d("dorlebexM1", "run: success setExerciseTarget");
                         }
-                    }, new Consumer<Throwable>() {
+                    }, new io.reactivex.functions.Consumer() {
                         @Override
-                        public void accept(Throwable throwable) throws Exception {
+                        public void accept(Object throwable) throws Exception {
                             Log.e("sample", "", (Throwable) throwable);
                             Log.d("dorlebexM1", "run: fail setExerciseTarget");
                         }
@@ -248,15 +244,15 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
             // The message is sent only when d() is true. Otherwise it is dropped without retry.
             if (WristbandApplication.getWristbandManager().d()) {
                 WristbandApplication.getWristbandManager().
-                        a(messageBean).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
+                        a(messageBean).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
                         Log.i("dorlebexM1", "run: success message push");
                     }
-                }, new Consumer<Throwable>() {
+                }, new io.reactivex.functions.Consumer() {
                     // Push failures are swallowed with no logging.
                     @Override
-                    public void accept(Throwable throwable) throws Exception {
+                    public void accept(Object throwable) throws Exception {
                     }
                 });
             }
@@ -268,14 +264,14 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
 
         super.queryObject(o);
         List<WristbandAlarm> list = buildAlarmList();
-        WristbandApplication.getWristbandManager().a(list).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
+        WristbandApplication.getWristbandManager().a(list).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Action() {
             @Override
             public void run() throws Exception {
                 Log.d("dorlebexM1", "run: success setAlarmList");
             }
-        }, new Consumer<Throwable>() {
+        }, new io.reactivex.functions.Consumer() {
             @Override
-            public void accept(Throwable throwable) throws Exception {
+            public void accept(Object throwable) throws Exception {
                 Log.e("sample", "", (Throwable) throwable);
                 Log.d("dorlebexM1", "run: fail setAlarmList");
             }
@@ -371,14 +367,14 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
         sedentaryInfoBean.c(rendmindurant >= 48 ? 23 * 60 + 59 : 30 * rendmindurant);
         sedentaryInfoBean.a(30);
 
-        WristbandApplication.getWristbandManager().a(sedentaryInfoBean).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
+        WristbandApplication.getWristbandManager().a(sedentaryInfoBean).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Action() {
             @Override
             public void run() throws Exception {
                 Log.d("dorlebexM1", "run: success setDrinkWaterTimeZone");
             }
-        }, new Consumer<Throwable>() {
+        }, new io.reactivex.functions.Consumer() {
             @Override
-            public void accept(Throwable throwable) throws Exception {
+            public void accept(Object throwable) throws Exception {
                 Log.e("sample", "", (Throwable) throwable);
                 Log.d("dorlebexM1", "run: fail setDrinkWaterTimeZone");
             }
@@ -401,14 +397,14 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
         sedentaryInfoBean.b(remindermindurant >= 48 ? 23 * 60 + 59 : 30 * remindermindurant);
         sedentaryInfoBean.b(false);
 
-        WristbandApplication.getWristbandManager().a(sedentaryInfoBean).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
+        WristbandApplication.getWristbandManager().a(sedentaryInfoBean).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Action() {
             @Override
             public void run() throws Exception {
                 Log.d("dorlebexM1", "run: success setSedentaryAlert");
             }
-        }, new Consumer<Throwable>() {
+        }, new io.reactivex.functions.Consumer() {
             @Override
-            public void accept(Throwable throwable) throws Exception {
+            public void accept(Object throwable) throws Exception {
                 Log.e("sample", "", (Throwable) throwable);
                 Log.d("dorlebexM1", "run: fail setSedentaryAlert");
             }
@@ -430,14 +426,14 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
                 goalBean.a(hearRate);
                 goalBean.a(0);
                 goalBean.b(24 * 60 - 1);
-                WristbandApplication.getWristbandManager().a(goalBean).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
+                WristbandApplication.getWristbandManager().a(goalBean).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
                         Log.d("dorlebexM1", "run: success healthyConfig");
                     }
-                }, new Consumer<Throwable>() {
+                }, new io.reactivex.functions.Consumer() {
                     @Override
-                    public void accept(Throwable throwable) throws Exception {
+                    public void accept(Object throwable) throws Exception {
                         Log.e("sample", "", (Throwable) throwable);
                         Log.d("dorlebexM1", "run: fail healthyConfig");
                     }
@@ -461,14 +457,14 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
             // independently, and neither waits for the other.
             syncNotificationConfig(config);
             WristbandApplication.getWristbandManager().a(functionConfig)
-                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Action() {
                 @Override
                 public void run() throws Exception {
                     Log.d("dorlebexM1", "run: success functionConfig");
                 }
-            }, new Consumer<Throwable>() {
+            }, new io.reactivex.functions.Consumer() {
                 @Override
-                public void accept(Throwable throwable) throws Exception {
+                public void accept(Object throwable) throws Exception {
                     Log.e("sample", "", (Throwable) throwable);
                     Log.d("dorlebexM1", "run: fail functionConfig");
                 }
@@ -560,14 +556,14 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
 
 
             profileBean.a(31, true);
-            WristbandApplication.getWristbandManager().a(profileBean).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
+            WristbandApplication.getWristbandManager().a(profileBean).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Action() {
                 @Override
                 public void run() throws Exception {
                     Log.d("dorlebexM1", "success ");
                 }
-            }, new Consumer<Throwable>() {
+            }, new io.reactivex.functions.Consumer() {
                 @Override
-                public void accept(Throwable throwable) throws Exception {
+                public void accept(Object throwable) throws Exception {
                     Log.e("sample", "", (Throwable) throwable);
                     Log.e("dorlebexM1", "fail ");
                 }
@@ -607,14 +603,14 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
         goalBean.a(0);
         goalBean.b(23 * 60 + 59);
         goalBean.a(isTurnWristLighting);
-        WristbandApplication.getWristbandManager().a(goalBean).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
+        WristbandApplication.getWristbandManager().a(goalBean).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Action() {
             @Override
             public void run() throws Exception {
                 Log.d("dorlebexM1", "success ");
             }
-        }, new Consumer<Throwable>() {
+        }, new io.reactivex.functions.Consumer() {
             @Override
-            public void accept(Throwable throwable) throws Exception {
+            public void accept(Object throwable) throws Exception {
                 Log.e("sample", "", (Throwable) throwable);
                 Log.e("dorlebexM1", "fail ");
             }

@@ -54,7 +54,7 @@ import com.dorlebex.hitfitpro.main.sidepage.devicesetting.sedentary.Sedentary020
 import com.dorlebex.hitfitpro.main.sidepage.devicesetting.water.WaterActivity;
 import com.dorlebex.hitfitpro.main.sidepage.event.TipClickListener;
 import com.dorlebex.hitfitpro.main.sidepage.event.TipThreeDialog;
-import com.dorlebex.hitfitpro.main.sidepage.event.UserNameDialog;
+import com.dorlebex.hitfitpro.common.widget.dialog2.UserNameDialog;
 import com.mediatek.wearable.DeviceNameListener;
 
 import org.greenrobot.eventbus.EventBus;
@@ -439,7 +439,7 @@ public class DeviceSettingActivity extends BaseActivity implements RefreshAlarmL
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Activity2 activity2 = DatabaseManager.getInstance().queryActivity2();
+                Activity2 activity2 = DatabaseManager.getInstance().findDefaultDevice();
                 Message msg = Message.obtain();
                 msg.obj = activity2;
                 uiHandler.sendMessage(msg);
