@@ -11,29 +11,27 @@ import android.os.Looper;
 import com.dorlebex.hitfitpro.device.DeviceManager;
 import com.neoon.blesdk.encapsulation.ble.SNBLEManager;
 import com.neoon.blesdk.encapsulation.entity.SNBLEDevice;
-import com.neoon.blesdk.interfaces.OnConnectStateListener;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
  * Scans for and connects the watches of the SN SDK (019Mini, 007B). Scan results are posted as
- * SNBLEDevice events for the binding screen; the link state goes to DeviceManager.
+ * SNBLEDevice events for the binding screen; a link that comes up is reported to DeviceManager.
  */
-public class Mini019Connector implements OnConnectStateListener {
+public class Mini019Connector {
     private static final long RETRY_DELAY = 3000;
     private static Mini019Connector instance;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private BluetoothDevice device;
     private boolean retryOnFail = false;
-    private boolean connected = false;
     private ScanCallback scanCallback;
 
     private final Runnable retryTask = new Runnable() {
         @Override
         public void run() {
-            if (retryOnFail && !connected && device != null) {
-                SNBLEManager.getInstance().connect(device, Mini019Connector.this);
+            if (retryOnFail && !SNBLEManager.getInstance().isConnected() && device != null) {
+                tryConnect();
             }
         }
     };
@@ -59,18 +57,12 @@ public class Mini019Connector implements OnConnectStateListener {
     public void connect(BluetoothDevice device) {
         this.device = device;
         handler.removeCallbacks(retryTask);
-        SNBLEManager.getInstance().connect(device, this);
+        tryConnect();
     }
 
-    @Override
-    public void onConnectStateChanged(boolean isConnected) {
-        if (isConnected) {
-            connected = true;
-            handler.removeCallbacks(retryTask);
+    private void tryConnect() {
+        if (SNBLEManager.getInstance().connect(device.getAddress())) {
             DeviceManager.getInstance().handleConnected();
-        } else if (connected) {
-            connected = false;
-            DeviceManager.getInstance().handleDisconnected();
         } else if (retryOnFail) {
             handler.postDelayed(retryTask, RETRY_DELAY);
         }

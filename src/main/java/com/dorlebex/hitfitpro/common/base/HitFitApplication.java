@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.dorlebex.hitfitpro.bindingdevice.entity.DeviceInfo;
+import com.dorlebex.hitfitpro.bindingdevice.model.DeviceInfo;
 import com.dorlebex.hitfitpro.bluetooth.BraceletCallback;
 import com.dorlebex.hitfitpro.bluetooth.WatchDataParser;
 import com.dorlebex.hitfitpro.common.dao.UserProfile;
