@@ -303,7 +303,7 @@ public class BluetoothDataHandler2 extends BluetoothDataHandler {
                         records_deep,
                         records_nomal,
                         sleep_len - records_deep - records_nomal,
-                        DateUtils.parseDate(goal.getDate()),
+                        DateUtils.normalizeDate(goal.getDate()),
                         mDataYear,
                         mDataMonth,
                         mDataDay);

@@ -211,7 +211,7 @@ public class BraceletDataHandler extends BluetoothDataHandler {
                         deepSleepTime,
                         lightSleepTime,
                         totalTime - deepSleepTime - lightSleepTime,
-                        DateUtils.parseDate(entry.getDate()),
+                        DateUtils.normalizeDate(entry.getDate()),
                         yearsSleep, monthSleep, daySleep);
                 DatabaseManager.getInstance().saveSleep(sleepRecord);
                 // Only the first entry uses the window length; each later entry measures awake

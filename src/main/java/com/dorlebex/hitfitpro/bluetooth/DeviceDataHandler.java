@@ -344,7 +344,7 @@ public class DeviceDataHandler implements ResultListener  {
                 SleepRecord record = new SleepRecord(DatabaseManager.getInstance().getCurrentUserId(),
                         DeviceManager2.getInstance().getDeviceId(),
                         startTime, endTime, totalDeep+totalLight,
-                        totalDeep, totalLight,0,DateUtils.parseDate(date),
+                        totalDeep, totalLight,0,DateUtils.normalizeDate(date),
                         sleepYear, sleepMonth, sleepDay);
                 DatabaseManager.getInstance().saveSleep(record);
 

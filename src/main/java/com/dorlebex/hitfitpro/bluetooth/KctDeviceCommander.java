@@ -7,7 +7,7 @@ import com.dorlebex.hitfitpro.common.db.DatabaseManager;
 import com.dorlebex.hitfitpro.common.model.Alarm2;
 import com.dorlebex.hitfitpro.common.model.SportGoal;
 import com.dorlebex.hitfitpro.common.model.UserProfile;
-import com.dorlebex.hitfitpro.common.util.Constants;
+import com.dorlebex.hitfitpro.common.util.DefaultFlags;
 import com.dorlebex.hitfitpro.common.util.PrefKeys;
 import com.dorlebex.hitfitpro.common.util.PrefsStore;
 import com.dorlebex.hitfitpro.main.sidepage.devicesetting.gesture.GestureSetting;
@@ -60,7 +60,7 @@ public class KctDeviceCommander extends BluetoothDataHandler {
     @Override
     public void queryFlag(boolean enable) {
         super.queryFlag(enable);
-        boolean b = PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.IS_FAHRENHEIT, Constants.DEFAULT_FAHRENHEIT);
+        boolean b = PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.IS_FAHRENHEIT, DefaultFlags.FAHRENHEIT_DEFAULT);
         Log.d("acmefit0531","unit isI\t"+enable);
         Log.d("acmefit0531","unit isF\t"+b);
         // One command carries both units, so this change pairs the new distance flag with the
@@ -72,7 +72,7 @@ public class KctDeviceCommander extends BluetoothDataHandler {
     @Override
     public void disableFlag(boolean enable) {
         super.disableFlag(enable);
-        boolean b = PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.IS_IMPERIAL, Constants.DEFAULT_IMPERIAL);
+        boolean b = PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.IS_IMPERIAL, DefaultFlags.IMPERIAL_DEFAULT);
         Log.d("acmefit0531","temp isI\t"+b);
         Log.d("acmefit0531","temp isF\t"+enable);
         // Same shared command, built with the stored distance flag and the new temperature flag.

@@ -6,7 +6,7 @@ import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.db.DatabaseManager;
 import com.dorlebex.hitfitpro.common.model.Alarm2;
 import com.dorlebex.hitfitpro.common.model.UserProfile;
-import com.dorlebex.hitfitpro.common.util.Constants;
+import com.dorlebex.hitfitpro.common.util.DefaultFlags;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.common.util.PrefKeys;
 import com.dorlebex.hitfitpro.common.util.PrefsStore;
@@ -32,9 +32,9 @@ public class SneakyWatchCommander extends BluetoothDataHandler {
         UserProfile user = DatabaseManager.getInstance().getCurrentUser();
         if (user != null) {
             boolean isImperial = PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.IS_IMPERIAL
-                    , Constants.DEFAULT_IMPERIAL);
+                    , DefaultFlags.IMPERIAL_DEFAULT);
             boolean isFahrenheit = PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.IS_FAHRENHEIT
-                    , Constants.DEFAULT_FAHRENHEIT);
+                    , DefaultFlags.FAHRENHEIT_DEFAULT);
             // Keeps only the year of the birthday, so the age below ignores month and day; a
             // birthday late in the year counts one year more.
             int birthdayYear = DateUtils.parseDatePart(DateUtils.formatDate(user.getBirthday().getTime(),

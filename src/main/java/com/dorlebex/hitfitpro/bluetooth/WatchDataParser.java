@@ -427,13 +427,13 @@ public class WatchDataParser implements OnDeviceDataReceiveListener, OnDeviceEve
                 EventBus.getDefault().post(new CountHolder(1));
                 break;
             case 2097161:
-                MediaControlHelper.getInstance().playNext(HitFitApplication.getInstance());
+                MediaControlHelper.getInstance().next(HitFitApplication.getInstance());
                 break;
             case 2097168:
-                MediaControlHelper.getInstance().playPrevious(HitFitApplication.getInstance());
+                MediaControlHelper.getInstance().previous(HitFitApplication.getInstance());
                 break;
             case 2097169:
-                MediaControlHelper.getInstance().togglePlayPause(HitFitApplication.getInstance());
+                MediaControlHelper.getInstance().handleButton(HitFitApplication.getInstance());
                 break;
         }
     }

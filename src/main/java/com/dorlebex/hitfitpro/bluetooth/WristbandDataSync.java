@@ -599,18 +599,18 @@ public class WristbandDataSync implements Consumer<Integer> {
                 // Playback toggles at most once per 1000 ms, so repeated presses arriving close
                 // together do not toggle it back and forth.
                 if (DateUtils.isIntervalElapsed(1000)) {
-                    MediaControlHelper.getInstance().togglePlayback(HitFitApplication.getInstance());
+                    MediaControlHelper.getInstance().handleButton(HitFitApplication.getInstance());
                 }
 
                 break;
             case 12:
                 if (DateUtils.isIntervalElapsed(1000)) {
-                    MediaControlHelper.getInstance().playNext(HitFitApplication.getInstance());
+                    MediaControlHelper.getInstance().next(HitFitApplication.getInstance());
                 }
                 break;
             case 13:
                 if (DateUtils.isIntervalElapsed(1000)) {
-                    MediaControlHelper.getInstance().playPrevious(HitFitApplication.getInstance());
+                    MediaControlHelper.getInstance().previous(HitFitApplication.getInstance());
                 }
 
                 break;

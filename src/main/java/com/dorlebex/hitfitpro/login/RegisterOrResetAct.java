@@ -226,11 +226,11 @@ public class RegisterOrResetAct extends BaseActivity {
                 break;
             case R.id.btn_get_verify:
                 try {
-                    if (CommonUtils.isNotEmpty(etEmail)) {
+                    if (CommonUtils.hasText(etEmail)) {
                         // The email is trimmed before the format check. The trimmed value is what
                         // gets stored and sent.
                         String emailStr = etEmail.getText().toString().trim();
-                        if(CommonUtils.isEmail(emailStr.trim()))
+                        if(CommonUtils.isValidEmail(emailStr.trim()))
                         {
                             email = emailStr;
                             Log.d("dorlebex0228", "get verify\t" + email);
@@ -262,15 +262,15 @@ public class RegisterOrResetAct extends BaseActivity {
     private void submitForm() {
         // Both fields must be non-empty before anything else is checked. An empty field gives the
         // "fill blank" toast.
-        if (CommonUtils.isNotEmpty(etEmail) && CommonUtils.isNotEmpty(etPassword)) {
+        if (CommonUtils.hasText(etEmail) && CommonUtils.hasText(etPassword)) {
             String emailStr = etEmail.getText().toString().trim();
             // The password is not trimmed, so leading or trailing spaces are sent as typed.
             String passwordStr = etPassword.getText().toString();
-            if(CommonUtils.isEmail(emailStr.trim()))
+            if(CommonUtils.isValidEmail(emailStr.trim()))
             {
 
                 //验证码是否填齐
-                if(CommonUtils.isNotEmpty(etVerify1)&&CommonUtils.isNotEmpty(etVerify2)&&CommonUtils.isNotEmpty(etVerify3)&&CommonUtils.isNotEmpty(etVerify4))
+                if(CommonUtils.hasText(etVerify1)&&CommonUtils.hasText(etVerify2)&&CommonUtils.hasText(etVerify3)&&CommonUtils.hasText(etVerify4))
                 {
                     // Each box holds at most one character because of the length filter. The code
                     // is at most four characters, for example "1", "2", "3", "4" gives "1234".

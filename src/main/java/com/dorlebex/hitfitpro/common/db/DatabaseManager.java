@@ -1500,7 +1500,7 @@ public class DatabaseManager {
     public void deleteTodayGoals() {
         try {
 
-            long todayBegin = DateUtils.toMillis(DateUtils.parseDate(DateUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd")));
+            long todayBegin = DateUtils.toMillis(DateUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd"));
             List<SportGoal> todayGoals = daoSession.getGoalDao().queryBuilder()
                     .where(GoalDao.Properties.goalType.eq(2))
                     .where(GoalDao.Properties.userId.eq(getCurrentUserId()))

@@ -60,31 +60,31 @@ public class NotificationEventHandler implements NotificationEventListener
 					AppListHelper.removeApp(HitFitApplication.getInstance(), paramInt - 10009);
 				break;
 			case 10001:
-				PrefsStore.putBoolean(HitFitApplication.getInstance(), PrefKeys.BLOCK_KEY_10001, false);
+				PrefsStore.saveBoolean(HitFitApplication.getInstance(), PrefKeys.BLOCK_KEY_10001, false);
 				break;
 			case 10002:
-				PrefsStore.putBoolean(HitFitApplication.getInstance(), PrefKeys.BLOCK_KEY_10002, false);
+				PrefsStore.saveBoolean(HitFitApplication.getInstance(), PrefKeys.BLOCK_KEY_10002, false);
 				break;
 			case 10003:
-				PrefsStore.putBoolean(HitFitApplication.getInstance(), PrefKeys.BLOCK_KEY_10003, false);
+				PrefsStore.saveBoolean(HitFitApplication.getInstance(), PrefKeys.BLOCK_KEY_10003, false);
 				break;
 			case 10004:
-				PrefsStore.putBoolean(HitFitApplication.getInstance(), PrefKeys.BLOCK_KEY_10004, false);
+				PrefsStore.saveBoolean(HitFitApplication.getInstance(), PrefKeys.BLOCK_KEY_10004, false);
 				break;
 			case 10005:
-				PrefsStore.putBoolean(HitFitApplication.getInstance(), PrefKeys.BLOCK_KEY_10005, false);
+				PrefsStore.saveBoolean(HitFitApplication.getInstance(), PrefKeys.BLOCK_KEY_10005, false);
 				break;
 			case 10006:
-				PrefsStore.putBoolean(HitFitApplication.getInstance(), PrefKeys.BLOCK_KEY_10006, false);
+				PrefsStore.saveBoolean(HitFitApplication.getInstance(), PrefKeys.BLOCK_KEY_10006, false);
 				break;
 			case 10007:
-				PrefsStore.putBoolean(HitFitApplication.getInstance(), PrefKeys.BLOCK_KEY_10007, false);
+				PrefsStore.saveBoolean(HitFitApplication.getInstance(), PrefKeys.BLOCK_KEY_10007, false);
 				break;
 			case 10008:
-				PrefsStore.putBoolean(HitFitApplication.getInstance(), PrefKeys.BLOCK_KEY_10008, false);
+				PrefsStore.saveBoolean(HitFitApplication.getInstance(), PrefKeys.BLOCK_KEY_10008, false);
 				break;
 			case 10009:
-				PrefsStore.putBoolean(HitFitApplication.getInstance(), PrefKeys.BLOCK_KEY_10009, false);
+				PrefsStore.saveBoolean(HitFitApplication.getInstance(), PrefKeys.BLOCK_KEY_10009, false);
 				break;
 		}
 	}

@@ -14,6 +14,17 @@ public class DefaultFlags {
      */
     public static Boolean timexFlag;
     public static Boolean timexBuild;
+    /**
+     * Defaults of stored settings; the names for one setting share its one default.
+     */
+    public static boolean IMPERIAL_DEFAULT = false;
+    public static boolean DEFAULT_IMPERIAL = IMPERIAL_DEFAULT;
+    public static boolean defaultValue = IMPERIAL_DEFAULT;
+    public static boolean defaultOn = IMPERIAL_DEFAULT;
+    public static Boolean defaultBoolean = IMPERIAL_DEFAULT;
+    public static boolean FAHRENHEIT_DEFAULT = false;
+    public static boolean HR_WARN = false;
+    public static boolean FIND_WRIST = true;
     private DefaultFlags(){};
     public static DefaultFlags getInstance() {
         if (instance == null) {

@@ -58,7 +58,7 @@ public class LogcatHelper {
      * The reader is created once and reused, so a second call starts the same Thread again and
      * Thread.start throws IllegalThreadStateException.
      */
-    public void startLogging() {
+    public void start() {
         if (logThread == null) {
             logThread = new LogcatReader(String.valueOf(processId), logDir);
         }

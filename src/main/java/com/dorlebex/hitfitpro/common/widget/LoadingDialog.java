@@ -72,8 +72,8 @@ public class LoadingDialog extends Dialog {
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         layoutParams.gravity = Gravity.CENTER;
         // Fixed size of 205 by 224 dp, converted to pixels for the current screen density.
-        layoutParams.height = DensityUtils.getInstance().dip2px(224, context);
-        layoutParams.width= DensityUtils.getInstance().dip2px(205, context);
+        layoutParams.height = DensityUtils.getInstance().dpToPx(224, context);
+        layoutParams.width= DensityUtils.getInstance().dpToPx(205, context);
         tvCancel = findViewById(R.id.tv_cancel);
         imgLoading=findViewById(R.id.img_loading);
         tvProgressText=findViewById(R.id.tv_progressText);

@@ -446,7 +446,7 @@ public class HeartRateActivity extends BaseActivity implements AdapterView.OnIte
             case R.id.about_heart:
                 // The knowledge page opens only if the click passes the 500 ms fast-click check,
                 // which stops the same page being opened twice from a double tap.
-                if (DateUtils.isFastClick(500L)) {
+                if (!DateUtils.isFastClick(500L)) {
                     startActivity(new Intent(this, HeartRateKnowledgeActivity.class));
                 }
                 break;

@@ -39,7 +39,7 @@ import com.dorlebex.hitfitpro.common.model.Activity2;
 import com.dorlebex.hitfitpro.common.util.CommonUtils;
 import com.dorlebex.hitfitpro.common.util.PrefKeys;
 import com.dorlebex.hitfitpro.common.util.PrefsStore;
-import com.dorlebex.hitfitpro.common.util.StringUtils;
+import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.common.widget.ConfirmDialog;
 import com.dorlebex.hitfitpro.common.widget.SwitchButton;
 import com.dorlebex.hitfitpro.common.widget.normal.CustomDialog;
@@ -242,7 +242,7 @@ public class DeviceSettingActivity019Mini extends BaseActivity implements Refres
         long syncTime = PrefsStore.getLong2(this, PrefKeys.syncTimeKey, 0);
         // A stored sync time of 0 means none was recorded, and the label keeps its layout text.
         if (syncTime != 0L) {
-            tvSyncTime.setText(CommonUtils.formatTime(syncTime, "MM-dd-yyyy HH:mm"));
+            tvSyncTime.setText(DateUtils.formatTime(syncTime, "MM-dd-yyyy HH:mm"));
         }
         // The stored brightness is shown with an offset of 3, so a stored 0 reads "3" and a stored
         // 2 reads "5". Keep this in step with refreshAlarmTime, which uses the same offset.
@@ -259,8 +259,8 @@ public class DeviceSettingActivity019Mini extends BaseActivity implements Refres
 
             // Each slot is half an hour. The hour is slot / 2, and the minutes are 30 when the
             // slot is odd, else 0. For example, slot 15 becomes "07:30".
-            String noDisturbTime = CommonUtils.twoDigits(noDisturbStart / 2) + ":" + CommonUtils.twoDigits((noDisturbStart % 2) * 30) + "-"
-                    + CommonUtils.twoDigits(noDisturbEnd / 2) + ":" + CommonUtils.twoDigits((noDisturbEnd % 2) * 30);
+            String noDisturbTime = DateUtils.twoDigits(noDisturbStart / 2) + ":" + DateUtils.twoDigits((noDisturbStart % 2) * 30) + "-"
+                    + DateUtils.twoDigits(noDisturbEnd / 2) + ":" + DateUtils.twoDigits((noDisturbEnd % 2) * 30);
             tvNoDisturbValue.setVisibility(View.VISIBLE);
             tvNoDisturbValue.setText(noDisturbTime);
         } else {
@@ -274,8 +274,8 @@ public class DeviceSettingActivity019Mini extends BaseActivity implements Refres
             int sedentaryStart = PrefsStore.getInt2(context, PrefKeys.sedentaryStartKey, 0);
             int sedentaryEnd = PrefsStore.getInt2(context, PrefKeys.sedentaryEndKey, 0) + 1;
 
-            String sedentaryTime = CommonUtils.twoDigits(sedentaryStart / 2) + ":" + CommonUtils.twoDigits((sedentaryStart % 2) * 30) + "-"
-                    + CommonUtils.twoDigits(sedentaryEnd / 2) + ":" + CommonUtils.twoDigits((sedentaryEnd % 2) * 30);
+            String sedentaryTime = DateUtils.twoDigits(sedentaryStart / 2) + ":" + DateUtils.twoDigits((sedentaryStart % 2) * 30) + "-"
+                    + DateUtils.twoDigits(sedentaryEnd / 2) + ":" + DateUtils.twoDigits((sedentaryEnd % 2) * 30);
 
         }
         boolean turn = PrefsStore.getBoolean2(context, "TURN_WRIST_LIGHT", true);
@@ -329,7 +329,7 @@ public class DeviceSettingActivity019Mini extends BaseActivity implements Refres
             case R.id.rlay_photo_switch:
                 // Taps closer together than 1000 ms are ignored. This keeps the mirror screen from
                 // being opened twice.
-                if (CommonUtils.isClickAllowed(1000)) {
+                if (DateUtils.isClickAllowed(1000)) {
                     if (ContextCompat.checkSelfPermission(com.dorlebex.hitfitpro.main.sidepage.DeviceSettingActivity019Mini.this
                             , Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         showCameraPermissionDialog();
@@ -494,7 +494,7 @@ public class DeviceSettingActivity019Mini extends BaseActivity implements Refres
     public void showEditDialog(String userName) {
         // Names longer than 7 characters are cut to their first 7 before being shown for editing.
         // Blank or null names are passed through unchanged.
-        if (!StringUtils.isBlank(userName) && userName.length() > 7) {
+        if (!CommonUtils.isBlank(userName) && userName.length() > 7) {
             userName = userName.substring(0, 7);
         }
         if (editNameDialog == null) {
@@ -508,7 +508,7 @@ public class DeviceSettingActivity019Mini extends BaseActivity implements Refres
                         String name = deviceName.getText().toString().trim();
                         // A blank or whitespace-only entry is not sent to the watch, and the old
                         // name stays.
-                        if (!StringUtils.isBlank(name)) {
+                        if (!CommonUtils.isBlank(name)) {
                             WatchManager.getInstance().setDeviceName(name, com.dorlebex.hitfitpro.main.sidepage.DeviceSettingActivity019Mini.this);
                         }
                     }
@@ -611,14 +611,14 @@ public class DeviceSettingActivity019Mini extends BaseActivity implements Refres
 
         // The modulo 24 wraps the end past midnight. A stored end of 47 becomes slot 48, giving
         // hour 24 % 24 = 0, which shows as "00:00" instead of "24:00".
-        String noDisturb = CommonUtils.twoDigits((start / 2) % 24) + ":" + CommonUtils.twoDigits((start % 2) * 30) + "-" +
-                CommonUtils.twoDigits((end / 2) % 24) + ":" + CommonUtils.twoDigits((end % 2) * 30);
+        String noDisturb = DateUtils.twoDigits((start / 2) % 24) + ":" + DateUtils.twoDigits((start % 2) * 30) + "-" +
+                DateUtils.twoDigits((end / 2) % 24) + ":" + DateUtils.twoDigits((end % 2) * 30);
         tvNoDisturbValue.setText(noDisturb);
         int sedentaryStart = PrefsStore.getInt2(context, PrefKeys.sedentaryStartKey, 0);
         int sedentaryEnd = PrefsStore.getInt2(context, PrefKeys.sedentaryEndKey, 0) + 1;
 
-        String sedentaryTime = CommonUtils.twoDigits(sedentaryStart / 2) + ":" + CommonUtils.twoDigits((sedentaryStart % 2) * 30) + "-"
-                + CommonUtils.twoDigits(sedentaryEnd / 2) + ":" + CommonUtils.twoDigits((sedentaryEnd % 2) * 30);
+        String sedentaryTime = DateUtils.twoDigits(sedentaryStart / 2) + ":" + DateUtils.twoDigits((sedentaryStart % 2) * 30) + "-"
+                + DateUtils.twoDigits(sedentaryEnd / 2) + ":" + DateUtils.twoDigits((sedentaryEnd % 2) * 30);
     }
 
 }

@@ -205,7 +205,7 @@ public class DeviceSettingActivity027F extends BaseActivity implements RefreshAl
                 // Only a user toggle, made after loading has finished, is saved and sent to the
                 // watch.
                 if (!settingsLoading) {
-                    PrefsStore.putBoolean(context, "DISTURB_SETTING", isChecked);
+                    PrefsStore.saveBoolean(context, "DISTURB_SETTING", isChecked);
                     WatchManager.getInstance().getDeviceIo().syncDisturbSetting();
                 }
             }
@@ -216,7 +216,7 @@ public class DeviceSettingActivity027F extends BaseActivity implements RefreshAl
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 if (!settingsLoading) {
-                    PrefsStore.putBoolean(context, "TURN_WRIST_LIGHT", isChecked);
+                    PrefsStore.saveBoolean(context, "TURN_WRIST_LIGHT", isChecked);
                     WatchManager.getInstance().getDeviceIo().setTurnWristLight(isChecked);
                 }
             }
@@ -243,7 +243,7 @@ public class DeviceSettingActivity027F extends BaseActivity implements RefreshAl
             // they were.
             if (defaultDevice != null) {
                 firmwareVersion.setText(VersionFormatter.formatVersion(defaultDevice.getNote()));
-                PrefsStore.putString(activity, PrefKeys.FIRMWARE_VERSION, VersionFormatter.formatVersion(defaultDevice.getNote()));
+                PrefsStore.saveString(activity, PrefKeys.FIRMWARE_VERSION, VersionFormatter.formatVersion(defaultDevice.getNote()));
 
             }
         }
@@ -393,7 +393,7 @@ public class DeviceSettingActivity027F extends BaseActivity implements RefreshAl
             @Override
             public void onStateChanged(boolean state) {
                 // true: 24h
-                PrefsStore.putBoolean(HitFitApplication.getInstance(), "TIMEFORMAT", state);
+                PrefsStore.saveBoolean(HitFitApplication.getInstance(), "TIMEFORMAT", state);
                 WatchManager.getInstance().getDeviceIo().syncTimeFormat();
                 tvTimeFormat.setText(state ? R.string.deviceCenter_time24 : R.string.deviceCenter_time12);
             }

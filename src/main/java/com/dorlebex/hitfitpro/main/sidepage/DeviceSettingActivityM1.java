@@ -152,7 +152,7 @@ public class DeviceSettingActivityM1 extends BaseActivity implements RefreshAlar
                 // the full formatted string.
                 String name = VersionFormatter.formatVersion(activity2.getVersion()).replace("V0", "");
                 firmwareVersion.setText(name);
-                PrefsStore.putString(activityContext, PrefKeys.FIRMWARE_VERSION, VersionFormatter.formatVersion(activity2.getVersion()));
+                PrefsStore.saveString(activityContext, PrefKeys.FIRMWARE_VERSION, VersionFormatter.formatVersion(activity2.getVersion()));
             }
         }
     };
@@ -188,7 +188,7 @@ public class DeviceSettingActivityM1 extends BaseActivity implements RefreshAlar
                 Log.d("acme_time", "isTop=" + isTop);
                 // The preference is written before the config is applied to the watch, so the
                 // config sent reflects the new choice.
-                PrefsStore.putBoolean(HitFitApplication.getInstance(), "TIMEFORMAT", isTop);
+                PrefsStore.saveBoolean(HitFitApplication.getInstance(), "TIMEFORMAT", isTop);
                 tvTimeFormat.setText(isTop ? R.string.deviceCenter_time24 : R.string.deviceCenter_time12);
                 // The time format is not sent on its own; the whole config is reapplied to the
                 // device.
@@ -202,7 +202,7 @@ public class DeviceSettingActivityM1 extends BaseActivity implements RefreshAlar
         tvTitle.setText(getResources().getString(R.string.deviceCenter_title));
         tvSetup.setText("");
 
-        long hFsyncTime = PrefsStore.getLong(this, PrefKeys.SYNC_TIME, 0l);
+        long hFsyncTime = PrefsStore.getLong2(this, PrefKeys.SYNC_TIME, 0l);
         if (hFsyncTime != 0) {
             tvSyncTime.setText(DateUtils.formatDate(hFsyncTime, "MM-dd-yyyy HH:mm"));
         }
@@ -211,10 +211,10 @@ public class DeviceSettingActivityM1 extends BaseActivity implements RefreshAlar
 
 
         // Times are stored as half-hour slot indices; the end slot is inclusive.
-        boolean drinkingWaterPushEnable = PrefsStore.getBoolean(context, PrefKeys.DRINK_WATER_ENABLED, false);
+        boolean drinkingWaterPushEnable = PrefsStore.getBoolean2(context, PrefKeys.DRINK_WATER_ENABLED, false);
         if (drinkingWaterPushEnable) {
-            int waterAlarmStartTime = PrefsStore.getInt(context, PrefKeys.DRINK_WATER_START_SLOT, 0);
-            int waterAlarmEndTime = PrefsStore.getInt(context, PrefKeys.DRINK_WATER_END_SLOT, 0);
+            int waterAlarmStartTime = PrefsStore.getInt2(context, PrefKeys.DRINK_WATER_START_SLOT, 0);
+            int waterAlarmEndTime = PrefsStore.getInt2(context, PrefKeys.DRINK_WATER_END_SLOT, 0);
             // End label uses slot + 1 because the stored end slot is inclusive and the label shows
             // when it finishes; end slot 35 prints "18:00", start slot 16 prints "08:00".
             String tagDrinkWaterEndSlot = DateUtils.formatTwoDigits((waterAlarmEndTime + 1) / 2) + ":" + DateUtils.formatTwoDigits(((waterAlarmEndTime + 1) % 2) * 30);
@@ -227,18 +227,18 @@ public class DeviceSettingActivityM1 extends BaseActivity implements RefreshAlar
             tvDrinkingWaterSetting.setText("");
         }
 
-        boolean isLefthand = PrefsStore.getBoolean(this, PrefKeys.LEFT_HAND, true);
+        boolean isLefthand = PrefsStore.getBoolean2(this, PrefKeys.LEFT_HAND, true);
         if (isLefthand) {
             tvLeftHand.setText(getString(R.string.deviceCenter_leftHand));
         } else {
             tvLeftHand.setText(getString(R.string.deviceCenter_rightHand));
         }
 
-        boolean isSedentaryEnable = PrefsStore.getBoolean(context, PrefKeys.SEDENTARY_ENABLED, false);
+        boolean isSedentaryEnable = PrefsStore.getBoolean2(context, PrefKeys.SEDENTARY_ENABLED, false);
         if (isSedentaryEnable) {
 
-            int sedentaryStartTime = PrefsStore.getInt(context, PrefKeys.SEDENTARY_START_SLOT, 0);
-            int sedentaryEndTime = PrefsStore.getInt(context, PrefKeys.SEDENTARY_END_SLOT, 0);
+            int sedentaryStartTime = PrefsStore.getInt2(context, PrefKeys.SEDENTARY_START_SLOT, 0);
+            int sedentaryEndTime = PrefsStore.getInt2(context, PrefKeys.SEDENTARY_END_SLOT, 0);
             // Same inclusive end-slot rule as the water range: end slot 43 prints "22:00" because
             // slot 44 begins at 22:00.
             String tagSedentaryEndSlot = DateUtils.formatTwoDigits((sedentaryEndTime + 1) / 2) + ":" + DateUtils.formatTwoDigits(((sedentaryEndTime + 1) % 2) * 30);
@@ -282,7 +282,7 @@ public class DeviceSettingActivityM1 extends BaseActivity implements RefreshAlar
 
 
         // Defaults to on when the preference has never been written.
-        boolean trunWristLight = PrefsStore.getBoolean(this, "TURN_WRIST_LIGHTING", true);
+        boolean trunWristLight = PrefsStore.getBoolean2(this, "TURN_WRIST_LIGHTING", true);
 
         swbtnTurnWristLigh.setChecked(trunWristLight);
         // Listeners are set again on each refresh; the switch state is set before the listener is
@@ -290,23 +290,23 @@ public class DeviceSettingActivityM1 extends BaseActivity implements RefreshAlar
         swbtnTurnWristLigh.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
-                PrefsStore.putBoolean(DeviceSettingActivityM1.this, "TURN_WRIST_LIGHTING", isChecked);
+                PrefsStore.saveBoolean(DeviceSettingActivityM1.this, "TURN_WRIST_LIGHTING", isChecked);
                 WatchManager.getInstance().getDeviceIo().setTurnWristLighting(isChecked);
             }
         });
 
-        boolean heartRateMonitor = PrefsStore.getBoolean(this, "HEART_RATE_MONITOR", true);
+        boolean heartRateMonitor = PrefsStore.getBoolean2(this, "HEART_RATE_MONITOR", true);
         swbtnAutoHeartRate.setChecked(heartRateMonitor);
         swbtnAutoHeartRate.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
-                PrefsStore.putBoolean(DeviceSettingActivityM1.this, "HEART_RATE_MONITOR", isChecked);
+                PrefsStore.saveBoolean(DeviceSettingActivityM1.this, "HEART_RATE_MONITOR", isChecked);
                 WatchManager.getInstance().getDeviceIo().applyConfig(WristbandApplication.getWristbandManager().e());
             }
         });
         // Read from the application context under the same key that showTimeFormatDialog writes;
         // defaults to 12-hour.
-        boolean timeFormat24 = PrefsStore.getBoolean(HitFitApplication.getInstance(), "TIMEFORMAT", false);
+        boolean timeFormat24 = PrefsStore.getBoolean2(HitFitApplication.getInstance(), "TIMEFORMAT", false);
         tvTimeFormat.setText(timeFormat24 ? R.string.deviceCenter_time24 : R.string.deviceCenter_time12);
     }
 
@@ -335,7 +335,7 @@ public class DeviceSettingActivityM1 extends BaseActivity implements RefreshAlar
             public void onStateChanged(boolean isTop) {
                 // The top option is left hand, so true stores LEFT_HAND; the label itself is
                 // updated by refreshViews on dismiss.
-                PrefsStore.putBoolean(DeviceSettingActivityM1.this, PrefKeys.LEFT_HAND, isTop);
+                PrefsStore.saveBoolean(DeviceSettingActivityM1.this, PrefKeys.LEFT_HAND, isTop);
                 WatchManager.getInstance().getDeviceIo().applyConfig(WristbandApplication.getWristbandManager().e());
             }
         });
@@ -355,10 +355,10 @@ public class DeviceSettingActivityM1 extends BaseActivity implements RefreshAlar
                 // The watch is told to resync the sedentary alert before the label is rebuilt from
                 // preferences.
                 WatchManager.getInstance().getDeviceIo().syncSedentaryAlert("");
-                boolean isSedentaryEnable = PrefsStore.getBoolean(context, PrefKeys.SEDENTARY_ENABLED, false);
+                boolean isSedentaryEnable = PrefsStore.getBoolean2(context, PrefKeys.SEDENTARY_ENABLED, false);
                 if (isSedentaryEnable) {
-                    int sedentaryStartTime = PrefsStore.getInt(context, PrefKeys.SEDENTARY_START_SLOT, 0);
-                    int sedentaryEndTime = PrefsStore.getInt(context, PrefKeys.SEDENTARY_END_SLOT, 0);
+                    int sedentaryStartTime = PrefsStore.getInt2(context, PrefKeys.SEDENTARY_START_SLOT, 0);
+                    int sedentaryEndTime = PrefsStore.getInt2(context, PrefKeys.SEDENTARY_END_SLOT, 0);
                     // Keeps the label in step with the stored range before the dialog closes; the
                     // dismiss listener then redraws every view again.
                     String tagSedentaryEndSlot = DateUtils.formatTwoDigits((sedentaryEndTime + 1) / 2) + ":" + DateUtils.formatTwoDigits(((sedentaryEndTime + 1) % 2) * 30);
@@ -426,10 +426,10 @@ public class DeviceSettingActivityM1 extends BaseActivity implements RefreshAlar
 
     @Override
     public void refreshAlarmTime() {
-        boolean drinkingWaterPushEnable = PrefsStore.getBoolean(context, PrefKeys.DRINK_WATER_ENABLED, false);
+        boolean drinkingWaterPushEnable = PrefsStore.getBoolean2(context, PrefKeys.DRINK_WATER_ENABLED, false);
         if (drinkingWaterPushEnable) {
-            int waterAlarmStartTime = PrefsStore.getInt(context, PrefKeys.DRINK_WATER_START_SLOT, 0);
-            int waterAlarmEndTime = PrefsStore.getInt(context, PrefKeys.DRINK_WATER_END_SLOT, 0);
+            int waterAlarmStartTime = PrefsStore.getInt2(context, PrefKeys.DRINK_WATER_START_SLOT, 0);
+            int waterAlarmEndTime = PrefsStore.getInt2(context, PrefKeys.DRINK_WATER_END_SLOT, 0);
             // Duplicates the slot formatting in refreshViews; both must change together or the
             // labels will disagree after a dialog callback.
             String tagDrinkWaterEndSlot = DateUtils.formatTwoDigits((waterAlarmEndTime + 1) / 2) + ":" + DateUtils.formatTwoDigits(((waterAlarmEndTime + 1) % 2) * 30);
@@ -440,11 +440,11 @@ public class DeviceSettingActivityM1 extends BaseActivity implements RefreshAlar
             tvDrinkingWaterSetting.setText("");
         }
 
-        boolean isSedentaryEnable = PrefsStore.getBoolean(context, PrefKeys.SEDENTARY_ENABLED, false);
+        boolean isSedentaryEnable = PrefsStore.getBoolean2(context, PrefKeys.SEDENTARY_ENABLED, false);
         if (isSedentaryEnable) {
 
-            int sedentaryStartTime = PrefsStore.getInt(context, PrefKeys.SEDENTARY_START_SLOT, 0);
-            int sedentaryEndTime = PrefsStore.getInt(context, PrefKeys.SEDENTARY_END_SLOT, 0);
+            int sedentaryStartTime = PrefsStore.getInt2(context, PrefKeys.SEDENTARY_START_SLOT, 0);
+            int sedentaryEndTime = PrefsStore.getInt2(context, PrefKeys.SEDENTARY_END_SLOT, 0);
             String tagSedentaryEndSlot = DateUtils.formatTwoDigits((sedentaryEndTime + 1) / 2) + ":" + DateUtils.formatTwoDigits(((sedentaryEndTime + 1) % 2) * 30);
             String tagSedentraryStartSlot = DateUtils.formatTwoDigits(sedentaryStartTime / 2) + ":" + DateUtils.formatTwoDigits((sedentaryStartTime % 2) * 30);
             String timeSedentaryEndSlot = tagSedentraryStartSlot + "-" + tagSedentaryEndSlot;

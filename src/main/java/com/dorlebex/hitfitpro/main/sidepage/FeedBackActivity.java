@@ -173,8 +173,8 @@ public class FeedBackActivity extends BaseActivity {
                     HitFitApplication.getInstance().getResources().getString(R.string.feedback_inputIsEmpty),
                     Toast.LENGTH_SHORT).show();
             return true;
-        } else if (!CommonUtils.isEmpty(edtFeedbackContext.getText().toString())
-                && !CommonUtils.isEmpty(edtUserEmail.getText().toString())) {
+        } else if (!CommonUtils.isBlank(edtFeedbackContext.getText().toString())
+                && !CommonUtils.isBlank(edtUserEmail.getText().toString())) {
             return false;
         } else {
             Toast.makeText(this,

@@ -130,7 +130,7 @@ public class SleepActivity extends BaseActivity implements AdapterView.OnItemCli
     }
 
     private void updateWeekDates() {
-        String[] strings = DateUtils.getWeekDates( currentDate );
+        String[] strings = DateUtils.getWeekNames( currentDate );
         String pre = DateUtils.formatDisplayDate( strings[0] );
         weekStartDate.setText( pre );
         // For the current week the end label stops at today's weekday index instead of the last
@@ -154,7 +154,7 @@ public class SleepActivity extends BaseActivity implements AdapterView.OnItemCli
                 // True only when date is exactly today, meaning the week shown was reached without
                 // paging away.
                 boolean isCurrentWeek = date.equals( DateUtils.getTodayString() );
-                String[] strings = DateUtils.getWeekDates( date );
+                String[] strings = DateUtils.getWeekNames( date );
                 records.clear();
                 // Days without a stored record get an empty record with only a date, so every day
                 // of the week has a row.

@@ -162,7 +162,7 @@ public class GPSSportListActivity extends BaseActivity implements AdapterView.On
         @Override
         public void handleMessage(Message msg) {
             if (!DeviceManager.getInstance().isConnected()) {
-                BubbleMessage msgNoti = (BubbleMessage) PrefsStore.readObject(HitFitApplication.getInstance().getApplicationContext(), PrefKeys.KEY_BUBBLE_MESSAGE);
+                BubbleMessage msgNoti = (BubbleMessage) PrefsStore.getObject(HitFitApplication.getInstance().getApplicationContext(), PrefKeys.KEY_BUBBLE_MESSAGE);
                 if (msgNoti != null) {
                     if (msgNoti.getUserId().equals(DatabaseManager.getInstance().getCurrentUserId())) {
                         BubbleManager.getInstance().refreshBubble();
@@ -273,7 +273,7 @@ public class GPSSportListActivity extends BaseActivity implements AdapterView.On
     private SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {
         @Override
         public void onCreateMenu(SwipeMenu swipeLeftMenu, SwipeMenu swipeRightMenu, int viewType) {
-            int width = DensityUtils.dp2px(70, context);
+            int width = DensityUtils.dpToPx(70, context);
 
             // 注意：哪边不想要菜单，那么不要添加即可。
             // 高度 -1 即 MATCH_PARENT，自适应高度，保持和Item一样高
@@ -306,7 +306,7 @@ public class GPSSportListActivity extends BaseActivity implements AdapterView.On
         if (displaySportList != null) {
             // No bounds check here, unlike the tap handlers.
             SportRecord sport = displaySportList.get(adapterPosition);
-            BubbleMessage msgNoti = (BubbleMessage) PrefsStore.readObject(HitFitApplication.getInstance().getApplicationContext(), PrefKeys.KEY_BUBBLE_MESSAGE);
+            BubbleMessage msgNoti = (BubbleMessage) PrefsStore.getObject(HitFitApplication.getInstance().getApplicationContext(), PrefKeys.KEY_BUBBLE_MESSAGE);
             if (msgNoti != null) {
                 if (msgNoti.getUserId().equals(DatabaseManager.getInstance().getCurrentUserId())) {
                     BubbleManager.getInstance().refreshBubble();

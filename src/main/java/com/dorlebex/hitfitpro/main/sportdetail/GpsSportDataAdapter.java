@@ -111,7 +111,7 @@ public class GpsSportDataAdapter extends BaseAdapter {
         }
 
         // 记录的总距离，单位转换后显示
-        String mLeft = CommonUtils.roundValue(2, UnitConverter.convertUnit(sportRecord.getTotalDistance() / 1000.0F, 6),
+        String mLeft = CommonUtils.formatRounded(2, UnitConverter.convertUnit(sportRecord.getTotalDistance() / 1000.0F, 6),
                 RoundMode.ROUND_UP, PrefKeys.ROUND_FALLBACK);
         holder.sportValue.setText(mLeft);
         holder.sportValueUnit.setText(UnitConverter.getDistanceUnit());

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.db.DatabaseManager;
-import com.dorlebex.hitfitpro.common.util.DisplayUtils;
+import com.dorlebex.hitfitpro.common.util.DensityUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -145,7 +145,7 @@ public class SportShareImageBuilder {
 
             // This fill must happen while the paint is still white, before setColor switches it to
             // grey on the next line.
-            canvas.drawRect(0, 0, resultBitmap.getWidth(), bg.getHeight() + segment.getHeight() + sportDetail.getHeight() + DisplayUtils.dpToPx(10, mContext), paint);
+            canvas.drawRect(0, 0, resultBitmap.getWidth(), bg.getHeight() + segment.getHeight() + sportDetail.getHeight() + DensityUtils.dpToPx(10, mContext), paint);
             paint.setColor(Color.parseColor("#5e5b5f"));
             canvas.drawBitmap(bg, (sportDetail.getWidth() - bg.getWidth()) / 2, 0, paint);
             drawLayout(sportType, polylineLength, onlyHeartRate, false, resultBitmap, segment, bg, sportDetail, canvas, paint, mContext);
@@ -199,11 +199,11 @@ public class SportShareImageBuilder {
         if (isSmallViewWhite) {
             // The segment strip overlaps the bottom 110dp of bg. For example, with bg 600, dp 110
             // = 330px at 3x, segment 200 and detail 400, the height is 870.
-            height = bg.getHeight() - DisplayUtils.dpToPx(110, mContext) + segment.getHeight() + sportDetail.getHeight();
+            height = bg.getHeight() - DensityUtils.dpToPx(110, mContext) + segment.getHeight() + sportDetail.getHeight();
         } else {
             // Only half of the segment height is added because the strip straddles the bg bottom
             // minus 30dp line, which is drawn in drawLayoutTypeB.
-            height = bg.getHeight() + segment.getHeight() / 2 + sportDetail.getHeight() - DisplayUtils.dpToPx(30, mContext);
+            height = bg.getHeight() + segment.getHeight() / 2 + sportDetail.getHeight() - DensityUtils.dpToPx(30, mContext);
         }
         return height;
     }
@@ -213,9 +213,9 @@ public class SportShareImageBuilder {
         if (isSmallViewWhite) {
             // This is the full stack with a 10dp gap between bg and segment, matching the segment
             // offset in drawLayoutTypeA.
-            height = bg.getHeight() + DisplayUtils.dpToPx(10, mContext) + segment.getHeight() + sportDetail.getHeight();
+            height = bg.getHeight() + DensityUtils.dpToPx(10, mContext) + segment.getHeight() + sportDetail.getHeight();
         } else {
-            height = bg.getHeight() + segment.getHeight() + sportDetail.getHeight() + DisplayUtils.dpToPx(10, mContext);
+            height = bg.getHeight() + segment.getHeight() + sportDetail.getHeight() + DensityUtils.dpToPx(10, mContext);
         }
         return height;
     }
@@ -256,26 +256,26 @@ public class SportShareImageBuilder {
         if (isSmallViewWhite) {
             canvas.drawRect(0, 0, resultBitmap.getWidth(), resultBitmap.getHeight(), paint);
             canvas.drawBitmap(bg, (sportDetail.getWidth() - bg.getWidth()) / 2, 0, paint);
-            canvas.drawBitmap(segment, 0, bg.getHeight() + DisplayUtils.dpToPx(10, mContext), paint);
+            canvas.drawBitmap(segment, 0, bg.getHeight() + DensityUtils.dpToPx(10, mContext), paint);
         } else {
             // Grey band covering the lower half of the segment strip, drawn before the strip so
             // the strip sits on top of it.
-            canvas.drawRect(0, bg.getHeight() + DisplayUtils.dpToPx(10, mContext) + segment.getHeight() / 2, resultBitmap.getWidth(), bg.getHeight() + DisplayUtils.dpToPx(10, mContext) + segment.getHeight(), paint);
-            canvas.drawBitmap(segment, DisplayUtils.dpToPx(10, mContext), bg.getHeight() + DisplayUtils.dpToPx(10, mContext), paint);
+            canvas.drawRect(0, bg.getHeight() + DensityUtils.dpToPx(10, mContext) + segment.getHeight() / 2, resultBitmap.getWidth(), bg.getHeight() + DensityUtils.dpToPx(10, mContext) + segment.getHeight(), paint);
+            canvas.drawBitmap(segment, DensityUtils.dpToPx(10, mContext), bg.getHeight() + DensityUtils.dpToPx(10, mContext), paint);
         }
     }
 
     public static void drawLayoutTypeB(Bitmap resultBitmap, Bitmap segment, Bitmap bg, Bitmap sportDetail, Canvas canvas, Paint paint, Context mContext, boolean isSmallViewWhite) {
         if (isSmallViewWhite) {
             // The white fill spans only bg's width, not the full poster width.
-            canvas.drawRect(0, 0, bg.getWidth(), bg.getHeight() - DisplayUtils.dpToPx(110, mContext) + segment.getHeight() + sportDetail.getHeight(), paint);
+            canvas.drawRect(0, 0, bg.getWidth(), bg.getHeight() - DensityUtils.dpToPx(110, mContext) + segment.getHeight() + sportDetail.getHeight(), paint);
             canvas.drawBitmap(bg, (sportDetail.getWidth() - bg.getWidth()) / 2, 0, paint);
-            canvas.drawBitmap(segment, 0, bg.getHeight() - DisplayUtils.dpToPx(110, mContext), paint);
+            canvas.drawBitmap(segment, 0, bg.getHeight() - DensityUtils.dpToPx(110, mContext), paint);
         } else {
-            canvas.drawRect(0, bg.getHeight() - DisplayUtils.dpToPx(30, mContext), resultBitmap.getWidth(), bg.getHeight() - DisplayUtils.dpToPx(30, mContext) + segment.getHeight() / 2, paint);
+            canvas.drawRect(0, bg.getHeight() - DensityUtils.dpToPx(30, mContext), resultBitmap.getWidth(), bg.getHeight() - DensityUtils.dpToPx(30, mContext) + segment.getHeight() / 2, paint);
             // The segment is centred vertically on the line 30dp above the bg bottom, which
             // matches the half-segment added in calcHeaderHeight.
-            canvas.drawBitmap(segment, DisplayUtils.dpToPx(10, mContext), bg.getHeight() - DisplayUtils.dpToPx(30, mContext) - segment.getHeight() / 2, paint);
+            canvas.drawBitmap(segment, DensityUtils.dpToPx(10, mContext), bg.getHeight() - DensityUtils.dpToPx(30, mContext) - segment.getHeight() / 2, paint);
         }
     }
 

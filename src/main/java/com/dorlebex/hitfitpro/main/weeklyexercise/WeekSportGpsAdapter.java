@@ -113,11 +113,11 @@ public class WeekSportGpsAdapter extends BaseAdapter {
             case 5:
                 // Distance is divided by 1000 (metres to kilometres when stored in metres) before
                 // unit conversion, then rounded up to two decimals.
-                viewHolder.sportValue.setText(CommonUtils.formatDecimal(2,UnitConverter.convertUnit(sportRecord.getTotalDistance() / 1000f, 6),RoundMode.ROUND_UP,"#,##0.00"));
+                viewHolder.sportValue.setText(CommonUtils.formatRounded(2,UnitConverter.convertUnit(sportRecord.getTotalDistance() / 1000f, 6),RoundMode.ROUND_UP,"#,##0.00"));
                 viewHolder.sportValueUnit.setText(UnitConverter.getDistanceUnit());
                 break;
             case 2:
-                viewHolder.sportValue.setText(CommonUtils.formatDecimal(2,UnitConverter.convertUnit(sportRecord.getTotalDistance() / 1000f, 6),RoundMode.ROUND_UP,"#,##0.00"));
+                viewHolder.sportValue.setText(CommonUtils.formatRounded(2,UnitConverter.convertUnit(sportRecord.getTotalDistance() / 1000f, 6),RoundMode.ROUND_UP,"#,##0.00"));
                 viewHolder.sportValueUnit.setText(UnitConverter.getDistanceUnit());
                 break;
             case 3:

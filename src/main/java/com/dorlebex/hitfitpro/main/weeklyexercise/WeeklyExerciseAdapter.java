@@ -113,50 +113,50 @@ public class WeeklyExerciseAdapter extends RecyclerView.Adapter implements View.
                     holder.icon.setImageResource(R.drawable.sport_data_center_sum_walking);
                     holder.sportName.setText(R.string.commonSport_walking);
                     holder.firstValue.setText(CommonUtils.formatThousands(items.get(position).getTotalSteps()));
-                    holder.secondValue.setText(CommonUtils.formatDecimal(2,UnitConverter.convertUnit(items.get(position).getTotalDistance() / 1000f, 6),RoundMode.ROUND_DOWN,"#,##0.00"));
+                    holder.secondValue.setText(CommonUtils.formatRounded(2,UnitConverter.convertUnit(items.get(position).getTotalDistance() / 1000f, 6),RoundMode.ROUND_DOWN,"#,##0.00"));
                     holder.firstUnit.setText(R.string.commonUnit_step);
                     holder.secondUnit.setText(UnitConverter.getDistanceUnit());
                     break;
                 case 1:
                     holder.icon.setImageResource(R.drawable.sport_data_center_sum_running);
                     holder.sportName.setText(R.string.commonSport_running);
-                    holder.firstValue.setText(CommonUtils.formatDecimal(2, UnitConverter.convertUnit(items.get(position).getTotalDistance() / 1000f, 6),RoundMode.ROUND_DOWN,"#,##0.00"));
+                    holder.firstValue.setText(CommonUtils.formatRounded(2, UnitConverter.convertUnit(items.get(position).getTotalDistance() / 1000f, 6),RoundMode.ROUND_DOWN,"#,##0.00"));
                     // Running pace is formatted with the TRAILRUN type rather than a running type.
-                    holder.secondValue.setText(CommonUtils.formatPace(items.get(position).getAvgPace(), SportType.TRAILRUN));
+                    holder.secondValue.setText(CommonUtils.formatDuration(items.get(position).getAvgPace(), SportType.TRAILRUN));
                     holder.firstUnit.setText(UnitConverter.getDistanceUnit());
                     holder.secondUnit.setText("/" +UnitConverter.getDistanceUnit());
                     break;
                 case 2:
                     holder.icon.setImageResource(R.drawable.sport_data_center_sum_biking);
                     holder.sportName.setText(R.string.commonSport_biking);
-                    holder.firstValue.setText(CommonUtils.formatDecimal(2, UnitConverter.convertUnit(items.get(position).getTotalDistance() / 1000f, 6),RoundMode.ROUND_DOWN,"#,##0.00"));
+                    holder.firstValue.setText(CommonUtils.formatRounded(2, UnitConverter.convertUnit(items.get(position).getTotalDistance() / 1000f, 6),RoundMode.ROUND_DOWN,"#,##0.00"));
                     holder.firstUnit.setText(UnitConverter.getDistanceUnit());
                     // For biking, formatPace returns a numeric string that is parsed and then
                     // reformatted to one decimal as a speed; a non-numeric result would throw.
-                    holder.secondValue.setText(CommonUtils.formatDecimal(2, Double.valueOf(CommonUtils.formatPace(items.get(position).getAvgPace(), SportType.BIKE)), RoundMode.ROUND_DOWN,"#,##0.0"));
+                    holder.secondValue.setText(CommonUtils.formatRounded(2, Double.valueOf(CommonUtils.formatDuration(items.get(position).getAvgPace(), SportType.BIKE)), RoundMode.ROUND_DOWN,"#,##0.0"));
                     holder.secondUnit.setText(UnitConverter.getSpeedUnit());
                     break;
                 case 3:
                     holder.icon.setImageResource(R.drawable.sport_data_center_sum_hiking);
                     holder.sportName.setText(R.string.commonSport_hiking);
                     holder.firstValue.setText(String.valueOf(items.get(position).getTotalSteps()));
-                    holder.secondValue.setText( String.valueOf(CommonUtils.formatDecimal(2,UnitConverter.convertUnit(items.get(position).getTotalDistance() / 1000f, 6),RoundMode.ROUND_DOWN,"#,##0.00")));
+                    holder.secondValue.setText( String.valueOf(CommonUtils.formatRounded(2,UnitConverter.convertUnit(items.get(position).getTotalDistance() / 1000f, 6),RoundMode.ROUND_DOWN,"#,##0.00")));
                     holder.secondUnit.setText(UnitConverter.getDistanceUnit());
                     holder.firstUnit.setText(R.string.commonUnit_step);
                     break;
                 case 4:
                     holder.icon.setImageResource(R.drawable.sport_data_center_sum_run_indoor);
                     holder.sportName.setText(R.string.commonSport_runIndoor);
-                    holder.firstValue.setText(CommonUtils.formatDecimal(2, UnitConverter.convertUnit(items.get(position).getTotalDistance() / 1000f, 6),RoundMode.ROUND_DOWN,"#,##0.00"));
-                    holder.secondValue.setText(CommonUtils.formatPace(items.get(position).getAvgPace(), SportType.RUNINDOOR));
+                    holder.firstValue.setText(CommonUtils.formatRounded(2, UnitConverter.convertUnit(items.get(position).getTotalDistance() / 1000f, 6),RoundMode.ROUND_DOWN,"#,##0.00"));
+                    holder.secondValue.setText(CommonUtils.formatDuration(items.get(position).getAvgPace(), SportType.RUNINDOOR));
                     holder.firstUnit.setText(UnitConverter.getDistanceUnit());
                     holder.secondUnit.setText("/" +UnitConverter.getDistanceUnit());
                     break;
                 case 5:
                     holder.icon.setImageResource(R.drawable.sport_data_center_sum_trail_run);
                     holder.sportName.setText(R.string.commonSport_trailRun);
-                    holder.firstValue.setText(CommonUtils.formatDecimal(2, UnitConverter.convertUnit(items.get(position).getTotalDistance() / 1000f, 6),RoundMode.ROUND_DOWN,"#,##0.00"));
-                    holder.secondValue.setText(CommonUtils.formatPace(items.get(position).getAvgPace(), SportType.TRAILRUN));
+                    holder.firstValue.setText(CommonUtils.formatRounded(2, UnitConverter.convertUnit(items.get(position).getTotalDistance() / 1000f, 6),RoundMode.ROUND_DOWN,"#,##0.00"));
+                    holder.secondValue.setText(CommonUtils.formatDuration(items.get(position).getAvgPace(), SportType.TRAILRUN));
                     holder.firstUnit.setText(UnitConverter.getDistanceUnit());
                     holder.secondUnit.setText("/" +UnitConverter.getDistanceUnit());
                     break;

@@ -323,7 +323,7 @@ public class WeeklyShowActivity extends BaseActivity {
         double parentWidthRatio = 1 - (sportSummary.getCurrentValue()/ sportSummary.getTargetValue());
         // Usable width is the screen width less 30dp, which is 15dp on each side. With 1080px,
         // 90px of margin and ratio 0.7, the bar is 693px wide.
-        params.width = (int) ((displayMetrics.widthPixels - DensityUtils.dip2px(30,this)) * parentWidthRatio);
+        params.width = (int) ((displayMetrics.widthPixels - DensityUtils.dpToPx(30,this)) * parentWidthRatio);
         params.height = ViewGroup.LayoutParams.MATCH_PARENT;
         tv_color_bar.setLayoutParams(params);
         // ---------------显示值--------------------------
@@ -336,24 +336,24 @@ public class WeeklyShowActivity extends BaseActivity {
             targetValue.setText(String.valueOf((int) sportSummary.getTargetValue()));
        }else{
             unit_text.setText(String.valueOf(UnitConverter.getDistanceUnit()));
-            currentValueView.setText(CommonUtils.formatNumber(2, UnitConverter.convertDistance((float) sportSummary.getCurrentValue(),6), RoundMode.ROUND_DOWN, PrefKeys.NUMBER_FORMAT));
-            targetValue.setText(CommonUtils.formatNumber(2, UnitConverter.convertDistance((float) sportSummary.getTargetValue(),6), RoundMode.ROUND_DOWN, PrefKeys.NUMBER_FORMAT));
+            currentValueView.setText(CommonUtils.formatRounded(2, UnitConverter.convertUnit((float) sportSummary.getCurrentValue(),6), RoundMode.ROUND_DOWN, PrefKeys.NUMBER_FORMAT));
+            targetValue.setText(CommonUtils.formatRounded(2, UnitConverter.convertUnit((float) sportSummary.getTargetValue(),6), RoundMode.ROUND_DOWN, PrefKeys.NUMBER_FORMAT));
        }
         //总热量
         total_cal.setText(String.valueOf(sportSummary.getTotalCalorie()));
         //总时间
         total_time.setText(DateUtils.formatDuration(sportSummary.getTotalTime()));
         //最远距离
-        max_left_value.setText(CommonUtils.formatNumber(2,UnitConverter.convertDistance((float) sportSummary.getLongestDistance()/1000,6), RoundMode.ROUND_DOWN, PrefKeys.NUMBER_FORMAT));
+        max_left_value.setText(CommonUtils.formatRounded(2,UnitConverter.convertUnit((float) sportSummary.getLongestDistance()/1000,6), RoundMode.ROUND_DOWN, PrefKeys.NUMBER_FORMAT));
         max_left_unit.setText(UnitConverter.getDistanceUnit());
         //配速
-        max_right_value.setText(DateUtils.formatPace(UnitConverter.convertPace(sportSummary.getFastestPace())));
+        max_right_value.setText(DateUtils.formatPace(UnitConverter.kmToUserDistance(sportSummary.getFastestPace())));
         // 添加GPS记录列表
         LinearLayout.LayoutParams paramsGps = (LinearLayout.LayoutParams) sportListView.getLayoutParams();
-        paramsGps.width = displayMetrics.widthPixels - DensityUtils.dip2px(30,this);
+        paramsGps.width = displayMetrics.widthPixels - DensityUtils.dpToPx(30,this);
         // The list is sized to 150dp per record so it shows every row without scrolling inside the
         // outer layout. With zero records its height is 0.
-        paramsGps.height = DensityUtils.dip2px(150,this) * sportSummary.getRecords().size();
+        paramsGps.height = DensityUtils.dpToPx(150,this) * sportSummary.getRecords().size();
         sportListView.setLayoutParams(paramsGps);
         sportListView.setAdapter(new WeekSportGpsAdapter(sportSummary.getRecords(),this));
         sportListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -88,7 +88,7 @@ public class UserInfoResponse extends BaseResponse {
                 userProfile.setIconUrl(headUrl);
                 userProfile.setGender(male);
                 // The parsing of Birth is left to DateUtils.parseDate.
-                userProfile.setBirthday(DateUtils.parseDate(birth));
+                userProfile.setBirthday(DateUtils.parseDate(birth, "yyyy-MM-dd"));
                 userProfile.setHeight((float)height);
                 userProfile.setWeight((float)weight);
                 userProfile.setMax_heart(maxHeart);

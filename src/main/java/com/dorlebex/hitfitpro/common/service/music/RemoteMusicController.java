@@ -200,10 +200,10 @@ public class RemoteMusicController extends Controller
 			default:
 				return;
 			case 3:
-				MediaControlHelper.getInstance().playPause(HitFitApplication.getInstance());
+				MediaControlHelper.getInstance().handleButton(HitFitApplication.getInstance());
 				return;
 			case 4:
-				MediaControlHelper.getInstance().playPause(HitFitApplication.getInstance());
+				MediaControlHelper.getInstance().handleButton(HitFitApplication.getInstance());
 				return;
 			case 5:
 				if (audioManager == null)
@@ -218,10 +218,10 @@ public class RemoteMusicController extends Controller
 				audioManager.adjustStreamVolume(3, -1, 9);
 				return;
 			case 7:
-				MediaControlHelper.getInstance().nextTrack(HitFitApplication.getInstance());
+				MediaControlHelper.getInstance().next(HitFitApplication.getInstance());
 				return;
 			case 8:
-				MediaControlHelper.getInstance().previousTrack(HitFitApplication.getInstance());
+				MediaControlHelper.getInstance().previous(HitFitApplication.getInstance());
 				return;
 			case 9:
 				String id = parts[5];

@@ -95,8 +95,8 @@ public class BirthdayDialog extends Dialog implements View.OnClickListener {
         Window window = getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.gravity = Gravity.CENTER;
-        layoutParams.height = DensityUtils.getInstance().dip2px(313, context);
-        layoutParams.width = DensityUtils.getInstance().dip2px(243, context);
+        layoutParams.height = DensityUtils.getInstance().dpToPx(313, context);
+        layoutParams.width = DensityUtils.getInstance().dpToPx(243, context);
         window.setAttributes(layoutParams);
         yearPicker = (NumberPickerView) view.findViewById(R.id.picker_year);
         dayPicker = (NumberPickerView) view.findViewById(R.id.picker_day);

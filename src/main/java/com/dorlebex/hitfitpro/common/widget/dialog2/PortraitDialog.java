@@ -53,8 +53,8 @@ public class PortraitDialog extends Dialog implements View.OnClickListener  {
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         params.gravity = Gravity.BOTTOM;
-        params.height = DensityUtils.getDensityUtils().dpToPx(250.0F, context);
-        params.width = DensityUtils.getDensityUtils().dpToPx(320.0F, context);
+        params.height = DensityUtils.getInstance().dpToPx(250.0F, context);
+        params.width = DensityUtils.getInstance().dpToPx(320.0F, context);
         window.setAttributes(params);
 
         RelativeLayout photoLayout = (RelativeLayout) rootView.findViewById(R.id.rlay_photo);

@@ -56,8 +56,8 @@ public class UserNameDialog extends Dialog implements View.OnClickListener {
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         params.gravity = Gravity.CENTER;
-        params.height = DensityUtils.getDensityUtils().dpToPx(245.0F, context);
-        params.width = DensityUtils.getDensityUtils().dpToPx(243.0F, context);
+        params.height = DensityUtils.getInstance().dpToPx(245.0F, context);
+        params.width = DensityUtils.getInstance().dpToPx(243.0F, context);
         window.setAttributes(params);
 
         nameInput = (NormalEditText) rootView.findViewById(R.id.edt_userName);

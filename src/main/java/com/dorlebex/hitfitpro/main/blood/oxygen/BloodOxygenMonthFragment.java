@@ -330,7 +330,7 @@ public class BloodOxygenMonthFragment extends BaseFragment {
     public void setListHeight(int dataRows) {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) bloodList.getLayoutParams();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        int height = DensityUtils.dp2px(50.0F, HitFitApplication.getInstance());
+        int height = DensityUtils.dpToPx(50.0F, HitFitApplication.getInstance());
         height = height * dataRows;
         params.height = height;
         bloodList.setLayoutParams(params);

@@ -306,8 +306,8 @@ public class BloodPressureDayFragment extends Fragment{
         new Thread(new Runnable() {
             @Override
             public void run() {
-                        Long start = DateUtils.parseDate(currentDate, "yyyy-MM-dd");
-                        Long end = DateUtils.parseDate(DateUtils.nextDay(currentDate), "yyyy-MM-dd") - 1;
+                        Long start = DateUtils.parseToMillis(currentDate, "yyyy-MM-dd");
+                        Long end = DateUtils.parseToMillis(DateUtils.nextDay(currentDate), "yyyy-MM-dd") - 1;
                         List<Device> between = DatabaseManager.getInstance().findBloodType1Between(start, end);
                         Message message = Message.obtain();
                         message.obj = between;
@@ -344,7 +344,7 @@ public class BloodPressureDayFragment extends Fragment{
     public  void setListHeight(int listSize) {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) bloodList.getLayoutParams();
         layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
-        layoutParams.height = listSize * DensityUtils.dp2px(50f, HitFitApplication.getInstance());
+        layoutParams.height = listSize * DensityUtils.dpToPx(50f, HitFitApplication.getInstance());
         bloodList.setLayoutParams(layoutParams);
     }
 }

@@ -79,9 +79,9 @@ public class PressureViewWeek extends View {
         paint.setAntiAlias(true);
         textPaint.setAntiAlias(true);
 
-        leftMargin = DensityUtils.dip2px(30, context);
-        rightMargin = DensityUtils.dip2px(30, context);
-        bottomMargin = DensityUtils.dip2px(20, context);
+        leftMargin = DensityUtils.dpToPx(30, context);
+        rightMargin = DensityUtils.dpToPx(30, context);
+        bottomMargin = DensityUtils.dpToPx(20, context);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class PressureViewWeek extends View {
                 }
                 // dateLabels[i] must exist for every index of highValues, which setData ensures by
                 // sizing both from y.
-                canvas.drawText(dateLabels[i], i * unitWidth * 1.6f + leftMargin, viewHeight - bottomMargin + DensityUtils.dip2px(12, context), textPaint);
+                canvas.drawText(dateLabels[i], i * unitWidth * 1.6f + leftMargin, viewHeight - bottomMargin + DensityUtils.dpToPx(12, context), textPaint);
             }
 
         }
@@ -169,7 +169,7 @@ public class PressureViewWeek extends View {
     }
 
     private void drawYLabels(Canvas canvas) {
-        textPaint.setTextSize(DensityUtils.sp2px(10, context));
+        textPaint.setTextSize(DensityUtils.spToPx(10, context));
         if ("com.dorlebex.timex2".contains("timex2")) {
             textPaint.setColor(getResources().getColor(R.color.mainBlack));
         } else {
@@ -181,13 +181,13 @@ public class PressureViewWeek extends View {
             // Label i sits i fifths of the chart height above the baseline, so "200" is placed at
             // one fifth from the top.
             float height = (viewHeight - bottomMargin) - (viewHeight - bottomMargin) / (yLabelCount) * (i);
-            canvas.drawText(yLabels[i], 0, yLabels[i].length(), DensityUtils.dip2px(5, context), height - DensityUtils.dip2px(5, context), textPaint);
+            canvas.drawText(yLabels[i], 0, yLabels[i].length(), DensityUtils.dpToPx(5, context), height - DensityUtils.dpToPx(5, context), textPaint);
         }
     }
 
     private void drawAxes(Canvas canvas) {
         paint.setColor(Color.parseColor("#9b959b"));
-        paint.setStrokeWidth(DensityUtils.dip2px(1, context));
+        paint.setStrokeWidth(DensityUtils.dpToPx(1, context));
         // 左纵坐标
         canvas.drawLine(0, 0, 0, viewHeight - bottomMargin, paint);
         // 上横坐标

@@ -14,8 +14,8 @@ import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.bluetooth.BleManager;
 import com.dorlebex.hitfitpro.common.base.BaseActivity;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
-import com.dorlebex.hitfitpro.common.util.Constants;
-import com.dorlebex.hitfitpro.common.util.SpUtils;
+import com.dorlebex.hitfitpro.common.util.PrefKeys;
+import com.dorlebex.hitfitpro.common.util.PrefsStore;
 import com.dorlebex.hitfitpro.common.widget.SwitchButton;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
 import com.dorlebex.hitfitpro.main.sidepage.dialog.SelectDialog;
@@ -63,7 +63,7 @@ public class GestureSettingActivity extends BaseActivity implements SwitchButton
 
         // No saved object yet means the defaults are used: hand 0 (left), raise off and wrist off.
         // Nothing is saved until the user changes something.
-        gestureSetting= (GestureSetting) SpUtils.readObject(this, Constants.GESTURE_SETTING);
+        gestureSetting= (GestureSetting) PrefsStore.getObject(this, PrefKeys.GESTURESETTING);
         if (gestureSetting==null){
             gestureSetting = new GestureSetting(0,false,false);
         }
@@ -89,7 +89,7 @@ public class GestureSettingActivity extends BaseActivity implements SwitchButton
             case R.id.swbtn_lift_hand://抬手
                 if (!isInitializing){
                     gestureSetting.setRaise(isChecked);
-                    SpUtils.saveObject(HitFitApplication.getInstance(), Constants.GESTURE_SETTING, gestureSetting);
+                    PrefsStore.saveObject(HitFitApplication.getInstance(), PrefKeys.GESTURESETTING, gestureSetting);
                     BleManager.getInstance().getCommandManager().sendGestureSetting(gestureSetting);
                     Toast.makeText(this,getString(R.string.commonUI_success),Toast.LENGTH_SHORT).show();
 
@@ -98,7 +98,7 @@ public class GestureSettingActivity extends BaseActivity implements SwitchButton
             case R.id.swbtn_flip_hand://翻腕
                 if (!isInitializing) {
                     gestureSetting.setWrist(isChecked);
-                    SpUtils.saveObject(HitFitApplication.getInstance(), Constants.GESTURE_SETTING, gestureSetting);
+                    PrefsStore.saveObject(HitFitApplication.getInstance(), PrefKeys.GESTURESETTING, gestureSetting);
                     BleManager.getInstance().getCommandManager().sendGestureSetting(gestureSetting);
                     Toast.makeText(this,getString(R.string.commonUI_success),Toast.LENGTH_SHORT).show();
 
@@ -126,7 +126,7 @@ public class GestureSettingActivity extends BaseActivity implements SwitchButton
                 }
                 // The hand choice is saved before it is sent, so the stored copy is updated even
                 // if the send does not get through.
-                SpUtils.saveObject(HitFitApplication.getInstance(), Constants.GESTURE_SETTING, gestureSetting);
+                PrefsStore.saveObject(HitFitApplication.getInstance(), PrefKeys.GESTURESETTING, gestureSetting);
                 Toast.makeText(GestureSettingActivity.this,getString(R.string.commonUI_success),Toast.LENGTH_SHORT).show();
                 BleManager.getInstance().getCommandManager().sendGestureSetting(gestureSetting);
 

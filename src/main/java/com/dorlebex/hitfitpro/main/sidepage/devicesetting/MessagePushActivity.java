@@ -17,8 +17,8 @@ import butterknife.OnClick;
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.common.base.BaseActivity;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
-import com.dorlebex.hitfitpro.common.util.Constants;
-import com.dorlebex.hitfitpro.common.util.SpUtils;
+import com.dorlebex.hitfitpro.common.util.PrefKeys;
+import com.dorlebex.hitfitpro.common.util.PrefsStore;
 import com.dorlebex.hitfitpro.common.widget.SwitchButton;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalButton;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
@@ -127,7 +127,7 @@ public class MessagePushActivity extends BaseActivity implements SwitchButton.On
         swbtnWechat.setOnCheckedChangeListener(this);
         swbtnFacebook.setOnCheckedChangeListener(this);
         swbtnOutlook.setOnCheckedChangeListener(this);
-        boolean isCloseAll = SpUtils.getBoolean(HitFitApplication.getInstance(), "CLOSE_ALL", false);
+        boolean isCloseAll = PrefsStore.getBoolean2(HitFitApplication.getInstance(), "CLOSE_ALL", false);
         // When "close all" is saved as on, the individual stored values are not read. All switches
         // are shown off and disabled.
         if (isCloseAll) {
@@ -141,16 +141,16 @@ public class MessagePushActivity extends BaseActivity implements SwitchButton.On
         } else {
 
             // Each app defaults to on when nothing has been stored for it yet.
-            swbtnSms.setChecked(SpUtils.getBoolean(HitFitApplication.getInstance(), Constants.PUSH_SMS, true));
-            swbtnCall.setChecked(SpUtils.getBoolean(HitFitApplication.getInstance(), Constants.PUSH_CALL, true));
-            swbtnGmail.setChecked(SpUtils.getBoolean(HitFitApplication.getInstance(), Constants.PUSH_GMAIL, true));
-            swbtnQq.setChecked(SpUtils.getBoolean(HitFitApplication.getInstance(), Constants.PUSH_QQ, true));
-            swbtnSkype.setChecked(SpUtils.getBoolean(HitFitApplication.getInstance(), Constants.PUSH_SKYPE, true));
-            swbtnTwitter.setChecked(SpUtils.getBoolean(HitFitApplication.getInstance(), Constants.PUSH_TWITTER, true));
-            swbtnWhatsapp.setChecked(SpUtils.getBoolean(HitFitApplication.getInstance(), Constants.PUSH_WHATSAPP, true));
-            swbtnWechat.setChecked(SpUtils.getBoolean(HitFitApplication.getInstance(), Constants.PUSH_WECHAT, true));
-            swbtnFacebook.setChecked(SpUtils.getBoolean(HitFitApplication.getInstance(), Constants.PUSH_FACEBOOK, true));
-            swbtnOutlook.setChecked(SpUtils.getBoolean(HitFitApplication.getInstance(), Constants.PUSH_OUTLOOK, true));
+            swbtnSms.setChecked(PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.PUSH_SMS, true));
+            swbtnCall.setChecked(PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.PUSH_CALL, true));
+            swbtnGmail.setChecked(PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.PUSH_GMAIL, true));
+            swbtnQq.setChecked(PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.PUSH_QQ, true));
+            swbtnSkype.setChecked(PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.PUSH_SKYPE, true));
+            swbtnTwitter.setChecked(PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.PUSH_TWITTER, true));
+            swbtnWhatsapp.setChecked(PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.PUSH_WHATSAPP, true));
+            swbtnWechat.setChecked(PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.PUSH_WECHAT, true));
+            swbtnFacebook.setChecked(PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.PUSH_FACEBOOK, true));
+            swbtnOutlook.setChecked(PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.PUSH_OUTLOOK, true));
         }
 
         // Gmail and Outlook rows are hidden together, and so are Twitter and Skype. Their switches
@@ -179,7 +179,7 @@ public class MessagePushActivity extends BaseActivity implements SwitchButton.On
             case R.id.swbtn_closeAll:
                 // The "close all" state is stored under its own literal key, not a Constants
                 // entry, and initView reads the same key.
-                SpUtils.putBoolean(HitFitApplication.getInstance(), "CLOSE_ALL", isChecked);
+                PrefsStore.saveBoolean(HitFitApplication.getInstance(), "CLOSE_ALL", isChecked);
                 // Turning "close all" on clears every switch, then disables them. Turning it off
                 // enables them first, then turns every switch back on. Previously stored per-app
                 // choices are not restored.
@@ -192,34 +192,34 @@ public class MessagePushActivity extends BaseActivity implements SwitchButton.On
                 }
                 break;
             case R.id.swbtn_sms:
-                SpUtils.putBoolean(HitFitApplication.getInstance(), Constants.PUSH_SMS, isChecked);
+                PrefsStore.saveBoolean(HitFitApplication.getInstance(), PrefKeys.PUSH_SMS, isChecked);
                 break;
             case R.id.swbtn_call:
-                SpUtils.putBoolean(HitFitApplication.getInstance(), Constants.PUSH_CALL, isChecked);
+                PrefsStore.saveBoolean(HitFitApplication.getInstance(), PrefKeys.PUSH_CALL, isChecked);
                 break;
             case R.id.swbtn_qq:
-                SpUtils.putBoolean(HitFitApplication.getInstance(), Constants.PUSH_QQ, isChecked);
+                PrefsStore.saveBoolean(HitFitApplication.getInstance(), PrefKeys.PUSH_QQ, isChecked);
                 break;
             case R.id.swbtn_wechat:
-                SpUtils.putBoolean(HitFitApplication.getInstance(), Constants.PUSH_WECHAT, isChecked);
+                PrefsStore.saveBoolean(HitFitApplication.getInstance(), PrefKeys.PUSH_WECHAT, isChecked);
                 break;
             case R.id.swbtn_skype:
-                SpUtils.putBoolean(HitFitApplication.getInstance(), Constants.PUSH_SKYPE, isChecked);
+                PrefsStore.saveBoolean(HitFitApplication.getInstance(), PrefKeys.PUSH_SKYPE, isChecked);
                 break;
             case R.id.swbtn_twitter:
-                SpUtils.putBoolean(HitFitApplication.getInstance(), Constants.PUSH_TWITTER, isChecked);
+                PrefsStore.saveBoolean(HitFitApplication.getInstance(), PrefKeys.PUSH_TWITTER, isChecked);
                 break;
             case R.id.swbtn_whatsapp:
-                SpUtils.putBoolean(HitFitApplication.getInstance(), Constants.PUSH_WHATSAPP, isChecked);
+                PrefsStore.saveBoolean(HitFitApplication.getInstance(), PrefKeys.PUSH_WHATSAPP, isChecked);
                 break;
             case R.id.swbtn_facebook:
-                SpUtils.putBoolean(HitFitApplication.getInstance(), Constants.PUSH_FACEBOOK, isChecked);
+                PrefsStore.saveBoolean(HitFitApplication.getInstance(), PrefKeys.PUSH_FACEBOOK, isChecked);
                 break;
             case R.id.swbtn_gmail:
-                SpUtils.putBoolean(HitFitApplication.getInstance(), Constants.PUSH_GMAIL, isChecked);
+                PrefsStore.saveBoolean(HitFitApplication.getInstance(), PrefKeys.PUSH_GMAIL, isChecked);
                 break;
             case R.id.swbtn_outlook:
-                SpUtils.putBoolean(HitFitApplication.getInstance(), Constants.PUSH_OUTLOOK, isChecked);
+                PrefsStore.saveBoolean(HitFitApplication.getInstance(), PrefKeys.PUSH_OUTLOOK, isChecked);
                 break;
         }
     }

@@ -99,7 +99,7 @@ public class RankActivity extends BaseActivity {
         }
         todayStep.setText(String.valueOf(totalSteps));
         // The distance is divided by 1000 before the unit conversion and rounding.
-        todayDistance.setText(CommonUtils.roundDistance(2, UnitConverter.convertUnit(Float.parseFloat(String.valueOf(distance/1000)), 6), RoundMode.ROUND_UP, PrefKeys.DISTANCE_FORMAT));
+        todayDistance.setText(CommonUtils.formatRounded(2, UnitConverter.convertUnit(Float.parseFloat(String.valueOf(distance/1000)), 6), RoundMode.ROUND_UP, PrefKeys.DISTANCE_FORMAT));
 
         rankStepView.setValue(totalSteps);
 

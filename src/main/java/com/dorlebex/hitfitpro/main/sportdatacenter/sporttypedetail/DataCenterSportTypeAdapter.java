@@ -78,7 +78,7 @@ public class DataCenterSportTypeAdapter extends BaseAdapter {
                     if(item.getRecord() != null) {
                         // Distance is divided by 1000 before conversion and shown with two
                         // decimals rounded up, e.g. 12345 gives 12.345 before conversion.
-                        tag.sportValue1.setText(CommonUtils.formatWithRounding(2, UnitConverter.convertUnit(
+                        tag.sportValue1.setText(CommonUtils.formatRounded(2, UnitConverter.convertUnit(
                                 item.getRecord().getTotalDistance() / 1000.0f, 6),
                                 RoundMode.ROUND_UP, PrefKeys.NUMBER_FORMAT));
                         // Sport time is divided by 60 with integer division, so 119 shows as 1.
@@ -98,7 +98,7 @@ public class DataCenterSportTypeAdapter extends BaseAdapter {
                     // Without a record the value texts are left untouched and may show another
                     // row's numbers.
                     if(item.getRecord() != null) {
-                        tag.sportValue1.setText(CommonUtils.formatWithRounding(2, UnitConverter.convertUnit(
+                        tag.sportValue1.setText(CommonUtils.formatRounded(2, UnitConverter.convertUnit(
                                 item.getRecord().getTotalDistance() / 1000.0f, 6),
                                 RoundMode.ROUND_UP, PrefKeys.NUMBER_FORMAT));
                         tag.sportValue3.setText(item.getRecord().getSportTime() / 60 + "");

@@ -232,7 +232,7 @@ public class SportTypeDetailFragment extends Fragment implements AdapterView.OnI
                             // getTotalDistance() is divided by 1000 before converting the unit.
                             // For example, 2500 becomes 2.5, which is then converted to the user's
                             // unit and shown with two decimals, rounded up.
-                            distanceText.setText(CommonUtils.formatDistance(2,
+                            distanceText.setText(CommonUtils.formatRounded(2,
                                     UnitConverter.convertUnit(record.getTotalDistance() / 1000f, 6), RoundMode.ROUND_UP, PrefKeys.DISTANCE_FORMAT));
 
                             // getSportTime() is shown divided by 60 using integer division. For
@@ -243,7 +243,7 @@ public class SportTypeDetailFragment extends Fragment implements AdapterView.OnI
                             distanceText = llRunning.findViewById(R.id.ll_running_a);
                             durationText = llRunning.findViewById(R.id.ll_running_b);
 
-                            distanceText.setText(CommonUtils.formatDistance(2,
+                            distanceText.setText(CommonUtils.formatRounded(2,
                                     UnitConverter.convertUnit(record.getTotalDistance() / 1000f, 6), RoundMode.ROUND_UP, PrefKeys.DISTANCE_FORMAT));
                             durationText.setText((record.getSportTime() / 60) + "");
                             break;
@@ -251,7 +251,7 @@ public class SportTypeDetailFragment extends Fragment implements AdapterView.OnI
                             distanceText = llRunIndoor.findViewById(R.id.ll_run_indoor_a);
                             durationText = llRunIndoor.findViewById(R.id.ll_run_indoor_b);
 
-                            distanceText.setText(CommonUtils.formatDistance(2,
+                            distanceText.setText(CommonUtils.formatRounded(2,
                                     UnitConverter.convertUnit(record.getTotalDistance() / 1000f, 6), RoundMode.ROUND_UP, PrefKeys.DISTANCE_FORMAT));
                             durationText.setText((record.getSportTime() / 60) + "");
                             break;
@@ -259,7 +259,7 @@ public class SportTypeDetailFragment extends Fragment implements AdapterView.OnI
                             distanceText = llBiking.findViewById(R.id.ll_biking_a);
                             durationText = llBiking.findViewById(R.id.ll_biking_b);
 
-                            distanceText.setText(CommonUtils.formatDistance(2,
+                            distanceText.setText(CommonUtils.formatRounded(2,
                                     UnitConverter.convertUnit(record.getTotalDistance() / 1000f, 6), RoundMode.ROUND_UP, PrefKeys.DISTANCE_FORMAT));
                             durationText.setText((record.getSportTime() / 60) + "");
                             break;

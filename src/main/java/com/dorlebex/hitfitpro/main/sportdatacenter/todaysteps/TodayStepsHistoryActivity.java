@@ -249,7 +249,7 @@ public class TodayStepsHistoryActivity extends BaseActivity {
 
         // A short initial scroll of 75dp triggers onScrolled, so the ring and step text get filled
         // for the centred item.
-        recyclerView.smoothScrollBy(-DensityUtils.dip2px(75f, this), 0);
+        recyclerView.smoothScrollBy(-DensityUtils.dpToPx(75f, this), 0);
     }
 
     @Override

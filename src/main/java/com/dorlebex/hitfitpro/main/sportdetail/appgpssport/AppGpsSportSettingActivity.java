@@ -377,10 +377,10 @@ public class AppGpsSportSettingActivity extends BaseActivity {
                 tvThirdValue.setText(String.valueOf(CommonUtils.roundOrDefault(UnitConverter.convertUnit(sport.getTotalDistance() / 1000.0f, 6), 2, 0.0)));
                 break;
             default:
-                Log.d("dorlebex0727", "updateUI\t" + CommonUtils.roundWithMode(2, UnitConverter.convertUnit(sport.getTotalDistance() / 1000.0f, 6), RoundMode.ROUND_UP, PrefKeys.NUMBER_FORMAT));
+                Log.d("dorlebex0727", "updateUI\t" + CommonUtils.formatRounded(2, UnitConverter.convertUnit(sport.getTotalDistance() / 1000.0f, 6), RoundMode.ROUND_UP, PrefKeys.NUMBER_FORMAT));
                 // Distance is rounded with ROUND_UP to two decimals using the number format from
                 // PrefKeys.
-                tvMainValue.setText(CommonUtils.roundWithMode(2, UnitConverter.convertUnit(sport.getTotalDistance() / 1000.0f, 6), RoundMode.ROUND_UP, PrefKeys.NUMBER_FORMAT));
+                tvMainValue.setText(CommonUtils.formatRounded(2, UnitConverter.convertUnit(sport.getTotalDistance() / 1000.0f, 6), RoundMode.ROUND_UP, PrefKeys.NUMBER_FORMAT));
                 tvThirdValue.setText(DateUtils.formatPace(UnitConverter.kmToUserDistance(sport.getAvgPace())));
                 break;
         }

@@ -37,7 +37,7 @@ public class ShadowLinearLayout extends LinearLayout {
 
         // The gradient is built from the constructor, before any measure pass, so measuredHeight
         // is still 0 here and the end point sits above the 160dp start.
-        LinearGradient linearGradient = new LinearGradient(0, DensityUtils.dp2px(160f, context), 0, measuredHeight, new int[]{startColor, centerColor, endColor}, null, Shader.TileMode.CLAMP);
+        LinearGradient linearGradient = new LinearGradient(0, DensityUtils.dpToPx(160f, context), 0, measuredHeight, new int[]{startColor, centerColor, endColor}, null, Shader.TileMode.CLAMP);
         paint.setShader(linearGradient);
     }
 

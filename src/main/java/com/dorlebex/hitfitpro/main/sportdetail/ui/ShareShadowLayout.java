@@ -36,7 +36,7 @@ public class ShareShadowLayout extends LinearLayout {
 
         // Runs from the constructor, so measuredHeight is 0 here; the gradient end therefore lies
         // above its 90dp start.
-        LinearGradient linearGradient = new LinearGradient(0, DensityUtils.dp2px(90f, context), 0, measuredHeight, new int[]{startColor, centerColor, endColor}, null, Shader.TileMode.CLAMP);
+        LinearGradient linearGradient = new LinearGradient(0, DensityUtils.dpToPx(90f, context), 0, measuredHeight, new int[]{startColor, centerColor, endColor}, null, Shader.TileMode.CLAMP);
         paint.setShader(linearGradient);
     }
 

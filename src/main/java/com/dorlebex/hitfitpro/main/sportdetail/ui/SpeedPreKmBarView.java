@@ -64,12 +64,12 @@ public class SpeedPreKmBarView extends View {
         this.context = context;
         paint = new Paint();
         paint.setAntiAlias(true);
-        paint.setTextSize(DensityUtils.sp2px(10, context));
+        paint.setTextSize(DensityUtils.spToPx(10, context));
         paint.setColor(getResources().getColor(R.color.mainGray));
-        rowSpacing = DensityUtils.dp2px(8f, context);
-        rowHeight = DensityUtils.dp2px(10f, context);
-        barStartX = DensityUtils.dp2px(53f, context);
-        barEndOffset = DensityUtils.dp2px(53f, context);
+        rowSpacing = DensityUtils.dpToPx(8f, context);
+        rowHeight = DensityUtils.dpToPx(10f, context);
+        barStartX = DensityUtils.dpToPx(53f, context);
+        barEndOffset = DensityUtils.dpToPx(53f, context);
     }
 
     @Override
@@ -83,19 +83,19 @@ public class SpeedPreKmBarView extends View {
                 paint.getTextBounds(leftLabels[i], 0, leftLabels[i].length(), rect);
                 // Baseline at the bottom of row i, raised by half the unused row height so the
                 // text is vertically centred in the 10dp bar.
-                canvas.drawText(leftLabels[i], 0, leftLabels[i].length(), DensityUtils.dp2px(1f, context), rowSpacing * (i + 1) + rowHeight * (i + 1) - (rowHeight - rect.height()) / 2,
+                canvas.drawText(leftLabels[i], 0, leftLabels[i].length(), DensityUtils.dpToPx(1f, context), rowSpacing * (i + 1) + rowHeight * (i + 1) - (rowHeight - rect.height()) / 2,
                         paint);
                 Rect rightRect = new Rect();
                 paint.getTextBounds(rightLabels[i], 0, rightLabels[i].length(), rightRect);
                 // Right-aligned with a 1dp margin; the vertical offset reuses the left label's
                 // height, so both labels share one baseline.
-                canvas.drawText(rightLabels[i], 0, rightLabels[i].length(), viewWidth - (DensityUtils.dp2px(1f, context) + rightRect.width()), rowSpacing * (i + 1) + rowHeight * (i + 1) - (rowHeight - rect.height()) / 2, paint);
+                canvas.drawText(rightLabels[i], 0, rightLabels[i].length(), viewWidth - (DensityUtils.dpToPx(1f, context) + rightRect.width()), rowSpacing * (i + 1) + rowHeight * (i + 1) - (rowHeight - rect.height()) / 2, paint);
 
                 paint.setColor(getResources().getColor(R.color.mainRed));
                 float inBaleWidth;
                 // Clamped to the 20dp minimum bar width.
                 if (values[i] > upperBound) {
-                    inBaleWidth = DensityUtils.dp2px(20f, context);
+                    inBaleWidth = DensityUtils.dpToPx(20f, context);
 
                 } else if (values[i] < lowerBound) {
                     // Clamped to the full span between the two 53dp margins.
@@ -103,7 +103,7 @@ public class SpeedPreKmBarView extends View {
                 } else {
                     // Linear map from speed to width; for example a value of 9 is halfway between
                     // 15 and 3, so the bar gets half the free span plus 20dp.
-                    inBaleWidth = ((upperBound - values[i]) / (upperBound - lowerBound)) * (viewWidth - barStartX - barEndOffset - DensityUtils.dp2px(20f, context)) + DensityUtils.dp2px(20f, context);
+                    inBaleWidth = ((upperBound - values[i]) / (upperBound - lowerBound)) * (viewWidth - barStartX - barEndOffset - DensityUtils.dpToPx(20f, context)) + DensityUtils.dpToPx(20f, context);
                 }
                 // Row i covers from rowSpacing*(i+1)+rowHeight*i down to
                 // rowSpacing*(i+1)+rowHeight*(i+1), so each row is preceded by an 8dp gap.

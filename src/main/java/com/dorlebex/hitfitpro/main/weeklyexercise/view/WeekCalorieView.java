@@ -53,8 +53,8 @@ public class WeekCalorieView extends View {
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.STROKE);
-        outerStrokeWidth = DensityUtils.dip2px(27f,context);
-        innerStrokeWidth = DensityUtils.dip2px(22f,context);
+        outerStrokeWidth = DensityUtils.dpToPx(27f,context);
+        innerStrokeWidth = DensityUtils.dpToPx(22f,context);
     }
 
     /**

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.common.bean.AlarmInfo;
-import com.dorlebex.hitfitpro.common.util.DateUtil;
+import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.common.widget.SwitchButton;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
 
@@ -61,7 +61,7 @@ public class WatchAlarmsAdapter extends RecyclerView.Adapter {
         // 3600) / 60 = 30, shown as 07:30.
         int hour = (int) (alarm.getReminderTime() / 3600);
         int minute = (int) ((alarm.getReminderTime() % 3600) / 60);
-        viewHolder.timeView.setText(DateUtil.formatTwoDigits(hour) + ":" + DateUtil.formatTwoDigits(minute));
+        viewHolder.timeView.setText(DateUtils.formatTwoDigits(hour) + ":" + DateUtils.formatTwoDigits(minute));
         viewHolder.weekView.setText(describeRepeat(alarm.getRepeat(),alarm.getReminderTime(),alarm.getUpdateTime()));
         viewHolder.switchView.setChecked(alarm.getStatus());
         viewHolder.switchView.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
@@ -93,7 +93,7 @@ public class WatchAlarmsAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * repeat is one character per weekday, and index i goes to DateUtil.weekdayName(i); all ones
+     * repeat is one character per weekday, and index i goes to DateUtils.weekdayName(i); all ones
      * means every day and all zeros means a one-shot alarm.
      */
     private String describeRepeat(String repeat, long reminderTime, long updateTime) {
@@ -118,7 +118,7 @@ public class WatchAlarmsAdapter extends RecyclerView.Adapter {
             String s = "";
             for (int i = 0; i < chars.length; i++) {
                 if (String.valueOf(chars[i]).equals("1")) {
-                    s += DateUtil.weekdayName(i) + ",";
+                    s += DateUtils.weekdayName(i) + ",";
                 }
             }
             // This drops the trailing comma. If no character is '1', s is empty and substring(0,

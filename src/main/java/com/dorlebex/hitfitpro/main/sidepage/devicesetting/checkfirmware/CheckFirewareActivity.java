@@ -28,7 +28,7 @@ import com.dorlebex.hitfitpro.common.base.BaseActivity;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.event.BoolHolder;
 import com.dorlebex.hitfitpro.common.util.CommonUtils;
-import com.dorlebex.hitfitpro.common.util.NetworkUtil;
+import com.dorlebex.hitfitpro.common.util.NetworkHelper;
 import com.dorlebex.hitfitpro.common.util.PrefKeys;
 import com.dorlebex.hitfitpro.common.util.PrefsStore;
 import com.dorlebex.hitfitpro.common.widget.normal.CustomDialog;
@@ -239,7 +239,7 @@ public class CheckFirewareActivity extends BaseActivity {
      * 检查网络可用性
      */
     private void checkNetworkAndCheck() {
-        if (!NetworkUtil.isNetworkAvailable(this)) {
+        if (!NetworkHelper.isNetworkAvailable(this)) {
             Toast.makeText(context, R.string.firm_checkNetTip, Toast.LENGTH_SHORT).show();
             return;
         } else if (infoLoaded) {

@@ -32,10 +32,10 @@ import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.db.DatabaseManager;
 import com.dorlebex.hitfitpro.common.event.TagHolder;
 import com.dorlebex.hitfitpro.common.model.DeviceRecord;
-import com.dorlebex.hitfitpro.common.util.ClickUtil;
+import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.common.util.PrefKeys;
 import com.dorlebex.hitfitpro.common.util.PrefsStore;
-import com.dorlebex.hitfitpro.common.util.StringUtil;
+import com.dorlebex.hitfitpro.common.util.CommonUtils;
 import com.dorlebex.hitfitpro.common.widget.ConfirmDialog;
 import com.dorlebex.hitfitpro.common.widget.normal.CustomDialog;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
@@ -173,7 +173,7 @@ public class CheckFirmware019MiniActivity extends BaseActivity implements FirmWa
         }
         break;
       case R.id.tv_click:
-        if (ClickUtil.isFastClick(1000L)) {
+        if (DateUtils.isFastClick(1000L)) {
           return;
         }
         if (DeviceManager.getInstance().isConnected()) {
@@ -432,7 +432,7 @@ public class CheckFirmware019MiniActivity extends BaseActivity implements FirmWa
     state = 0;
     // If the device is connected normally, a leftover "upgrade pending" flag is stale, so it is
     // cleared. This lets the screen behave as a fresh check.
-    boolean UPDATE_019MINI = PrefsStore.getBoolean(
+    boolean UPDATE_019MINI = PrefsStore.getBoolean2(
         HitFitApplication.getInstance(), "UPDATE_019MINI", false
     );
     if (DeviceManager.getInstance().isConnected() && UPDATE_019MINI) {
@@ -456,7 +456,7 @@ public class CheckFirmware019MiniActivity extends BaseActivity implements FirmWa
     } else {
       // Pending-upgrade path: without a stored address no OTA address can be built, so the screen
       // stays idle.
-      if (StringUtil.isBlank(DeviceInfoManager.getInstance().getAddress())) {
+      if (CommonUtils.isBlank(DeviceInfoManager.getInstance().getAddress())) {
         return;
       }
       FirmwareInfo info = (FirmwareInfo) PrefsStore.getObject(
@@ -564,7 +564,7 @@ public class CheckFirmware019MiniActivity extends BaseActivity implements FirmWa
           .setClickListener(R.id.rlay_confirm, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-              if (!StringUtil.isBlank(savedAddress)) {
+              if (!CommonUtils.isBlank(savedAddress)) {
                 PrefsStore.saveString(context, PrefKeys.SAVED_ADDRESS, savedAddress);
               }
               updateTipDialog.dismiss();
@@ -707,7 +707,7 @@ public class CheckFirmware019MiniActivity extends BaseActivity implements FirmWa
   }
 
   private void showVersionDialog(String version, String sn) {
-    PrefsStore.getString(this, PrefKeys.SAVED_ADDRESS, "");
+    PrefsStore.getString2(this, PrefKeys.SAVED_ADDRESS, "");
     // checkDialog is shared with showCheckDialog. Whichever builds it first fixes its content, and
     // later calls reuse it unchanged.
     if (checkDialog == null) {

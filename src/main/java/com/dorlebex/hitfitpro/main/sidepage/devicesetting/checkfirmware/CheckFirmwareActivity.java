@@ -27,7 +27,7 @@ import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.common.base.BaseActivity;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.event.BoolHolder;
-import com.dorlebex.hitfitpro.common.util.NetworkUtil;
+import com.dorlebex.hitfitpro.common.util.NetworkHelper;
 import com.dorlebex.hitfitpro.common.util.PrefKeys;
 import com.dorlebex.hitfitpro.common.util.PrefsStore;
 import com.dorlebex.hitfitpro.common.util.CommonUtils;
@@ -286,7 +286,7 @@ public class CheckFirmwareActivity extends BaseActivity {
     }
 
     private void tryStartCheck() {
-        if (!NetworkUtil.isNetworkAvailable(this)) {
+        if (!NetworkHelper.isNetworkAvailable(this)) {
             Toast.makeText(activityContext, R.string.firm_checkNetTip, Toast.LENGTH_SHORT).show();
         } else if (waitingForInfo) {
             Toast.makeText(activityContext, R.string.firm_getInfoTip, Toast.LENGTH_SHORT).show();

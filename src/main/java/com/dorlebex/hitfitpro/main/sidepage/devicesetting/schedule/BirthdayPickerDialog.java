@@ -89,8 +89,8 @@ public class BirthdayPickerDialog extends Dialog implements View.OnClickListener
         Window window = getWindow();
         WindowManager.LayoutParams wl = window.getAttributes();
         wl.gravity = Gravity.CENTER;
-        wl.height = DensityUtils.getInstance().dp2px(313f,context);
-        wl.width = DensityUtils.getInstance().dp2px(243f,context);
+        wl.height = DensityUtils.getInstance().dpToPx(313f,context);
+        wl.width = DensityUtils.getInstance().dpToPx(243f,context);
         window.setAttributes(wl);
 
         yearPicker = contentView.findViewById(R.id.picker_year);

@@ -80,8 +80,8 @@ public class HourMinutePickerDialog extends Dialog implements View.OnClickListen
         Window window = getWindow();
         WindowManager.LayoutParams wl = window.getAttributes();
         wl.gravity = Gravity.CENTER;
-        wl.height = DensityUtils.getInstance().dp2px(313f,context);
-        wl.width = DensityUtils.getInstance().dp2px(243f,context);
+        wl.height = DensityUtils.getInstance().dpToPx(313f,context);
+        wl.width = DensityUtils.getInstance().dpToPx(243f,context);
         window.setAttributes(wl);
 
         // The layout reuses the day and month picker ids: the "day" view shows minutes and the

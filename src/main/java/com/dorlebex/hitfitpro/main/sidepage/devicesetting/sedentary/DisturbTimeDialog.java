@@ -68,8 +68,8 @@ public class DisturbTimeDialog extends Dialog implements View.OnClickListener , 
         setCanceledOnTouchOutside(false);
         lp.gravity = Gravity.CENTER;
         // The window is fixed at 251x350 dp, converted to pixels for the current density.
-        lp.height = DensityUtils.getInstance().dp2px(350, context);
-        lp.width = DensityUtils.getInstance().dp2px(251, context);
+        lp.height = DensityUtils.getInstance().dpToPx(350, context);
+        lp.width = DensityUtils.getInstance().dpToPx(251, context);
         dialogWindow.setAttributes(lp);
 
         switchSedentary = findViewById(R.id.swbtn_sedentary);

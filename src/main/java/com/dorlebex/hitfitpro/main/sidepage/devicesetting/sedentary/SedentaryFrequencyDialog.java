@@ -64,8 +64,8 @@ public class SedentaryFrequencyDialog extends Dialog implements View.OnClickList
         // Touching outside does not close the dialog; it closes only through confirm or cancel.
         setCanceledOnTouchOutside(false);
         lp.gravity = Gravity.CENTER;
-        lp.height = DensityUtils.getInstance().dp2px(350, context);
-        lp.width = DensityUtils.getInstance().dp2px(251, context);
+        lp.height = DensityUtils.getInstance().dpToPx(350, context);
+        lp.width = DensityUtils.getInstance().dpToPx(251, context);
 
         dialogWindow.setAttributes(lp);
         llaySwitch = findViewById(R.id.llay_switch);

@@ -43,10 +43,10 @@ public class RankStepView extends View {
         this.context = context;
         paint = new Paint();
         paint.setColor(context.getResources().getColor(R.color.mainBlack));
-        paint.setStrokeWidth(DensityUtils.dp2px( 1, context));
-        paint.setTextSize(DensityUtils.sp2px( 10, context));
+        paint.setStrokeWidth(DensityUtils.dpToPx( 1, context));
+        paint.setTextSize(DensityUtils.spToPx( 10, context));
         paint.setAntiAlias(true);
-        barMargin = DensityUtils.dp2px( 5, context);
+        barMargin = DensityUtils.dpToPx( 5, context);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class RankStepView extends View {
                 // The end index stops one character short, so the measured width leaves out the
                 // last character.
                 paint.getTextBounds(degree, 0, degree.length() - 1, bound);
-                canvas.drawText(degree, rect.right - bound.width() - DensityUtils.dp2px( 10, context), rect.bottom - (rect.height() - bound.height()) / 2, paint);
+                canvas.drawText(degree, rect.right - bound.width() - DensityUtils.dpToPx( 10, context), rect.bottom - (rect.height() - bound.height()) / 2, paint);
             } else {
                 if (level == i)
                     paint.setColor(context.getResources().getColor(R.color.timex_add_friend_btn_greed));
@@ -99,12 +99,12 @@ public class RankStepView extends View {
                     degree="18000";
                 Rect bound = new Rect();
                 paint.getTextBounds(degree, 0, degree.length() - 1, bound);
-                canvas.drawText(degree, rect.right + DensityUtils.dp2px( 5, context), rect.bottom - (rect.height() - bound.height()) / 2, paint);
+                canvas.drawText(degree, rect.right + DensityUtils.dpToPx( 5, context), rect.bottom - (rect.height() - bound.height()) / 2, paint);
 
                 if (i == 6) {
                     // The bitmap is decoded again on every draw.
                     Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.leaderboard_above_icon);
-                    canvas.drawBitmap(bitmap, rect.right + DensityUtils.dp2px( 15, context) + bound.width(), rect.bottom - (rect.height() - bound.height()) / 2 - bitmap.getHeight(), paint);
+                    canvas.drawBitmap(bitmap, rect.right + DensityUtils.dpToPx( 15, context) + bound.width(), rect.bottom - (rect.height() - bound.height()) / 2 - bitmap.getHeight(), paint);
 
                 }
             }

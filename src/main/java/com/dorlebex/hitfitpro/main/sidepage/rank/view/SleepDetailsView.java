@@ -44,8 +44,8 @@ public class SleepDetailsView extends View {
         this.context = context;
         paint = new Paint();
         paint.setColor(context.getResources().getColor(R.color.mainBlack));
-        paint.setStrokeWidth(DensityUtils.dp2px( 1, context));
-        paint.setTextSize(DensityUtils.sp2px( 10, context));
+        paint.setStrokeWidth(DensityUtils.dpToPx( 1, context));
+        paint.setTextSize(DensityUtils.spToPx( 10, context));
         paint.setAntiAlias(true);
 
         deepSleepLabel = "Deep sleep";
@@ -71,14 +71,14 @@ public class SleepDetailsView extends View {
         Rect rectLight = new Rect();
         paint.getTextBounds(lightSleepLabel, 0, lightSleepLabel.length(), rectLight);
         paint.setColor(Color.parseColor("#000000"));
-        canvas.drawText(deepSleepLabel, DensityUtils.dp2px( 38, context), rectDeep.height() + DensityUtils.dp2px( 10, context), paint);
-        canvas.drawText(lightSleepLabel, viewWidth - DensityUtils.dp2px( 14, context) - rectLight.width(), rectLight.height() + DensityUtils.dp2px( 10, context), paint);
+        canvas.drawText(deepSleepLabel, DensityUtils.dpToPx( 38, context), rectDeep.height() + DensityUtils.dpToPx( 10, context), paint);
+        canvas.drawText(lightSleepLabel, viewWidth - DensityUtils.dpToPx( 14, context) - rectLight.width(), rectLight.height() + DensityUtils.dpToPx( 10, context), paint);
         paint.setColor(Color.parseColor("#be34f6"));
-        canvas.drawRect(DensityUtils.dp2px( 10, context), DensityUtils.dp2px( 10, context), DensityUtils.dp2px( 20, context), DensityUtils.dp2px( 20, context), paint);
+        canvas.drawRect(DensityUtils.dpToPx( 10, context), DensityUtils.dpToPx( 10, context), DensityUtils.dpToPx( 20, context), DensityUtils.dpToPx( 20, context), paint);
         paint.setColor(Color.parseColor("#d992f6"));
         // The light-sleep swatch sits 24 dp to the left of its label, the same gap as between the
         // deep-sleep swatch and its text.
-        canvas.drawRect(viewWidth - DensityUtils.dp2px( 38, context) - rectLight.width(), DensityUtils.dp2px( 10, context), viewWidth - DensityUtils.dp2px( 28, context) - rectLight.width(), DensityUtils.dp2px( 20, context), paint);
+        canvas.drawRect(viewWidth - DensityUtils.dpToPx( 38, context) - rectLight.width(), DensityUtils.dpToPx( 10, context), viewWidth - DensityUtils.dpToPx( 28, context) - rectLight.width(), DensityUtils.dpToPx( 20, context), paint);
 
         // At 0 only the legend is drawn, and the light-sleep bar is skipped as well.
         if(sleepRatio==0){
@@ -91,21 +91,21 @@ public class SleepDetailsView extends View {
             paint.setColor(Color.parseColor("#be34f6"));
             // Every bar gets at least 20 dp plus its share of the rest of the width, so a small
             // ratio still has room for its label; a ratio of 1 reaches the full width.
-            int width = (int) (DensityUtils.dp2px( 20, context) + (viewWidth - DensityUtils.dp2px( 20, context)) * sleepRatio);
-            canvas.drawRect(0, DensityUtils.dp2px( 50, context), width, DensityUtils.dp2px( 60, context), paint);
+            int width = (int) (DensityUtils.dpToPx( 20, context) + (viewWidth - DensityUtils.dpToPx( 20, context)) * sleepRatio);
+            canvas.drawRect(0, DensityUtils.dpToPx( 50, context), width, DensityUtils.dpToPx( 60, context), paint);
             paint.setColor(Color.parseColor("#000000"));
             // The text is right-aligned inside the bar's end and centred in the 10 dp bar height
             // (50 to 60 dp).
-            canvas.drawText(ratio, width - rect1.width() - DensityUtils.dp2px( 2, context), DensityUtils.dp2px( 60, context) - (DensityUtils.dp2px( 10, context)-rect1.height()) / 2, paint);
+            canvas.drawText(ratio, width - rect1.width() - DensityUtils.dpToPx( 2, context), DensityUtils.dpToPx( 60, context) - (DensityUtils.dpToPx( 10, context)-rect1.height()) / 2, paint);
             Rect rect2 = new Rect();
             // Computed from the truncated deep value so the two labels always add up to 100%.
             String ratio1 = (100 - (int) (sleepRatio * 100)) + "%";
             paint.getTextBounds(ratio1, 0, ratio1.length(), rect2);
             paint.setColor(Color.parseColor("#d992f6"));
-            int width1 = (int) (DensityUtils.dp2px( 20, context) + (viewWidth - DensityUtils.dp2px( 20, context)) * (1 - sleepRatio));
-            canvas.drawRect(0, DensityUtils.dp2px( 90, context), width1, DensityUtils.dp2px( 100, context), paint);
+            int width1 = (int) (DensityUtils.dpToPx( 20, context) + (viewWidth - DensityUtils.dpToPx( 20, context)) * (1 - sleepRatio));
+            canvas.drawRect(0, DensityUtils.dpToPx( 90, context), width1, DensityUtils.dpToPx( 100, context), paint);
             paint.setColor(Color.parseColor("#000000"));
-            canvas.drawText(ratio1, width1 - rect2.width(), DensityUtils.dp2px( 100, context) - (DensityUtils.dp2px( 10, context) - rect2.height()) / 2, paint);
+            canvas.drawText(ratio1, width1 - rect2.width(), DensityUtils.dpToPx( 100, context) - (DensityUtils.dpToPx( 10, context) - rect2.height()) / 2, paint);
 
         }
     }

@@ -48,8 +48,8 @@ public class SleepQualityView extends View {
         this.context = context;
         paint = new Paint();
         paint.setColor(context.getResources().getColor(R.color.mainBlack));
-        paint.setStrokeWidth(DensityUtils.dp2px( 1, context));
-        paint.setTextSize(DensityUtils.sp2px( 10, context));
+        paint.setStrokeWidth(DensityUtils.dpToPx( 1, context));
+        paint.setTextSize(DensityUtils.spToPx( 10, context));
         paint.setAntiAlias(true);
         deepSleepLabel = "Deep sleep";
         lightSleepLabel = "Light sleep";
@@ -78,8 +78,8 @@ public class SleepQualityView extends View {
 
     private void drawBars(Canvas canvas) {
         // Leaves room for seven 10 dp bars; the rest is split into six gaps between them.
-        float height = ((viewHeight-DensityUtils.dp2px(10, context) * 7)) / 6;
-        float width = viewWidth - DensityUtils.dp2px(90, context);
+        float height = ((viewHeight-DensityUtils.dpToPx(10, context) * 7)) / 6;
+        float width = viewWidth - DensityUtils.dpToPx(90, context);
         Rect rect = new Rect();
         // All time ranges are measured against a fixed sample string, assumed to be as wide as any
         // real entry, so they line up right-aligned at the 90 dp divider.
@@ -90,18 +90,18 @@ public class SleepQualityView extends View {
             // Bars start at the 90 dp divider and are 10 dp tall. They carry a 10 dp minimum
             // length, so level 0 still shows a stub. The float row pitch is truncated before it is
             // multiplied by z.
-            Rect bar = new Rect(DensityUtils.dp2px(90, context),
-                    (int)(height + DensityUtils.dp2px(10, context)) * z,
-                    (int)(value * (width / 8)) + DensityUtils.dp2px(90, context) + DensityUtils.dp2px(10, context),
-                    (int)(height + DensityUtils.dp2px(10, context)) * z + DensityUtils.dp2px(10, context)
+            Rect bar = new Rect(DensityUtils.dpToPx(90, context),
+                    (int)(height + DensityUtils.dpToPx(10, context)) * z,
+                    (int)(value * (width / 8)) + DensityUtils.dpToPx(90, context) + DensityUtils.dpToPx(10, context),
+                    (int)(height + DensityUtils.dpToPx(10, context)) * z + DensityUtils.dpToPx(10, context)
             );
 
             canvas.drawRect(bar, paint);
 
             paint.setColor(Color.parseColor("#000000")); // 设置字体颜色为黑色
-            float textHeight = bar.bottom - (DensityUtils.dp2px(10, context) - rect.height()) / 2.0f;
-            canvas.drawText(timeRanges[z], bar.left - rect.width() - DensityUtils.dp2px(5, context), textHeight, paint);
-            canvas.drawText(dayLabels[z], DensityUtils.dp2px(5, context), textHeight, paint);
+            float textHeight = bar.bottom - (DensityUtils.dpToPx(10, context) - rect.height()) / 2.0f;
+            canvas.drawText(timeRanges[z], bar.left - rect.width() - DensityUtils.dpToPx(5, context), textHeight, paint);
+            canvas.drawText(dayLabels[z], DensityUtils.dpToPx(5, context), textHeight, paint);
         }
     }
 
@@ -111,7 +111,7 @@ public class SleepQualityView extends View {
         canvas.drawLine(0, 0, 0, viewHeight, paint);
         canvas.drawLine(0, viewHeight, viewWidth, viewHeight, paint);
         canvas.drawLine(viewWidth, 0, viewWidth, viewHeight, paint);
-        canvas.drawLine(DensityUtils.dp2px(90, context), 0, DensityUtils.dp2px(90, context), viewHeight, paint);
+        canvas.drawLine(DensityUtils.dpToPx(90, context), 0, DensityUtils.dpToPx(90, context), viewHeight, paint);
     }
 
 

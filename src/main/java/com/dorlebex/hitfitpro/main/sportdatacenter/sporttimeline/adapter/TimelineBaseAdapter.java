@@ -160,12 +160,12 @@ public class TimelineBaseAdapter extends GroupedRecyclerViewAdapter {
                 holder.b(R.id.iv_sportType, R.drawable.sport_data_center_sum_running);
                 // Running-type distances go through the same convert-then-round chain to two
                 // places, so their look stays consistent.
-                holder.a(R.id.tv_value, String.valueOf(CommonUtils.roundToPlaces(2, UnitConverter.convertUnit(Float.valueOf(km), 6), RoundMode.ROUND_UP, PrefKeys.ROUNDING_SETTING)));
+                holder.a(R.id.tv_value, String.valueOf(CommonUtils.formatRounded(2, UnitConverter.convertUnit(Float.valueOf(km), 6), RoundMode.ROUND_UP, PrefKeys.ROUNDING_SETTING)));
                 break;
             case BIKE:
                 holder.a(R.id.tv_unit, UnitConverter.getDistanceUnit());
                 holder.b(R.id.iv_sportType, R.drawable.sport_data_center_sum_biking);
-                holder.a(R.id.tv_value, String.valueOf(CommonUtils.roundToPlaces(2, UnitConverter.convertUnit(Float.valueOf(km), 6), RoundMode.ROUND_UP, PrefKeys.ROUNDING_SETTING)));
+                holder.a(R.id.tv_value, String.valueOf(CommonUtils.formatRounded(2, UnitConverter.convertUnit(Float.valueOf(km), 6), RoundMode.ROUND_UP, PrefKeys.ROUNDING_SETTING)));
                 break;
             case SWIM:
                 holder.b(R.id.iv_sportType, R.drawable.sport_data_center_sum_swimming);
@@ -182,12 +182,12 @@ public class TimelineBaseAdapter extends GroupedRecyclerViewAdapter {
             case RUNINDOOR:
                 holder.a(R.id.tv_unit, UnitConverter.getDistanceUnit());
                 holder.b(R.id.iv_sportType, R.drawable.sport_data_center_sum_run_indoor);
-                holder.a(R.id.tv_value, String.valueOf(CommonUtils.roundToPlaces(2, UnitConverter.convertUnit(Float.valueOf(km), 6), RoundMode.ROUND_UP, PrefKeys.ROUNDING_SETTING)));
+                holder.a(R.id.tv_value, String.valueOf(CommonUtils.formatRounded(2, UnitConverter.convertUnit(Float.valueOf(km), 6), RoundMode.ROUND_UP, PrefKeys.ROUNDING_SETTING)));
                 break;
             case TRAILRUN:
                 holder.a(R.id.tv_unit, UnitConverter.getDistanceUnit());
                 holder.b(R.id.iv_sportType, R.drawable.sport_data_center_sum_trail_run);
-                holder.a(R.id.tv_value, String.valueOf(CommonUtils.roundToPlaces(2, UnitConverter.convertUnit(Float.valueOf(km), 6), RoundMode.ROUND_UP, PrefKeys.ROUNDING_SETTING)));
+                holder.a(R.id.tv_value, String.valueOf(CommonUtils.formatRounded(2, UnitConverter.convertUnit(Float.valueOf(km), 6), RoundMode.ROUND_UP, PrefKeys.ROUNDING_SETTING)));
                 break;
         }
     }

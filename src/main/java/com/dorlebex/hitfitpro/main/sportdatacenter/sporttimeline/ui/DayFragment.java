@@ -539,17 +539,17 @@ public class DayFragment extends Fragment implements View.OnClickListener {
         }
         List<String> weekList = DateUtils.getPastDates(latestDate, 10, "yyyy-MM-dd");
         for (int i = 0; i < weekList.size(); i++) {
-            ranges.add(DateUtils.toDateParts(DateUtils.parseDate(weekList.get(i), "yyyy-MM-dd")));
+            ranges.add(DateUtils.toDateParts(DateUtils.getWeekDates(weekList.get(i))));
         }
         Collections.reverse(ranges);
         Log.e("", "" + ranges);
         List<String> weekLatestAll = DateUtils.getDateRange(latestDate, DateUtils.getToday(), "yyyy-MM-dd", CalendarUnit.WEEK);
         Log.e("第一周到当前", "" + weekLatestAll);
         for (int i = 0; i < weekLatestAll.size(); i++) {
-            ranges.add(DateUtils.toDateParts(DateUtils.parseDate(weekLatestAll.get(i), "yyyy-MM-dd")));
+            ranges.add(DateUtils.toDateParts(DateUtils.getWeekDates(weekLatestAll.get(i))));
         }
         Log.e("最终显示周日期", "" + ranges);
-        if (!ranges.get(ranges.size() - 1)[1].equals((String) DateUtils.parseDate(DateUtils.getToday(), "yyyy-MM-dd").get(6))) {
+        if (!ranges.get(ranges.size() - 1)[1].equals((String) DateUtils.getWeekDates(DateUtils.getToday()).get(6))) {
             ranges.remove(ranges.size() - 1);
         }
         return ranges;
@@ -717,7 +717,7 @@ public class DayFragment extends Fragment implements View.OnClickListener {
         String sddToWeek = "";
         String smmToWeek = "";
         if (sportTimeType == weekType) {
-            String[] weekRange = DateUtils.toDateParts(DateUtils.parseDate(latestDate, "yyyy-MM-dd"));
+            String[] weekRange = DateUtils.toDateParts(DateUtils.getWeekDates(latestDate));
             String endDate = weekRange[1];
             String startDate = weekRange[0];
             String[] endDateParts = endDate.split("-");

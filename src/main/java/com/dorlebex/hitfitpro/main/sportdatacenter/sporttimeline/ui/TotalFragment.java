@@ -505,8 +505,8 @@ public class TotalFragment extends Fragment implements SportTimeLineAdapter.OnIt
             // Stored distance is in metres and is divided by 1000 to get km before unit
             // conversion. For example, 5234 m becomes 5.234 km, which is then shown with 2
             // decimals rounded up.
-            double second = UnitConverter.convertDistance(secondBefore / 1000f, 6);
-            String secondValue = CommonUtils.formatDecimal(2, second, RoundMode.ROUND_UP, PrefKeys.NUMBER_FORMAT);
+            double second = UnitConverter.convertUnit(secondBefore / 1000f, 6);
+            String secondValue = CommonUtils.formatRounded(2, second, RoundMode.ROUND_UP, PrefKeys.NUMBER_FORMAT);
             tvSecondValue.setText(secondValue);
 
         }else{
@@ -553,8 +553,8 @@ public class TotalFragment extends Fragment implements SportTimeLineAdapter.OnIt
         float secondToalBefore = Float.parseFloat ((String) resultMap.get("" + SportStatType.MAX_DISTANCE));
 
         if (secondToalBefore != 0f) {
-            double distance = UnitConverter.convertDistance(secondToalBefore / 1000f, 6);
-            String secondToalValue = CommonUtils.formatDecimal(2, distance, RoundMode.ROUND_UP, PrefKeys.NUMBER_FORMAT);
+            double distance = UnitConverter.convertUnit(secondToalBefore / 1000f, 6);
+            String secondToalValue = CommonUtils.formatRounded(2, distance, RoundMode.ROUND_UP, PrefKeys.NUMBER_FORMAT);
             tvFirstValueToal.setText(secondToalValue);
         }else {
             tvFirstValueToal.setText(String.valueOf("0.00"));
@@ -578,24 +578,24 @@ public class TotalFragment extends Fragment implements SportTimeLineAdapter.OnIt
          // types show the lowest pace from MIN_PACE through convertPace, since a smaller pace is
          // faster.
          if(sportType == SportType.BIKE || sportType == SportType.HIKE){
-                 thirdToalBefore =   Float.parseFloat("" + UnitConverter.convertSpeed(Float.parseFloat((String) resultMap.get("" + SportStatType.MAX_PACE))));
+                 thirdToalBefore =   Float.parseFloat("" + UnitConverter.userDistanceToKm(Float.parseFloat((String) resultMap.get("" + SportStatType.MAX_PACE))));
 
 
          }else{
 
-                 thirdToalBefore =   Float.parseFloat("" + UnitConverter.convertPace(Float.parseFloat((String) resultMap.get("" + SportStatType.MIN_PACE))));
+                 thirdToalBefore =   Float.parseFloat("" + UnitConverter.kmToUserDistance(Float.parseFloat((String) resultMap.get("" + SportStatType.MIN_PACE))));
 
          }
 
 
          if (thirdToalBefore != 0) {
-             String thirdToalValue = CommonUtils.formatPace(thirdToalBefore, sportType);
+             String thirdToalValue = CommonUtils.formatDuration(thirdToalBefore, sportType);
              if(sportType !=SportType.BIKE){
                  tvThirdValueToal.setText(String.valueOf(thirdToalValue));
              }else{
                  // For bike, the text from formatPace is parsed back as a Double and shown with 2
                  // decimals. This needs formatPace to return a plain number for BIKE.
-                 tvThirdValueToal.setText(CommonUtils.formatDecimal(2, Double.valueOf(thirdToalValue), RoundMode.ROUND_UP, PrefKeys.NUMBER_FORMAT));
+                 tvThirdValueToal.setText(CommonUtils.formatRounded(2, Double.valueOf(thirdToalValue), RoundMode.ROUND_UP, PrefKeys.NUMBER_FORMAT));
 
              }
         } else {
@@ -607,8 +607,8 @@ public class TotalFragment extends Fragment implements SportTimeLineAdapter.OnIt
         float distanceBefore = Float.parseFloat((String) resultMap.get("" + SportStatType.TOTAL_DISTANCE));
 
         if (distanceBefore != 0.0f) {
-            double distance = UnitConverter.convertDistance(distanceBefore / 1000f, 6);
-            String distanceValue = CommonUtils.formatDecimal(2, distance, RoundMode.ROUND_UP, PrefKeys.NUMBER_FORMAT);
+            double distance = UnitConverter.convertUnit(distanceBefore / 1000f, 6);
+            String distanceValue = CommonUtils.formatRounded(2, distance, RoundMode.ROUND_UP, PrefKeys.NUMBER_FORMAT);
             tvFirstValue.setText(distanceValue);
         } else {
             tvFirstValue.setText(String.valueOf("0.00"));

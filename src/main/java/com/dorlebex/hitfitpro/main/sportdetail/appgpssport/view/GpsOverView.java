@@ -72,13 +72,13 @@ public class GpsOverView extends View {
         ringPaint = new Paint();
         ringPaint.setAntiAlias(true);
         ringPaint.setColor(getResources().getColor(white));
-        rectWidth = DensityUtils.dp2px(17, context);
-        rectHeight = DensityUtils.dp2px(17, context);
+        rectWidth = DensityUtils.dpToPx(17, context);
+        rectHeight = DensityUtils.dpToPx(17, context);
 
         arcPaint = new Paint();
         arcPaint.setColor(getResources().getColor(arcWhite));
         arcPaint.setAntiAlias(true);
-        arcPaint.setStrokeWidth(DensityUtils.dp2px(1, context));
+        arcPaint.setStrokeWidth(DensityUtils.dpToPx(1, context));
         arcPaint.setStyle(Paint.Style.STROKE);
     }
 

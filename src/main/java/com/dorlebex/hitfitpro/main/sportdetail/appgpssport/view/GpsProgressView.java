@@ -48,7 +48,7 @@ public class GpsProgressView extends View {
         progressPaint.setColor(getResources().getColor(R.color.mainRed));
         progressPaint.setStyle(Paint.Style.STROKE);
         progressPaint.setStrokeCap(Paint.Cap.ROUND);
-        strokeWidth = DensityUtils.dp2px(10, context);
+        strokeWidth = DensityUtils.dpToPx(10, context);
         progressPaint.setStrokeWidth(strokeWidth);
 
         trackPaint = new Paint();

@@ -1,0 +1,5 @@
+package com.dorlebex.hitfitpro.common.enums;
+
+public enum CalendarUnit {
+    DAY, WEEK, MONTH
+}

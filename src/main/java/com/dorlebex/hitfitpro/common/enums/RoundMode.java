@@ -1,0 +1,5 @@
+package com.dorlebex.hitfitpro.common.enums;
+
+public enum RoundMode {
+    ROUND_UP, ROUND_DOWN
+}
