@@ -17,7 +17,7 @@ import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.db.DatabaseManager;
 import com.dorlebex.hitfitpro.common.event.BleMessageType;
 import com.dorlebex.hitfitpro.common.event.BluetoothConnection;
-import com.dorlebex.hitfitpro.common.model.DeviceRecord;
+import com.dorlebex.hitfitpro.common.model.Activity2;
 import com.dorlebex.hitfitpro.common.util.CommonUtils;
 import com.dorlebex.hitfitpro.common.util.PrefsStore;
 import com.dorlebex.hitfitpro.constants.DeviceType;
@@ -341,7 +341,7 @@ public class DeviceManager implements BluetoothProfile.ServiceListener, Bluetoot
         BluetoothConnection event = new BluetoothConnection();
         event.setState(BleMessageType.CONNECT_RESULT);
         event.setConnected(true);
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
         int startDelay = isGroupTwo() ? 5000 : 2000;
         handler.postDelayed(new Runnable() {
             @Override
@@ -360,7 +360,7 @@ public class DeviceManager implements BluetoothProfile.ServiceListener, Bluetoot
         BluetoothConnection event = new BluetoothConnection();
         event.setState(BleMessageType.CONNECT_RESULT);
         event.setConnected(false);
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
 
         WorkerManager.getInstance().stop();
     }
@@ -471,7 +471,7 @@ public class DeviceManager implements BluetoothProfile.ServiceListener, Bluetoot
                 BluetoothConnection event = new BluetoothConnection();
                 event.setDevice(device);
                 event.setState(BleMessageType.SCAN_RESULT);
-                EventBus.getDefault().d(event);
+                EventBus.getDefault().post(event);
             }
         }
     }
@@ -590,7 +590,7 @@ public class DeviceManager implements BluetoothProfile.ServiceListener, Bluetoot
     private void bindCurrentDevice() {
         String deviceName = "DemoWatch";
         String note = "";;
-        DeviceRecord activityDevice = null;
+        Activity2 activityDevice = null;
 
         activityDevice = DatabaseManager.getInstance().findDefaultDevice();
         //以防存在多个绑定设备。
@@ -616,7 +616,7 @@ public class DeviceManager implements BluetoothProfile.ServiceListener, Bluetoot
             note = "DW_020_";
         }
         if (activityDevice == null) {
-            activityDevice = new DeviceRecord(pendingDevice.getAddress(),
+            activityDevice = new Activity2(pendingDevice.getAddress(),
                     DatabaseManager.getInstance().getCurrentUserId(),
                     pendingDevice.getName(), deviceName, note, true, null, null, "", 0, 0, 0);
         }

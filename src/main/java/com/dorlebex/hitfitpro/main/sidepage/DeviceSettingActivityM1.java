@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.d.g;
+import io.reactivex.functions.Consumer;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -162,7 +162,7 @@ public class DeviceSettingActivityM1 extends BaseActivity implements RefreshAlar
         super.onStart();
         // Registration here pairs with unregistration in onStop, so toasts from
         // getWristRollScreenOnMsg only appear while the screen is visible.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         refreshViews();
         // Runs on every start; onRestart also calls this, so a restart loads the version twice.
         loadFirmwareVersion();
@@ -421,7 +421,7 @@ public class DeviceSettingActivityM1 extends BaseActivity implements RefreshAlar
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -497,30 +497,30 @@ public class DeviceSettingActivityM1 extends BaseActivity implements RefreshAlar
         // Reset is offered only while the device is connected; otherwise the tap does nothing.
         if (com.dorlebex.hitfitpro.device.DeviceManager.getInstance().isConnected()) {
             resetDialog = new CustomDialog.Builder(this)
-                    .setStyle(R.style.Dialog)
+                    .setTheme(R.style.Dialog)
                     .setHeight(R.dimen.common_dialog_height)
                     .setWidth(R.dimen.common_dialog_width)
                     .setCancelable(false)
-                    .setLayout(R.layout.commondialog)
-                    .setText(R.id.tv_title, getResources().getString(R.string.commonUI_systemTip))
-                    .setText(R.id.tv_tipMessageMain, getString(R.string.deviceCenter_resetTip))
-                    .setOnClickListener(R.id.rlay_confirm, new View.OnClickListener() {
+                    .setContentView2(R.layout.commondialog)
+                    .setText2(R.id.tv_title, getResources().getString(R.string.commonUI_systemTip))
+                    .setText2(R.id.tv_tipMessageMain, getString(R.string.deviceCenter_resetTip))
+                    .setClickListener(R.id.rlay_confirm, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Device data is cleared before the watch is asked to reset, and again
                             // once the reset completes, so local data is empty whichever way the
                             // reset ends.
-                            DatabaseManager.getInstance().clearDeviceData();
+                            DatabaseManager.getInstance().deleteTodayData();
                             resetDialog.dismiss();
                             WristbandApplication.getWristbandManager().h()
-                                    .a(b.a.a.b.a_2.a())
-                                    .a(new b.a.d.a_2() {
+                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                    .subscribe(new io.reactivex.functions.Action() {
                                         @Override
-                                        public void a() throws Exception {
-                                            DatabaseManager.getInstance().clearDeviceData();
+                                        public void run() throws Exception {
+                                            DatabaseManager.getInstance().deleteTodayData();
                                             Toast.makeText(DeviceSettingActivityM1.this, getString(R.string.deviceCenter_reset) + " " + getString(R.string.commonUI_success), Toast.LENGTH_SHORT).show();
                                         }
-                                    }, new g() {
+                                    }, new Consumer() {
                                         @Override
                                         public void accept(Object o) throws Exception {
                                             // The error consumer receives the failure as Object
@@ -536,13 +536,13 @@ public class DeviceSettingActivityM1 extends BaseActivity implements RefreshAlar
                                     });
                         }
                     })
-                    .setOnClickListener(R.id.rlay_cancel, new View.OnClickListener() {
+                    .setClickListener(R.id.rlay_cancel, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             resetDialog.dismiss();
                         }
                     })
-                    .build();
+                    .create();
             resetDialog.show();
         }
     }
@@ -570,14 +570,14 @@ public class DeviceSettingActivityM1 extends BaseActivity implements RefreshAlar
         // Unbinding is offered only while connected; a tap with no connection shows nothing.
         if (com.dorlebex.hitfitpro.device.DeviceManager.getInstance().isConnected()) {
             unbindDialog = new CustomDialog.Builder(this)
-                    .setStyle(R.style.Dialog)
+                    .setTheme(R.style.Dialog)
                     .setHeight(R.dimen.common_dialog_height)
                     .setWidth(R.dimen.common_dialog_width)
                     .setCancelable(false)
-                    .setLayout(R.layout.commondialog)
-                    .setText(R.id.tv_title, getResources().getString(R.string.commonUI_systemTip))
-                    .setText(R.id.tv_tipMessageMain, getString(R.string.deviceCenter_msgUnbind))
-                    .setOnClickListener(R.id.rlay_confirm, new View.OnClickListener() {
+                    .setContentView2(R.layout.commondialog)
+                    .setText2(R.id.tv_title, getResources().getString(R.string.commonUI_systemTip))
+                    .setText2(R.id.tv_tipMessageMain, getString(R.string.deviceCenter_msgUnbind))
+                    .setClickListener(R.id.rlay_confirm, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // The device is unbound and the stored binding cleared before the
@@ -587,16 +587,16 @@ public class DeviceSettingActivityM1 extends BaseActivity implements RefreshAlar
                             unbindDialog.dismiss();
                             BindingManager.getInstance().clearBinding(DeviceSettingActivityM1.this);
                             finish();
-                            EventBus.a().d(new TextHolder("upair"));
+                            EventBus.getDefault().post(new TextHolder("upair"));
                         }
                     })
-                    .setOnClickListener(R.id.rlay_cancel, new View.OnClickListener() {
+                    .setClickListener(R.id.rlay_cancel, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             unbindDialog.dismiss();
                         }
                     })
-                    .build();
+                    .create();
             unbindDialog.show();
         }
     }

@@ -36,10 +36,9 @@ import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.bluetooth.BleManager;
 import com.dorlebex.hitfitpro.common.base.BaseActivity;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
-import com.dorlebex.hitfitpro.common.db.DbManager;
+import com.dorlebex.hitfitpro.common.db.DatabaseManager;
 import com.dorlebex.hitfitpro.common.model.SportRecord;
 import com.dorlebex.hitfitpro.common.model.UserProfile;
-import com.dorlebex.hitfitpro.common.session.UserSession;
 import com.dorlebex.hitfitpro.common.util.PrefKeys;
 import com.dorlebex.hitfitpro.common.util.CommonUtils;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
@@ -49,7 +48,7 @@ import com.dorlebex.hitfitpro.common.widget.dialog2.ProfileField;
 import com.dorlebex.hitfitpro.common.widget.dialog2.UserInfoListener;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
 import com.dorlebex.hitfitpro.device.DeviceManager;
-import com.dorlebex.hitfitpro.main.sidepage.event.TextHolder;
+import com.dorlebex.hitfitpro.common.event.TextHolder;
 import com.dorlebex.hitfitpro.main.sidepage.userpersonalcenter.model.MedalInfo;
 import com.dorlebex.hitfitpro.main.sidepage.userpersonalcenter.adapter.MedalAdapter;
 import com.dorlebex.hitfitpro.main.sportdatacenter.sporttimeline.model.SportStatType;
@@ -210,7 +209,7 @@ public class MyCenterActivity extends BaseActivity implements UserInfoListener {
     }
 
     private void initView() {
-        UserSession info= HitFitApplication.getInstance().getSession();
+        com.dorlebex.hitfitpro.common.dao.UserProfile info= HitFitApplication.getInstance().getSession();
         tvUserNickName.setText(info.getNick_name());
         tvSetup.setVisibility(View.GONE);
         MedalAdapter medalAdapter=new MedalAdapter(medalList,this,0);
@@ -256,7 +255,7 @@ public class MyCenterActivity extends BaseActivity implements UserInfoListener {
             @Override
             public void run() {
                 //底部统计
-                SportRecord record = DbManager.getInstance().findFirstSport();
+                SportRecord record = DatabaseManager.getInstance().findFirstSport();
                 String start;
                 if (record == null) {
                     start = DateUtils.getCurrentDate();
@@ -266,9 +265,9 @@ public class MyCenterActivity extends BaseActivity implements UserInfoListener {
                 String end = DateUtils.getCurrentDate();
                 // The result is cast to String, so queryStatistic must return a String for these
                 // types.
-                totalSportTime = (String) DbManager.getInstance().queryStatistic(SportStatType.TOTAL_SPORT_TIME,
+                totalSportTime = (String) DatabaseManager.getInstance().queryStatistic(SportStatType.TOTAL_SPORT_TIME,
                         SportType.ALL, start, end);
-                totalCalorie = (String) DbManager.getInstance().queryStatistic(SportStatType.TOTAL_CALORIE
+                totalCalorie = (String) DatabaseManager.getInstance().queryStatistic(SportStatType.TOTAL_CALORIE
                         , SportType.ALL, start, end);
                 Message msg = Message.obtain();
                 msg.what = 0;
@@ -285,7 +284,7 @@ public class MyCenterActivity extends BaseActivity implements UserInfoListener {
 
                 // Written on a worker thread and read on the main thread after the message
                 // arrives. The handler posting gives the ordering.
-                userInfo=DbManager.getInstance().getCurrentUser();
+                userInfo=DatabaseManager.getInstance().getCurrentUser();
                 Message msg = Message.obtain();
                 msg.what = 1;
                 handler.sendMessage(msg);
@@ -399,7 +398,7 @@ public class MyCenterActivity extends BaseActivity implements UserInfoListener {
                             croppedUri = Uri.fromFile(croppedPhotoFile);
                             // data can be null, and any throw is caught below. The gallery item is
                             // resolved to a file path, then wrapped again for the cropper.
-                            Uri uri2LocalPhoto = Uri.parse(BitmapLoader.getImagePath(this, data.getData()));
+                            Uri uri2LocalPhoto = Uri.parse(BitmapLoader.getPathFromUri(this, data.getData()));
                             // Both flows crop to a 1:1 aspect at 480x480 pixels and return with
                             // code 162.
                             BitmapLoader.cropImage(this, (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
@@ -426,12 +425,12 @@ public class MyCenterActivity extends BaseActivity implements UserInfoListener {
                     if (displayIcon != null) {
                         showIcon(displayIcon);
                     }
-                    UserSession user = HitFitApplication.getInstance().getSession();
+                    com.dorlebex.hitfitpro.common.dao.UserProfile user = HitFitApplication.getInstance().getSession();
                     try {
                         user.setUserPortraitUri(croppedPhotoFile.getAbsolutePath());
                         HitFitApplication.getInstance().setSession(user);
                         //通知其他地方更改头像
-                        EventBus.a().d(new TextHolder(user.getUserPortraitUri()));
+                        EventBus.getDefault().post(new TextHolder(user.getUserPortraitUri()));
                         // userInfo is null if the profile load failed. The catch then skips the
                         // save, but the session has already been updated.
                         userInfo.setIconUrl(user.getUserPortraitUri());
@@ -466,7 +465,7 @@ public class MyCenterActivity extends BaseActivity implements UserInfoListener {
 
     private void saveUserInfo() {
         if(userInfo!=null) {
-            DbManager.getInstance().saveUser(userInfo);
+            DatabaseManager.getInstance().saveUser(userInfo);
             Log.d("demo0322account","my center "+userInfo.toString());
             // we should sync user info to bluetooth device timely
             if (DeviceManager.getInstance().isConnected()) {
