@@ -340,7 +340,7 @@ public class BluetoothDataHandler implements WristbandCommands {
                     continue;
                 }
 
-                long createTime = DateUtils.parseDateTime(sleepEntry.getDate());
+                String createTime = DateUtils.parseDateTime(sleepEntry.getDate());
                 SleepRecord sleepRecord = new SleepRecord(userId, mac_address, sleepStart, sleepEnd, wholeSleep, deepSleep, lightSleep, nightWake, createTime, year, month, day);
                 DatabaseManager.getInstance().saveSleep(sleepRecord);
             }

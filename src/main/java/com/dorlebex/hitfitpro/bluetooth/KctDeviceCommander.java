@@ -170,9 +170,7 @@ public class KctDeviceCommander extends BluetoothDataHandler {
         boolean enable = PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.DRINK_ENABLE,
                 true);
         int startTime = PrefsStore.getInt2(HitFitApplication.getInstance(), PrefKeys.DRINK_START_HOUR, 0);
-        // Both start and end read DRINK_START_HOUR, so the end hour is always the start hour plus
-        // one.
-        int endTime = PrefsStore.getInt2(HitFitApplication.getInstance(), PrefKeys.DRINK_START_HOUR, 0) + 1;
+        int endTime = PrefsStore.getInt2(HitFitApplication.getInstance(), PrefKeys.DRINK_WATER_END_HOUR, 23) + 1;
         String week="";
         if(weeks==null){
             week="00000000";

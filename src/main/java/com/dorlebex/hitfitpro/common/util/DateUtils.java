@@ -271,13 +271,10 @@ public class DateUtils {
     }
 
     /**
-     * A "yyyy-MM-dd HH:mm:ss" date time, or a bare date, to milliseconds.
+     * The "yyyy-MM-dd" date of a date time or date text.
      */
-    public static long parseDateTime(String dateTime) {
-        if (dateTime.trim().contains(" ")) {
-            return parseToMillis(dateTime, DATE_TIME);
-        }
-        return parseDate(dateTime);
+    public static String parseDateTime(String dateTime) {
+        return normalizeDate(dateTime);
     }
 
     /**
