@@ -203,7 +203,7 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
             }
             // The distance is truncated to whole kilometres before it is used. A goal that works
             // out to 4.9 km is sent as 4, and calories are then computed from that truncated 4.
-            int km= (int) WristbandDataSync.estimateDistance(sportGoal.getDayStep(), WristbandDataSync.calcStrideRatio(cm, sex));
+            int km= (int) WristbandDataSync.calcDistance(sportGoal.getDayStep(), WristbandDataSync.calcStrideRatio(cm, sex));
             // Calories come from the truncated km, so small goals under 1 km produce 0 calories.
             int totalCalories= (int) WristbandDataSync.estimateCalories((float) km, (float) kg);
             Log.d("v", "setExerciseTarget: "+km+"  "+  totalCalories);
@@ -229,8 +229,8 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
     }
 
     @Override
-    public void onMessagePush(int inComingType, Object... args) {
-        super.onMessagePush(inComingType, args);
+    public void sendRaw(int inComingType, Object... args) {
+        super.sendRaw(inComingType, args);
 
         // At least three arguments are needed. args[0] must be a Byte, or the cast throws
         // ClassCastException. args[1] and args[2] are turned into strings, so null becomes "null".

@@ -271,13 +271,6 @@ public class DateUtils {
     }
 
     /**
-     * The "yyyy-MM-dd" date of a date time or date text.
-     */
-    public static String parseDateTime(String dateTime) {
-        return normalizeDate(dateTime);
-    }
-
-    /**
      * The midnight milliseconds of the date, as text.
      */
     public static String dateToTimestamp(String date) {
