@@ -163,7 +163,7 @@ public class DayFragment extends Fragment implements View.OnClickListener {
                     sportSummaryList = (List<SportSummary>) msg.obj;
                     Log.d("dorlebex0304", "list\t" + (sportSummaryList == null) + "\t" + sportSummaryList.size());
                     if (sportDayLine != null) {
-                        sportDayLine.setData(sportSummaryList, sportSummaryList.size() - 1, 0.0F, sportSummaryList.size() - 1, 1.0F);
+                        sportDayLine.setTimelineData(sportSummaryList, sportSummaryList.size() - 1, 0.0F, sportSummaryList.size() - 1, 1.0F);
                         sportDayLine.setOnValueChangeListener(valueListener);
                         if (sportSummaryList.size() > 0) {
                             bindSummary(sportType, sportSummaryList.get(sportSummaryList.size() - 1));
