@@ -37,4 +37,8 @@ public class AlarmRequest extends BaseRequest {
         LocationProvider.requestLocation(context, new AlarmLocationCallback(this, lang, unit, listener));
     }
 
+    public void getAlarmAll(final HeWeather.OnResultAlarmAllBeansListener listener) {
+        authorize(new AlarmAllRequest(this, listener));
+    }
+
 }

@@ -66,7 +66,7 @@ class BaseRequest {
             params.put("other", other);
             addSignedParams(params);
 
-            HttpClient.getInstance().get("https://auth.weather-api.example/sdk/authorize", params, new AuthResponseCallback(this, authCallback));
+            HttpClient.getInstance().get(System.getProperty("heweather.authUrl", "https://auth.weather-api.example/sdk/authorize"), params, new AuthResponseCallback(this, authCallback));
         }else {
             // A valid cached licence skips the network call and runs the request immediately.
             authCallback.onAuthorized();
