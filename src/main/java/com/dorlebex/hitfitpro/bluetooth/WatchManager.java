@@ -23,7 +23,7 @@ import com.dorlebex.hitfitpro.common.util.DefaultFlags;
 import com.dorlebex.hitfitpro.common.util.PrefKeys;
 import com.dorlebex.hitfitpro.common.util.PrefsStore;
 import com.dorlebex.hitfitpro.device.DeviceManager;
-import com.dorlebex.hitfitpro.device.DeviceManager2;
+import com.dorlebex.hitfitpro.device.BoundDeviceManager;
 import com.dorlebex.hitfitpro.constants.DeviceType;
 import com.dorlebex.hitfitpro.main.heartrate.HeartRateEvent;
 import com.dorlebex.hitfitpro.test.RawDataEvent;
@@ -79,7 +79,7 @@ public class WatchManager {
      * a null slot becomes a WatchCommandSender.
      */
     public void selectDeviceIo() {
-        DeviceType type = DeviceManager2.getInstance().getDeviceType();
+        DeviceType type = BoundDeviceManager.getInstance().getDeviceType();
         Log.d("dorlebex_bt", "current device type enum is " + type + ".");
 
         if (type == DeviceType.DEVICE_018S) {
@@ -87,7 +87,7 @@ public class WatchManager {
                 deviceIo = new EmptyBluetoothCallback();
             }
         } else if (type == DeviceType.DEVICE_019 || type == DeviceType.DEVICE_019_PRO
-                || DeviceManager.getInstance().getState() == 9) {
+                || DeviceManager.getInstance().getDeviceCode() == 9) {
             if (deviceIo == null || !(deviceIo instanceof BluetoothDataHandler2)) {
                 deviceIo = new BluetoothDataHandler2();
             }
@@ -95,8 +95,8 @@ public class WatchManager {
             if (deviceIo == null || !(deviceIo instanceof WatchCommandSender)) {
                 deviceIo = new WatchCommandSender();
             }
-        } else if (type == DeviceType.DEVICE_027 || DeviceManager.getInstance().getState() == 8
-                || type == DeviceType.DEVICE_027S || DeviceManager.getInstance().getState() == 12) {
+        } else if (type == DeviceType.DEVICE_027 || DeviceManager.getInstance().getDeviceCode() == 8
+                || type == DeviceType.DEVICE_027S || DeviceManager.getInstance().getDeviceCode() == 12) {
             if (deviceIo == null || !(deviceIo instanceof BraceletDataHandler)) {
                 deviceIo = new BraceletDataHandler();
             }
@@ -114,8 +114,8 @@ public class WatchManager {
             }
         } else if (type == DeviceType.DEVICE_M1
                 || type == DeviceType.DEVICE_026P
-                || 16 == DeviceManager.getInstance().getState()
-                || 4 == DeviceManager.getInstance().getState()) {
+                || 16 == DeviceManager.getInstance().getDeviceCode()
+                || 4 == DeviceManager.getInstance().getDeviceCode()) {
             if (deviceIo == null || !(deviceIo instanceof WristbandConfigSyncer)) {
                 deviceIo = new WristbandConfigSyncer();
             }
@@ -152,7 +152,7 @@ public class WatchManager {
                 getDeviceIo().setDefaults();
                 break;
             case 13:
-                getDeviceIo().resetDevice();
+                getDeviceIo().startMeasure();
                 break;
             case 50:
                 getDeviceIo().clearData();
@@ -161,14 +161,14 @@ public class WatchManager {
                 getDeviceIo().requestData();
                 break;
             case 18:
-                getDeviceIo().startMeasure();
+                getDeviceIo().readStatus();
                 break;
             case 14:
                 Log.d("dorlebex_heartrate","WatchIOManager deliverRequest heart rate");
                 getDeviceIo().stopMeasure();
                 break;
             case 51:
-                getDeviceIo().readStatus();
+                getDeviceIo().resetDevice();
                 break;
             case 19:
                 getDeviceIo().resetSettings();
@@ -235,27 +235,27 @@ public class WatchManager {
                         getDeviceIo().sendArray(data);
                         break;
                     case "10":
-                        getDeviceIo().queryArray(data);
+                        getDeviceIo().disableArray(data);
                         break;
 
                     case "11":
-                        getDeviceIo().queryString(input1);
+                        getDeviceIo().sendString(input1);
                         break;
                     case "12":
-                        getDeviceIo().receiveArray(data);
+                        getDeviceIo().queryArray(data);
                         break;
                     case "13":
                         getDeviceIo().disableString(input1);
                         break;
                     case "14":
-                        getDeviceIo().disableArray(data);
+                        getDeviceIo().setArray(data);
                         EventBus.getDefault().post(new HeartRateEvent(data));
                         break;
                     case "17":
                         getDeviceIo().startMeasureArray(data);
                         break;
                     case "18":
-                        getDeviceIo().receiveString(input1);
+                        getDeviceIo().queryString(input1);
                         break;
                     case "19":
                         if (data.length > 2) getDeviceIo().registerListenerFor(data[2]);
@@ -320,7 +320,7 @@ public class WatchManager {
                         // The find-phone request is handled only when the reply has exactly three
                         // fields.
                         if (data.length == 3) {
-                            PhoneFinder.getInstance().handleFindPhone(data[2]);
+                            PhoneFinder.getInstance().handleCommand(data[2]);
                         }
                         break;
                     case "35":
@@ -339,7 +339,7 @@ public class WatchManager {
                                     EventBus.getDefault().post(new CountHolder(1));
                                 } else {
                                     Log.d("photo_switch", "manager" + "\t");
-                                    getDeviceIo().setPhotoSwitch(mode == 1);
+                                    getDeviceIo().enableFlag(mode == 1);
                                 }
                             } catch (NumberFormatException e) {
                                 Log.w("dorlebex_bt", "invalid mode: " + data[2]);
@@ -388,12 +388,12 @@ public class WatchManager {
     private Runnable timeoutTask = new Runnable() {
         @Override
         public void run() {
-            if (DeviceManager.getInstance().getState() == 2 ||
-                    DeviceManager.getInstance().getState() == 15) {
+            if (DeviceManager.getInstance().getDeviceCode() == 2 ||
+                    DeviceManager.getInstance().getDeviceCode() == 15) {
                 HitFitApplication.getInstance().init019MiniListener();
                 EventBus.getDefault().post(new LabelHolder("timeOut"));
             }
-            DeviceManager.getInstance().disconnect();
+            DeviceManager.getInstance().disconnectDevice();
         }
     };
 
@@ -413,9 +413,9 @@ public class WatchManager {
 
         restartServiceIfNeeded();
 
-        Log.d("dorlebex1", "syncData: getControllers " + DeviceManager.getInstance().getState());
+        Log.d("dorlebex1", "syncData: getControllers " + DeviceManager.getInstance().getDeviceCode());
 
-        switch (DeviceManager.getInstance().getState()) {
+        switch (DeviceManager.getInstance().getDeviceCode()) {
             case 1:
             case 3:
             case 10:
@@ -562,9 +562,9 @@ public class WatchManager {
 
     public void requestHeartRate() {
         String time = DateUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd-HH-mm-ss");
-        if (DeviceManager.getInstance().getState() == 1
-                || DeviceManager.getInstance().getState() == 3
-                || DeviceManager.getInstance().getState() == 10) {
+        if (DeviceManager.getInstance().getDeviceCode() == 1
+                || DeviceManager.getInstance().getDeviceCode() == 3
+                || DeviceManager.getInstance().getDeviceCode() == 10) {
             Log.d("dorlebex_heartrate","device MTK 020 | 026 | 027C");
             byte[] data = com.valbelia.command.BleCommands.buildBirthday(2, time);
             com.valbelia.bluetooth.KctBluetoothManager.getInstance().sendData(data);

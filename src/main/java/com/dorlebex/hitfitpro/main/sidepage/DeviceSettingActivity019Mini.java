@@ -25,7 +25,6 @@ import butterknife.OnClick;
 
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.bluetooth.WatchManager;
-import com.dorlebex.hitfitpro.bindingdevice.BindingManager;
 import com.dorlebex.hitfitpro.bindingdevice.model.DeviceInfo;
 import com.dorlebex.hitfitpro.common.base.BaseActivity;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
@@ -39,13 +38,13 @@ import com.dorlebex.hitfitpro.common.model.Activity2;
 import com.dorlebex.hitfitpro.common.util.CommonUtils;
 import com.dorlebex.hitfitpro.common.util.PrefKeys;
 import com.dorlebex.hitfitpro.common.util.PrefsStore;
-import com.dorlebex.hitfitpro.common.util.StringUtils;
+import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.common.widget.ConfirmDialog;
 import com.dorlebex.hitfitpro.common.widget.SwitchButton;
 import com.dorlebex.hitfitpro.common.widget.normal.CustomDialog;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
 import com.dorlebex.hitfitpro.device.DeviceManager;
-import com.dorlebex.hitfitpro.device.DeviceManager2;
+import com.dorlebex.hitfitpro.device.BoundDeviceManager;
 import com.dorlebex.hitfitpro.device.VersionFormatter;
 import com.dorlebex.hitfitpro.main.sidepage.devicesetting.BrightPickerDialog;
 import com.dorlebex.hitfitpro.main.sidepage.devicesetting.MessagePushActivity;
@@ -199,9 +198,9 @@ public class DeviceSettingActivity019Mini extends BaseActivity implements Refres
             if (watchEntity != null) {
                 // The display form has its "V" removed for the label. The saved preference instead
                 // takes the normalized form of the same note, so the two strings may differ.
-                String version = VersionFormatter.formatVersionForDisplay(watchEntity.getNote()).replace("V", "");
+                String version = VersionFormatter.formatVersion(watchEntity.getNote()).replace("V", "");
                 firmwareVersion.setText(version);
-                PrefsStore.saveString(context, PrefKeys.firmwareVersionKey, VersionFormatter.normalizeVersion(watchEntity.getNote()));
+                PrefsStore.saveString(context, PrefKeys.firmwareVersionKey, VersionFormatter.formatVersion(watchEntity.getNote()));
             }
         }
     };
@@ -235,14 +234,14 @@ public class DeviceSettingActivity019Mini extends BaseActivity implements Refres
         if (deviceInfo != null && deviceInfo.getName().contains("019Lite")) {
             ivDeviceIcon.setImageDrawable(getDrawable(R.drawable.kidsactive));
         }
-        tvMacAddress.setText(DeviceManager2.getInstance().getMacAddress());
+        tvMacAddress.setText(BoundDeviceManager.getInstance().getDeviceAddress());
         tvTitle.setText(getResources().getString(R.string.deviceCenter_title));
         tvSetup.setText("");
-        tvDeviceName.setText(DeviceManager2.getInstance().getDeviceName());
+        tvDeviceName.setText(BoundDeviceManager.getInstance().getBindedCode());
         long syncTime = PrefsStore.getLong2(this, PrefKeys.syncTimeKey, 0);
         // A stored sync time of 0 means none was recorded, and the label keeps its layout text.
         if (syncTime != 0L) {
-            tvSyncTime.setText(CommonUtils.formatTime(syncTime, "MM-dd-yyyy HH:mm"));
+            tvSyncTime.setText(DateUtils.formatTime(syncTime, "MM-dd-yyyy HH:mm"));
         }
         // The stored brightness is shown with an offset of 3, so a stored 0 reads "3" and a stored
         // 2 reads "5". Keep this in step with refreshAlarmTime, which uses the same offset.
@@ -259,8 +258,8 @@ public class DeviceSettingActivity019Mini extends BaseActivity implements Refres
 
             // Each slot is half an hour. The hour is slot / 2, and the minutes are 30 when the
             // slot is odd, else 0. For example, slot 15 becomes "07:30".
-            String noDisturbTime = CommonUtils.twoDigits(noDisturbStart / 2) + ":" + CommonUtils.twoDigits((noDisturbStart % 2) * 30) + "-"
-                    + CommonUtils.twoDigits(noDisturbEnd / 2) + ":" + CommonUtils.twoDigits((noDisturbEnd % 2) * 30);
+            String noDisturbTime = DateUtils.twoDigits(noDisturbStart / 2) + ":" + DateUtils.twoDigits((noDisturbStart % 2) * 30) + "-"
+                    + DateUtils.twoDigits(noDisturbEnd / 2) + ":" + DateUtils.twoDigits((noDisturbEnd % 2) * 30);
             tvNoDisturbValue.setVisibility(View.VISIBLE);
             tvNoDisturbValue.setText(noDisturbTime);
         } else {
@@ -274,8 +273,8 @@ public class DeviceSettingActivity019Mini extends BaseActivity implements Refres
             int sedentaryStart = PrefsStore.getInt2(context, PrefKeys.sedentaryStartKey, 0);
             int sedentaryEnd = PrefsStore.getInt2(context, PrefKeys.sedentaryEndKey, 0) + 1;
 
-            String sedentaryTime = CommonUtils.twoDigits(sedentaryStart / 2) + ":" + CommonUtils.twoDigits((sedentaryStart % 2) * 30) + "-"
-                    + CommonUtils.twoDigits(sedentaryEnd / 2) + ":" + CommonUtils.twoDigits((sedentaryEnd % 2) * 30);
+            String sedentaryTime = DateUtils.twoDigits(sedentaryStart / 2) + ":" + DateUtils.twoDigits((sedentaryStart % 2) * 30) + "-"
+                    + DateUtils.twoDigits(sedentaryEnd / 2) + ":" + DateUtils.twoDigits((sedentaryEnd % 2) * 30);
 
         }
         boolean turn = PrefsStore.getBoolean2(context, "TURN_WRIST_LIGHT", true);
@@ -287,7 +286,7 @@ public class DeviceSettingActivity019Mini extends BaseActivity implements Refres
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 if (!silentUpdate) {
                     PrefsStore.saveBoolean(context, "TURN_WRIST_LIGHT", isChecked);
-                    WatchManager.getInstance().getDeviceIo().syncTurnWristLight();
+                    WatchManager.getInstance().getDeviceIo().sendPing();
                 }
             }
         });
@@ -329,7 +328,7 @@ public class DeviceSettingActivity019Mini extends BaseActivity implements Refres
             case R.id.rlay_photo_switch:
                 // Taps closer together than 1000 ms are ignored. This keeps the mirror screen from
                 // being opened twice.
-                if (CommonUtils.isClickAllowed(1000)) {
+                if (DateUtils.isClickAllowed(1000)) {
                     if (ContextCompat.checkSelfPermission(com.dorlebex.hitfitpro.main.sidepage.DeviceSettingActivity019Mini.this
                             , Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         showCameraPermissionDialog();
@@ -337,7 +336,7 @@ public class DeviceSettingActivity019Mini extends BaseActivity implements Refres
                         // Mirror mode is turned on at the watch only once the camera permission is
                         // already granted. Without the permission, the user just gets the
                         // explanation dialog.
-                        WatchManager.getInstance().getDeviceIo().enableMirror(true);
+                        WatchManager.getInstance().getDeviceIo().enableFlag(true);
                         Intent intent = new Intent(this, MirrorActivity.class);
                         startActivity(intent);
                     }
@@ -386,7 +385,7 @@ public class DeviceSettingActivity019Mini extends BaseActivity implements Refres
             case R.id.rlay_unpaird:
                 // The unpair prompt appears only when a device is bound. Otherwise the tap does
                 // nothing.
-                if (DeviceManager.getInstance().hasBoundDevice()) {
+                if (BoundDeviceManager.getInstance().isBound()) {
                     unpairDialog = new CustomDialog.Builder(this).setTheme(R.style.Dialog)
                             .setHeight(R.dimen.common_dialog_height)
                             .setWidth(R.dimen.common_dialog_width)
@@ -400,9 +399,9 @@ public class DeviceSettingActivity019Mini extends BaseActivity implements Refres
                                     // The order matters. The device is unbound before the binding
                                     // screen opens, and this screen finishes before the "upair"
                                     // event goes out, so listeners see the unbound state.
-                                    DeviceManager.getInstance().unbindDevice();
+                                    DeviceManager.getInstance().reset();
                                     unpairDialog.dismiss();
-                                    BindingManager.getInstance().jumpToBinding(com.dorlebex.hitfitpro.main.sidepage.DeviceSettingActivity019Mini.this);
+                                    com.dorlebex.hitfitpro.bindingdevice.DeviceManager.getInstance().jumpToBinding(com.dorlebex.hitfitpro.main.sidepage.DeviceSettingActivity019Mini.this);
                                     DeviceSettingActivity019Mini.this.finish();
                                     EventBus.getDefault().post(new TextHolder("upair"));
                                 }
@@ -477,7 +476,7 @@ public class DeviceSettingActivity019Mini extends BaseActivity implements Refres
             @Override
             public void onDismiss(DialogInterface dialog) {
                 try {
-                    WatchManager.getInstance().getDeviceIo().syncNoDisturb();
+                    WatchManager.getInstance().getDeviceIo().registerListener();
                     refreshDeviceInfo();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -488,13 +487,13 @@ public class DeviceSettingActivity019Mini extends BaseActivity implements Refres
     }
 
     private void showDeviceNameDialog() {
-        showEditDialog(DeviceManager2.getInstance().getDeviceName());
+        showEditDialog(BoundDeviceManager.getInstance().getBindedCode());
     }
 
     public void showEditDialog(String userName) {
         // Names longer than 7 characters are cut to their first 7 before being shown for editing.
         // Blank or null names are passed through unchanged.
-        if (!StringUtils.isBlank(userName) && userName.length() > 7) {
+        if (!CommonUtils.isBlank(userName) && userName.length() > 7) {
             userName = userName.substring(0, 7);
         }
         if (editNameDialog == null) {
@@ -508,7 +507,7 @@ public class DeviceSettingActivity019Mini extends BaseActivity implements Refres
                         String name = deviceName.getText().toString().trim();
                         // A blank or whitespace-only entry is not sent to the watch, and the old
                         // name stays.
-                        if (!StringUtils.isBlank(name)) {
+                        if (!CommonUtils.isBlank(name)) {
                             WatchManager.getInstance().setDeviceName(name, com.dorlebex.hitfitpro.main.sidepage.DeviceSettingActivity019Mini.this);
                         }
                     }
@@ -553,7 +552,7 @@ public class DeviceSettingActivity019Mini extends BaseActivity implements Refres
                 Log.d("fitco_time", "isTop=" + isTop);
                 PrefsStore.saveBoolean(HitFitApplication.getInstance(), "TIMEFORMAT", isTop);
                 Log.d("fitco_time", "ParamKey.TIME_FORMAT=" + PrefsStore.getBoolean2(HitFitApplication.getInstance(), "TIMEFORMAT", isTop));
-                WatchManager.getInstance().getDeviceIo().syncTimeFormat("");
+                WatchManager.getInstance().getDeviceIo().unregisterListenerFor("");
                 tvTimeFormat.setText(isTop ? R.string.deviceCenter_time24 : R.string.deviceCenter_time12);
             }
         });
@@ -611,14 +610,14 @@ public class DeviceSettingActivity019Mini extends BaseActivity implements Refres
 
         // The modulo 24 wraps the end past midnight. A stored end of 47 becomes slot 48, giving
         // hour 24 % 24 = 0, which shows as "00:00" instead of "24:00".
-        String noDisturb = CommonUtils.twoDigits((start / 2) % 24) + ":" + CommonUtils.twoDigits((start % 2) * 30) + "-" +
-                CommonUtils.twoDigits((end / 2) % 24) + ":" + CommonUtils.twoDigits((end % 2) * 30);
+        String noDisturb = DateUtils.twoDigits((start / 2) % 24) + ":" + DateUtils.twoDigits((start % 2) * 30) + "-" +
+                DateUtils.twoDigits((end / 2) % 24) + ":" + DateUtils.twoDigits((end % 2) * 30);
         tvNoDisturbValue.setText(noDisturb);
         int sedentaryStart = PrefsStore.getInt2(context, PrefKeys.sedentaryStartKey, 0);
         int sedentaryEnd = PrefsStore.getInt2(context, PrefKeys.sedentaryEndKey, 0) + 1;
 
-        String sedentaryTime = CommonUtils.twoDigits(sedentaryStart / 2) + ":" + CommonUtils.twoDigits((sedentaryStart % 2) * 30) + "-"
-                + CommonUtils.twoDigits(sedentaryEnd / 2) + ":" + CommonUtils.twoDigits((sedentaryEnd % 2) * 30);
+        String sedentaryTime = DateUtils.twoDigits(sedentaryStart / 2) + ":" + DateUtils.twoDigits((sedentaryStart % 2) * 30) + "-"
+                + DateUtils.twoDigits(sedentaryEnd / 2) + ":" + DateUtils.twoDigits((sedentaryEnd % 2) * 30);
     }
 
 }
