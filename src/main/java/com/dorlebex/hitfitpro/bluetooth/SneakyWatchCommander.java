@@ -11,7 +11,7 @@ import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.common.util.PrefKeys;
 import com.dorlebex.hitfitpro.common.util.PrefsStore;
 import com.dorlebex.hitfitpro.weather.WeatherCodeMap;
-import com.dorlebex.hitfitpro.weather.model.DailyForecast;
+import com.dorlebex.hitfitpro.weather.model.WeatherForecastEntity;
 import com.neoon.blesdk.encapsulation.ble.SNBLEManager;
 import com.neoon.blesdk.encapsulation.cmd.SNCMD;
 
@@ -130,10 +130,10 @@ public class SneakyWatchCommander extends BluetoothDataHandler {
     public void sendPingTo(String address) {
         // Each forecast day is sent with its list index as the day slot, so the list order decides
         // the watch's day order.
-        List<DailyForecast> l = (List<DailyForecast>) PrefsStore.getObject(HitFitApplication.getInstance(), PrefKeys.WEATHER_FORECAST);
+        List<WeatherForecastEntity> l = (List<WeatherForecastEntity>) PrefsStore.getObject(HitFitApplication.getInstance(), PrefKeys.WEATHER_FORECAST);
         if (l != null && l.size() > 0) {
             for (int i = 0; i < l.size(); i++) {
-                DailyForecast day = l.get(i);
+                WeatherForecastEntity day = l.get(i);
                 // The weather code must be a key in the initMap019Mini map, or unboxing the
                 // missing value throws a NullPointerException.
                 byte[] one = SNCMD.getInstance().setDeviceWeatherInfo(((Integer) WeatherCodeMap.getInstance().initMap019Mini().get(day.getWeatherCode())).intValue(),

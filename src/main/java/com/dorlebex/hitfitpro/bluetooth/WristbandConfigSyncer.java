@@ -14,7 +14,7 @@ import com.dorlebex.hitfitpro.common.util.PrefKeys;
 import com.dorlebex.hitfitpro.common.util.PrefsStore;
 import com.dorlebex.hitfitpro.weather.WeatherCodeMap;
 import com.dorlebex.hitfitpro.weather.model.CurrentWeather;
-import com.dorlebex.hitfitpro.weather.model.DailyForecast;
+import com.dorlebex.hitfitpro.weather.model.WeatherForecastEntity;
 import com.garmetor.wristband2.WristbandApplication;
 import com.garmetor.wristband2.bean.WristbandAlarm;
 
@@ -49,13 +49,13 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
         // sync today's weather to the wristband
 
         CurrentWeather todayWeather = (CurrentWeather) PrefsStore.getObject(HitFitApplication.getInstance(), PrefKeys.CURRENT_WEATHER);
-        List<DailyForecast> list = (List<DailyForecast>) PrefsStore.getObject(HitFitApplication.getInstance(), PrefKeys.WEATHER_FORECAST);
+        List<WeatherForecastEntity> list = (List<WeatherForecastEntity>) PrefsStore.getObject(HitFitApplication.getInstance(), PrefKeys.WEATHER_FORECAST);
         int maxTemp=0;
         int minTemp=0;
         if(list!=null){
             if(list.size()>0){
                 for(int i=0;i<list.size();i++){
-                    DailyForecast dailyForecast=list.get(i);
+                    WeatherForecastEntity dailyForecast=list.get(i);
                     // The forecast entries are scanned in full, and the last one dated today wins.
                     // If none match, both temperatures stay 0 and are still sent.
                     if(DateUtils.getTodayDate().equals(dailyForecast.getDate())){

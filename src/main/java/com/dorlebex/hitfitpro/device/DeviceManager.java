@@ -21,6 +21,7 @@ import com.dorlebex.hitfitpro.common.model.Activity2;
 import com.dorlebex.hitfitpro.common.util.CommonUtils;
 import com.dorlebex.hitfitpro.common.util.PrefsStore;
 import com.dorlebex.hitfitpro.constants.DeviceType;
+import com.dorlebex.hitfitpro.weather.WeatherService;
 import com.garmetor.wristband2.WristbandApplication;
 import com.valbelia.bluetooth.KctBluetoothManager;
 import com.valbelia.bluetooth.callback.BluetoothEventListener;
@@ -363,6 +364,7 @@ public class DeviceManager implements BluetoothProfile.ServiceListener, Bluetoot
         event.setState(BleMessageType.CONNECT_RESULT);
         event.setConnected(true);
         EventBus.getDefault().post(event);
+        WeatherService.getInstance().startWeatherSync();
         int startDelay = isGroupTwo() ? 5000 : 2000;
         handler.postDelayed(new Runnable() {
             @Override

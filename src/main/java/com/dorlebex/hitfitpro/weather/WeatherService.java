@@ -18,7 +18,7 @@ import com.dorlebex.hitfitpro.common.util.PrefKeys;
 import com.dorlebex.hitfitpro.common.util.PrefsStore;
 import com.dorlebex.hitfitpro.net.RequestDispatcher;
 import com.dorlebex.hitfitpro.protocol.command.UserInfoSetRequest;
-import com.dorlebex.hitfitpro.weather.model.WeatherCurrentEntity;
+import com.dorlebex.hitfitpro.weather.model.CurrentWeather;
 import com.dorlebex.hitfitpro.weather.model.WeatherForecastEntity;
 import com.dorlebex.hitfitpro.weather.model.WeatherLookupResponse;
 import com.valbelia.bluetooth.KctBluetoothManager;
@@ -88,7 +88,7 @@ public class WeatherService {
     }
 
     private void fetchWeather(String cityName){
-        WeatherRequester.getInstance().queryWeather("https://weather.example/weather2/index.php/Api/weather", cityName, new Callback() {
+        WeatherRequester.getInstance().queryWeather(System.getProperty("weather.host", "https://weather.example") + "/weather2/index.php/Api/weather", cityName, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.i("tempcan ", "onFailure: getWeatherByCityId network error  ");
@@ -116,7 +116,7 @@ public class WeatherService {
      * depend on how NetworkHelper encodes them. Failures are dropped silently.
      */
     public void lookupCity(String cityName){
-        NetworkHelper.enqueueGet("https://geoapi.qweather.com/v2/city/lookup?location=" + cityName
+        NetworkHelper.enqueueGet(System.getProperty("weather.lookupHost", "https://geoapi.qweather.com") + "/v2/city/lookup?location=" + cityName
                 + "&key=YOUR_QWEATHER_KEY", new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -213,7 +213,7 @@ public class WeatherService {
                     int temperature = now2.getInt("tmp");
                     int press = now2.getInt("pres");
                     String syncDate =DateUtils.getCurrentDateTime();
-                    WeatherCurrentEntity weatherCurrentEntity = new WeatherCurrentEntity(cityId2,location2,countryName2,code2,temperature,press,syncDate);
+                    CurrentWeather weatherCurrentEntity = new CurrentWeather(cityId2,location2,countryName2,code2,temperature,press,syncDate);
                     PrefsStore.saveObject(HitFitApplication.getInstance(),PrefKeys.CURRENT_WEATHER,weatherCurrentEntity);
                 }
 
@@ -239,7 +239,7 @@ public class WeatherService {
         if(!currentCityId.equals(cityId)){
             PrefsStore.saveString(HitFitApplication.getInstance(), PrefKeys.WEATHER_CITY_ID, cityId);
             //更新至后台
-            if(DatabaseManager.getInstance().getCurrentUserId()!= PrefKeys.DEFAULT_USER_ID){
+            if(!DatabaseManager.getInstance().getCurrentUserId().equals(PrefKeys.DEFAULT_USER_ID)){
                 com.dorlebex.hitfitpro.common.model.UserProfile profile = DatabaseManager.getInstance().getCurrentUser();
                 UserInfoSetRequest userInfoSetRequest = new UserInfoSetRequest();
                 userInfoSetRequest.fillFromProfile(profile);
