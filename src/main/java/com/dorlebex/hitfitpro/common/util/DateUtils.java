@@ -416,8 +416,12 @@ public class DateUtils {
         return new DateFormatSymbols().getShortWeekdays()[index + 1];
     }
 
+    /**
+     * The weekday number of the date (0 = Sunday) as text: WeatherService parses it into the
+     * forecast's week, which the text link sends as a number.
+     */
     public static String getWeekday(String date, Context context) {
-        return context.getResources().getStringArray(R.array.days_abbreviated)[getWeekdayIndex(date)];
+        return String.valueOf(getWeekdayIndex(date));
     }
 
     /**
