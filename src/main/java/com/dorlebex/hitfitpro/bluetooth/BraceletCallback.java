@@ -17,14 +17,14 @@ import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.device.DeviceManager2;
 import com.dorlebex.hitfitpro.device.VersionFormatter;
 import com.dorlebex.hitfitpro.main.blood.event.BloodEvent;
-import com.melrenia.zhbraceletsdk.a.DailySleepSummary;
-import com.melrenia.zhbraceletsdk.a.DeviceInfo;
-import com.melrenia.zhbraceletsdk.a.HeartRateData;
+import com.melrenia.zhbraceletsdk.model.DailySleepSummary;
+import com.melrenia.zhbraceletsdk.model.DeviceInfo;
+import com.melrenia.zhbraceletsdk.model.HeartRateData;
 import com.melrenia.zhbraceletsdk.a.OffBpRecord;
-import com.melrenia.zhbraceletsdk.a.SleepData;
-import com.melrenia.zhbraceletsdk.a.SleepEntry;
-import com.melrenia.zhbraceletsdk.a.SportData;
-import com.melrenia.zhbraceletsdk.b.DataListener;
+import com.melrenia.zhbraceletsdk.model.SleepData;
+import com.melrenia.zhbraceletsdk.model.SleepData2;
+import com.melrenia.zhbraceletsdk.model.SportData;
+import com.melrenia.zhbraceletsdk.listener.DataListener;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -62,7 +62,7 @@ public class BraceletCallback extends DataListener {
         super.onResponseHeartRateData(heartRateData);
         if (heartRateData != null) {
             // The index is posted before the reading so that listeners see the position first.
-            int index = heartRateData.getIndex();
+            int index = heartRateData.getHeartRate();
             EventBus.getDefault().post(new IndexHolder(index));
             // The pressure is stored as one "systolic,diastolic" string. The same current time is
             // used for all three timestamps.
@@ -78,7 +78,7 @@ public class BraceletCallback extends DataListener {
         if (leg != null) {
             // The firmware note is the version prefix followed by the device's firmware string.
             // Nothing is written when no device is stored.
-            leg.setNote(VersionFormatter.getVersionPrefix() + deviceInfo.getFirmwareVersion());
+            leg.setNote(VersionFormatter.getVersionPrefix() + deviceInfo.getVersionName());
             DbManager.getInstance().saveDevice(leg);
         }
     }
@@ -88,7 +88,7 @@ public class BraceletCallback extends DataListener {
         super.onResponseSleepData(sleepData);
         if (sleepData != null) {
             int je = 0, je1 = 0;
-            List<SleepEntry> sleepEntryList = sleepData.getSleepEntries();
+            List<SleepData2> sleepEntryList = sleepData.getData();
             if (sleepEntryList != null && sleepEntryList.size() > 0) {
                 String startTime = sleepEntryList.get(0).getTime();
                 String endTime = sleepEntryList.get(sleepEntryList.size() - 1).getTime();
@@ -135,7 +135,7 @@ public class BraceletCallback extends DataListener {
     public void onResponseDailySleepSummary(DailySleepSummary dailySleepSummary) {
         super.onResponseDailySleepSummary(dailySleepSummary);
         if (dailySleepSummary != null) {
-            List<Integer> heartList = dailySleepSummary.getHeartList();
+            List<Integer> heartList = dailySleepSummary.getData();
             if (heartList != null && heartList.size() > 0) {
                 for (int i = 0; i < heartList.size(); i++) {
                     if (heartList.get(i) != 0) {
@@ -199,7 +199,7 @@ public class BraceletCallback extends DataListener {
         // Distance is multiplied by 1000, and a duration is derived by dividing that by 66 and
         // multiplying by 60. For example, 3.3 gives 3300, then 50, then 3000. Both results are cut
         // to int.
-        DailySteps dailySteps = new DailySteps(DbManager.getInstance().getUserId(), DeviceManager2.getInstance().getDeviceId(), sportData.getDate(), year, month, day, sportData.getStep(), sportData.getCalorie(), (int) (sportData.getDistance() * 1000), (int) (sportData.getDistance() * 1000 / 66.0f * 60));
+        DailySteps dailySteps = new DailySteps(DbManager.getInstance().getUserId(), DeviceManager2.getInstance().getDeviceId(), sportData.getDate(), year, month, day, sportData.getSteps(), sportData.getCalories(), (int) (sportData.getDistance() * 1000), (int) (sportData.getDistance() * 1000 / 66.0f * 60));
         DbManager.getInstance().saveDailySteps(dailySteps);
         // The row is read back after saving because its id is needed as the parent of the hourly
         // segments. If nothing is found, no segments are written.
@@ -207,7 +207,7 @@ public class BraceletCallback extends DataListener {
         if (ds==null){
             return;
         }
-        List<Integer> list = sportData.getHourSteps();
+        List<Integer> list = sportData.getData();
         for (int i = 0; i < list.size(); i++) {
             Integer step = list.get(i);
             if (step != null) {

@@ -23,14 +23,14 @@ public class BraceletCommandSender extends BluetoothDataHandler {
         super.refreshStateFor(address);
 
         if (HitFitApplication.getInstance().getZhBraceletService() != null) {
-            HitFitApplication.getInstance().getZhBraceletService().f();
+            HitFitApplication.getInstance().getZhBraceletService().requestDeviceInfo();
         }
     }
 
     @Override
     public void queryFlag(boolean flag) {
         if (HitFitApplication.getInstance().getZhBraceletService() != null) {
-            HitFitApplication.getInstance().getZhBraceletService().b(!flag);
+            HitFitApplication.getInstance().getZhBraceletService().setSwitchB(!flag);
         }
     }
 
@@ -39,7 +39,7 @@ public class BraceletCommandSender extends BluetoothDataHandler {
         super.syncClock();
 
         if (HitFitApplication.getInstance().getZhBraceletService() != null) {
-            HitFitApplication.getInstance().getZhBraceletService().c();
+            HitFitApplication.getInstance().getZhBraceletService().findBracelet();
         }
     }
 
@@ -47,7 +47,7 @@ public class BraceletCommandSender extends BluetoothDataHandler {
     public void enableFlag(boolean flag) {
         if (flag) {
             if (HitFitApplication.getInstance().getZhBraceletService() != null) {
-                HitFitApplication.getInstance().getZhBraceletService().d();
+                HitFitApplication.getInstance().getZhBraceletService().openCamera();
             }
         }
     }
@@ -55,22 +55,22 @@ public class BraceletCommandSender extends BluetoothDataHandler {
     @Override
     public void queryObject(Object obj) {
         List<Alarm2> enabledAlarms = DatabaseManager.getInstance().getEnabledAlarms();
-        ArrayList<com.melrenia.zhbraceletsdk.a.a_2> dataItemArrayList = new ArrayList<>();
+        ArrayList<com.melrenia.zhbraceletsdk.model.DataItem> dataItemArrayList = new ArrayList<>();
         if (enabledAlarms != null && enabledAlarms.size() > 0) {
             for (int i = 0; i < enabledAlarms.size(); i++) {
                 Alarm2 alarm2 = enabledAlarms.get(i);
 
-                com.melrenia.zhbraceletsdk.a.a_2 dataItem = new com.melrenia.zhbraceletsdk.a.a_2();
+                com.melrenia.zhbraceletsdk.model.DataItem dataItem = new com.melrenia.zhbraceletsdk.model.DataItem();
                 // The slot number is the position in the enabled list, so device slots follow
                 // database order.
-                dataItem.a(i);
+                dataItem.setAlarmId(i);
                 Long time = alarm2.getReminderTime();
                 // Reminder time holds seconds since midnight; 27000 gives 7:30.
                 int hour = (int) (time / 3600);
                 time = time % 3600;
                 int minute = (int) (time / 60);
-                dataItem.b(hour);
-                dataItem.c(minute);
+                dataItem.setHour(hour);
+                dataItem.setMinute(minute);
                 StringBuilder s = new StringBuilder();
                 if (alarm2.isStatus()) {
                     s.append("1");
@@ -90,14 +90,14 @@ public class BraceletCommandSender extends BluetoothDataHandler {
                 s.append(charArray[0]);
                 s.append(charArray[6]);
                 String type = s.toString();
-                dataItem.d(Integer.parseInt(type, 2));
+                dataItem.setEncodedData(Integer.parseInt(type, 2));
                 // A repeat value whose digits are all zero marks the alarm as a one-time alarm.
-                dataItem.a(Integer.parseInt(alarm2.getRepeat()) == 0);
+                dataItem.setEnabled(Integer.parseInt(alarm2.getRepeat()) == 0);
                 dataItemArrayList.add(dataItem);
             }
         }
         if (HitFitApplication.getInstance().getZhBraceletService() != null) {
-            HitFitApplication.getInstance().getZhBraceletService().a(dataItemArrayList);
+            HitFitApplication.getInstance().getZhBraceletService().sendItems(dataItemArrayList);
         }
     }
 
@@ -109,7 +109,7 @@ public class BraceletCommandSender extends BluetoothDataHandler {
 
         // A single request object is reused for every alarm, so each one overwrites the last and
         // only the final inactive alarm is sent; an empty list sends an unset request.
-        com.melrenia.zhbraceletsdk.a.e commandRequest = new com.melrenia.zhbraceletsdk.a.e();
+        com.melrenia.zhbraceletsdk.model.CommandRequest commandRequest = new com.melrenia.zhbraceletsdk.model.CommandRequest();
         for (int i = 0; i < alarm2List.size(); i++) {
             Alarm2 alarm2 = alarm2List.get(i);
             // The reminder time here is epoch seconds, multiplied by 1000 for milliseconds; the
@@ -118,16 +118,16 @@ public class BraceletCommandSender extends BluetoothDataHandler {
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(calendarTime);
 
-            commandRequest.a(alarm2.getStatus());
+            commandRequest.setEnable(alarm2.getStatus());
 
-            commandRequest.c(calendar.get(Calendar.DAY_OF_MONTH));
-            commandRequest.b(calendar.get(Calendar.MONTH) + 1);
-            commandRequest.a(calendar.get(Calendar.YEAR) - 2000);
-            commandRequest.d(calendar.get(Calendar.HOUR_OF_DAY));
-            commandRequest.e(calendar.get(Calendar.MINUTE));
+            commandRequest.setDay(calendar.get(Calendar.DAY_OF_MONTH));
+            commandRequest.setMonth(calendar.get(Calendar.MONTH) + 1);
+            commandRequest.setYear(calendar.get(Calendar.YEAR) - 2000);
+            commandRequest.setHour(calendar.get(Calendar.HOUR_OF_DAY));
+            commandRequest.setMinute(calendar.get(Calendar.MINUTE));
         }
         if (HitFitApplication.getInstance().getZhBraceletService() != null) {
-            HitFitApplication.getInstance().getZhBraceletService().a(commandRequest);
+            HitFitApplication.getInstance().getZhBraceletService().sendCommand(commandRequest);
         }
     }
 
@@ -139,18 +139,18 @@ public class BraceletCommandSender extends BluetoothDataHandler {
         // gives 36, which is 18:00.
         int stepEnd = PrefsStore.getInt2(HitFitApplication.getInstance(), PrefKeys.KEY_STEP_REMIND_END, 0) + 1;
 
-        com.melrenia.zhbraceletsdk.a.i logger = new com.melrenia.zhbraceletsdk.a.i();
-        logger.a(b);
-        logger.e(1);
+        com.melrenia.zhbraceletsdk.model.Logger logger = new com.melrenia.zhbraceletsdk.model.Logger();
+        logger.setEnabled(b);
+        logger.setInterval(1);
         // The values here are start hour, start minute, end hour and end minute taken from the
         // slot count; slot 17 gives 8:30.
-        logger.a((30 * stepStart) / 60);
-        logger.b((30 * stepStart) % 60);
-        logger.c((30 * stepEnd / 60));
-        logger.d((30 * stepEnd % 60));
+        logger.setStartHour((30 * stepStart) / 60);
+        logger.setStartMinute((30 * stepStart) % 60);
+        logger.setEndHour((30 * stepEnd / 60));
+        logger.setEndMinute((30 * stepEnd % 60));
 
         if (HitFitApplication.getInstance().getZhBraceletService() != null) {
-            HitFitApplication.getInstance().getZhBraceletService().a(logger);
+            HitFitApplication.getInstance().getZhBraceletService().sendSettings(logger);
         }
 
         super.setObject(obj);
@@ -169,16 +169,16 @@ public class BraceletCommandSender extends BluetoothDataHandler {
         // including the +1 on the end slot.
         int heartRateEnd = PrefsStore.getInt2(HitFitApplication.getInstance(), PrefKeys.KEY_HEART_RATE_END, 0) + 1;
 
-        com.melrenia.zhbraceletsdk.a.c_2 actionCallback = new com.melrenia.zhbraceletsdk.a.c_2();
-        actionCallback.a(b);
-        actionCallback.e(1);
-        actionCallback.a((30 * heartRateStart) / 60);
-        actionCallback.b((30 * heartRateStart) % 60);
-        actionCallback.c((30 * heartRateEnd / 60));
-        actionCallback.d((30 * heartRateEnd % 60));
+        com.melrenia.zhbraceletsdk.model.ActionCallback actionCallback = new com.melrenia.zhbraceletsdk.model.ActionCallback();
+        actionCallback.setMonitoring(b);
+        actionCallback.setInterval(1);
+        actionCallback.setStartHour((30 * heartRateStart) / 60);
+        actionCallback.setStartMinute((30 * heartRateStart) % 60);
+        actionCallback.setEndHour((30 * heartRateEnd / 60));
+        actionCallback.setEndMinute((30 * heartRateEnd % 60));
 
         if (HitFitApplication.getInstance().getZhBraceletService() != null) {
-            HitFitApplication.getInstance().getZhBraceletService().a(actionCallback);
+            HitFitApplication.getInstance().getZhBraceletService().sendRequest(actionCallback);
         }
     }
 
@@ -186,7 +186,7 @@ public class BraceletCommandSender extends BluetoothDataHandler {
     public void registerListener() {
         boolean b = PrefsStore.getBoolean2(HitFitApplication.getInstance(), "DISTURB_SETTING", true);
         if (HitFitApplication.getInstance().getZhBraceletService() != null) {
-            HitFitApplication.getInstance().getZhBraceletService().e(b);
+            HitFitApplication.getInstance().getZhBraceletService().setSwitchE(b);
         }
     }
 
@@ -198,7 +198,7 @@ public class BraceletCommandSender extends BluetoothDataHandler {
             // objs[0] must be an Integer and objs[1] a String; a call with fewer than two
             // arguments sends nothing to the service.
             if (objs.length > 1) {
-                HitFitApplication.getInstance().getZhBraceletService().a((String) objs[1], (int) objs[0]);
+                HitFitApplication.getInstance().getZhBraceletService().sendWithValue((String) objs[1], (int) objs[0]);
             }
         }
     }
@@ -212,7 +212,7 @@ public class BraceletCommandSender extends BluetoothDataHandler {
         if (HitFitApplication.getInstance().getZhBraceletService() != null) {
             // With no default goal stored, 8000 steps is sent.
             int stepsGoal = sportGoal != null ? sportGoal.getDayStep() : 8000;
-            HitFitApplication.getInstance().getZhBraceletService().a(stepsGoal);
+            HitFitApplication.getInstance().getZhBraceletService().setTargetValue(stepsGoal);
         }
     }
 
@@ -224,15 +224,15 @@ public class BraceletCommandSender extends BluetoothDataHandler {
         }
 
         if (HitFitApplication.getInstance().getZhBraceletService() != null) {
-            com.melrenia.zhbraceletsdk.a.m braceletConfig = new com.melrenia.zhbraceletsdk.a.m();
-            braceletConfig.c(DateUtils.calculateAge(userInfo.getBirthday()));
+            com.melrenia.zhbraceletsdk.model.BraceletConfig braceletConfig = new com.melrenia.zhbraceletsdk.model.BraceletConfig();
+            braceletConfig.setAge(DateUtils.calculateAge(userInfo.getBirthday()));
             // The gender value is handed to Boolean.valueOf, so only a value that reads as "true",
             // ignoring case, sends true.
-            braceletConfig.a(Boolean.valueOf(userInfo.getGender()));
-            braceletConfig.a((int) userInfo.getHeight());
-            braceletConfig.b((int) userInfo.getWeight());
+            braceletConfig.setMale(Boolean.valueOf(userInfo.getGender()));
+            braceletConfig.setHeight((int) userInfo.getHeight());
+            braceletConfig.setWeight((int) userInfo.getWeight());
 
-            HitFitApplication.getInstance().getZhBraceletService().a(braceletConfig);
+            HitFitApplication.getInstance().getZhBraceletService().saveUserConfig(braceletConfig);
         }
     }
 
@@ -240,7 +240,7 @@ public class BraceletCommandSender extends BluetoothDataHandler {
     public void finishSession() {
         boolean b = PrefsStore.getBoolean2(HitFitApplication.getInstance(), "TIMEFORMAT", false);
         if (HitFitApplication.getInstance().getZhBraceletService() != null) {
-            HitFitApplication.getInstance().getZhBraceletService().c(b);
+            HitFitApplication.getInstance().getZhBraceletService().setSwitchC(b);
         }
     }
 
@@ -248,7 +248,7 @@ public class BraceletCommandSender extends BluetoothDataHandler {
     public void startMeasureFlag(boolean flag) {
         boolean isPractice = PrefsStore.getBoolean2(HitFitApplication.getInstance(), "TURN_WRIST_LIGHT", true);
         if (HitFitApplication.getInstance().getZhBraceletService() != null) {
-            HitFitApplication.getInstance().getZhBraceletService().d(isPractice);
+            HitFitApplication.getInstance().getZhBraceletService().setSwitchD(isPractice);
         }
     }
 }

@@ -1,60 +1,60 @@
 package com.melrenia.zhbraceletsdk.model;
 
 /**
- * Plain holder for one set of readings. Setters store values unchecked, and unset fields read as 0
+ * Plain holder for one timed monitoring window. Setters store values unchecked, and unset fields read as 0
  * or false.
  */
 public class ActionCallback {
 
-    private int heartRate;
-    private int systolic;
-    private int diastolic;
-    private int oxygen;
-    private int stepCount;
+    private int startHour;
+    private int startMinute;
+    private int endHour;
+    private int endMinute;
+    private int interval;
     private boolean monitoring;
 
-    public int getHeartRate() {
-        return heartRate;
+    public int getStartHour() {
+        return startHour;
     }
 
-    public void setHeartRate(int heartRate) {
-        this.heartRate = heartRate;
+    public void setStartHour(int startHour) {
+        this.startHour = startHour;
     }
 
     public void setMonitoring(boolean monitoring) {
         this.monitoring = monitoring;
     }
 
-    public int getSystolic() {
-        return systolic;
+    public int getStartMinute() {
+        return startMinute;
     }
 
-    public void setSystolic(int systolic) {
-        this.systolic = systolic;
+    public void setStartMinute(int startMinute) {
+        this.startMinute = startMinute;
     }
 
-    public int getDiastolic() {
-        return diastolic;
+    public int getEndHour() {
+        return endHour;
     }
 
-    public void setDiastolic(int diastolic) {
-        this.diastolic = diastolic;
+    public void setEndHour(int endHour) {
+        this.endHour = endHour;
     }
 
-    public int getOxygen() {
-        return oxygen;
+    public int getEndMinute() {
+        return endMinute;
     }
 
-    public void setOxygen(int oxygen) {
-        this.oxygen = oxygen;
+    public void setEndMinute(int endMinute) {
+        this.endMinute = endMinute;
     }
 
-    public int getStepCount() {
-        return stepCount;
+    public int getInterval() {
+        return interval;
     }
 
-    public void setStepCount(int stepCount) {
-        this.stepCount = stepCount;
+    public void setInterval(int interval) {
+        this.interval = interval;
     }
 
     public boolean isMonitoring() {

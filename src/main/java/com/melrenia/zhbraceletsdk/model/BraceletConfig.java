@@ -1,44 +1,44 @@
 package com.melrenia.zhbraceletsdk.model;
 
 public class BraceletConfig {
-    private int hour;   //hour
-    private int minute;   //minute
-    private int repeat;
+    private int height;   //cm
+    private int weight;   //kg
+    private int age;
     /**
-     * A boxed Boolean, so getEnabled returns null until setEnabled is called, and unboxing that
+     * A boxed Boolean, so isMale returns null until setMale is called, and unboxing that
      * null throws NullPointerException.
      */
-    private Boolean enabled;  //switch
+    private Boolean male;
 
-    public int getHour() {
-        return hour;
+    public int getHeight() {
+        return height;
     }
 
-    public void setHour(int hour) {
-        this.hour = hour;
+    public void setHeight(int height) {
+        this.height = height;
     }
 
-    public void setEnabled(Boolean enabled) {
-        this.enabled = enabled;
+    public void setMale(Boolean male) {
+        this.male = male;
     }
 
-    public int getMinute() {
-        return minute;
+    public int getWeight() {
+        return weight;
     }
 
-    public void setMinute(int minute) {
-        this.minute = minute;
+    public void setWeight(int weight) {
+        this.weight = weight;
     }
 
-    public int getRepeat() {
-        return repeat;
+    public int getAge() {
+        return age;
     }
 
-    public void setRepeat(int repeat) {
-        this.repeat = repeat;
+    public void setAge(int age) {
+        this.age = age;
     }
 
-    public Boolean getEnabled() {
-        return enabled;
+    public Boolean isMale() {
+        return male;
     }
 }

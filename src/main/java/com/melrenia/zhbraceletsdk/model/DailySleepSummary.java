@@ -3,111 +3,111 @@ package com.melrenia.zhbraceletsdk.model;
 import java.util.List;
 
 /**
- * Values are stored unchecked. Nothing enforces minHeartRate <= avgHeartRate <= maxHeartRate.
+ * Values are stored unchecked. Nothing enforces dayMin <= dayAverage <= dayMax.
  */
 public class DailySleepSummary {
-    private String title;
-    private int calories;
-    private int distance;
-    private int steps;
+    private String date;
+    private int sleepMax;
+    private int sleepMin;
+    private int sleepAverage;
 
-    private int heartRate;
-    private int maxHeartRate;
-    private int minHeartRate;
-    private int avgHeartRate;
+    private int latest;
+    private int dayMax;
+    private int dayMin;
+    private int dayAverage;
     /**
-     * A raw List, so the element type is unchecked. setItems keeps the caller's list rather than a
+     * A raw List, so the element type is unchecked. setData keeps the caller's list rather than a
      * copy.
      */
-    private List items;
+    private List data;
 
     /**
-     * Leaves all counts at 0 and the title and items null.
+     * Leaves all counts at 0 and the date and data null.
      */
     public DailySleepSummary() {
     }
 
-    public DailySleepSummary(String title, int calories, int distance, int steps, int heartRate, int maxHeartRate, int minHeartRate, int avgHeartRate, List items) {
-        setTitle(title);
-        setCalories(calories);
-        setDistance(distance);
-        setSteps(steps);
-        setHeartRate(heartRate);
-        setMaxHeartRate(maxHeartRate);
-        setMinHeartRate(minHeartRate);
-        setAvgHeartRate(avgHeartRate);
-        setItems(items);
+    public DailySleepSummary(String date, int sleepMax, int sleepMin, int sleepAverage, int latest, int dayMax, int dayMin, int dayAverage, List data) {
+        setDate(date);
+        setSleepMax(sleepMax);
+        setSleepMin(sleepMin);
+        setSleepAverage(sleepAverage);
+        setLatest(latest);
+        setDayMax(dayMax);
+        setDayMin(dayMin);
+        setDayAverage(dayAverage);
+        setData(data);
     }
 
-    public String getTitle() {
-        return title;
+    public String getDate() {
+        return date;
     }
 
-    public void setCalories(int calories) {
-        this.calories = calories;
+    public void setSleepMax(int sleepMax) {
+        this.sleepMax = sleepMax;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setDate(String date) {
+        this.date = date;
     }
 
-    public void setItems(List items) {
-        this.items = items;
+    public void setData(List data) {
+        this.data = data;
     }
 
-    public int getCalories() {
-        return calories;
+    public int getSleepMax() {
+        return sleepMax;
     }
 
-    public void setDistance(int distance) {
-        this.distance = distance;
+    public void setSleepMin(int sleepMin) {
+        this.sleepMin = sleepMin;
     }
 
-    public int getDistance() {
-        return distance;
+    public int getSleepMin() {
+        return sleepMin;
     }
 
-    public void setSteps(int steps) {
-        this.steps = steps;
+    public void setSleepAverage(int sleepAverage) {
+        this.sleepAverage = sleepAverage;
     }
 
-    public int getSteps() {
-        return steps;
+    public int getSleepAverage() {
+        return sleepAverage;
     }
 
-    public void setHeartRate(int heartRate) {
-        this.heartRate = heartRate;
+    public void setLatest(int latest) {
+        this.latest = latest;
     }
 
-    public int getHeartRate() {
-        return heartRate;
+    public int getLatest() {
+        return latest;
     }
 
-    public void setMaxHeartRate(int maxHeartRate) {
-        this.maxHeartRate = maxHeartRate;
+    public void setDayMax(int dayMax) {
+        this.dayMax = dayMax;
     }
 
-    public int getMaxHeartRate() {
-        return maxHeartRate;
+    public int getDayMax() {
+        return dayMax;
     }
 
-    public void setMinHeartRate(int minHeartRate) {
-        this.minHeartRate = minHeartRate;
+    public void setDayMin(int dayMin) {
+        this.dayMin = dayMin;
     }
 
-    public int getMinHeartRate() {
-        return minHeartRate;
+    public int getDayMin() {
+        return dayMin;
     }
 
-    public void setAvgHeartRate(int avgHeartRate) {
-        this.avgHeartRate = avgHeartRate;
+    public void setDayAverage(int dayAverage) {
+        this.dayAverage = dayAverage;
     }
 
-    public int getAvgHeartRate() {
-        return avgHeartRate;
+    public int getDayAverage() {
+        return dayAverage;
     }
 
-    public List getItems() {
-        return items;
+    public List getData() {
+        return data;
     }
 }

@@ -1,100 +1,96 @@
 package com.melrenia.zhbraceletsdk.model;
 
 /**
- * Plain settings holder. Values are stored as given, with no range checks.
+ * Plain device information holder. Values are stored as given, with no range checks.
  */
 public class DeviceInfo {
 
-    //volume
-    private int volume;
-    //backlight
-    private int brightness;
-    //time
-    private int screenTimeout;
-    private boolean vibration;
+    //battery level
+    private int battery;
+    //device type
+    private int type;
+    //firmware version number
+    private int versionCode;
+    private boolean supportBlood;
 
-    private String deviceName;
+    private String versionName;
 
-    private boolean autoSleep;
+    private boolean supportScreensaver;
 
-    private boolean raiseToWake;
+    private boolean supportWeather;
 
     /**
-     * Leaves the numbers at 0, the name null and the flags false.
+     * Leaves the numbers at 0, the version name null and the flags false.
      */
     public DeviceInfo() {
     }
 
-    /**
-     * The parameter names differ from the fields: time sets screenTimeout, backlight sets
-     * brightness, message sets deviceName and push sets vibration.
-     */
-    public DeviceInfo(int time, int backlight, int volume, String message, boolean push, boolean autoSleep, boolean raiseToWake) {
-        setScreenTimeout(time);
-        setBrightness(backlight);
-        setVolume(volume);
-        setDeviceName(message);
-        setVibration(push);
-        setAutoSleep(autoSleep);
-        setRaiseToWake(raiseToWake);
+    public DeviceInfo(int versionCode, int type, int battery, String versionName, boolean supportBlood, boolean supportScreensaver, boolean supportWeather) {
+        setVersionCode(versionCode);
+        setType(type);
+        setBattery(battery);
+        setVersionName(versionName);
+        setSupportBlood(supportBlood);
+        setSupportScreensaver(supportScreensaver);
+        setSupportWeather(supportWeather);
     }
 
-    public int getScreenTimeout() {
-        return screenTimeout;
+    public int getVersionCode() {
+        return versionCode;
     }
 
-    public void setScreenTimeout(int screenTimeout) {
-        this.screenTimeout = screenTimeout;
+    public void setVersionCode(int versionCode) {
+        this.versionCode = versionCode;
     }
 
-    public void setDeviceName(String deviceName) {
-        this.deviceName = deviceName;
+    public void setVersionName(String versionName) {
+        this.versionName = versionName;
     }
 
-    public void setVibration(boolean vibration) {
-        this.vibration = vibration;
+    public void setSupportBlood(boolean supportBlood) {
+        this.supportBlood = supportBlood;
     }
 
-    public int getBrightness() {
+    public int getType() {
 
-        return brightness;
+        return type;
     }
 
-    public void setBrightness(int brightness) {
-        this.brightness = brightness;
+    public void setType(int type) {
+        this.type = type;
     }
 
-    public void setAutoSleep(boolean autoSleep) {
-        this.autoSleep = autoSleep;
+    public void setSupportScreensaver(boolean supportScreensaver) {
+        this.supportScreensaver = supportScreensaver;
     }
 
-    public int getVolume() {
+    public int getBattery() {
 
-        return volume;
+        return battery;
     }
 
-    public void setVolume(int volume) {
-        this.volume = volume;
+    public void setBattery(int battery) {
+        this.battery = battery;
     }
 
-    public void setRaiseToWake(boolean raiseToWake) {
-        this.raiseToWake = raiseToWake;
+    public void setSupportWeather(boolean supportWeather) {
+        this.supportWeather = supportWeather;
     }
 
-    public String getDeviceName() {
-        return deviceName;
+    public String getVersionName() {
+        return versionName;
     }
 
-    public boolean isVibration() {
-        return vibration;
+    public boolean isSupportBlood() {
+        return supportBlood;
     }
 
-    public boolean isAutoSleep() {
-        return autoSleep;
+    public boolean isSupportScreensaver() {
+        return supportScreensaver;
     }
 
-    public boolean isRaiseToWake() {
-        return raiseToWake;
+    public boolean isSupportWeather() {
+        return supportWeather;
     }
 
 }

@@ -2,43 +2,43 @@ package com.melrenia.zhbraceletsdk.model;
 
 public class HeartRateData {
 
-    private int year;
-    private int month;
-    private int day;
+    private int heartRate;
+    private int systolic;
+    private int diastolic;
 
     public HeartRateData() {
     }
 
     /**
-     * Stores the date parts as given, with no calendar check.
+     * Stores the readings as given, with no range check.
      */
-    public HeartRateData(int year, int month, int day) {
-        setYear(year);
-        setMonth(month);
-        setDay(day);
+    public HeartRateData(int heartRate, int systolic, int diastolic) {
+        setHeartRate(heartRate);
+        setSystolic(systolic);
+        setDiastolic(diastolic);
     }
 
-    public int getYear() {
-        return year;
+    public int getHeartRate() {
+        return heartRate;
     }
 
-    public void setYear(int year) {
-        this.year = year;
+    public void setHeartRate(int heartRate) {
+        this.heartRate = heartRate;
     }
 
-    public int getMonth() {
-        return month;
+    public int getSystolic() {
+        return systolic;
     }
 
-    public void setMonth(int month) {
-        this.month = month;
+    public void setSystolic(int systolic) {
+        this.systolic = systolic;
     }
 
-    public int getDay() {
-        return day;
+    public int getDiastolic() {
+        return diastolic;
     }
 
-    public void setDay(int day) {
-        this.day = day;
+    public void setDiastolic(int diastolic) {
+        this.diastolic = diastolic;
     }
 }

@@ -9,8 +9,8 @@ public class Logger {
     private int interval;
     private int startHour;
     private int endHour;
-    private int threshold;
-    private int duration;
+    private int startMinute;
+    private int endMinute;
 
     private boolean enabled;
 
@@ -42,20 +42,20 @@ public class Logger {
         this.endHour = endHour;
     }
 
-    public int getThreshold() {
-        return threshold;
+    public int getStartMinute() {
+        return startMinute;
     }
 
-    public void setThreshold(int threshold) {
-        this.threshold = threshold;
+    public void setStartMinute(int startMinute) {
+        this.startMinute = startMinute;
     }
 
-    public int getDuration() {
-        return duration;
+    public int getEndMinute() {
+        return endMinute;
     }
 
-    public void setDuration(int duration) {
-        this.duration = duration;
+    public void setEndMinute(int endMinute) {
+        this.endMinute = endMinute;
     }
 
     public boolean isEnabled() {

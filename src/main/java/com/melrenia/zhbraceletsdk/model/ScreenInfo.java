@@ -1,18 +1,18 @@
 package com.melrenia.zhbraceletsdk.model;
 
 /**
- * Start and end times are stored unchecked, so an end earlier than the start is kept as given.
+ * Screen and time-area sizes are stored unchecked, as the band reports them.
  */
 public class ScreenInfo {
 
-    //enable time
-    private int startHour;
-    private int startMinute;
-    //disable time
-    private int endHour;
-    private int endMinute;
-    //repeat setting
-    private int repeatDays;
+    //screen size
+    private int screenHeight;
+    private int screenWidth;
+    //time area size
+    private int timeWidth;
+    private int timeHeight;
+    //screen shape
+    private int screenShape;
 
     public ScreenInfo() {
     }
@@ -20,52 +20,52 @@ public class ScreenInfo {
     /**
      * Each argument goes to its matching setter, with no validation.
      */
-    public ScreenInfo(int startHour, int startMinute, int endHour, int endMinute, int repeatDays) {
-        setStartHour(startHour);
-        setStartMinute(startMinute);
-        setEndHour(endHour);
-        setEndMinute(endMinute);
-        setRepeatDays(repeatDays);
+    public ScreenInfo(int screenHeight, int screenWidth, int timeWidth, int timeHeight, int screenShape) {
+        setScreenHeight(screenHeight);
+        setScreenWidth(screenWidth);
+        setTimeWidth(timeWidth);
+        setTimeHeight(timeHeight);
+        setScreenShape(screenShape);
     }
 
-    public int getStartHour() {
-        return startHour;
+    public int getScreenHeight() {
+        return screenHeight;
     }
 
-    public void setStartHour(int startHour) {
-        this.startHour = startHour;
+    public void setScreenHeight(int screenHeight) {
+        this.screenHeight = screenHeight;
     }
 
-    public int getStartMinute() {
-        return startMinute;
+    public int getScreenWidth() {
+        return screenWidth;
     }
 
-    public void setStartMinute(int startMinute) {
-        this.startMinute = startMinute;
+    public void setScreenWidth(int screenWidth) {
+        this.screenWidth = screenWidth;
     }
 
-    public int getEndHour() {
-        return endHour;
+    public int getTimeWidth() {
+        return timeWidth;
     }
 
-    public void setEndHour(int endHour) {
-        this.endHour = endHour;
+    public void setTimeWidth(int timeWidth) {
+        this.timeWidth = timeWidth;
     }
 
-    public int getEndMinute() {
-        return endMinute;
+    public int getTimeHeight() {
+        return timeHeight;
     }
 
-    public void setEndMinute(int endMinute) {
-        this.endMinute = endMinute;
+    public void setTimeHeight(int timeHeight) {
+        this.timeHeight = timeHeight;
     }
 
-    public int getRepeatDays() {
-        return repeatDays;
+    public int getScreenShape() {
+        return screenShape;
     }
 
-    public void setRepeatDays(int repeatDays) {
-        this.repeatDays = repeatDays;
+    public void setScreenShape(int screenShape) {
+        this.screenShape = screenShape;
     }
 
 }

@@ -3,39 +3,39 @@ package com.melrenia.zhbraceletsdk.model;
 import java.util.List;
 
 /**
- * Totals are stored as given. Nothing checks that deepSleep, lightSleep and awake add up to
- * duration.
+ * Totals are stored as given. Nothing checks that deepSleep and lightSleep add up to
+ * totalSleep.
  */
 public class SleepData {
 
     private String date;
-    private int duration;
+    private int totalSleep;
     private int deepSleep;
     private int lightSleep;
-    private int awake;
-    private int score;
-    private List<SleepData2> items;
-    private int quality;
+    private int dayNight;
+    private int wakeUpTimes;
+    private List<SleepData2> data;
+    private int totalTime;
     public SleepData() {
     }
 
-    public SleepData(String date, int duration, int deepSleep, int lightSleep, int awake, int score, List<SleepData2> items, int quality) {
+    public SleepData(String date, int totalSleep, int deepSleep, int lightSleep, int dayNight, int wakeUpTimes, List<SleepData2> data, int totalTime) {
         setDate(date);
-        setDuration(duration);
+        setTotalSleep(totalSleep);
         setDeepSleep(deepSleep);
         setLightSleep(lightSleep);
-        setAwake(awake);
-        setScore(score);
-        setItems(items);
-        setQuality(quality);
+        setDayNight(dayNight);
+        setWakeUpTimes(wakeUpTimes);
+        setData(data);
+        setTotalTime(totalTime);
     }
 
     public String getDate() {
         return date;
     }
 
-    public void setDuration(int duration) {
-        this.duration = duration;
+    public void setTotalSleep(int totalSleep) {
+        this.totalSleep = totalSleep;
     }
 
     public void setDate(String date) {
@@ -45,12 +45,12 @@ public class SleepData {
     /**
      * Keeps the caller's list, not a copy, so later changes to it show here.
      */
-    public void setItems(List<SleepData2> items) {
-        this.items = items;
+    public void setData(List<SleepData2> data) {
+        this.data = data;
     }
 
-    public int getDuration() {
-        return duration;
+    public int getTotalSleep() {
+        return totalSleep;
     }
 
     public void setDeepSleep(int deepSleep) {
@@ -69,32 +69,32 @@ public class SleepData {
         return lightSleep;
     }
 
-    public void setAwake(int awake) {
-        this.awake = awake;
+    public void setDayNight(int dayNight) {
+        this.dayNight = dayNight;
     }
 
-    public int getAwake() {
-        return awake;
+    public int getDayNight() {
+        return dayNight;
     }
 
-    public void setScore(int score) {
-        this.score = score;
+    public void setWakeUpTimes(int wakeUpTimes) {
+        this.wakeUpTimes = wakeUpTimes;
     }
 
-    public int getScore() {
-        return score;
+    public int getWakeUpTimes() {
+        return wakeUpTimes;
     }
 
-    public void setQuality(int quality) {
-        this.quality = quality;
+    public void setTotalTime(int totalTime) {
+        this.totalTime = totalTime;
     }
 
-    public List<SleepData2> getItems() {
-        return items;
+    public List<SleepData2> getData() {
+        return data;
     }
 
-    public int getQuality() {
-        return quality;
+    public int getTotalTime() {
+        return totalTime;
     }
 
 }

@@ -2,26 +2,26 @@ package com.melrenia.zhbraceletsdk.model;
 
 public class SleepData2 {
     private String sleepType;
-    private String startTime;
+    private String time;
 
     public SleepData2() {
     }
 
-    public SleepData2(String sleepType, String startTime) {
+    public SleepData2(String sleepType, String time) {
         setSleepType(sleepType);
-        setStartTime(startTime);
+        setTime(time);
     }
 
-    public String getStartTime() {
-        return startTime;
+    public String getTime() {
+        return time;
     }
 
     public void setSleepType(String sleepType) {
         this.sleepType = sleepType;
     }
 
-    public void setStartTime(String startTime) {
-        this.startTime = startTime;
+    public void setTime(String time) {
+        this.time = time;
     }
 
     /**
@@ -31,7 +31,7 @@ public class SleepData2 {
     public String toString() {
         return "SleepData{" +
                 "sleep_type='" + sleepType + '\'' +
-                ", startTime='" + startTime + '\'' +
+                ", time='" + time + '\'' +
                 '}';
     }
 }

@@ -3,65 +3,65 @@ package com.melrenia.zhbraceletsdk.model;
 import java.util.List;
 
 public class SportData {
-    private String name;
+    private String date;
     private float distance;
-    private float speed;
-    private int duration;
+    private float calories;
+    private int steps;
     /**
-     * A raw List, so the element type is unchecked. setPoints keeps the caller's list, not a copy,
+     * A raw List, so the element type is unchecked. setData keeps the caller's list, not a copy,
      * so later changes to it show here.
      */
-    private List points;
+    private List data;
 
     public SportData() {
     }
 
-    public SportData(String name, float distance, float speed, int duration, List points) {
-        setName(name);
+    public SportData(String date, float distance, float calories, int steps, List data) {
+        setDate(date);
         setDistance(distance);
-        setSpeed(speed);
-        setDuration(duration);
-        setPoints(points);
+        setCalories(calories);
+        setSteps(steps);
+        setData(data);
     }
 
-    public String getName() {
-        return name;
+    public String getDate() {
+        return date;
     }
 
     public void setDistance(float distance) {
         this.distance = distance;
     }
 
-    public void setDuration(int duration) {
-        this.duration = duration;
+    public void setSteps(int steps) {
+        this.steps = steps;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setDate(String date) {
+        this.date = date;
     }
 
-    public void setPoints(List points) {
-        this.points = points;
+    public void setData(List data) {
+        this.data = data;
     }
 
     public float getDistance() {
         return distance;
     }
 
-    public void setSpeed(float speed) {
-        this.speed = speed;
+    public void setCalories(float calories) {
+        this.calories = calories;
     }
 
-    public float getSpeed() {
-        return speed;
+    public float getCalories() {
+        return calories;
     }
 
-    public int getDuration() {
-        return duration;
+    public int getSteps() {
+        return steps;
     }
 
-    public List getPoints() {
-        return points;
+    public List getData() {
+        return data;
     }
 
 }

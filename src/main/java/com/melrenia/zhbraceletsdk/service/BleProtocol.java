@@ -7,19 +7,18 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
 
-import com.melrenia.zhbraceletsdk.a.ActionCallback;
-import com.melrenia.zhbraceletsdk.a.BraceletConfig;
-import com.melrenia.zhbraceletsdk.a.CommandRequest;
-import com.melrenia.zhbraceletsdk.a.DailySleepSummary;
-import com.melrenia.zhbraceletsdk.a.DataItem;
-import com.melrenia.zhbraceletsdk.a.DeviceInfo;
-import com.melrenia.zhbraceletsdk.a.HeartRateData;
-import com.melrenia.zhbraceletsdk.a.ScreenInfo;
-import com.melrenia.zhbraceletsdk.a.SettingsRequest;
-import com.melrenia.zhbraceletsdk.a.SleepData;
-import com.melrenia.zhbraceletsdk.a.SportData;
+import com.melrenia.zhbraceletsdk.model.ActionCallback;
+import com.melrenia.zhbraceletsdk.model.BraceletConfig;
+import com.melrenia.zhbraceletsdk.model.CommandRequest;
+import com.melrenia.zhbraceletsdk.model.DailySleepSummary;
+import com.melrenia.zhbraceletsdk.model.DataItem;
+import com.melrenia.zhbraceletsdk.model.DeviceInfo;
+import com.melrenia.zhbraceletsdk.model.HeartRateData;
+import com.melrenia.zhbraceletsdk.model.ScreenInfo;
+import com.melrenia.zhbraceletsdk.model.SleepData;
+import com.melrenia.zhbraceletsdk.model.SportData;
 import com.melrenia.zhbraceletsdk.a.UserInfo;
-import com.melrenia.zhbraceletsdk.b.DataListener;
+import com.melrenia.zhbraceletsdk.listener.DataListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -308,7 +307,7 @@ class BleProtocol
         }
     }
 
-    void sendSettingsRequest(SettingsRequest request)
+    void sendSettingsRequest(com.melrenia.zhbraceletsdk.model.Logger request)
     {
         byte[] data = BleCommands.settingsRequest(request);
         writeCharacteristicChunks(data);
@@ -514,7 +513,7 @@ class BleProtocol
                     System.arraycopy(data, 0, rxBuffer, rxLength, data.length);
                     rxLength = data.length;
                     // payload length from header bytes 2-3 plus the 8-byte header
-                    rxRemaining = ((int) data[2] << 8 | (int) data[3])
+                    rxRemaining = ((data[2] & 0xFF) << 8 | (data[3] & 0xFF))
                             + 8;
                     rxRemaining -= data.length;
                     if (rxRemaining <= 0)
@@ -585,6 +584,12 @@ class BleProtocol
     void sendRequest(int value)
     {
         byte[] data = BleCommands.valueRequest(value);
+        writeCharacteristicChunks(data);
+    }
+
+    void sendMeasureRequest(int type, boolean start)
+    {
+        byte[] data = BleCommands.measureRequest(type, start);
         writeCharacteristicChunks(data);
     }
 

@@ -19,7 +19,6 @@ import com.melrenia.zhbraceletsdk.model.ActionCallback;
 import com.melrenia.zhbraceletsdk.model.BraceletConfig;
 import com.melrenia.zhbraceletsdk.model.CommandRequest;
 import com.melrenia.zhbraceletsdk.model.DataItem;
-import com.melrenia.zhbraceletsdk.model.DeviceSettings;
 import com.melrenia.zhbraceletsdk.listener.DataListener;
 import com.melrenia.zhbraceletsdk.listener.DataRecord;
 
@@ -30,13 +29,14 @@ import java.util.List;
  * A bound service that owns the single GATT connection, hands protocol work to BleProtocol and
  * reconnects while an address is saved.
  */
-class BraceletService extends Service {
+public class BraceletService extends Service {
 
     @SuppressLint("NewApi")
     private BluetoothAdapter.LeScanCallback scanCallback;
     ArrayList<DataRecord> dataRecords;
     GattCallback gattCallback;
     boolean connected = false;
+    boolean bloodPressureMeasuring = false;
     ArrayList<DataListener> listeners;
     BleProtocol commander;
     Handler handler = new Handler();
@@ -52,6 +52,10 @@ class BraceletService extends Service {
 
     public class LocalBinder extends Binder {
         public LocalBinder() {
+        }
+
+        public BraceletService getService() {
+            return BraceletService.this;
         }
     }
 
@@ -229,20 +233,20 @@ class BraceletService extends Service {
 
     public void setTargetValue(int value) {
         this.prefs.setTargetValue(value);
-        this.commander.setTargetValue(value);
+        this.commander.sendRequest(value);
 
     }
 
     public void sendRequest(ActionCallback callback) {
-        this.commander.sendActionRequest(callback);
+        this.commander.sendActionCallback(callback);
     }
 
     public void sendCommand(CommandRequest request) {
         this.commander.sendCommand(request);
     }
 
-    public void sendSettings(DeviceSettings settings) {
-        this.commander.sendSettings(settings);
+    public void sendSettings(com.melrenia.zhbraceletsdk.model.Logger settings) {
+        this.commander.sendSettingsRequest(settings);
     }
 
     public void saveUserConfig(BraceletConfig config) {
@@ -330,7 +334,7 @@ class BraceletService extends Service {
     }
 
     public void requestSteps() {
-        this.commander.sendStartRequest();
+        this.commander.sendQueryRequest();
     }
 
     public void setSwitchD(boolean value) {
@@ -339,7 +343,7 @@ class BraceletService extends Service {
     }
 
     public void requestSleep() {
-        this.commander.sendSyncRequest();
+        this.commander.resetBuffersAndSendSync();
     }
 
     public void setSwitchE(boolean value) {
@@ -352,11 +356,42 @@ class BraceletService extends Service {
     }
 
     public void requestBloodPressure() {
-        this.commander.sendSomething();
+        this.bloodPressureMeasuring = true;
+        this.commander.sendMeasureRequest(BleCommands.MEASURE_BLOOD_PRESSURE, true);
+    }
+
+    public void endBloodPressure() {
+        this.bloodPressureMeasuring = false;
+        this.commander.sendMeasureRequest(BleCommands.MEASURE_BLOOD_PRESSURE, false);
+    }
+
+    // Starts a blood-pressure measurement, or ends the one running.
+    public void switchBloodPressure() {
+        if (this.bloodPressureMeasuring) {
+            endBloodPressure();
+        } else {
+            requestBloodPressure();
+        }
+    }
+
+    public void startHeartRate() {
+        this.commander.sendMeasureRequest(BleCommands.MEASURE_HEART_RATE, true);
+    }
+
+    public void stopHeartRate() {
+        this.commander.sendMeasureRequest(BleCommands.MEASURE_HEART_RATE, false);
+    }
+
+    public void findBracelet() {
+        this.commander.sendNoticeRequest();
+    }
+
+    public void openCamera() {
+        this.commander.sendControlRequest();
     }
 
     public void requestBattery() {
-        this.commander.sendRequest();
+        this.commander.sendStatusRequest();
     }
 
     @Override

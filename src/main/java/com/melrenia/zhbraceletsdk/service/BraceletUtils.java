@@ -187,6 +187,16 @@ class BraceletUtils {
         return b == b2;
     }
 
+    // The device check frame is genuine when its CRC matches under either polynomial.
+    static boolean checkDevice(byte[] data) {
+        return verifyChecksum(data) || verifyChecksumAlt(data);
+    }
+
+    // A day of heart rates is usable when it has all 288 slots and no reading between 1 and 44.
+    static boolean isValidData(List<Integer> list) {
+        return list != null && list.size() == 288 && isNoneInRange(list);
+    }
+
     static boolean isValidDate(String time) {
         return (time == null || time.equals("2018-08-08")) ? false : true;
     }
