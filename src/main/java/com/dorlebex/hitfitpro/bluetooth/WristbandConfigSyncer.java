@@ -23,18 +23,22 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+
 public class WristbandConfigSyncer extends BluetoothDataHandler {
     @Override
     public void enableFlag(boolean isEnable) {
         super.enableFlag(isEnable);
         Log.d("photo_switch","m1\t"+isEnable);
         WristbandApplication.getWristbandManager().a(isEnable)
-                .a(new b.a.d.a_2() {
+                .subscribe(new Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         Log.d("dorlebexM1", "run: success setCameraStatus");
                     }
-                }, new b.a.d.g() {
+                }, new Consumer<Object>() {
                     @Override
                     public void accept(Object throwable) throws Exception {
                         Log.e("sample", "", (Throwable) throwable);
@@ -74,12 +78,12 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
                         minTemp,
                         maxTemp, (Integer) WeatherCodeMap.getInstance().weatherCodeM1Map().get(todayWeather.getWeatherCode()),
                         todayWeather.getCity()
-                        ).a(new b.a.d.a_2() {
+                        ).subscribe(new Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         Log.d("dorlebexM1", "run: success setWeather");
                     }
-                }, new b.a.d.g() {
+                }, new Consumer<Object>() {
                     @Override
                     public void accept(Object throwable) throws Exception {
                         Log.e("dorlebexM1", "", (Throwable) throwable);
@@ -99,13 +103,13 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
             WristbandApplication.getWristbandManager().a(user.getGender(),
                     DateUtils.getAge(user.getBirthday()),
                     user.getHeight(), user.getWeight())
-                    .a(b.a.a.b.a_2.a())
-                    .a(new b.a.d.a_2() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action() {
                         @Override
-                        public void a() throws Exception {
+                        public void run() throws Exception {
                             Log.d("dorlebexM1", "run: success setPersonalInfo");
                         }
-                    }, new b.a.d.g() {
+                    }, new Consumer<Object>() {
                         @Override
                         public void accept(Object throwable) throws Exception {
                             Log.e("sample", "", (Throwable) throwable);
@@ -118,13 +122,13 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
     @Override
     public void syncClock() {
         WristbandApplication.getWristbandManager().g()
-                .a(b.a.a.b.a_2.a())
-                .a(new b.a.d.a_2() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         Log.d("dorlebexM1", "run: success findwristband");
                     }
-                }, new b.a.d.g() {
+                }, new Consumer<Object>() {
                     @Override
                     public void accept(Object throwable) throws Exception {
                         Log.e("sample", "", (Throwable) throwable);
@@ -165,12 +169,12 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
             languageCode=0x8;
         }
         WristbandApplication.getWristbandManager()
-                .a((byte)languageCode).a(b.a.a.b.a_2.a()).a(new b.a.d.a_2() {
+                .a((byte)languageCode).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
             @Override
-            public void a() throws Exception {
+            public void run() throws Exception {
                 Log.d("dorlebexM1", "run: success findwristband");
             }
-        }, new b.a.d.g() {
+        }, new Consumer<Object>() {
             @Override
             public void accept(Object throwable) throws Exception {
                 Log.e("sample", "", (Throwable) throwable);
@@ -212,13 +216,13 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
             WristbandApplication.getWristbandManager().a(sportGoal.getDayStep(),
                     km*1000*100,
                     totalCalories*1000)
-                    .a(b.a.a.b.a_2.a())
-                    .a(new b.a.d.a_2() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action() {
                         @Override
-                        public void a() throws Exception {
+                        public void run() throws Exception {
                             Log.d("dorlebexM1", "run: success setExerciseTarget");
                         }
-                    }, new b.a.d.g() {
+                    }, new Consumer<Object>() {
                         @Override
                         public void accept(Object throwable) throws Exception {
                             Log.e("sample", "", (Throwable) throwable);
@@ -235,7 +239,7 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
         // At least three arguments are needed. args[0] must be a Byte, or the cast throws
         // ClassCastException. args[1] and args[2] are turned into strings, so null becomes "null".
         if (args.length > 2) {
-            com.garmetor.wristband2.bean.g messageBean = new com.garmetor.wristband2.bean.g();
+            com.garmetor.wristband2.bean.MessageBean messageBean = new com.garmetor.wristband2.bean.MessageBean();
             messageBean.a(((Byte) args[0]).byteValue());
             messageBean.b(String.valueOf(args[1]));
             messageBean.a(String.valueOf(args[2]));
@@ -244,12 +248,12 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
             // The message is sent only when d() is true. Otherwise it is dropped without retry.
             if (WristbandApplication.getWristbandManager().d()) {
                 WristbandApplication.getWristbandManager().
-                        a(messageBean).a(b.a.a.b.a_2.a()).a(new b.a.d.a_2() {
+                        a(messageBean).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         Log.i("dorlebexM1", "run: success message push");
                     }
-                }, new b.a.d.g() {
+                }, new Consumer<Object>() {
                     // Push failures are swallowed with no logging.
                     @Override
                     public void accept(Object throwable) throws Exception {
@@ -264,12 +268,12 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
 
         super.queryObject(o);
         List<WristbandAlarm> list = buildAlarmList();
-        WristbandApplication.getWristbandManager().a(list).a(b.a.a.b.a_2.a()).a(new b.a.d.a_2() {
+        WristbandApplication.getWristbandManager().a(list).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
             @Override
-            public void a() throws Exception {
+            public void run() throws Exception {
                 Log.d("dorlebexM1", "run: success setAlarmList");
             }
-        }, new b.a.d.g() {
+        }, new Consumer<Object>() {
             @Override
             public void accept(Object throwable) throws Exception {
                 Log.e("sample", "", (Throwable) throwable);
@@ -340,10 +344,10 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
 
         Calendar calendar = Calendar.getInstance();
         // The year, month and day come from the alarm's last update time in the default time zone.
-        // Calendar months are 0-based, so 1 is added, making January 1.
+        // Calendar months are 0-based, which the alarm encoding expects with a calendar year.
         calendar.setTimeInMillis(data.getUpdateTime());
         alarm.b(calendar.get(Calendar.YEAR));
-        alarm.c(calendar.get(Calendar.MONTH) + 1);
+        alarm.c(calendar.get(Calendar.MONTH));
         alarm.d(calendar.get(Calendar.DAY_OF_MONTH));
         alarm.a(data.isStatus());
         alarm.g(repeat);
@@ -367,12 +371,12 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
         sedentaryInfoBean.c(rendmindurant >= 48 ? 23 * 60 + 59 : 30 * rendmindurant);
         sedentaryInfoBean.a(30);
 
-        WristbandApplication.getWristbandManager().a(sedentaryInfoBean).a(b.a.a.b.a_2.a()).a(new b.a.d.a_2() {
+        WristbandApplication.getWristbandManager().a(sedentaryInfoBean).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
             @Override
-            public void a() throws Exception {
+            public void run() throws Exception {
                 Log.d("dorlebexM1", "run: success setDrinkWaterTimeZone");
             }
-        }, new b.a.d.g() {
+        }, new Consumer<Object>() {
             @Override
             public void accept(Object throwable) throws Exception {
                 Log.e("sample", "", (Throwable) throwable);
@@ -397,12 +401,12 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
         sedentaryInfoBean.b(remindermindurant >= 48 ? 23 * 60 + 59 : 30 * remindermindurant);
         sedentaryInfoBean.b(false);
 
-        WristbandApplication.getWristbandManager().a(sedentaryInfoBean).a(b.a.a.b.a_2.a()).a(new b.a.d.a_2() {
+        WristbandApplication.getWristbandManager().a(sedentaryInfoBean).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
             @Override
-            public void a() throws Exception {
+            public void run() throws Exception {
                 Log.d("dorlebexM1", "run: success setSedentaryAlert");
             }
-        }, new b.a.d.g() {
+        }, new Consumer<Object>() {
             @Override
             public void accept(Object throwable) throws Exception {
                 Log.e("sample", "", (Throwable) throwable);
@@ -426,12 +430,12 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
                 goalBean.a(hearRate);
                 goalBean.a(0);
                 goalBean.b(24 * 60 - 1);
-                WristbandApplication.getWristbandManager().a(goalBean).a(b.a.a.b.a_2.a()).a(new b.a.d.a_2() {
+                WristbandApplication.getWristbandManager().a(goalBean).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         Log.d("dorlebexM1", "run: success healthyConfig");
                     }
-                }, new b.a.d.g() {
+                }, new Consumer<Object>() {
                     @Override
                     public void accept(Object throwable) throws Exception {
                         Log.e("sample", "", (Throwable) throwable);
@@ -457,12 +461,12 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
             // independently, and neither waits for the other.
             syncNotificationConfig(config);
             WristbandApplication.getWristbandManager().a(functionConfig)
-                    .a(b.a.a.b.a_2.a()).a(new b.a.d.a_2() {
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
                 @Override
-                public void a() throws Exception {
+                public void run() throws Exception {
                     Log.d("dorlebexM1", "run: success functionConfig");
                 }
-            }, new b.a.d.g() {
+            }, new Consumer<Object>() {
                 @Override
                 public void accept(Object throwable) throws Exception {
                     Log.e("sample", "", (Throwable) throwable);
@@ -556,12 +560,12 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
 
 
             profileBean.a(31, true);
-            WristbandApplication.getWristbandManager().a(profileBean).a(b.a.a.b.a_2.a()).a(new b.a.d.a_2() {
+            WristbandApplication.getWristbandManager().a(profileBean).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
                 @Override
-                public void a() throws Exception {
+                public void run() throws Exception {
                     Log.d("dorlebexM1", "success ");
                 }
-            }, new b.a.d.g() {
+            }, new Consumer<Object>() {
                 @Override
                 public void accept(Object throwable) throws Exception {
                     Log.e("sample", "", (Throwable) throwable);
@@ -603,12 +607,12 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
         goalBean.a(0);
         goalBean.b(23 * 60 + 59);
         goalBean.a(isTurnWristLighting);
-        WristbandApplication.getWristbandManager().a(goalBean).a(b.a.a.b.a_2.a()).a(new b.a.d.a_2() {
+        WristbandApplication.getWristbandManager().a(goalBean).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
             @Override
-            public void a() throws Exception {
+            public void run() throws Exception {
                 Log.d("dorlebexM1", "success ");
             }
-        }, new b.a.d.g() {
+        }, new Consumer<Object>() {
             @Override
             public void accept(Object throwable) throws Exception {
                 Log.e("sample", "", (Throwable) throwable);

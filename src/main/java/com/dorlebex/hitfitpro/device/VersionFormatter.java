@@ -2,7 +2,7 @@ package com.dorlebex.hitfitpro.device;
 
 import com.dorlebex.hitfitpro.common.util.CommonUtils;
 import com.garmetor.wristband2.WristbandApplication;
-import com.garmetor.wristband2.bean.WristbandConfig;
+import com.garmetor.wristband2.bean.f;
 
 /**
  * Helpers that strip the device prefix from version strings, plus feature flags that checkFeatures
@@ -107,14 +107,14 @@ public class VersionFormatter {
      */
     public void checkFeatures() {
         try {
-            WristbandConfig config = WristbandApplication.getWristbandManager().getWristbandConfig();
-            if (!config.getFeatureSupport().isNoiseDetectionEnabled()) {
+            f config = WristbandApplication.getWristbandManager().e();
+            if (!config.a().isNoiseDetectionEnabled()) {
                 featureA = false;
             }
-            if (!config.getFeatureSupport().isCustomUiEnabled()) {
+            if (!config.a().isCustomUiEnabled()) {
                 featureB = false;
             }
-            if (!config.getFeatureSupport().isLayoutEnabled()) {
+            if (!config.a().isLayoutEnabled()) {
                 featureC = false;
             }
         } catch (Exception ex) {

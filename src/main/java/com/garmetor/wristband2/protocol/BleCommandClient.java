@@ -8,12 +8,14 @@ import com.garmetor.wristband2.core.connection.AbstractBleClient;
 import com.garmetor.wristband2.core.task.CancelToken;
 import com.garmetor.wristband2.exception.CommandTimeoutException;
 import com.garmetor.wristband2.packet.Packet;
-import com.polidea.rxandroidble2.a.f;
+import com.polidea.rxandroidble2.exceptions.BleDisconnectedException;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.Scheduler;
 import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.Executors;
@@ -21,8 +23,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.ReentrantLock;
-
-import lombok.SneakyThrows;
 
 /**
  * Command gatt protocol client
@@ -39,12 +39,12 @@ public abstract class BleCommandClient extends AbstractBleClient {
      */
     private String macAddress;
 
-    private b.a.k.b_2<Packet> responseSubject = b.a.k.b_2.a();
-    private b.a.k.b_2<byte[]> rawSubject = b.a.k.b_2.a();
-    private b.a.k.b_2<f> disconnectSubject = b.a.k.b_2.a();
-    private final Function<f, ObservableSource<?>> errorMapper = new Function<f, ObservableSource<?>>() {
+    private PublishSubject<Packet> responseSubject = PublishSubject.create();
+    private PublishSubject<byte[]> rawSubject = PublishSubject.create();
+    private PublishSubject<BleDisconnectedException> disconnectSubject = PublishSubject.create();
+    private final Function<BleDisconnectedException, ObservableSource<?>> errorMapper = new Function<BleDisconnectedException, ObservableSource<?>>() {
         @Override
-        public ObservableSource<?> apply(f dce) {
+        public ObservableSource<?> apply(BleDisconnectedException dce) {
             return Observable.error(dce);
         }
     };
@@ -86,7 +86,7 @@ public abstract class BleCommandClient extends AbstractBleClient {
     /**
      * The scheduler for notify responses
      */
-    private Scheduler scheduler = b.a.j.a_2.d();
+    private Scheduler scheduler = Schedulers.io();
 
     protected BleCommandClient() {
         framer = new GattUuids();
@@ -294,8 +294,7 @@ public abstract class BleCommandClient extends AbstractBleClient {
      * @param cancelToken: Cancel the blocking
      * @throws Exception
      */
-    @SneakyThrows
-    public void sendCommand(Packet packet, CancelToken cancelToken) {
+    public void sendCommand(Packet packet, CancelToken cancelToken) throws Exception {
         Exception exception = null;
         byte[] sendBytes = CommandFrame.buildFrame(packet.getCmdId(),
                 SubPacket.buildPacket(packet.getKey(), packet.getPayload()));
@@ -371,7 +370,7 @@ public abstract class BleCommandClient extends AbstractBleClient {
                     }
                 }).start();
             }
-            disconnectSubject.onNext(new f(macAddress));
+            disconnectSubject.onNext(new BleDisconnectedException(macAddress));
         }
         this.connectionState = connectionState;
     }

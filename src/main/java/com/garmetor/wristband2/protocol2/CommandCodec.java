@@ -13,7 +13,7 @@ import com.garmetor.wristband2.bean.config.SettingsBean;
 import com.garmetor.wristband2.bean.config.WeatherBean;
 import com.garmetor.wristband2.bean.data.SleepSummaryBean;
 import com.garmetor.wristband2.bean.DialUiInfo;
-import com.garmetor.wristband2.bean.WristbandConfig;
+import com.garmetor.wristband2.bean.f;
 import com.garmetor.wristband2.bean.MessageBean;
 import com.garmetor.wristband2.packet.Packet;
 import com.garmetor.wristband2.utils.ByteUtils;
@@ -64,10 +64,10 @@ public class CommandCodec {
         return packet;
     }
 
-    public static WristbandConfig parseWristbandConfig(Packet packet) throws ProtocolException {
+    public static f parseWristbandConfig(Packet packet) throws ProtocolException {
         // A null from fromBytes means the content could not be parsed and becomes a protocol
         // error.
-        WristbandConfig wristbandConfig = WristbandConfig.fromBytes(packet.getContent());
+        f wristbandConfig = f.fromBytes(packet.getContent());
         if (wristbandConfig == null) {
             throw new ProtocolException("parserResponseWristbandConfig", packet);
         }

@@ -15,7 +15,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.d.g;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -513,14 +515,14 @@ public class DeviceSettingActivityM1 extends BaseActivity implements RefreshAlar
                             DatabaseManager.getInstance().clearDeviceData();
                             resetDialog.dismiss();
                             WristbandApplication.getWristbandManager().h()
-                                    .a(b.a.a.b.a_2.a())
-                                    .a(new b.a.d.a_2() {
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new Action() {
                                         @Override
-                                        public void a() throws Exception {
+                                        public void run() throws Exception {
                                             DatabaseManager.getInstance().clearDeviceData();
                                             Toast.makeText(DeviceSettingActivityM1.this, getString(R.string.deviceCenter_reset) + " " + getString(R.string.commonUI_success), Toast.LENGTH_SHORT).show();
                                         }
-                                    }, new g() {
+                                    }, new Consumer<Object>() {
                                         @Override
                                         public void accept(Object o) throws Exception {
                                             // The error consumer receives the failure as Object

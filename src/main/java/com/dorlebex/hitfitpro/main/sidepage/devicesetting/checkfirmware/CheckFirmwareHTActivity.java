@@ -196,7 +196,7 @@ public class CheckFirmwareHTActivity extends BaseActivity implements FirmWareDow
 
         com.garmetor.wristband2.bean.f config = WristbandApplication.getWristbandManager().e();
         String currentVersion = config.a().a();
-        com.garmetor.wristband2.bean.c_2 dialUiInfo = (com.garmetor.wristband2.bean.c_2) WristbandApplication.getWristbandManager().i().b();
+        com.garmetor.wristband2.bean.DialUiInfo dialUiInfo = WristbandApplication.getWristbandManager().i().blockingGet();
         // Built as "U<a>-<b>" from the dial UI info; an update is offered only when the server
         // type equals this string exactly.
         String currentDtype = "U" + DateUtils.formatCode(dialUiInfo.a()) + "-"

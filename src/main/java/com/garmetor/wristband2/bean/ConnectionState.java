@@ -1,0 +1,6 @@
+package com.garmetor.wristband2.bean;
+
+public enum ConnectionState {
+    CONNECTED,
+    DISCONNECTED
+}
