@@ -38,6 +38,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * The app's entry to the wristband: {@link #connect} and {@link #disconnect} open and close the
@@ -81,6 +82,7 @@ public class WristbandManager extends BleCommandClient {
 
     private volatile boolean ready;
     private volatile f config;
+    private final PublishSubject<ConnectionState> connectionStates = PublishSubject.create();
 
     WristbandManager() {
     }
@@ -89,6 +91,7 @@ public class WristbandManager extends BleCommandClient {
     protected void onConnectionStateChanged(ConnectionState connectionState) {
         super.onConnectionStateChanged(connectionState);
         ready = false;
+        connectionStates.onNext(connectionState);
         if (connectionState == ConnectionState.CONNECTED) {
             setUp().subscribe(new Action() {
                 @Override
@@ -102,6 +105,11 @@ public class WristbandManager extends BleCommandClient {
                 }
             });
         }
+    }
+
+    // Each change of the link: connected (notifications enabled) or disconnected.
+    public Observable<ConnectionState> observeConnectionState() {
+        return connectionStates;
     }
 
     private Completable setUp() {

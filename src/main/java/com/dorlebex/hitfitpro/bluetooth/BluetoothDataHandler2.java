@@ -13,7 +13,7 @@ import com.dorlebex.hitfitpro.common.model.SleepSegment;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.common.util.PrefKeys;
 import com.dorlebex.hitfitpro.common.util.PrefsStore;
-import com.dorlebex.hitfitpro.device.DeviceManager2;
+import com.dorlebex.hitfitpro.device.BoundDeviceManager;
 import com.dorlebex.hitfitpro.media.remotecamera.RemoteCameraController2;
 import com.mediatek.wearable.DeviceNameListener;
 
@@ -39,7 +39,7 @@ public class BluetoothDataHandler2 extends BluetoothDataHandler {
 
         try {
 
-            String device_mac = DeviceManager2.getInstance().getMacAddress();
+            String device_mac = BoundDeviceManager.getInstance().getDeviceAddress();
 
             String userID = DatabaseManager.getInstance().getCurrentUserId();
 
@@ -209,7 +209,7 @@ public class BluetoothDataHandler2 extends BluetoothDataHandler {
                                     deltaCalorie,deltaDistance,pieceRecordTime,
                                     (pieceRecordTime+deltaTime),deltaTime);
 
-                    DatabaseManager.getInstance().saveStepSegment(entity);
+                    DatabaseManager.getInstance().saveDailyStepsSegment(entity);
 
                 }
 
@@ -254,7 +254,7 @@ public class BluetoothDataHandler2 extends BluetoothDataHandler {
 
             UserProfile session = HitFitApplication.getInstance().getSession();
 
-            String mMacAddress = DeviceManager2.getInstance().getMacAddress();
+            String mMacAddress = BoundDeviceManager.getInstance().getDeviceAddress();
 
             String userID = DatabaseManager.getInstance().getCurrentUserId();
 
@@ -303,13 +303,13 @@ public class BluetoothDataHandler2 extends BluetoothDataHandler {
                         records_deep,
                         records_nomal,
                         sleep_len - records_deep - records_nomal,
-                        DateUtils.parseDate(goal.getDate()),
+                        DateUtils.normalizeDate(goal.getDate()),
                         mDataYear,
                         mDataMonth,
                         mDataDay);
 
 
-                DatabaseManager.getInstance().saveSleepRecord(record);
+                DatabaseManager.getInstance().saveSleep(record);
 
 
                 sleep_len = records_deep + records_nomal;
@@ -427,7 +427,7 @@ public class BluetoothDataHandler2 extends BluetoothDataHandler {
 
                 for (String key : records.keySet()) {
 
-                    SleepRecord sleepRecord =   DatabaseManager.getInstance().findSleepRecord(key);
+                    SleepRecord sleepRecord =   DatabaseManager.getInstance().findSleepByDate(key);
 
                     if (sleepRecord == null) continue;
 
@@ -480,7 +480,7 @@ public class BluetoothDataHandler2 extends BluetoothDataHandler {
 
                         sleepRecord.setTotalTime(sleepRecord.getLightSleepTime() + sleepRecord.getDeepSleepTime());
 
-                        DatabaseManager.getInstance().saveSleepRecord(sleepRecord);
+                        DatabaseManager.getInstance().saveSleep(sleepRecord);
 
                     }
 
@@ -517,7 +517,7 @@ public class BluetoothDataHandler2 extends BluetoothDataHandler {
 
             HitFitApplication.getInstance().getSession();
             String email = DatabaseManager.getInstance().getCurrentUserId();
-            String device_mac = DeviceManager2.getInstance().getMacAddress();
+            String device_mac = BoundDeviceManager.getInstance().getDeviceAddress();
 
 
             for (String val: mArray) {
@@ -533,7 +533,7 @@ public class BluetoothDataHandler2 extends BluetoothDataHandler {
                 Log.d("dorlebex_bt",goal.toString());
 
                 HeartRateRecord mRecord = DatabaseManager.getInstance()
-                        .findHeartRateRecord(goal.getDateTime());
+                        .findHeartRateByDate(goal.getDateTime());
 
                 HeartRateRecord heartRate = new HeartRateRecord( email,device_mac,false,goal.getDateTime(),0,
                         Integer.parseInt(goal.getBmp())
@@ -550,7 +550,7 @@ public class BluetoothDataHandler2 extends BluetoothDataHandler {
                     heartRate.setCreateTime(now);
                 }
 
-                DatabaseManager.getInstance().saveHeartRateRecord(heartRate);
+                DatabaseManager.getInstance().saveHeartRateIfAbsent(heartRate);
 
             }
 
@@ -700,8 +700,8 @@ public class BluetoothDataHandler2 extends BluetoothDataHandler {
     public void enableFlag(boolean flag){
 
 
-        RemoteCameraController2.getInstance().setState(flag?1:0);
-        RemoteCameraController2.getInstance().sendCommand("RET,SET,14," + (flag?1:0));
+        RemoteCameraController2.getInstance().setCameraMode(flag?1:0);
+        RemoteCameraController2.getInstance().sendMessage("RET,SET,14," + (flag?1:0));
     }
 
 

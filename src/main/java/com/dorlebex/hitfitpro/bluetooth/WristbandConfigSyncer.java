@@ -23,22 +23,18 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Action;
-import io.reactivex.functions.Consumer;
-
 public class WristbandConfigSyncer extends BluetoothDataHandler {
     @Override
     public void enableFlag(boolean isEnable) {
         super.enableFlag(isEnable);
         Log.d("photo_switch","m1\t"+isEnable);
         WristbandApplication.getWristbandManager().a(isEnable)
-                .subscribe(new Action() {
+                .subscribe(new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
                         Log.d("dorlebexM1", "run: success setCameraStatus");
                     }
-                }, new Consumer<Object>() {
+                }, new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object throwable) throws Exception {
                         Log.e("sample", "", (Throwable) throwable);
@@ -78,12 +74,12 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
                         minTemp,
                         maxTemp, (Integer) WeatherCodeMap.getInstance().weatherCodeM1Map().get(todayWeather.getWeatherCode()),
                         todayWeather.getCity()
-                        ).subscribe(new Action() {
+                        ).subscribe(new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
                         Log.d("dorlebexM1", "run: success setWeather");
                     }
-                }, new Consumer<Object>() {
+                }, new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object throwable) throws Exception {
                         Log.e("dorlebexM1", "", (Throwable) throwable);
@@ -103,13 +99,13 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
             WristbandApplication.getWristbandManager().a(user.getGender(),
                     DateUtils.getAge(user.getBirthday()),
                     user.getHeight(), user.getWeight())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Action() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.functions.Action() {
                         @Override
                         public void run() throws Exception {
                             Log.d("dorlebexM1", "run: success setPersonalInfo");
                         }
-                    }, new Consumer<Object>() {
+                    }, new io.reactivex.functions.Consumer() {
                         @Override
                         public void accept(Object throwable) throws Exception {
                             Log.e("sample", "", (Throwable) throwable);
@@ -122,13 +118,13 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
     @Override
     public void syncClock() {
         WristbandApplication.getWristbandManager().g()
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
                         Log.d("dorlebexM1", "run: success findwristband");
                     }
-                }, new Consumer<Object>() {
+                }, new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object throwable) throws Exception {
                         Log.e("sample", "", (Throwable) throwable);
@@ -169,12 +165,12 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
             languageCode=0x8;
         }
         WristbandApplication.getWristbandManager()
-                .a((byte)languageCode).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
+                .a((byte)languageCode).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Action() {
             @Override
             public void run() throws Exception {
                 Log.d("dorlebexM1", "run: success findwristband");
             }
-        }, new Consumer<Object>() {
+        }, new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object throwable) throws Exception {
                 Log.e("sample", "", (Throwable) throwable);
@@ -207,7 +203,7 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
             }
             // The distance is truncated to whole kilometres before it is used. A goal that works
             // out to 4.9 km is sent as 4, and calories are then computed from that truncated 4.
-            int km= (int) WristbandDataSync.estimateDistance(sportGoal.getDayStep(), WristbandDataSync.calcStrideRatio(cm, sex));
+            int km= (int) WristbandDataSync.calcDistance(sportGoal.getDayStep(), WristbandDataSync.calcStrideRatio(cm, sex));
             // Calories come from the truncated km, so small goals under 1 km produce 0 calories.
             int totalCalories= (int) WristbandDataSync.estimateCalories((float) km, (float) kg);
             Log.d("v", "setExerciseTarget: "+km+"  "+  totalCalories);
@@ -216,13 +212,13 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
             WristbandApplication.getWristbandManager().a(sportGoal.getDayStep(),
                     km*1000*100,
                     totalCalories*1000)
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Action() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.functions.Action() {
                         @Override
                         public void run() throws Exception {
                             Log.d("dorlebexM1", "run: success setExerciseTarget");
                         }
-                    }, new Consumer<Object>() {
+                    }, new io.reactivex.functions.Consumer() {
                         @Override
                         public void accept(Object throwable) throws Exception {
                             Log.e("sample", "", (Throwable) throwable);
@@ -233,8 +229,8 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
     }
 
     @Override
-    public void onMessagePush(int inComingType, Object... args) {
-        super.onMessagePush(inComingType, args);
+    public void sendRaw(int inComingType, Object... args) {
+        super.sendRaw(inComingType, args);
 
         // At least three arguments are needed. args[0] must be a Byte, or the cast throws
         // ClassCastException. args[1] and args[2] are turned into strings, so null becomes "null".
@@ -248,12 +244,12 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
             // The message is sent only when d() is true. Otherwise it is dropped without retry.
             if (WristbandApplication.getWristbandManager().d()) {
                 WristbandApplication.getWristbandManager().
-                        a(messageBean).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
+                        a(messageBean).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
                         Log.i("dorlebexM1", "run: success message push");
                     }
-                }, new Consumer<Object>() {
+                }, new io.reactivex.functions.Consumer() {
                     // Push failures are swallowed with no logging.
                     @Override
                     public void accept(Object throwable) throws Exception {
@@ -268,12 +264,12 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
 
         super.queryObject(o);
         List<WristbandAlarm> list = buildAlarmList();
-        WristbandApplication.getWristbandManager().a(list).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
+        WristbandApplication.getWristbandManager().a(list).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Action() {
             @Override
             public void run() throws Exception {
                 Log.d("dorlebexM1", "run: success setAlarmList");
             }
-        }, new Consumer<Object>() {
+        }, new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object throwable) throws Exception {
                 Log.e("sample", "", (Throwable) throwable);
@@ -371,12 +367,12 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
         sedentaryInfoBean.c(rendmindurant >= 48 ? 23 * 60 + 59 : 30 * rendmindurant);
         sedentaryInfoBean.a(30);
 
-        WristbandApplication.getWristbandManager().a(sedentaryInfoBean).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
+        WristbandApplication.getWristbandManager().a(sedentaryInfoBean).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Action() {
             @Override
             public void run() throws Exception {
                 Log.d("dorlebexM1", "run: success setDrinkWaterTimeZone");
             }
-        }, new Consumer<Object>() {
+        }, new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object throwable) throws Exception {
                 Log.e("sample", "", (Throwable) throwable);
@@ -401,12 +397,12 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
         sedentaryInfoBean.b(remindermindurant >= 48 ? 23 * 60 + 59 : 30 * remindermindurant);
         sedentaryInfoBean.b(false);
 
-        WristbandApplication.getWristbandManager().a(sedentaryInfoBean).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
+        WristbandApplication.getWristbandManager().a(sedentaryInfoBean).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Action() {
             @Override
             public void run() throws Exception {
                 Log.d("dorlebexM1", "run: success setSedentaryAlert");
             }
-        }, new Consumer<Object>() {
+        }, new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object throwable) throws Exception {
                 Log.e("sample", "", (Throwable) throwable);
@@ -430,12 +426,12 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
                 goalBean.a(hearRate);
                 goalBean.a(0);
                 goalBean.b(24 * 60 - 1);
-                WristbandApplication.getWristbandManager().a(goalBean).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
+                WristbandApplication.getWristbandManager().a(goalBean).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
                         Log.d("dorlebexM1", "run: success healthyConfig");
                     }
-                }, new Consumer<Object>() {
+                }, new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object throwable) throws Exception {
                         Log.e("sample", "", (Throwable) throwable);
@@ -461,12 +457,12 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
             // independently, and neither waits for the other.
             syncNotificationConfig(config);
             WristbandApplication.getWristbandManager().a(functionConfig)
-                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Action() {
                 @Override
                 public void run() throws Exception {
                     Log.d("dorlebexM1", "run: success functionConfig");
                 }
-            }, new Consumer<Object>() {
+            }, new io.reactivex.functions.Consumer() {
                 @Override
                 public void accept(Object throwable) throws Exception {
                     Log.e("sample", "", (Throwable) throwable);
@@ -560,12 +556,12 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
 
 
             profileBean.a(31, true);
-            WristbandApplication.getWristbandManager().a(profileBean).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
+            WristbandApplication.getWristbandManager().a(profileBean).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Action() {
                 @Override
                 public void run() throws Exception {
                     Log.d("dorlebexM1", "success ");
                 }
-            }, new Consumer<Object>() {
+            }, new io.reactivex.functions.Consumer() {
                 @Override
                 public void accept(Object throwable) throws Exception {
                     Log.e("sample", "", (Throwable) throwable);
@@ -607,12 +603,12 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
         goalBean.a(0);
         goalBean.b(23 * 60 + 59);
         goalBean.a(isTurnWristLighting);
-        WristbandApplication.getWristbandManager().a(goalBean).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
+        WristbandApplication.getWristbandManager().a(goalBean).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Action() {
             @Override
             public void run() throws Exception {
                 Log.d("dorlebexM1", "success ");
             }
-        }, new Consumer<Object>() {
+        }, new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object throwable) throws Exception {
                 Log.e("sample", "", (Throwable) throwable);

@@ -10,7 +10,6 @@ import com.dorlebex.hitfitpro.bluetooth.WatchManager;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.dao.UserProfile;
 import com.dorlebex.hitfitpro.common.db.DatabaseManager;
-import com.dorlebex.hitfitpro.common.entity.UserEntity;
 import com.dorlebex.hitfitpro.common.event.StringWrapper;
 import com.dorlebex.hitfitpro.common.util.CommonUtils;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
@@ -223,7 +222,7 @@ public class WeatherService {
                 event.setText(String.valueOf(0));
                 // Text "0" marks a weather update for subscribers. The event is posted whenever
                 // code is 0, even if no forecast was cached.
-                EventBus.getDefault().d(event);
+                EventBus.getDefault().post(event);
 
             }
         }catch (Exception e){
@@ -241,7 +240,7 @@ public class WeatherService {
             PrefsStore.saveString(HitFitApplication.getInstance(), PrefKeys.WEATHER_CITY_ID, cityId);
             //更新至后台
             if(DatabaseManager.getInstance().getCurrentUserId()!= PrefKeys.DEFAULT_USER_ID){
-                UserEntity profile = DatabaseManager.getInstance().getCurrentUser();
+                com.dorlebex.hitfitpro.common.model.UserProfile profile = DatabaseManager.getInstance().getCurrentUser();
                 UserInfoSetRequest userInfoSetRequest = new UserInfoSetRequest();
                 userInfoSetRequest.fillFromProfile(profile);
                 userInfoSetRequest.setCity(cityId);
@@ -323,7 +322,7 @@ public class WeatherService {
             // Removes the trailing "|" after the fifth day. This is safe because the loop always
             // adds at least one.
             weatherFlag = weatherFlag.substring(0,weatherFlag.length()-1);
-            WatchManager.getInstance().getDeviceIo().sendWeatherData(weatherFlag);
+            WatchManager.getInstance().getDeviceIo().sendPingTo(weatherFlag);
         }
     }
 }

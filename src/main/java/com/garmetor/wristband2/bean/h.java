@@ -9,10 +9,7 @@ public class h {
     private static final int STEPS_ONLY = 1 << 2;
     private static final int SOCIAL_APPS = 1 << 3;
     private static final int FIRMWARE_UPGRADE = 1 << 4;
-    private static final int NOISE_DETECTION = 1 << 5;
-    private static final int CUSTOM_UI = 1 << 6;
-    private static final int LAYOUT = 1 << 7;
-    private static final int LONG_MESSAGES = 1 << 8;
+    private static final int LONG_MESSAGES = 1 << 5;
 
     private final String version;
     private final int features;
@@ -50,18 +47,6 @@ public class h {
     // The firmware can be upgraded from the app.
     public boolean m() {
         return (features & FIRMWARE_UPGRADE) != 0;
-    }
-
-    public boolean isNoiseDetectionEnabled() {
-        return (features & NOISE_DETECTION) != 0;
-    }
-
-    public boolean isCustomUiEnabled() {
-        return (features & CUSTOM_UI) != 0;
-    }
-
-    public boolean isLayoutEnabled() {
-        return (features & LAYOUT) != 0;
     }
 
     // Messages may use the long layout (title up to 64 bytes).

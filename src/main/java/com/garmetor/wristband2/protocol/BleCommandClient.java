@@ -14,8 +14,6 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.Scheduler;
 import io.reactivex.functions.Function;
-import io.reactivex.schedulers.Schedulers;
-import io.reactivex.subjects.PublishSubject;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.Executors;
@@ -23,6 +21,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.ReentrantLock;
+
 
 /**
  * Command gatt protocol client
@@ -39,9 +38,9 @@ public abstract class BleCommandClient extends AbstractBleClient {
      */
     private String macAddress;
 
-    private PublishSubject<Packet> responseSubject = PublishSubject.create();
-    private PublishSubject<byte[]> rawSubject = PublishSubject.create();
-    private PublishSubject<BleDisconnectedException> disconnectSubject = PublishSubject.create();
+    private io.reactivex.subjects.PublishSubject<Packet> responseSubject = io.reactivex.subjects.PublishSubject.create();
+    private io.reactivex.subjects.PublishSubject<byte[]> rawSubject = io.reactivex.subjects.PublishSubject.create();
+    private io.reactivex.subjects.PublishSubject<BleDisconnectedException> disconnectSubject = io.reactivex.subjects.PublishSubject.create();
     private final Function<BleDisconnectedException, ObservableSource<?>> errorMapper = new Function<BleDisconnectedException, ObservableSource<?>>() {
         @Override
         public ObservableSource<?> apply(BleDisconnectedException dce) {
@@ -86,7 +85,7 @@ public abstract class BleCommandClient extends AbstractBleClient {
     /**
      * The scheduler for notify responses
      */
-    private Scheduler scheduler = Schedulers.io();
+    private Scheduler scheduler = io.reactivex.schedulers.Schedulers.newThread();
 
     protected BleCommandClient() {
         framer = new GattUuids();

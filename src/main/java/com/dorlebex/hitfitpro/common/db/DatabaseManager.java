@@ -24,7 +24,7 @@ import com.dorlebex.hitfitpro.common.util.CommonUtils;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.common.util.PrefKeys;
 import com.dorlebex.hitfitpro.common.util.PrefsStore;
-import com.dorlebex.hitfitpro.device.DeviceManager2;
+import com.dorlebex.hitfitpro.device.BoundDeviceManager;
 import com.dorlebex.hitfitpro.main.sportdatacenter.sporttimeline.model.SportStatType;
 import com.dorlebex.hitfitpro.main.sportdatacenter.sporttimeline.model.SportType;
 
@@ -35,6 +35,7 @@ import java.util.List;
 
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
 import org.json.JSONArray;
 
@@ -82,7 +83,7 @@ public class DatabaseManager {
      */
     private void initDatabase(Context context) {
         Database db = new MigrationOpenHelper(context, "dorlebex.db", null).getWritableDb();
-        daoSession = new DaoMaster(db).createSession();
+        daoSession = new DaoMaster(db).newSession();
     }
 
     /**
@@ -238,7 +239,7 @@ public class DatabaseManager {
      */
     public DailySteps findDailySteps(String date) {
         String userId = getCurrentUserId();
-        String deviceId = DeviceManager2.getInstance().getCurrentDeviceId();
+        String deviceId = BoundDeviceManager.getInstance().getDeviceAddress();
         return daoSession.getDailyStepsDao()
                 .queryBuilder()
                 .where(DailyStepsDao.Properties.userId.eq(userId))
@@ -255,7 +256,7 @@ public class DatabaseManager {
      */
     public DailySteps findLatestDailySteps() {
         String userId = getCurrentUserId();
-        String deviceId = DeviceManager2.getInstance().getCurrentDeviceId();
+        String deviceId = BoundDeviceManager.getInstance().getDeviceAddress();
         return daoSession.getDailyStepsDao()
                 .queryBuilder()
                 .where(DailyStepsDao.Properties.userId.eq(userId))
@@ -264,6 +265,22 @@ public class DatabaseManager {
                 .limit(1)
                 .build()
                 .unique();
+    }
+
+    /**
+     * Day rows of the current user and device, newest date first, skipping the first offset rows.
+     * A negative count returns all of them.
+     */
+    public List<DailySteps> findDailyStepsHistory(int offset, int count) {
+        QueryBuilder<DailySteps> builder = daoSession.getDailyStepsDao()
+                .queryBuilder()
+                .where(DailyStepsDao.Properties.userId.eq(getCurrentUserId()))
+                .where(DailyStepsDao.Properties.deviceId.eq(BoundDeviceManager.getInstance().getDeviceAddress()))
+                .orderDesc(DailyStepsDao.Properties.date);
+        if (count >= 0) {
+            builder.limit(count).offset(offset);
+        }
+        return builder.list();
     }
 
     /**
@@ -404,7 +421,7 @@ public class DatabaseManager {
     public boolean hasUser() {
         Query<UserProfile> q = daoSession.getUserDao()
                 .queryBuilder()
-                .where(UserDao.Properties.userIdProperty.eq(PrefKeys.DEFAULT_USER_ID))
+                .where(UserDao.Properties.userId.eq(PrefKeys.DEFAULT_USER_ID))
                 .build();
         if (q != null && q.list().size() != 0) {
             return true;
@@ -418,7 +435,7 @@ public class DatabaseManager {
      */
     public List<HeartRateRecord> findRecentHeartRates() {
         String userId = getCurrentUserId();
-        String deviceId = DeviceManager2.getInstance().getCurrentDeviceId();
+        String deviceId = BoundDeviceManager.getInstance().getDeviceAddress();
         return daoSession.getHeartRateDao()
                 .queryBuilder()
                 .where(HeartRateDao.Properties.userId.eq(userId))
@@ -437,7 +454,7 @@ public class DatabaseManager {
      */
     public void saveHeartRateList(List<Integer> heartrates, long timestamp) {
         String userId = getCurrentUserId();
-        String deviceId = DeviceManager2.getInstance().getCurrentDeviceId();
+        String deviceId = BoundDeviceManager.getInstance().getDeviceAddress();
         String dateStr = DateUtils.formatDate(timestamp, "yyyy-MM-dd HH:mm:ss");
         Calendar date = Calendar.getInstance();
         long now = System.currentTimeMillis();
@@ -463,7 +480,7 @@ public class DatabaseManager {
 
     public HeartRateRecord findHeartRateByDate(String date) {
         String userId = getCurrentUserId();
-        String deviceId = DeviceManager2.getInstance().getCurrentDeviceId();
+        String deviceId = BoundDeviceManager.getInstance().getDeviceAddress();
         return daoSession.getHeartRateDao()
                 .queryBuilder()
                 .where(HeartRateDao.Properties.userId.eq(userId))
@@ -480,7 +497,7 @@ public class DatabaseManager {
      */
     public HeartRateRecord findLatestUnuploadedHeartRate() {
         String userId = getCurrentUserId();
-        String deviceId = DeviceManager2.getInstance().getCurrentDeviceId();
+        String deviceId = BoundDeviceManager.getInstance().getDeviceAddress();
         return daoSession.getHeartRateDao()
                 .queryBuilder()
                 .where(HeartRateDao.Properties.userId.eq(userId))
@@ -494,7 +511,7 @@ public class DatabaseManager {
 
     public List<HeartRateRecord> findUnuploadedHeartRates(int count) {
         String userId = getCurrentUserId();
-        String deviceId = DeviceManager2.getInstance().getCurrentDeviceId();
+        String deviceId = BoundDeviceManager.getInstance().getDeviceAddress();
         return daoSession.getHeartRateDao()
                 .queryBuilder()
                 .where(HeartRateDao.Properties.userId.eq(userId))
@@ -552,7 +569,7 @@ public class DatabaseManager {
 
     public SleepRecord findSleepByDate(String date) {
         String userId = getCurrentUserId();
-        String deviceId = DeviceManager2.getInstance().getCurrentDeviceId();
+        String deviceId = BoundDeviceManager.getInstance().getDeviceAddress();
         return daoSession.getSleepDao()
                 .queryBuilder()
                 .where(SleepDao.Properties.userId.eq(userId))
@@ -591,7 +608,7 @@ public class DatabaseManager {
                 sport.getEndTime());
 
         String userId = getCurrentUserId();
-        String deviveId = DeviceManager2.getInstance().getCurrentDeviceId();
+        String deviveId = BoundDeviceManager.getInstance().getDeviceAddress();
 
         Log.d("app_bt_swim", "insert userId\t" + userId);
         Log.d("app_bt_swim", "insert deviceId\t" + deviveId);
@@ -662,11 +679,11 @@ public class DatabaseManager {
      */
     public SportRecord findSportByTime(long startTime, long endTime) {
         String userId = getCurrentUserId();
-        String deviceId = DeviceManager2.getInstance().getCurrentDeviceId();
+        String deviceId = BoundDeviceManager.getInstance().getDeviceAddress();
         SportRecord record = daoSession.getSportDao()
                 .queryBuilder()
                 .where(new WhereCondition.StringCondition(" user_id = ? and ( device_id= ? or device_id= 'PHONE')",
-                        getCurrentUserId(), String.valueOf(DeviceManager2.getInstance().getCurrentDeviceId())))
+                        getCurrentUserId(), String.valueOf(BoundDeviceManager.getInstance().getDeviceAddress())))
                 .where(SportDao.Properties.startTime.eq(startTime))
                 .where(SportDao.Properties.endTime.eq(endTime))
                 .limit(1)
@@ -678,11 +695,11 @@ public class DatabaseManager {
 
     public List<SportRecord> findSportsByDateAndType(String date, int type) {
         String userId = getCurrentUserId();
-        String deviceId = DeviceManager2.getInstance().getCurrentDeviceId();
+        String deviceId = BoundDeviceManager.getInstance().getDeviceAddress();
         List<SportRecord> record = daoSession.getSportDao()
                 .queryBuilder()
                 .where(new WhereCondition.StringCondition(" user_id = ? and ( device_id= ? or device_id= 'PHONE')",
-                        getCurrentUserId(), String.valueOf(DeviceManager2.getInstance().getCurrentDeviceId())))
+                        getCurrentUserId(), String.valueOf(BoundDeviceManager.getInstance().getDeviceAddress())))
                 .where(SportDao.Properties.date.eq(date))
                 .where(SportDao.Properties.sportType.eq(type))
                 .build()
@@ -724,11 +741,11 @@ public class DatabaseManager {
 
     public SportRecord findLastSportOfType(int sportType) {
         String userId = getCurrentUserId();
-        String deviceId = DeviceManager2.getInstance().getCurrentDeviceId();
+        String deviceId = BoundDeviceManager.getInstance().getDeviceAddress();
         SportRecord record = daoSession.getSportDao()
                 .queryBuilder()
                 .where(new WhereCondition.StringCondition(" user_id = ? and ( device_id= ? or device_id= 'PHONE')",
-                        getCurrentUserId(), String.valueOf(DeviceManager2.getInstance().getCurrentDeviceId())))
+                        getCurrentUserId(), String.valueOf(BoundDeviceManager.getInstance().getDeviceAddress())))
                 .where(SportDao.Properties.sportType.eq(sportType))
                 .orderDesc(SportDao.Properties.startTime)
                 .limit(1)
@@ -767,7 +784,7 @@ public class DatabaseManager {
                     .queryBuilder()
                     .orderDesc(SportDao.Properties.startTime)
                     .where(new WhereCondition.StringCondition(" user_id = ? and ( device_id= ? or device_id= 'PHONE')",
-                            getCurrentUserId(), String.valueOf(DeviceManager2.getInstance().getCurrentDeviceId())))
+                            getCurrentUserId(), String.valueOf(BoundDeviceManager.getInstance().getDeviceAddress())))
                     .where(new WhereCondition.StringCondition("year > 2017"))
                     .limit(20)
                     .list();
@@ -776,7 +793,7 @@ public class DatabaseManager {
                     .queryBuilder()
                     .where(SportDao.Properties.sportType.eq(sportType.value()))
                     .where(new WhereCondition.StringCondition(" user_id = ? and ( device_id= ? or device_id= 'PHONE')",
-                            getCurrentUserId(), String.valueOf(DeviceManager2.getInstance().getCurrentDeviceId())))
+                            getCurrentUserId(), String.valueOf(BoundDeviceManager.getInstance().getDeviceAddress())))
                     .where(new WhereCondition.StringCondition("year > 2017"))
                     .orderDesc(SportDao.Properties.startTime)
                     .limit(20)
@@ -800,7 +817,7 @@ public class DatabaseManager {
         SportRecord record = daoSession.getSportDao()
                 .queryBuilder()
                 .where(new WhereCondition.StringCondition(" user_id = ? and ( device_id= ? or device_id= 'PHONE')",
-                        getCurrentUserId(), String.valueOf(DeviceManager2.getInstance().getCurrentDeviceId())))
+                        getCurrentUserId(), String.valueOf(BoundDeviceManager.getInstance().getDeviceAddress())))
                 .orderAsc(SportDao.Properties.createTime)
                 .limit(1)
                 .build()
@@ -815,7 +832,7 @@ public class DatabaseManager {
         SportRecord record = daoSession.getSportDao()
                 .queryBuilder()
                 .where(new WhereCondition.StringCondition(" user_id = ? and ( device_id= ?)",
-                        getCurrentUserId(), String.valueOf(DeviceManager2.getInstance().getCurrentDeviceId())))
+                        getCurrentUserId(), String.valueOf(BoundDeviceManager.getInstance().getDeviceAddress())))
 
                 .orderDesc(SportDao.Properties.startTime)
                 .limit(1)
@@ -844,7 +861,7 @@ public class DatabaseManager {
                 .orderDesc(SportDao.Properties.startTime)
                 .where(SportDao.Properties.endTime.lt(dateLimit))
                 .where(new WhereCondition.StringCondition(" user_id = ? and ( device_id= ? or device_id= 'PHONE')",
-                        String.valueOf(userId), String.valueOf(DeviceManager2.getInstance().getCurrentDeviceId())))
+                        String.valueOf(userId), String.valueOf(BoundDeviceManager.getInstance().getDeviceAddress())))
                 .build()
                 .list();
     }
@@ -858,7 +875,7 @@ public class DatabaseManager {
             values = new Object[]{userId};
         } else {
             condition = " user_id = ? and ( device_id= ?)";
-            values = new Object[]{userId, String.valueOf(DeviceManager2.getInstance().getCurrentDeviceId())};
+            values = new Object[]{userId, String.valueOf(BoundDeviceManager.getInstance().getDeviceAddress())};
         }
 
         return daoSession.getSportDao()
@@ -888,7 +905,7 @@ public class DatabaseManager {
                     .queryBuilder()
                     .orderDesc(SportDao.Properties.startTime)
                     .where(new WhereCondition.StringCondition(" user_id = ? and ( device_id= ? or device_id= 'PHONE')",
-                            String.valueOf(userId), String.valueOf(DeviceManager2.getInstance().getCurrentDeviceId())))
+                            String.valueOf(userId), String.valueOf(BoundDeviceManager.getInstance().getDeviceAddress())))
                     .where(SportDao.Properties.date.eq(sportDate))
                     .where(new WhereCondition.StringCondition(whereCond))
                     .build()
@@ -1031,7 +1048,7 @@ public class DatabaseManager {
      */
     public int getTotalSportTime(int day) {
         String userId = getCurrentUserId();
-        String deviceId = DeviceManager2.getInstance().getCurrentDeviceId();
+        String deviceId = BoundDeviceManager.getInstance().getDeviceAddress();
         String dateDesc = DateUtils.getDateDaysAgo(day);
         Cursor cursor = daoSession.getDatabase().rawQuery("select sum(sport_time) as totalTime from " + "ht_sport" +
                         " where user_id = ? and (device_id = ? or device_id = 'PHONE') and date > ?",
@@ -1052,7 +1069,7 @@ public class DatabaseManager {
      */
     public HashMap getTotalSummary() {
         String userId = getCurrentUserId();
-        String deviceId = DeviceManager2.getInstance().getCurrentDeviceId();
+        String deviceId = BoundDeviceManager.getInstance().getDeviceAddress();
         HashMap summary = new HashMap<String, Object>();
 
         Cursor cursor = daoSession.getDatabase().rawQuery("select sum(total_active_time),sum(total_steps),sum(total_calorie),sum(total_distance) from " +
@@ -1079,7 +1096,7 @@ public class DatabaseManager {
 
     public int getTotalCalories(int day) {
         String userId = getCurrentUserId();
-        String deviceId = DeviceManager2.getInstance().getCurrentDeviceId();
+        String deviceId = BoundDeviceManager.getInstance().getDeviceAddress();
         String dateDesc = DateUtils.getDateDaysAgo(day);
         Cursor cursor = daoSession.getDatabase().rawQuery("select sum(total_calorie) as totalCal from " +
                         "ht_sport" +
@@ -1101,7 +1118,7 @@ public class DatabaseManager {
      */
     public int getAccumulativeDays(int day) {
         String userId = getCurrentUserId();
-        String deviceId = DeviceManager2.getInstance().getCurrentDeviceId();
+        String deviceId = BoundDeviceManager.getInstance().getDeviceAddress();
         String dateDesc = DateUtils.getDateDaysAgo(day);
         Cursor cursor = daoSession.getDatabase().rawQuery("select count(*) as accumulative from (select distinct date from " +
                         "ht_sport" +
@@ -1122,7 +1139,7 @@ public class DatabaseManager {
      */
     public int getMaxContinuousDays(int day) {
         String userId = getCurrentUserId();
-        String deviceId = DeviceManager2.getInstance().getCurrentDeviceId();
+        String deviceId = BoundDeviceManager.getInstance().getDeviceAddress();
         String dateDesc = DateUtils.getDateDaysAgo(day);
 
         Cursor cursor = daoSession.getDatabase().rawQuery("select distinct date from " +
@@ -1167,7 +1184,7 @@ public class DatabaseManager {
      */
     public Object queryStatistic(SportStatType statType, SportType sportType, String startDate, String endDate) {
         String userId = getCurrentUserId();
-        String deviceId = DeviceManager2.getInstance().getCurrentDeviceId();
+        String deviceId = BoundDeviceManager.getInstance().getDeviceAddress();
         String selectStatTypeSql = "0";
         switch (statType) {
             case MAX_ALTITUDE:
@@ -1245,7 +1262,7 @@ public class DatabaseManager {
         float maxCalories = 0.0f;
 
         String userId = getCurrentUserId();
-        String deviceId = DeviceManager2.getInstance().getCurrentDeviceId();
+        String deviceId = BoundDeviceManager.getInstance().getDeviceAddress();
 
         // fetch daily calorie data and sum them up.
         Cursor cursor = daoSession.getDatabase().rawQuery("select sum(total_calorie) from " +
@@ -1313,7 +1330,7 @@ public class DatabaseManager {
 
     public boolean hasHeartRateData() {
         String userId = getCurrentUserId();
-        String deviceId = DeviceManager2.getInstance().getCurrentDeviceId();
+        String deviceId = BoundDeviceManager.getInstance().getDeviceAddress();
         Cursor cursor = daoSession.getDatabase().rawQuery("select count(*) from " +
                         "ht_heart_rate" +
                         " where user_id = ? and device_id = ?"
@@ -1333,7 +1350,7 @@ public class DatabaseManager {
 
     public void setMetricUnit(boolean metric) {
         UserProfile user = daoSession.getUserDao().queryBuilder()
-                .where(UserDao.Properties.userIdProperty.eq(getCurrentUserId()))
+                .where(UserDao.Properties.userId.eq(getCurrentUserId()))
                 .limit(1)
                 .build().unique();
         if (user != null) {
@@ -1382,14 +1399,14 @@ public class DatabaseManager {
     }
 
     /**
-     * Only acts when a goal set already exists. If the set is the closed marker (sport type -1),
-     * the new goal replaces it. Otherwise the goal replaces any goal of the same sport type.
+     * With no goal set yet, or only the closed marker (sport type -1), the new goal starts the set.
+     * Otherwise the goal replaces any goal of the same sport type.
      */
     public void setGoal(SportGoal todayGoal) {
         List<SportGoal> currentGoals = findGoalsOfLatestDay(System.currentTimeMillis());
 
-        if (currentGoals != null && currentGoals.size() > 0) {
-            if (currentGoals.get(0).getSportType() == -1) {
+        if (currentGoals != null) {
+            if (currentGoals.size() == 0 || currentGoals.get(0).getSportType() == -1) {
                 currentGoals.clear();
                 currentGoals.add(todayGoal);
                 replaceGoals(currentGoals);
@@ -1416,6 +1433,7 @@ public class DatabaseManager {
                 .where(GoalDao.Properties.userId.eq(getCurrentUserId()))
                 .where(GoalDao.Properties.goalType.eq(2))
                 .where(GoalDao.Properties.createTime.le(date))
+                .orderDesc(GoalDao.Properties.createTime)
                 .limit(1)
                 .build();
         if (query.list().size() > 0) {
@@ -1500,7 +1518,7 @@ public class DatabaseManager {
     public void deleteTodayGoals() {
         try {
 
-            long todayBegin = DateUtils.toMillis(DateUtils.parseDate(DateUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd")));
+            long todayBegin = DateUtils.toMillis(DateUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd"));
             List<SportGoal> todayGoals = daoSession.getGoalDao().queryBuilder()
                     .where(GoalDao.Properties.goalType.eq(2))
                     .where(GoalDao.Properties.userId.eq(getCurrentUserId()))
@@ -1547,7 +1565,7 @@ public class DatabaseManager {
      */
     public List<String> findSportDates(SportType type) {
         String userId = getCurrentUserId();
-        String deviceId = DeviceManager2.getInstance().getCurrentDeviceId();
+        String deviceId = BoundDeviceManager.getInstance().getDeviceAddress();
 
         List<String> dates = new ArrayList<>();
         String sql = "select distinct date from " + "ht_sport" +
@@ -1588,7 +1606,7 @@ public class DatabaseManager {
         return daoSession.getBloodDao()
                 .queryBuilder()
                 .where(BloodDao.Properties.userId.eq(getCurrentUserId()))
-                .where(BloodDao.Properties.deviceId.eq(DeviceManager2.getInstance().getCurrentDeviceId()))
+                .where(BloodDao.Properties.deviceId.eq(BoundDeviceManager.getInstance().getDeviceAddress()))
                 .where(BloodDao.Properties.type.eq(1))
                 .orderDesc(BloodDao.Properties.timestamp)
                 .limit(1)
@@ -1600,7 +1618,7 @@ public class DatabaseManager {
         return daoSession.getBloodDao()
                 .queryBuilder()
                 .where(BloodDao.Properties.userId.eq(getCurrentUserId()))
-                .where(BloodDao.Properties.deviceId.eq(DeviceManager2.getInstance().getCurrentDeviceId()))
+                .where(BloodDao.Properties.deviceId.eq(BoundDeviceManager.getInstance().getDeviceAddress()))
                 .where(BloodDao.Properties.timestamp.le(endTime))
                 .where(BloodDao.Properties.timestamp.ge(startTime))
                 .where(BloodDao.Properties.type.eq(1))
@@ -1613,7 +1631,7 @@ public class DatabaseManager {
         return daoSession.getBloodDao()
                 .queryBuilder()
                 .where(BloodDao.Properties.userId.eq(getCurrentUserId()))
-                .where(BloodDao.Properties.deviceId.eq(DeviceManager2.getInstance().getCurrentDeviceId()))
+                .where(BloodDao.Properties.deviceId.eq(BoundDeviceManager.getInstance().getDeviceAddress()))
                 .where(BloodDao.Properties.timestamp.le(endTime))
                 .where(BloodDao.Properties.timestamp.ge(startTime))
                 .where(BloodDao.Properties.type.eq(2))
@@ -1626,7 +1644,7 @@ public class DatabaseManager {
         return daoSession.getBloodDao()
                 .queryBuilder()
                 .where(BloodDao.Properties.userId.eq(getCurrentUserId()))
-                .where(BloodDao.Properties.deviceId.eq(DeviceManager2.getInstance().getCurrentDeviceId()))
+                .where(BloodDao.Properties.deviceId.eq(BoundDeviceManager.getInstance().getDeviceAddress()))
                 .where(BloodDao.Properties.type.eq(2))
                 .orderDesc(BloodDao.Properties.timestamp)
                 .limit(1)
@@ -1644,7 +1662,7 @@ public class DatabaseManager {
      */
     public List<Alarm2> getEnabledAlarms() {
         String userId = getCurrentUserId();
-        String deviceId = DeviceManager2.getInstance().getCurrentDeviceId();
+        String deviceId = BoundDeviceManager.getInstance().getDeviceAddress();
         List<Alarm2> ret = daoSession.getAlarmDao()
                 .queryBuilder()
                 .where(AlarmDao.Properties.userId.eq(userId))
@@ -1694,7 +1712,7 @@ public class DatabaseManager {
 
     public List<Alarm2> findInactiveAlarms() {
         String userId = getCurrentUserId();
-        String deviceId = DeviceManager2.getInstance().getCurrentDeviceId();
+        String deviceId = BoundDeviceManager.getInstance().getDeviceAddress();
         return daoSession.getAlarmDao()
                 .queryBuilder()
                 .where(AlarmDao.Properties.userId.eq(userId))
@@ -1737,17 +1755,17 @@ public class DatabaseManager {
                 new String[]{id});
 
         while (cursor.moveToNext()) {
-            summary.put(PrefKeys.ACTIVE_TIME_KEY, cursor.getInt(0));
-            summary.put(PrefKeys.TOTAL_STEPS_KEY, cursor.getInt(1));
-            summary.put(PrefKeys.TOTAL_CALORIE_KEY, cursor.getFloat(2));
-            summary.put(PrefKeys.TOTAL_DISTANCE_KEY, cursor.getInt(3));
+            summary.put(PrefKeys.TOTAL_ACTIVE_TIME, cursor.getInt(0));
+            summary.put(PrefKeys.TOTAL_STEPS, cursor.getInt(1));
+            summary.put(PrefKeys.TOTAL_CALORIE, cursor.getFloat(2));
+            summary.put(PrefKeys.TOTAL_DISTANCE, cursor.getInt(3));
         }
         cursor.close();
         if (summary.size() == 0) {
-            summary.put(PrefKeys.ACTIVE_TIME_KEY, 0);
-            summary.put(PrefKeys.TOTAL_STEPS_KEY, 0);
-            summary.put(PrefKeys.TOTAL_CALORIE_KEY, 0);
-            summary.put(PrefKeys.TOTAL_DISTANCE_KEY, 0);
+            summary.put(PrefKeys.TOTAL_ACTIVE_TIME, 0);
+            summary.put(PrefKeys.TOTAL_STEPS, 0);
+            summary.put(PrefKeys.TOTAL_CALORIE, 0);
+            summary.put(PrefKeys.TOTAL_DISTANCE, 0);
         }
 
         return summary;
@@ -1760,7 +1778,7 @@ public class DatabaseManager {
      */
     public void deleteTodayData() {
         String userId = getCurrentUserId();
-        String deviceId = DeviceManager2.getInstance().getCurrentDeviceId();
+        String deviceId = BoundDeviceManager.getInstance().getDeviceAddress();
         DailySteps dailySteps = findDailySteps(DateUtils.getToday());
         if (dailySteps != null) {
             daoSession.getDailyStepsDao().delete(dailySteps);
@@ -1807,7 +1825,7 @@ public class DatabaseManager {
         String begin = date + " 00:00:00";
         String end = date + " 59:59:59";
         String userId = getCurrentUserId();
-        String deviceId = DeviceManager2.getInstance().getCurrentDeviceId();
+        String deviceId = BoundDeviceManager.getInstance().getDeviceAddress();
         return daoSession.getHeartRateDao()
                 .queryBuilder()
                 .where(HeartRateDao.Properties.userId.eq(userId))
@@ -1825,7 +1843,7 @@ public class DatabaseManager {
      */
     public List<SportRecord> findSportsByDateOnly(String date) {
         String userId = getCurrentUserId();
-        String deviceId = DeviceManager2.getInstance().getCurrentDeviceId();
+        String deviceId = BoundDeviceManager.getInstance().getDeviceAddress();
         return daoSession.getSportDao()
                 .queryBuilder()
                 .where(SportDao.Properties.userId.eq(userId))

@@ -22,7 +22,7 @@ import com.bumptech.glide.request.target.Target;
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.common.util.DensityUtils;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
-import com.dorlebex.hitfitpro.common.widget.progressbar.ZzHorizontalProgressBar;
+import me.zhouzhuo.zzhorizontalprogressbar.ZzHorizontalProgressBar;
 
 /**
  * Progress dialog with a cancel label, an optional hide button and an animated image; both buttons
@@ -72,8 +72,8 @@ public class LoadingDialog extends Dialog {
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         layoutParams.gravity = Gravity.CENTER;
         // Fixed size of 205 by 224 dp, converted to pixels for the current screen density.
-        layoutParams.height = DensityUtils.getInstance().dip2px(224, context);
-        layoutParams.width= DensityUtils.getInstance().dip2px(205, context);
+        layoutParams.height = DensityUtils.getInstance().dpToPx(224, context);
+        layoutParams.width= DensityUtils.getInstance().dpToPx(205, context);
         tvCancel = findViewById(R.id.tv_cancel);
         imgLoading=findViewById(R.id.img_loading);
         tvProgressText=findViewById(R.id.tv_progressText);
@@ -132,11 +132,11 @@ public class LoadingDialog extends Dialog {
         try {
             // Any failure while building or starting the image request is logged rather than
             // allowed to stop onCreate.
-            RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d);
+            RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             Glide.with(context)
-                    .g()
+                    .asDrawable()
                     .apply(requestOptions)
-                    .a(glideListener)
+                    .listener(glideListener)
                     .load(R.drawable.loding)
                     .into(imgLoading);
         } catch (Exception e) {

@@ -33,7 +33,7 @@ import com.dorlebex.hitfitpro.common.db.DatabaseManager;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
 import com.dorlebex.hitfitpro.constants.DeviceType;
 import com.dorlebex.hitfitpro.device.DeviceManager;
-import com.dorlebex.hitfitpro.device.DeviceManager2;
+import com.dorlebex.hitfitpro.device.BoundDeviceManager;
 import com.dorlebex.hitfitpro.main.BubbleManager;
 import com.dorlebex.hitfitpro.main.sportdetail.appgpssport.AppGpsSportSettingActivity;
 import com.yanzhenjie.recyclerview.OnItemClickListener;
@@ -128,14 +128,14 @@ public class GPSSportListActivity extends BaseActivity implements AdapterView.On
                 // When connected, only the current user's records are shown; otherwise
                 // getGpsSports(0) is used.
                 if (DeviceManager.getInstance().isConnected()) {
-                    sportList = DatabaseManager.getInstance().getGpsSportsByUser(DatabaseManager.getInstance().getCurrentUserId());
-                    sportDataList = DatabaseManager.getInstance().getTracks();
+                    sportList = DatabaseManager.getInstance().findSportsForUser(DatabaseManager.getInstance().getCurrentUserId());
+                    sportDataList = DatabaseManager.getInstance().findAllTracks();
 
                     displaySportList.clear();
                     displaySportList.addAll(sportList);
                 } else {
-                    sportList = DatabaseManager.getInstance().getGpsSports(0);
-                    sportDataList = DatabaseManager.getInstance().getTracks();
+                    sportList = DatabaseManager.getInstance().findSportsByDevice(0);
+                    sportDataList = DatabaseManager.getInstance().findAllTracks();
                     displaySportList.clear();
                     displaySportList.addAll(sportList);
                 }
@@ -144,7 +144,7 @@ public class GPSSportListActivity extends BaseActivity implements AdapterView.On
                     for (int i = 0; i < displaySportList.size(); i++) {
                         long id = displaySportList.get(i).getId();
                         List<SportSegment> segments = new ArrayList<>();
-                        segments = DatabaseManager.getInstance().getSportSegments(id);
+                        segments = DatabaseManager.getInstance().findSportSegmentsById(id);
                         sportPointsMap.put(String.valueOf(id), segments);
                     }
                 }
@@ -162,7 +162,7 @@ public class GPSSportListActivity extends BaseActivity implements AdapterView.On
         @Override
         public void handleMessage(Message msg) {
             if (!DeviceManager.getInstance().isConnected()) {
-                BubbleMessage msgNoti = (BubbleMessage) PrefsStore.readObject(HitFitApplication.getInstance().getApplicationContext(), PrefKeys.KEY_BUBBLE_MESSAGE);
+                BubbleMessage msgNoti = (BubbleMessage) PrefsStore.getObject(HitFitApplication.getInstance().getApplicationContext(), PrefKeys.KEY_BUBBLE_MESSAGE);
                 if (msgNoti != null) {
                     if (msgNoti.getUserId().equals(DatabaseManager.getInstance().getCurrentUserId())) {
                         BubbleManager.getInstance().refreshBubble();
@@ -233,7 +233,7 @@ public class GPSSportListActivity extends BaseActivity implements AdapterView.On
         // Records from a watch can't be opened on device types 026 and 027C. Records marked
         // "PHONE" can always be opened.
         if (!displaySportList.get(position).getDeviceId().equals("PHONE")) {
-            if (DeviceManager2.getInstance().getDeviceType() == DeviceType.DEVICE_026 || DeviceManager2.getInstance().getDeviceType() == DeviceType.DEVICE_027C) {
+            if (BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_026 || BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_027C) {
                return;
             }
         }
@@ -254,10 +254,10 @@ public class GPSSportListActivity extends BaseActivity implements AdapterView.On
         if (!DateUtils.isClickAllowed(500)) return;
         if (displaySportList.size() <= adapterPosition) return;
         if (!displaySportList.get(adapterPosition).getDeviceId().equals("PHONE")) {
-            if (DeviceManager2.getInstance().getDeviceType() == DeviceType.DEVICE_026 ||
-                    DeviceManager2.getInstance().getDeviceType() == DeviceType.DEVICE_027C ||
-                    DeviceManager.getInstance().getState() == 3 ||
-                    DeviceManager.getInstance().getState() == 10) {
+            if (BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_026 ||
+                    BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_027C ||
+                    DeviceManager.getInstance().getDeviceCode() == 3 ||
+                    DeviceManager.getInstance().getDeviceCode() == 10) {
                 return;
             }
         }
@@ -273,7 +273,7 @@ public class GPSSportListActivity extends BaseActivity implements AdapterView.On
     private SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {
         @Override
         public void onCreateMenu(SwipeMenu swipeLeftMenu, SwipeMenu swipeRightMenu, int viewType) {
-            int width = DensityUtils.dp2px(70, context);
+            int width = DensityUtils.dpToPx(70, context);
 
             // 注意：哪边不想要菜单，那么不要添加即可。
             // 高度 -1 即 MATCH_PARENT，自适应高度，保持和Item一样高
@@ -285,13 +285,13 @@ public class GPSSportListActivity extends BaseActivity implements AdapterView.On
                 colorId = R.color.timex_mainWhite;
             }
             SwipeMenuItem swipeRightItem = new SwipeMenuItem(context)
-                    .a(R.color.mainRed)
-                    .b(R.string.gpsCenter_delete)
-                    .c(getResources().getColor(colorId))
-                    .d(18)
-                    .e(width)
-                    .f(-1);
-            swipeRightMenu.a(swipeRightItem);
+                    .setBackground(R.color.mainRed)
+                    .setText(R.string.gpsCenter_delete)
+                    .setTextColor(getResources().getColor(colorId))
+                    .setTextSize(18)
+                    .setWidth(width)
+                    .setHeight(-1);
+            swipeRightMenu.addMenuItem(swipeRightItem);
         }
     };
 
@@ -301,18 +301,18 @@ public class GPSSportListActivity extends BaseActivity implements AdapterView.On
     @Override
     public void onItemClick(SwipeMenuBridge menuBridge, int adapterPosition) {
         // 先关闭侧滑菜单
-        menuBridge.a();
+        menuBridge.closeMenu();
 
         if (displaySportList != null) {
             // No bounds check here, unlike the tap handlers.
             SportRecord sport = displaySportList.get(adapterPosition);
-            BubbleMessage msgNoti = (BubbleMessage) PrefsStore.readObject(HitFitApplication.getInstance().getApplicationContext(), PrefKeys.KEY_BUBBLE_MESSAGE);
+            BubbleMessage msgNoti = (BubbleMessage) PrefsStore.getObject(HitFitApplication.getInstance().getApplicationContext(), PrefKeys.KEY_BUBBLE_MESSAGE);
             if (msgNoti != null) {
                 if (msgNoti.getUserId().equals(DatabaseManager.getInstance().getCurrentUserId())) {
                     BubbleManager.getInstance().refreshBubble();
                 }
             }
-            DatabaseManager.getInstance().deleteGpsSport(sport.getId());
+            DatabaseManager.getInstance().deleteSport(sport.getId());
             displaySportList.remove(adapterPosition);
             // sportAdapter exists only if the swipe list was shown. That is the case whenever this
             // menu can be used.
@@ -331,7 +331,7 @@ public class GPSSportListActivity extends BaseActivity implements AdapterView.On
      * States 3 and 10 count as busy: the detail screen is blocked and the non-swipe list is shown.
      */
     boolean isDeviceBusy(){
-       return  DeviceManager.getInstance().getState() == 3
-                || (DeviceManager.getInstance().getState() == 10);
+       return  DeviceManager.getInstance().getDeviceCode() == 3
+                || (DeviceManager.getInstance().getDeviceCode() == 10);
     }
 }

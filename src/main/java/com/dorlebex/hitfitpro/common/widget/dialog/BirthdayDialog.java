@@ -15,8 +15,8 @@ import android.widget.Toast;
 
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
-import com.dorlebex.hitfitpro.common.db.UserInfoDao;
-import com.dorlebex.hitfitpro.common.model.UserInfo;
+import com.dorlebex.hitfitpro.common.db.DatabaseManager;
+import com.dorlebex.hitfitpro.common.model.UserProfile;
 import com.dorlebex.hitfitpro.common.util.CommonUtils;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.common.util.DensityUtils;
@@ -95,8 +95,8 @@ public class BirthdayDialog extends Dialog implements View.OnClickListener {
         Window window = getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.gravity = Gravity.CENTER;
-        layoutParams.height = DensityUtils.getInstance().dip2px(313, context);
-        layoutParams.width = DensityUtils.getInstance().dip2px(243, context);
+        layoutParams.height = DensityUtils.getInstance().dpToPx(313, context);
+        layoutParams.width = DensityUtils.getInstance().dpToPx(243, context);
         window.setAttributes(layoutParams);
         yearPicker = (NumberPickerView) view.findViewById(R.id.picker_year);
         dayPicker = (NumberPickerView) view.findViewById(R.id.picker_day);
@@ -277,14 +277,14 @@ public class BirthdayDialog extends Dialog implements View.OnClickListener {
                 am.getSession().setBirth(birth);
                 am.saveSession();
 
-                UserInfo profile = UserInfoDao.getInstance().queryUserInfo();
+                UserProfile profile = DatabaseManager.getInstance().getCurrentUser();
                 if(profile == null){
                     // A new profile is created when none is stored yet, so the birthday is always
                     // saved.
-                    profile = LoginAccountManager.createUserInfo();
+                    profile = LoginAccountManager.createDefaultProfile();
                 }
                 profile.setBirthday(cal.getTime());
-                UserInfoDao.getInstance().saveUserInfo(profile);
+                DatabaseManager.getInstance().saveUser(profile);
 
                 Log.d("appdebug0322account", "birth dialog\t" + profile.toString());
                 // The callback is null when the two-argument constructor was used, so confirming

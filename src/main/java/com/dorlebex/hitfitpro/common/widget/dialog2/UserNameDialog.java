@@ -34,6 +34,7 @@ public class UserNameDialog extends Dialog implements View.OnClickListener {
     private ImageView cancelButton;
     private NormalButton confirmButton;
     private String name = "";
+    private View.OnClickListener confirmListener;
 
     public UserNameDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
@@ -43,6 +44,16 @@ public class UserNameDialog extends Dialog implements View.OnClickListener {
     public UserNameDialog(Context context, int themeResId , UserInfoListener listener) {
         this(context, themeResId);
         this.listener = listener;
+    }
+
+    /**
+     * Edits another name, such as the watch's: confirm hands the click to onConfirm, which reads
+     * the edit box, instead of saving the account name.
+     */
+    public UserNameDialog(Context context, int themeResId, String name, View.OnClickListener onConfirm) {
+        this(context, themeResId);
+        this.name = name;
+        this.confirmListener = onConfirm;
     }
 
     @Override
@@ -56,8 +67,8 @@ public class UserNameDialog extends Dialog implements View.OnClickListener {
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         params.gravity = Gravity.CENTER;
-        params.height = DensityUtils.getDensityUtils().dpToPx(245.0F, context);
-        params.width = DensityUtils.getDensityUtils().dpToPx(243.0F, context);
+        params.height = DensityUtils.getInstance().dpToPx(245.0F, context);
+        params.width = DensityUtils.getInstance().dpToPx(243.0F, context);
         window.setAttributes(params);
 
         nameInput = (NormalEditText) rootView.findViewById(R.id.edt_userName);
@@ -92,6 +103,11 @@ public class UserNameDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_confirm:
+                if (confirmListener != null) {
+                    confirmListener.onClick(v);
+                    dismiss();
+                    break;
+                }
                 String newName = nameInput.getText().toString();
                 // A blank entry never overwrites the stored name; the user gets a toast instead
                 // and the dialog stays open.

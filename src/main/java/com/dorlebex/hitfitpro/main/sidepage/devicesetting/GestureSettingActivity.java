@@ -11,15 +11,15 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.dorlebex.hitfitpro.R;
-import com.dorlebex.hitfitpro.bluetooth.BleManager;
+import com.dorlebex.hitfitpro.bluetooth.WatchManager;
 import com.dorlebex.hitfitpro.common.base.BaseActivity;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
-import com.dorlebex.hitfitpro.common.util.Constants;
-import com.dorlebex.hitfitpro.common.util.SpUtils;
+import com.dorlebex.hitfitpro.common.util.PrefKeys;
+import com.dorlebex.hitfitpro.common.util.PrefsStore;
 import com.dorlebex.hitfitpro.common.widget.SwitchButton;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
-import com.dorlebex.hitfitpro.main.sidepage.dialog.SelectDialog;
-import com.dorlebex.hitfitpro.main.sidepage.dialog.OnSelectListener;
+import com.dorlebex.hitfitpro.main.sidepage.event.TipDialog;
+import com.dorlebex.hitfitpro.main.sidepage.event.StateChangeListener;
 import com.dorlebex.hitfitpro.main.sidepage.devicesetting.gesture.GestureSetting;
 
 public class GestureSettingActivity extends BaseActivity implements SwitchButton.OnCheckedChangeListener {
@@ -50,7 +50,7 @@ public class GestureSettingActivity extends BaseActivity implements SwitchButton
     GestureSetting gestureSetting;
     // true while the switches are restored from the saved settings, so nothing is saved or sent
     boolean isInitializing;
-    private SelectDialog handDialog;
+    private TipDialog handDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,7 +63,7 @@ public class GestureSettingActivity extends BaseActivity implements SwitchButton
 
         // No saved object yet means the defaults are used: hand 0 (left), raise off and wrist off.
         // Nothing is saved until the user changes something.
-        gestureSetting= (GestureSetting) SpUtils.readObject(this, Constants.GESTURE_SETTING);
+        gestureSetting= (GestureSetting) PrefsStore.getObject(this, PrefKeys.GESTURESETTING);
         if (gestureSetting==null){
             gestureSetting = new GestureSetting(0,false,false);
         }
@@ -89,8 +89,8 @@ public class GestureSettingActivity extends BaseActivity implements SwitchButton
             case R.id.swbtn_lift_hand://抬手
                 if (!isInitializing){
                     gestureSetting.setRaise(isChecked);
-                    SpUtils.saveObject(HitFitApplication.getInstance(), Constants.GESTURE_SETTING, gestureSetting);
-                    BleManager.getInstance().getCommandManager().sendGestureSetting(gestureSetting);
+                    PrefsStore.saveObject(HitFitApplication.getInstance(), PrefKeys.GESTURESETTING, gestureSetting);
+                    WatchManager.getInstance().getDeviceIo().sendObject(gestureSetting);
                     Toast.makeText(this,getString(R.string.commonUI_success),Toast.LENGTH_SHORT).show();
 
                 }
@@ -98,8 +98,8 @@ public class GestureSettingActivity extends BaseActivity implements SwitchButton
             case R.id.swbtn_flip_hand://翻腕
                 if (!isInitializing) {
                     gestureSetting.setWrist(isChecked);
-                    SpUtils.saveObject(HitFitApplication.getInstance(), Constants.GESTURE_SETTING, gestureSetting);
-                    BleManager.getInstance().getCommandManager().sendGestureSetting(gestureSetting);
+                    PrefsStore.saveObject(HitFitApplication.getInstance(), PrefKeys.GESTURESETTING, gestureSetting);
+                    WatchManager.getInstance().getDeviceIo().sendObject(gestureSetting);
                     Toast.makeText(this,getString(R.string.commonUI_success),Toast.LENGTH_SHORT).show();
 
                 }
@@ -111,12 +111,12 @@ public class GestureSettingActivity extends BaseActivity implements SwitchButton
         // The dialog is created once and reused. The listener is set again on every show, and it
         // writes into the current gestureSetting.
         if (handDialog == null) {
-            handDialog = new SelectDialog(context,
+            handDialog = new TipDialog(context,
                     R.style.Dialog, getString(R.string.wrist_rightHand), getString(R.string.wrist_leftHand));
         }
-        handDialog.setOnSelectListener(new OnSelectListener() {
+        handDialog.setListener(new StateChangeListener() {
             @Override
-            public void onSelect(boolean isFirst) {
+            public void onStateChanged(boolean isFirst) {
                 //左边，则为0,右边为1
                 gestureSetting.setHand(isFirst?1:0);
                 if (isFirst){
@@ -126,9 +126,9 @@ public class GestureSettingActivity extends BaseActivity implements SwitchButton
                 }
                 // The hand choice is saved before it is sent, so the stored copy is updated even
                 // if the send does not get through.
-                SpUtils.saveObject(HitFitApplication.getInstance(), Constants.GESTURE_SETTING, gestureSetting);
+                PrefsStore.saveObject(HitFitApplication.getInstance(), PrefKeys.GESTURESETTING, gestureSetting);
                 Toast.makeText(GestureSettingActivity.this,getString(R.string.commonUI_success),Toast.LENGTH_SHORT).show();
-                BleManager.getInstance().getCommandManager().sendGestureSetting(gestureSetting);
+                WatchManager.getInstance().getDeviceIo().sendObject(gestureSetting);
 
             }
         });

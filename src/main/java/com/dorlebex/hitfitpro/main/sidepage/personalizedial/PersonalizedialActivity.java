@@ -20,13 +20,12 @@ import butterknife.OnClick;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dorlebex.hitfitpro.R;
-import com.dorlebex.hitfitpro.bindingdevice.BindingManager;
 import com.dorlebex.hitfitpro.common.base.BaseActivity;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.db.DatabaseManager;
 import com.dorlebex.hitfitpro.common.event.StringArrayHolder;
 import com.dorlebex.hitfitpro.common.event.TransferStatus;
-import com.dorlebex.hitfitpro.common.model.DeviceInfo;
+import com.dorlebex.hitfitpro.common.model.Activity2;
 import com.dorlebex.hitfitpro.common.util.CommonUtils;
 import com.dorlebex.hitfitpro.common.util.PrefKeys;
 import com.dorlebex.hitfitpro.common.util.PrefsStore;
@@ -37,7 +36,7 @@ import com.dorlebex.hitfitpro.common.widget.circlerecyclerview.ScaleTransformer;
 import com.dorlebex.hitfitpro.common.widget.normal.CustomDialog;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalButton;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
-import com.dorlebex.hitfitpro.device.DeviceStore;
+import com.dorlebex.hitfitpro.device.BoundDeviceManager;
 import com.dorlebex.hitfitpro.data.dial.DialFace;
 import com.dorlebex.hitfitpro.data.dial.DialManager;
 
@@ -374,10 +373,10 @@ public class PersonalizedialActivity extends BaseActivity {
                 .setHeight(R.dimen.common_dialog_height)
                 .setWidth(R.dimen.common_dialog_width)
                 .setCancelable(false)
-                .setContentView(R.layout.commondialog)
-                .setText(R.id.tv_confirm, getString(R.string.commonUI_yes))
-                .setText(R.id.tv_cancel, getString(R.string.commonUI_no))
-                .setText(R.id.tv_tipMessageMain, getString(R.string.dial_noConnect))
+                .setContentView2(R.layout.commondialog)
+                .setText2(R.id.tv_confirm, getString(R.string.commonUI_yes))
+                .setText2(R.id.tv_cancel, getString(R.string.commonUI_no))
+                .setText2(R.id.tv_tipMessageMain, getString(R.string.dial_noConnect))
                 .setClickListener(R.id.rlay_cancel, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -388,7 +387,7 @@ public class PersonalizedialActivity extends BaseActivity {
                 .setClickListener(R.id.rlay_confirm, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        BindingManager.getInstance().jumpToBinding(PersonalizedialActivity.this);
+                        com.dorlebex.hitfitpro.bindingdevice.DeviceManager.getInstance().jumpToBinding(PersonalizedialActivity.this);
                     }
                 })
                 .create();
@@ -557,7 +556,7 @@ public class PersonalizedialActivity extends BaseActivity {
     }
 
     private void loadChoices() {
-        String temp = PrefsStore.getString(this, PrefKeys.KEY_DIAL_CHOICES, "");
+        String temp = PrefsStore.getString2(this, PrefKeys.KEY_DIAL_CHOICES, "");
         // Gson returns null for the empty default string, which the check below handles.
         choiceIndexes = new Gson().fromJson(temp, new TypeToken<List<Integer>>() {
         }.getType());
@@ -572,7 +571,7 @@ public class PersonalizedialActivity extends BaseActivity {
         }
         try {
             // stored choices belong to another device: reset them
-            if (!bluetoothDeviceId.equals("" + DeviceStore.getInstance().getDeviceId())) {
+            if (!bluetoothDeviceId.equals("" + BoundDeviceManager.getInstance().getDeviceAddress())) {
                 choiceIndexes.clear();
                 for (int i = 0; i < dials.size(); i++) {
                     choiceIndexes.add(0);
@@ -629,7 +628,7 @@ public class PersonalizedialActivity extends BaseActivity {
     }
 
     private void loadDeviceInfo() {
-        deviceInfo = PrefsStore.getString(this, PrefKeys.KEY_DEVICE_NOTE, "");
+        deviceInfo = PrefsStore.getString2(this, PrefKeys.KEY_DEVICE_NOTE, "");
         if (CommonUtils.isBlank(deviceInfo)) {
             fetchDeviceInfo();
         } else {
@@ -659,7 +658,7 @@ public class PersonalizedialActivity extends BaseActivity {
             public void run() {
                 // The database is read on a background thread, and the result is handed back
                 // through messageHandler.
-                DeviceInfo di = DatabaseManager.getInstance().findDefaultDevice();
+                Activity2 di = DatabaseManager.getInstance().findDefaultDevice();
                 Message msg = Message.obtain();
                 msg.obj = di;
                 messageHandler.sendMessage(msg);
@@ -675,7 +674,7 @@ public class PersonalizedialActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            DeviceInfo di = (DeviceInfo) msg.obj;
+            Activity2 di = (Activity2) msg.obj;
             if (di != null) {
                 // The note is cached so that the next onCreate can parse the firmware version
                 // without reading the database.

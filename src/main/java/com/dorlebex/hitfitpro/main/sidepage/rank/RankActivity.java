@@ -10,9 +10,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.e.e;
-import com.bumptech.glide.load.d.a.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.common.base.BaseActivity;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
@@ -99,7 +99,7 @@ public class RankActivity extends BaseActivity {
         }
         todayStep.setText(String.valueOf(totalSteps));
         // The distance is divided by 1000 before the unit conversion and rounding.
-        todayDistance.setText(CommonUtils.roundDistance(2, UnitConverter.convertUnit(Float.parseFloat(String.valueOf(distance/1000)), 6), RoundMode.ROUND_UP, PrefKeys.DISTANCE_FORMAT));
+        todayDistance.setText(CommonUtils.formatRounded(2, UnitConverter.convertUnit(Float.parseFloat(String.valueOf(distance/1000)), 6), RoundMode.ROUND_UP, PrefKeys.DISTANCE_FORMAT));
 
         rankStepView.setValue(totalSteps);
 
@@ -112,14 +112,14 @@ public class RankActivity extends BaseActivity {
             userName.setText(userProfile.getLastName());
 
 
-            e options = e.a(new i())
-                    .b(R.drawable.main_drawer_default_portrait);
+            RequestOptions options = RequestOptions.bitmapTransform(new CircleCrop())
+                    .placeholder(R.drawable.main_drawer_default_portrait);
 
-            c_2
-                    .a(this)
-                    .a(userProfile.getIconUrl())
-                    .a(options)
-                    .a(userHead);
+            Glide
+                    .with(this)
+                    .load(userProfile.getIconUrl())
+                    .apply(options)
+                    .into(userHead);
 
         }
 

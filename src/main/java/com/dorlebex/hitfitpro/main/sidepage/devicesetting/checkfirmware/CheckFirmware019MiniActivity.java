@@ -26,20 +26,20 @@ import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.bluetooth.WatchDataParser;
 import com.dorlebex.hitfitpro.bluetooth.WatchManager;
 import com.dorlebex.hitfitpro.bluetooth.command.Mini019Connector;
-import com.dorlebex.hitfitpro.bindingdevice.entity.DeviceInfo;
+import com.dorlebex.hitfitpro.bindingdevice.model.DeviceInfo;
 import com.dorlebex.hitfitpro.common.base.BaseActivity;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.db.DatabaseManager;
 import com.dorlebex.hitfitpro.common.event.TagHolder;
-import com.dorlebex.hitfitpro.common.model.DeviceRecord;
-import com.dorlebex.hitfitpro.common.util.ClickUtil;
+import com.dorlebex.hitfitpro.common.model.Activity2;
+import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.common.util.PrefKeys;
 import com.dorlebex.hitfitpro.common.util.PrefsStore;
-import com.dorlebex.hitfitpro.common.util.StringUtil;
+import com.dorlebex.hitfitpro.common.util.CommonUtils;
 import com.dorlebex.hitfitpro.common.widget.ConfirmDialog;
 import com.dorlebex.hitfitpro.common.widget.normal.CustomDialog;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
-import com.dorlebex.hitfitpro.device.DeviceInfoManager;
+import com.dorlebex.hitfitpro.device.BoundDeviceManager;
 import com.dorlebex.hitfitpro.device.DeviceManager;
 import com.dorlebex.hitfitpro.fota.service.UpdateService;
 import com.dorlebex.hitfitpro.main.sidepage.devicesetting.checkfirmware.entity.DeviceBatteryInfo;
@@ -173,7 +173,7 @@ public class CheckFirmware019MiniActivity extends BaseActivity implements FirmWa
         }
         break;
       case R.id.tv_click:
-        if (ClickUtil.isFastClick(1000L)) {
+        if (DateUtils.isFastClick(1000L)) {
           return;
         }
         if (DeviceManager.getInstance().isConnected()) {
@@ -395,7 +395,7 @@ public class CheckFirmware019MiniActivity extends BaseActivity implements FirmWa
       batteryDialog = new ConfirmDialog(this);
     }
     batteryDialog.setMessage(getString(R.string.OTAupgrade_batteryMessage));
-    batteryDialog.setConfirmListener(new View.OnClickListener() {
+    batteryDialog.setOnConfirmListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         batteryDialog.hide();
@@ -410,13 +410,13 @@ public class CheckFirmware019MiniActivity extends BaseActivity implements FirmWa
     }
     upgradeFailDialog.setMessage(getString(R.string.OTAUpgrade_upgradeError));
     upgradeFailDialog.setConfirmText(getString(R.string.OTAUpgrade_retry));
-    upgradeFailDialog.setConfirmListener(new View.OnClickListener() {
+    upgradeFailDialog.setOnConfirmListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         upgradeFailDialog.hide();
         // Retrying reconnects to the OTA address derived from the device address, not to the
         // address that was in use.
-        otaMac = getOTAMac(DeviceInfoManager.getInstance().getAddress(), 0x01);
+        otaMac = getOTAMac(BoundDeviceManager.getInstance().getDeviceAddress(), 0x01);
         showConnectingDialog();
         connectDevice();
       }
@@ -432,7 +432,7 @@ public class CheckFirmware019MiniActivity extends BaseActivity implements FirmWa
     state = 0;
     // If the device is connected normally, a leftover "upgrade pending" flag is stale, so it is
     // cleared. This lets the screen behave as a fresh check.
-    boolean UPDATE_019MINI = PrefsStore.getBoolean(
+    boolean UPDATE_019MINI = PrefsStore.getBoolean2(
         HitFitApplication.getInstance(), "UPDATE_019MINI", false
     );
     if (DeviceManager.getInstance().isConnected() && UPDATE_019MINI) {
@@ -444,7 +444,7 @@ public class CheckFirmware019MiniActivity extends BaseActivity implements FirmWa
     // Normal path: OTA uses the device's own address. When opened with data=1, the saved firmware
     // entity is downloaded at once.
     if (!UPDATE_019MINI) {
-      otaMac = DeviceInfoManager.getInstance().getAddress();
+      otaMac = BoundDeviceManager.getInstance().getDeviceAddress();
       if (dataType == 1) {
         firmwareInfo = (FirmwareInfo) PrefsStore.getObject(
             HitFitApplication.getInstance(), "UPDATE_019MINI_ENTITY");
@@ -456,7 +456,7 @@ public class CheckFirmware019MiniActivity extends BaseActivity implements FirmWa
     } else {
       // Pending-upgrade path: without a stored address no OTA address can be built, so the screen
       // stays idle.
-      if (StringUtil.isBlank(DeviceInfoManager.getInstance().getAddress())) {
+      if (CommonUtils.isBlank(BoundDeviceManager.getInstance().getDeviceAddress())) {
         return;
       }
       FirmwareInfo info = (FirmwareInfo) PrefsStore.getObject(
@@ -466,7 +466,7 @@ public class CheckFirmware019MiniActivity extends BaseActivity implements FirmWa
       }
       // After an interrupted upgrade the device is reached at its address with the last byte plus
       // one, so this asks the user to reconnect there.
-      otaMac = getOTAMac(DeviceInfoManager.getInstance().getAddress(), 0x01);
+      otaMac = getOTAMac(BoundDeviceManager.getInstance().getDeviceAddress(), 0x01);
       showCheckDialog();
     }
   }
@@ -502,9 +502,9 @@ public class CheckFirmware019MiniActivity extends BaseActivity implements FirmWa
       checkDialog = new CustomDialog.Builder(this).setTheme(R.style.Dialog)
           .setHeight(R.dimen.common_dialog_height_160)
           .setWidth(R.dimen.common_dialog_width).setCancelable(false)
-          .setContentView(R.layout.dialog_update_firmware_check)
-          .setText(R.id.tv_title, getResources().getString(R.string.deviceCenter_syshints))
-          .setText(R.id.tv_tipMessageMinor, getString(R.string.firm_connecError))
+          .setContentView2(R.layout.dialog_update_firmware_check)
+          .setText2(R.id.tv_title, getResources().getString(R.string.deviceCenter_syshints))
+          .setText2(R.id.tv_tipMessageMinor, getString(R.string.firm_connecError))
           .setClickListener(R.id.rlay_cancel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -532,9 +532,9 @@ public class CheckFirmware019MiniActivity extends BaseActivity implements FirmWa
           .setTheme(R.style.Dialog)
           .setHeight(R.dimen.common_dialog_height_160)
           .setWidth(R.dimen.common_dialog_width)
-          .setContentView(R.layout.commondialog)
-          .setText(R.id.tv_title, getResources().getString(R.string.deviceCenter_syshints))
-          .setText(R.id.tv_tipMessageMinor, getResources().getString(R.string.firm_lastedVersion))
+          .setContentView2(R.layout.commondialog)
+          .setText2(R.id.tv_title, getResources().getString(R.string.deviceCenter_syshints))
+          .setText2(R.id.tv_tipMessageMinor, getResources().getString(R.string.firm_lastedVersion))
           .setLayoutVisible(R.id.rlay_cancel, false)
           .setViewVisible(R.id.view_line, false)
           .setClickListener(R.id.rlay_confirm, new View.OnClickListener() {
@@ -556,15 +556,15 @@ public class CheckFirmware019MiniActivity extends BaseActivity implements FirmWa
       updateTipDialog = new CustomDialog.Builder(this).setTheme(R.style.Dialog)
           .setHeight(R.dimen.common_dialog_height_160)
           .setWidth(R.dimen.common_dialog_width)
-          .setContentView(R.layout.commondialog)
-          .setText(R.id.tv_title, getResources().getString(R.string.deviceCenter_syshints))
-          .setText(R.id.tv_tipMessageMain, getResources().getString(R.string.firm_firmwareUpdateTip))
+          .setContentView2(R.layout.commondialog)
+          .setText2(R.id.tv_title, getResources().getString(R.string.deviceCenter_syshints))
+          .setText2(R.id.tv_tipMessageMain, getResources().getString(R.string.firm_firmwareUpdateTip))
           .setLayoutVisible(R.id.rlay_cancel, false)
           .setViewVisible(R.id.view_line, false)
           .setClickListener(R.id.rlay_confirm, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-              if (!StringUtil.isBlank(savedAddress)) {
+              if (!CommonUtils.isBlank(savedAddress)) {
                 PrefsStore.saveString(context, PrefKeys.SAVED_ADDRESS, savedAddress);
               }
               updateTipDialog.dismiss();
@@ -630,8 +630,8 @@ public class CheckFirmware019MiniActivity extends BaseActivity implements FirmWa
           startDownload(firmwareInfo);
         }
       } else {
-        DeviceRecord device =
-            DatabaseManager.getInstance().findDevice(DeviceInfoManager.getInstance().getAddress());
+        Activity2 device =
+            DatabaseManager.getInstance().findDevice(BoundDeviceManager.getInstance().getDeviceAddress());
         String sn = null;
         try {
           sn = device.getCode();
@@ -684,10 +684,10 @@ public class CheckFirmware019MiniActivity extends BaseActivity implements FirmWa
       exitDialog = new CustomDialog.Builder(this)
           .setHeight(R.dimen.common_dialog_height)
           .setWidth(R.dimen.common_dialog_width)
-          .setContentView(R.layout.commondialog)
+          .setContentView2(R.layout.commondialog)
           .setTheme(R.style.Dialog)
-          .setText(R.id.tv_tipMessageMain, getString(R.string.firm_tipNoExit))
-          .setText(R.id.rlay_cancel, getResources().getString(R.string.firm_exit))
+          .setText2(R.id.tv_tipMessageMain, getString(R.string.firm_tipNoExit))
+          .setText2(R.id.rlay_cancel, getResources().getString(R.string.firm_exit))
           .setClickListener(R.id.rlay_cancel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -707,19 +707,19 @@ public class CheckFirmware019MiniActivity extends BaseActivity implements FirmWa
   }
 
   private void showVersionDialog(String version, String sn) {
-    PrefsStore.getString(this, PrefKeys.SAVED_ADDRESS, "");
+    PrefsStore.getString2(this, PrefKeys.SAVED_ADDRESS, "");
     // checkDialog is shared with showCheckDialog. Whichever builds it first fixes its content, and
     // later calls reuse it unchanged.
     if (checkDialog == null) {
       checkDialog = new CustomDialog.Builder(this).setTheme(R.style.Dialog)
           .setHeight(R.dimen.common_dialog_height_160)
           .setWidth(R.dimen.common_dialog_width).setCancelable(false)
-          .setContentView(R.layout.dialog_update_firmware_check)
-          .setText(R.id.tv_title, getResources().getString(R.string.deviceCenter_syshints))
-          .setText(R.id.tv_tipMessageMain, getResources().getString(R.string.firm_currentFirmwareVersion))
-          .setText(R.id.tv_currentVersion, WatchDataParser.getInstance().formatVersion(Integer.parseInt(sn)))
-          .setText(R.id.tv_newVersion, WatchDataParser.getInstance().formatVersion(Integer.parseInt(version)))
-          .setText(R.id.tv_tipMessageMinor, getResources().getString(R.string.firm_newFirmwareVersion))
+          .setContentView2(R.layout.dialog_update_firmware_check)
+          .setText2(R.id.tv_title, getResources().getString(R.string.deviceCenter_syshints))
+          .setText2(R.id.tv_tipMessageMain, getResources().getString(R.string.firm_currentFirmwareVersion))
+          .setText2(R.id.tv_currentVersion, WatchDataParser.getInstance().formatVersion(Integer.parseInt(sn)))
+          .setText2(R.id.tv_newVersion, WatchDataParser.getInstance().formatVersion(Integer.parseInt(version)))
+          .setText2(R.id.tv_tipMessageMinor, getResources().getString(R.string.firm_newFirmwareVersion))
           .setClickListener(R.id.rlay_cancel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -728,7 +728,7 @@ public class CheckFirmware019MiniActivity extends BaseActivity implements FirmWa
           }).setClickListener(R.id.rlay_confirm, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-              WatchManager.getInstance().getDeviceIo().start();
+              WatchManager.getInstance().getDeviceIo().startSync();
               if (firmwareInfo != null) {
                 selectedFirmware = firmwareInfo;
               }

@@ -46,8 +46,8 @@ public class FirmwareUpdateDialog extends Dialog {
         setCanceledOnTouchOutside(false);
         //设置dialog位于屏幕的中心位置
         attributes.gravity = Gravity.CENTER;
-        attributes.height = DensityUtils.a().a(229, context);
-        attributes.width = DensityUtils.a().a(225, context);
+        attributes.height = DensityUtils.getInstance().dpToPx(229, context);
+        attributes.width = DensityUtils.getInstance().dpToPx(225, context);
         window.setAttributes(attributes);
         bindViews(view);
     }
@@ -70,7 +70,7 @@ public class FirmwareUpdateDialog extends Dialog {
             public void onClick(View v) {
                 dismiss();
                 HitFitApplication.getInstance().updateState = 1;
-                org.greenrobot.eventbus.c_2.a().d(new BoolHolder(true));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BoolHolder(true));
             }
         });
     }

@@ -30,14 +30,13 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.d.a.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.bluetooth.WatchManager;
 import com.dorlebex.hitfitpro.common.base.BaseActivity;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
-import com.dorlebex.hitfitpro.common.dao.UserSession;
 import com.dorlebex.hitfitpro.common.db.DatabaseManager;
 import com.dorlebex.hitfitpro.common.event.MeasureSample;
 import com.dorlebex.hitfitpro.common.event.TextValue;
@@ -63,7 +62,7 @@ import com.dorlebex.hitfitpro.login.LoginAct;
 import com.dorlebex.hitfitpro.main.BubbleManager;
 import com.dorlebex.hitfitpro.main.sidepage.PortraitUploader;
 import com.dorlebex.hitfitpro.main.sidepage.event.StateChangeListener;
-import com.dorlebex.hitfitpro.main.sidepage.event.TextHolder;
+import com.dorlebex.hitfitpro.common.event.TextHolder;
 import com.dorlebex.hitfitpro.main.sidepage.event.TipDialog;
 import com.dorlebex.hitfitpro.main.sidepage.event.TipDialog2;
 import com.dorlebex.hitfitpro.main.sportdetail.CustomCropImgActivity;
@@ -293,9 +292,9 @@ public class UserInfoActivity extends BaseActivity implements UserInfoListener {
                     clearAllAct();
                     startActivity(intent);
                 } else {
-                    logoutTipDialog.setTitle(getString(R.string.userInfo_systemHints));
-                    logoutTipDialog.setMessage(getString(R.string.userInfo_logoutTip));
-                    logoutTipDialog.setOnConfirmListener(new View.OnClickListener() {
+                    logoutTipDialog.setTitleText(getString(R.string.userInfo_systemHints));
+                    logoutTipDialog.setTipText(getString(R.string.userInfo_logoutTip));
+                    logoutTipDialog.setSureListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             BubbleManager.getInstance().stopAndHideBubble();
@@ -338,7 +337,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoListener {
 
     @Override
     public void refreshUserInfo(ProfileField field, Object value) {
-        UserSession session = HitFitApplication.getInstance().getSession();
+        com.dorlebex.hitfitpro.common.dao.UserProfile session = HitFitApplication.getInstance().getSession();
         currentUser = DatabaseManager.getInstance().getCurrentUser();
         switch (field) {
             case USERNAME:
@@ -564,7 +563,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoListener {
                 String filePath = data.getStringExtra(PrefKeys.EXTRA_CROP_PATH);
                 cropFile = new File(filePath);
 
-                if (BitmapLoader.decodeFile(cropFile.getAbsolutePath(), this) != null) {
+                if (BitmapLoader.loadBitmap(cropFile.getAbsolutePath(), this) != null) {
                     UserProfile userProfile = DatabaseManager.getInstance().getCurrentUser();
                     if (userProfile == null) {
                         return;
@@ -606,7 +605,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoListener {
 
                 // The local crop path becomes the portrait for both the session and the profile.
                 // The TextHolder event lets other screens update their avatar.
-                UserSession userProfileTmp = HitFitApplication.getInstance().getSession();
+                com.dorlebex.hitfitpro.common.dao.UserProfile userProfileTmp = HitFitApplication.getInstance().getSession();
                 try {
                     userProfileTmp.setUserPortraitUri(cropFile.getAbsolutePath());
                     HitFitApplication.getInstance().setSession(userProfileTmp);
@@ -793,7 +792,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoListener {
     }
 
     private void loadPortrait(String url) {
-        RequestOptions options = RequestOptions.bitmapTransform(new i()).b(R.drawable.main_drawer_default_portrait);
+        RequestOptions options = RequestOptions.bitmapTransform(new CircleCrop()).placeholder(R.drawable.main_drawer_default_portrait);
         Glide.with(context).load(url).apply(options).into(ivUserIcon);
     }
 
@@ -856,8 +855,8 @@ public class UserInfoActivity extends BaseActivity implements UserInfoListener {
         Log.d("demo0126", HitFitApplication.getInstance().getSession().getUrl());
         // Glide is set to skip the disk cache here, because the cropped file path can hold a new
         // image for a view that was showing a cached one.
-        RequestOptions options = RequestOptions.bitmapTransform(new i()).b(R.drawable.main_drawer_default_portrait)
-                .diskCacheStrategy(DiskCacheStrategy.b).b(true);
+        RequestOptions options = RequestOptions.bitmapTransform(new CircleCrop()).placeholder(R.drawable.main_drawer_default_portrait)
+                .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
         Glide.with(context).load(path).apply(options).into(ivUserIcon);
     }
 

@@ -28,7 +28,7 @@ import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextViewHal;
 import com.dorlebex.hitfitpro.common.widget.sporttimelineview.TimeLineRecyclerView;
 import com.dorlebex.hitfitpro.constants.DeviceType;
-import com.dorlebex.hitfitpro.device.DeviceManager2;
+import com.dorlebex.hitfitpro.device.BoundDeviceManager;
 import com.dorlebex.hitfitpro.common.db.DatabaseManager;
 import com.dorlebex.hitfitpro.common.enums.RoundMode;
 import com.dorlebex.hitfitpro.common.model.SportRecord;
@@ -255,12 +255,12 @@ public class TotalFragment extends Fragment implements SportTimeLineAdapter.OnIt
                             // the adapter, so a click maps straight to the record that was shown.
                             SportRecord sportRecord = groups.get(groupPosition).getRecords().get(childPosition);
                             // 这些设备只能查看手机记录的运动详情
-                            if (DeviceManager2.getInstance().getDeviceType() == DeviceType.DEVICE_026 ||
-                                    DeviceManager2.getInstance().getDeviceType() == DeviceType.DEVICE_027C ||
-                                    DeviceManager2.getInstance().getDeviceType() == DeviceType.DEVICE_019_MINI ||
-                                    DeviceManager2.getInstance().getDeviceType() == DeviceType.DEVICE_M1 ||
-                                    DeviceManager2.getInstance().getDeviceType() == DeviceType.DEVICE_026P ||
-                                    DeviceManager2.getInstance().getDeviceType() == DeviceType.DEVICE_UNKNOWN) {
+                            if (BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_026 ||
+                                    BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_027C ||
+                                    BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_019_MINI ||
+                                    BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_M1 ||
+                                    BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_026P ||
+                                    BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_UNKNOWN) {
                                 // For the device types above, only records whose deviceId is
                                 // exactly "PHONE" open the detail page; the others ignore the
                                 // click. The call is on the record's deviceId, so that id must not
@@ -459,7 +459,7 @@ public class TotalFragment extends Fragment implements SportTimeLineAdapter.OnIt
      */
     private void putSummaryValue(SportStatType statType,SportType sportType,String startDate,String endDate) {
 
-        Object resultValue = DatabaseManager.getInstance().findSportByTypeAndDate(statType, sportType,startDate,endDate);
+        Object resultValue = DatabaseManager.getInstance().queryStatistic(statType, sportType,startDate,endDate);
         resultMap.put("" + statType, resultValue);
     }
 
@@ -505,8 +505,8 @@ public class TotalFragment extends Fragment implements SportTimeLineAdapter.OnIt
             // Stored distance is in metres and is divided by 1000 to get km before unit
             // conversion. For example, 5234 m becomes 5.234 km, which is then shown with 2
             // decimals rounded up.
-            double second = UnitConverter.convertDistance(secondBefore / 1000f, 6);
-            String secondValue = CommonUtils.formatDecimal(2, second, RoundMode.ROUND_UP, PrefKeys.NUMBER_FORMAT);
+            double second = UnitConverter.convertUnit(secondBefore / 1000f, 6);
+            String secondValue = CommonUtils.formatRounded(2, second, RoundMode.ROUND_UP, PrefKeys.NUMBER_FORMAT);
             tvSecondValue.setText(secondValue);
 
         }else{
@@ -553,8 +553,8 @@ public class TotalFragment extends Fragment implements SportTimeLineAdapter.OnIt
         float secondToalBefore = Float.parseFloat ((String) resultMap.get("" + SportStatType.MAX_DISTANCE));
 
         if (secondToalBefore != 0f) {
-            double distance = UnitConverter.convertDistance(secondToalBefore / 1000f, 6);
-            String secondToalValue = CommonUtils.formatDecimal(2, distance, RoundMode.ROUND_UP, PrefKeys.NUMBER_FORMAT);
+            double distance = UnitConverter.convertUnit(secondToalBefore / 1000f, 6);
+            String secondToalValue = CommonUtils.formatRounded(2, distance, RoundMode.ROUND_UP, PrefKeys.NUMBER_FORMAT);
             tvFirstValueToal.setText(secondToalValue);
         }else {
             tvFirstValueToal.setText(String.valueOf("0.00"));
@@ -578,24 +578,24 @@ public class TotalFragment extends Fragment implements SportTimeLineAdapter.OnIt
          // types show the lowest pace from MIN_PACE through convertPace, since a smaller pace is
          // faster.
          if(sportType == SportType.BIKE || sportType == SportType.HIKE){
-                 thirdToalBefore =   Float.parseFloat("" + UnitConverter.convertSpeed(Float.parseFloat((String) resultMap.get("" + SportStatType.MAX_PACE))));
+                 thirdToalBefore =   Float.parseFloat("" + UnitConverter.userDistanceToKm(Float.parseFloat((String) resultMap.get("" + SportStatType.MAX_PACE))));
 
 
          }else{
 
-                 thirdToalBefore =   Float.parseFloat("" + UnitConverter.convertPace(Float.parseFloat((String) resultMap.get("" + SportStatType.MIN_PACE))));
+                 thirdToalBefore =   Float.parseFloat("" + UnitConverter.kmToUserDistance(Float.parseFloat((String) resultMap.get("" + SportStatType.MIN_PACE))));
 
          }
 
 
          if (thirdToalBefore != 0) {
-             String thirdToalValue = CommonUtils.formatPace(thirdToalBefore, sportType);
+             String thirdToalValue = CommonUtils.formatDuration(thirdToalBefore, sportType);
              if(sportType !=SportType.BIKE){
                  tvThirdValueToal.setText(String.valueOf(thirdToalValue));
              }else{
                  // For bike, the text from formatPace is parsed back as a Double and shown with 2
                  // decimals. This needs formatPace to return a plain number for BIKE.
-                 tvThirdValueToal.setText(CommonUtils.formatDecimal(2, Double.valueOf(thirdToalValue), RoundMode.ROUND_UP, PrefKeys.NUMBER_FORMAT));
+                 tvThirdValueToal.setText(CommonUtils.formatRounded(2, Double.valueOf(thirdToalValue), RoundMode.ROUND_UP, PrefKeys.NUMBER_FORMAT));
 
              }
         } else {
@@ -607,8 +607,8 @@ public class TotalFragment extends Fragment implements SportTimeLineAdapter.OnIt
         float distanceBefore = Float.parseFloat((String) resultMap.get("" + SportStatType.TOTAL_DISTANCE));
 
         if (distanceBefore != 0.0f) {
-            double distance = UnitConverter.convertDistance(distanceBefore / 1000f, 6);
-            String distanceValue = CommonUtils.formatDecimal(2, distance, RoundMode.ROUND_UP, PrefKeys.NUMBER_FORMAT);
+            double distance = UnitConverter.convertUnit(distanceBefore / 1000f, 6);
+            String distanceValue = CommonUtils.formatRounded(2, distance, RoundMode.ROUND_UP, PrefKeys.NUMBER_FORMAT);
             tvFirstValue.setText(distanceValue);
         } else {
             tvFirstValue.setText(String.valueOf("0.00"));
