@@ -235,7 +235,7 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
         // At least three arguments are needed. args[0] must be a Byte, or the cast throws
         // ClassCastException. args[1] and args[2] are turned into strings, so null becomes "null".
         if (args.length > 2) {
-            com.garmetor.wristband2.bean.g messageBean = new com.garmetor.wristband2.bean.g();
+            com.garmetor.wristband2.bean.MessageBean messageBean = new com.garmetor.wristband2.bean.MessageBean();
             messageBean.a(((Byte) args[0]).byteValue());
             messageBean.b(String.valueOf(args[1]));
             messageBean.a(String.valueOf(args[2]));
@@ -340,10 +340,10 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
 
         Calendar calendar = Calendar.getInstance();
         // The year, month and day come from the alarm's last update time in the default time zone.
-        // Calendar months are 0-based, so 1 is added, making January 1.
+        // Calendar months are 0-based, which the alarm encoding expects with a calendar year.
         calendar.setTimeInMillis(data.getUpdateTime());
         alarm.b(calendar.get(Calendar.YEAR));
-        alarm.c(calendar.get(Calendar.MONTH) + 1);
+        alarm.c(calendar.get(Calendar.MONTH));
         alarm.d(calendar.get(Calendar.DAY_OF_MONTH));
         alarm.a(data.isStatus());
         alarm.g(repeat);

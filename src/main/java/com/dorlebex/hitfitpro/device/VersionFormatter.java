@@ -2,7 +2,7 @@ package com.dorlebex.hitfitpro.device;
 
 import com.dorlebex.hitfitpro.common.util.CommonUtils;
 import com.garmetor.wristband2.WristbandApplication;
-import com.garmetor.wristband2.bean.WristbandConfig;
+import com.garmetor.wristband2.bean.f;
 
 /**
  * Helpers that strip the device prefix from version strings, plus feature flags that refresh
@@ -107,14 +107,14 @@ public class VersionFormatter {
      */
     public void refresh() {
         try {
-            WristbandConfig config = WristbandApplication.getWristbandManager().getWristbandConfig();
-            if (!config.getFeatureSupport().isNoiseDetectionEnabled()) {
+            f config = WristbandApplication.getWristbandManager().e();
+            if (!config.a().i()) {
                 mailEnabled = false;
             }
-            if (!config.getFeatureSupport().isCustomUiEnabled()) {
+            if (!config.a().l()) {
                 socialEnabled = false;
             }
-            if (!config.getFeatureSupport().isLayoutEnabled()) {
+            if (!config.a().j()) {
                 featureC = false;
             }
         } catch (Exception ex) {

@@ -2,6 +2,7 @@ package com.dorlebex.hitfitpro.bluetooth.command;
 
 import android.bluetooth.BluetoothDevice;
 
+import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.device.DeviceManager;
 import com.garmetor.wristband2.WristbandApplication;
 import com.garmetor.wristband2.bean.ConnectionState;
@@ -38,7 +39,7 @@ public class WristbandConnector {
                         }
                     });
         }
-        WristbandApplication.getWristbandManager().connect(device);
+        WristbandApplication.getWristbandManager().connect(HitFitApplication.getInstance(), device);
     }
 
     public void disconnect() {
