@@ -5,8 +5,10 @@ import android.content.Context;
 import com.beltefen.iport.callback.DownloadListener;
 import com.beltefen.iport.callback.UpdateCallback;
 import com.beltefen.iport.info.DeviceInfo;
+import com.beltefen.iport.info.UpgradeParamInfo;
 import com.beltefen.iport.info.VersionInfo;
 import com.beltefen.iport.service.DLService;
+import com.beltefen.iport.utils.HttpTools;
 
 import java.io.File;
 
@@ -60,6 +62,22 @@ public class BeltefenSdk {
         VersionInfo version = VersionInfo.getInstance();
         getInstance().productId = version.deltaId;
         DLService.startDownload2(listener, downloadPath, version.deltaUrl);
+    }
+
+    /**
+     * Tells the server, off the calling thread, how the install of the downloaded package ended:
+     * updateStatus "1" when it is installed, else the installer's failure code.
+     */
+    public static void reportUpgradeResult(String updateStatus) {
+        final UpgradeParamInfo params = new UpgradeParamInfo();
+        params.deltaId = getInstance().productId;
+        params.updateStatus = updateStatus;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                HttpTools.getInstance().reportUpgradeResult(params, null);
+            }
+        }).start();
     }
 
     public static String getDownloadPath() {

@@ -9,6 +9,7 @@ import com.beltefen.iport.info.UpgradeParamInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -35,7 +36,9 @@ import javax.net.ssl.TrustManagerFactory;
  * and posts form fields in UTF-8.
  */
 public class HttpTools {
-    private static String baseUrl = System.getProperty("beltefen.baseUrl", String.valueOf(new char[] {'h', 't', 't', 'p', 's', ':', '/', '/', 'o', 't', 'a', '.', 'v', 'e', 'n', 'd', 'o', 'r', '.', 'e', 'x', 'a', 'm', 'p', 'l', 'e', '/', 'o', 't', 'a', '/', 'o', 'p', 'e', 'n', '/'}));
+    private static String baseUrl() {
+        return System.getProperty("beltefen.baseUrl", String.valueOf(new char[] {'h', 't', 't', 'p', 's', ':', '/', '/', 'o', 't', 'a', '.', 'v', 'e', 'n', 'd', 'o', 'r', '.', 'e', 'x', 'a', 'm', 'p', 'l', 'e', '/', 'o', 't', 'a', '/', 'o', 'p', 'e', 'n', '/'}));
+    }
     /**
      * Set true by any non-200 response or IO failure, and false by a 200 response. It is static
      * and shared, so it only reflects the most recent request on any thread.
@@ -51,7 +54,7 @@ public class HttpTools {
     private HttpTools() {
         try {
             String param = JniUtils.getStrM("param");
-            initSsl(param, "/assets/adcn.bks");
+            initSsl(param, System.getProperty("beltefen.keystore", "/assets/adcn.bks"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -318,7 +321,7 @@ public class HttpTools {
     }
 
     public String checkVersion(DeviceInfo deviceInfo) {
-        String url = baseUrl + "checkVersion";
+        String url = baseUrl() + "checkVersion";
 
         Map<String, String> params = new HashMap<String, String>();
 
@@ -341,7 +344,7 @@ public class HttpTools {
     }
 
     public String reportDownResult(DownloadResultInfo downloadResultInfo) {
-        String url = baseUrl + "reportDownResult";
+        String url = baseUrl() + "reportDownResult";
         LogUtils.log("HttpTools", "url = "+url + " params = " + downloadResultInfo.describe());
         Map<String, String> params = new HashMap<String, String>();
         params.put(ParamKeys.keyMid, downloadResultInfo.mid);
@@ -371,7 +374,7 @@ public class HttpTools {
         sendParams.put("token", token);
         sendParams.put("deltaID", deltaID);
         sendParams.put("updateStatus", updatStatus);
-        String url = baseUrl + "reportUpgradeResult";
+        String url = baseUrl() + "reportUpgradeResult";
         LogUtils.log("HttpTools", "url " + url + " params: " + params.toString());
         try {
             if (TextUtils.isEmpty(logFilePath) || !new File(logFilePath).exists()) {
@@ -421,18 +424,18 @@ public class HttpTools {
     }
 
     /**
-     * Loads a BKS store from a classpath resource. If the resource is missing, the input stream is
-     * null and close() throws.
+     * Loads a BKS store from a file, else from a classpath resource. If neither is there, the
+     * input stream is null and close() throws.
      */
     public KeyStore loadKeyStore(String password, String ksClasspathResource) throws KeyStoreException, CertificateException, NoSuchAlgorithmException, IOException {
         KeyStore ks = KeyStore.getInstance("BKS");
-        InputStream inputStream = getClass().getResourceAsStream(ksClasspathResource);
+        InputStream inputStream = new File(ksClasspathResource).isFile() ? new FileInputStream(ksClasspathResource) : getClass().getResourceAsStream(ksClasspathResource);
         ks.load(inputStream, password.toCharArray());
         inputStream.close();
         return ks;
     }
     public String register(DeviceInfo deviceInfo) {
-        String url = baseUrl + "register";
+        String url = baseUrl() + "register";
 
         Map<String, String> params = new HashMap<String, String>();
 

@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.IBinder;
 import android.util.Log;
 
+import com.beltefen.iport.BeltefenSdk;
 import com.dorlebex.hitfitpro.bindingdevice.entity.DeviceInfo;
 import com.dorlebex.hitfitpro.bluetooth.BraceletCallback;
 import com.dorlebex.hitfitpro.bluetooth.WatchDataParser;
@@ -88,6 +89,7 @@ public class HitFitApplication extends Application {
         LoginAccountManager.getInstance().initialize();
         registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
         KctBluetoothManager.getInstance().init2(this);
+        BeltefenSdk.init(this);
         init019MiniListener();
         BubbleManager.getInstance().recordSportTableSize();
     }

@@ -42,7 +42,7 @@ import com.dorlebex.hitfitpro.fota.bean.WearableDeviceBean;
 import com.dorlebex.hitfitpro.fota.callback.BluetoothConnectCallback;
 import com.dorlebex.hitfitpro.fota.callback.FotaOperatorCallbackAdapter;
 import com.dorlebex.hitfitpro.fota.callback.FotaUpdateCallback;
-import com.dorlebex.hitfitpro.fota.util.FotaManager;
+import com.dorlebex.hitfitpro.fota.manager.FotaManager;
 import com.dorlebex.hitfitpro.fota.util.FotaVersionCheck;
 import com.dorlebex.hitfitpro.main.sidepage.devicesetting.checkfirmware.CheckFirmwareActivity;
 import com.mediatek.ctrl.fota.common.FotaOperator;
@@ -259,7 +259,6 @@ public class UpdateService extends Service {
         BeltefenSdk.startDownload(new com.beltefen.iport.callback.DownloadListener() {
             @Override
             public void onStart() {
-                startDownload();
             }
             @Override
             public void onPause() {
@@ -288,7 +287,7 @@ public class UpdateService extends Service {
             }
             @Override
             public void onError(int errorCode) {
-                startDownload();
+                updateCallback.onError(String.valueOf(errorCode));
             }
         });
     }
@@ -412,6 +411,7 @@ public class UpdateService extends Service {
                 if (state == 0) {
                     updateCallback.onFinished();
                 } else {
+                    BeltefenSdk.reportUpgradeResult(String.valueOf(state));
                     updateCallback.onError(state + "");
                 }
             }
@@ -437,6 +437,7 @@ public class UpdateService extends Service {
             }
             @Override
             public void onFinished() {
+                BeltefenSdk.reportUpgradeResult("1");
                 PrefsStore.saveBoolean(HitFitApplication.getInstance(),"isSendUpdateFile",false);
                 FotaHelper.sendBroadcast(UpdateService.this, "com.dorlebex.updateEndService");
                 stopSelf();

@@ -28,7 +28,7 @@ import com.dorlebex.hitfitpro.common.base.BaseActivity;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.event.BoolHolder;
 import com.dorlebex.hitfitpro.common.util.CommonUtils;
-import com.dorlebex.hitfitpro.common.util.NetworkUtil;
+import com.dorlebex.hitfitpro.common.util.SystemUtils;
 import com.dorlebex.hitfitpro.common.util.PrefKeys;
 import com.dorlebex.hitfitpro.common.util.PrefsStore;
 import com.dorlebex.hitfitpro.common.widget.normal.CustomDialog;
@@ -230,7 +230,7 @@ public class CheckFirewareActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                FotaHelper.sendAction(CheckFirewareActivity.this, "com.dorlebex.check");
+                FotaHelper.sendBroadcast(CheckFirewareActivity.this, "com.dorlebex.check");
             }
         }).start();
     }
@@ -239,7 +239,7 @@ public class CheckFirewareActivity extends BaseActivity {
      * 检查网络可用性
      */
     private void checkNetworkAndCheck() {
-        if (!NetworkUtil.isNetworkAvailable(this)) {
+        if (!SystemUtils.isNetworkConnected(this)) {
             Toast.makeText(context, R.string.firm_checkNetTip, Toast.LENGTH_SHORT).show();
             return;
         } else if (infoLoaded) {
@@ -406,7 +406,7 @@ public class CheckFirewareActivity extends BaseActivity {
 
     private void markUpdateSent() {
         PrefsStore.saveBoolean(HitFitApplication.getInstance(), "isSendUpdateFile", true);
-        FotaHelper.sendAction(CheckFirewareActivity.this, "com.dorlebex.checkEndUpdate");
+        FotaHelper.sendBroadcast(CheckFirewareActivity.this, "com.dorlebex.checkEndUpdate");
     }
 
     /*Drawing progress dialog*/

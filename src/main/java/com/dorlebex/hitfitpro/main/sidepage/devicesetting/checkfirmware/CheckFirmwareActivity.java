@@ -27,7 +27,7 @@ import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.common.base.BaseActivity;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.event.BoolHolder;
-import com.dorlebex.hitfitpro.common.util.NetworkUtil;
+import com.dorlebex.hitfitpro.common.util.SystemUtils;
 import com.dorlebex.hitfitpro.common.util.PrefKeys;
 import com.dorlebex.hitfitpro.common.util.PrefsStore;
 import com.dorlebex.hitfitpro.common.util.CommonUtils;
@@ -279,14 +279,14 @@ public class CheckFirmwareActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                FotaHelper.sendAction(CheckFirmwareActivity.this, "com.dorlebex.check");
+                FotaHelper.sendBroadcast(CheckFirmwareActivity.this, "com.dorlebex.check");
             }
         }).start();
 
     }
 
     private void tryStartCheck() {
-        if (!NetworkUtil.isNetworkAvailable(this)) {
+        if (!SystemUtils.isNetworkConnected(this)) {
             Toast.makeText(activityContext, R.string.firm_checkNetTip, Toast.LENGTH_SHORT).show();
         } else if (waitingForInfo) {
             Toast.makeText(activityContext, R.string.firm_getInfoTip, Toast.LENGTH_SHORT).show();
@@ -454,7 +454,7 @@ public class CheckFirmwareActivity extends BaseActivity {
 
     private void sendCheckEndUpdate() {
         PrefsStore.saveBoolean(HitFitApplication.getInstance(), "isSendUpdateFile", true);
-        FotaHelper.sendAction(this, "com.dorlebex.checkEndUpdate");
+        FotaHelper.sendBroadcast(this, "com.dorlebex.checkEndUpdate");
     }
 
     private void updateProgress(int progress) {

@@ -371,7 +371,7 @@ public class FirmWareUpdateAct extends Activity implements View.OnClickListener 
         // The flag is saved before the command, so a resume in between already finds the send in
         // progress.
         PrefsStore.saveBoolean(HitFitApplication.getInstance(), "isSendUpdateFile", true);
-        FotaHelper.sendCommand(this, "com.dorlebex.checkEndUpdate");
+        FotaHelper.sendBroadcast(this, "com.dorlebex.checkEndUpdate");
     }
 
     private void showUpdateFailed() {
@@ -660,7 +660,7 @@ public class FirmWareUpdateAct extends Activity implements View.OnClickListener 
 
     // 点击检测版本更新
     public void click_check_version() {
-        FotaHelper.sendCommand(this, "com.dorlebex.check");
+        FotaHelper.sendBroadcast(this, "com.dorlebex.check");
     }
 
     @Override

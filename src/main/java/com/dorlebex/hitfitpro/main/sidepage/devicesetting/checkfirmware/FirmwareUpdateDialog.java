@@ -46,8 +46,8 @@ public class FirmwareUpdateDialog extends Dialog {
         setCanceledOnTouchOutside(false);
         //设置dialog位于屏幕的中心位置
         attributes.gravity = Gravity.CENTER;
-        attributes.height = DensityUtils.a().a(229, context);
-        attributes.width = DensityUtils.a().a(225, context);
+        attributes.height = DensityUtils.getInstance().dpToPxFromDpi(229, context);
+        attributes.width = DensityUtils.getInstance().dpToPxFromDpi(225, context);
         window.setAttributes(attributes);
         bindViews(view);
     }
