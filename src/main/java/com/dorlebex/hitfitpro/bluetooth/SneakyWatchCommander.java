@@ -6,12 +6,12 @@ import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.db.DatabaseManager;
 import com.dorlebex.hitfitpro.common.model.Alarm2;
 import com.dorlebex.hitfitpro.common.model.UserProfile;
-import com.dorlebex.hitfitpro.common.util.Constants;
+import com.dorlebex.hitfitpro.common.util.DefaultFlags;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.common.util.PrefKeys;
 import com.dorlebex.hitfitpro.common.util.PrefsStore;
 import com.dorlebex.hitfitpro.weather.WeatherCodeMap;
-import com.dorlebex.hitfitpro.weather.model.DailyForecast;
+import com.dorlebex.hitfitpro.weather.model.WeatherForecastEntity;
 import com.neoon.blesdk.encapsulation.ble.SNBLEManager;
 import com.neoon.blesdk.encapsulation.cmd.SNCMD;
 
@@ -32,9 +32,9 @@ public class SneakyWatchCommander extends BluetoothDataHandler {
         UserProfile user = DatabaseManager.getInstance().getCurrentUser();
         if (user != null) {
             boolean isImperial = PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.IS_IMPERIAL
-                    , Constants.DEFAULT_IMPERIAL);
+                    , DefaultFlags.IMPERIAL_DEFAULT);
             boolean isFahrenheit = PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.IS_FAHRENHEIT
-                    , Constants.DEFAULT_FAHRENHEIT);
+                    , DefaultFlags.FAHRENHEIT_DEFAULT);
             // Keeps only the year of the birthday, so the age below ignores month and day; a
             // birthday late in the year counts one year more.
             int birthdayYear = DateUtils.parseDatePart(DateUtils.formatDate(user.getBirthday().getTime(),
@@ -130,10 +130,10 @@ public class SneakyWatchCommander extends BluetoothDataHandler {
     public void sendPingTo(String address) {
         // Each forecast day is sent with its list index as the day slot, so the list order decides
         // the watch's day order.
-        List<DailyForecast> l = (List<DailyForecast>) PrefsStore.getObject(HitFitApplication.getInstance(), PrefKeys.WEATHER_FORECAST);
+        List<WeatherForecastEntity> l = (List<WeatherForecastEntity>) PrefsStore.getObject(HitFitApplication.getInstance(), PrefKeys.WEATHER_FORECAST);
         if (l != null && l.size() > 0) {
             for (int i = 0; i < l.size(); i++) {
-                DailyForecast day = l.get(i);
+                WeatherForecastEntity day = l.get(i);
                 // The weather code must be a key in the initMap019Mini map, or unboxing the
                 // missing value throws a NullPointerException.
                 byte[] one = SNCMD.getInstance().setDeviceWeatherInfo(((Integer) WeatherCodeMap.getInstance().initMap019Mini().get(day.getWeatherCode())).intValue(),

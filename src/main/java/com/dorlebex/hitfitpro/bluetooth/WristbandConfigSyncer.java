@@ -14,7 +14,7 @@ import com.dorlebex.hitfitpro.common.util.PrefKeys;
 import com.dorlebex.hitfitpro.common.util.PrefsStore;
 import com.dorlebex.hitfitpro.weather.WeatherCodeMap;
 import com.dorlebex.hitfitpro.weather.model.CurrentWeather;
-import com.dorlebex.hitfitpro.weather.model.DailyForecast;
+import com.dorlebex.hitfitpro.weather.model.WeatherForecastEntity;
 import com.garmetor.wristband2.WristbandApplication;
 import com.garmetor.wristband2.bean.WristbandAlarm;
 
@@ -49,13 +49,13 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
         // sync today's weather to the wristband
 
         CurrentWeather todayWeather = (CurrentWeather) PrefsStore.getObject(HitFitApplication.getInstance(), PrefKeys.CURRENT_WEATHER);
-        List<DailyForecast> list = (List<DailyForecast>) PrefsStore.getObject(HitFitApplication.getInstance(), PrefKeys.WEATHER_FORECAST);
+        List<WeatherForecastEntity> list = (List<WeatherForecastEntity>) PrefsStore.getObject(HitFitApplication.getInstance(), PrefKeys.WEATHER_FORECAST);
         int maxTemp=0;
         int minTemp=0;
         if(list!=null){
             if(list.size()>0){
                 for(int i=0;i<list.size();i++){
-                    DailyForecast dailyForecast=list.get(i);
+                    WeatherForecastEntity dailyForecast=list.get(i);
                     // The forecast entries are scanned in full, and the last one dated today wins.
                     // If none match, both temperatures stay 0 and are still sent.
                     if(DateUtils.getTodayDate().equals(dailyForecast.getDate())){
@@ -203,7 +203,7 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
             }
             // The distance is truncated to whole kilometres before it is used. A goal that works
             // out to 4.9 km is sent as 4, and calories are then computed from that truncated 4.
-            int km= (int) WristbandDataSync.estimateDistance(sportGoal.getDayStep(), WristbandDataSync.calcStrideRatio(cm, sex));
+            int km= (int) WristbandDataSync.calcDistance(sportGoal.getDayStep(), WristbandDataSync.calcStrideRatio(cm, sex));
             // Calories come from the truncated km, so small goals under 1 km produce 0 calories.
             int totalCalories= (int) WristbandDataSync.estimateCalories((float) km, (float) kg);
             Log.d("v", "setExerciseTarget: "+km+"  "+  totalCalories);
@@ -229,13 +229,13 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
     }
 
     @Override
-    public void onMessagePush(int inComingType, Object... args) {
-        super.onMessagePush(inComingType, args);
+    public void sendRaw(int inComingType, Object... args) {
+        super.sendRaw(inComingType, args);
 
         // At least three arguments are needed. args[0] must be a Byte, or the cast throws
         // ClassCastException. args[1] and args[2] are turned into strings, so null becomes "null".
         if (args.length > 2) {
-            com.garmetor.wristband2.bean.g messageBean = new com.garmetor.wristband2.bean.g();
+            com.garmetor.wristband2.bean.MessageBean messageBean = new com.garmetor.wristband2.bean.MessageBean();
             messageBean.a(((Byte) args[0]).byteValue());
             messageBean.b(String.valueOf(args[1]));
             messageBean.a(String.valueOf(args[2]));
@@ -340,10 +340,10 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
 
         Calendar calendar = Calendar.getInstance();
         // The year, month and day come from the alarm's last update time in the default time zone.
-        // Calendar months are 0-based, so 1 is added, making January 1.
+        // Calendar months are 0-based, which the alarm encoding expects with a calendar year.
         calendar.setTimeInMillis(data.getUpdateTime());
         alarm.b(calendar.get(Calendar.YEAR));
-        alarm.c(calendar.get(Calendar.MONTH) + 1);
+        alarm.c(calendar.get(Calendar.MONTH));
         alarm.d(calendar.get(Calendar.DAY_OF_MONTH));
         alarm.a(data.isStatus());
         alarm.g(repeat);

@@ -21,6 +21,7 @@ import com.dorlebex.hitfitpro.common.model.Activity2;
 import com.dorlebex.hitfitpro.common.util.CommonUtils;
 import com.dorlebex.hitfitpro.common.util.PrefsStore;
 import com.dorlebex.hitfitpro.constants.DeviceType;
+import com.dorlebex.hitfitpro.weather.WeatherService;
 import com.garmetor.wristband2.WristbandApplication;
 import com.valbelia.bluetooth.KctBluetoothManager;
 import com.valbelia.bluetooth.callback.BluetoothEventListener;
@@ -56,8 +57,8 @@ public class DeviceManager implements BluetoothProfile.ServiceListener, Bluetoot
     private Handler handler = new Handler();
 
     /**
-     * Set only by onDeviceSelected, and bindCurrentDevice dereferences it without a null check, so
-     * a selection must come before a connect state of 3.
+     * Set by onDeviceSelected and bindDevice, and onBindSuccess dereferences it without a null
+     * check, so a selection must come before a connect state of 3.
      */
     private BluetoothDevice pendingDevice;
 
@@ -83,8 +84,8 @@ public class DeviceManager implements BluetoothProfile.ServiceListener, Bluetoot
     }
 
     /**
-     * Maps the bound DeviceType to the numeric code that drives all routing below. DEVICE_020MINI
-     * is not listed here, so this method sets it to 0, while toDeviceCode gives 13.
+     * Maps the bound DeviceType to the numeric code that drives all routing below, with the same
+     * codes as BoundDeviceManager.toDeviceCode.
      */
     public void updateDeviceCode() {
         switch (BoundDeviceManager.getInstance().getDeviceType()) {
@@ -133,6 +134,9 @@ public class DeviceManager implements BluetoothProfile.ServiceListener, Bluetoot
             case DEVICE_026P:
                 deviceCode = 16;
                 break;
+            case DEVICE_020MINI:
+                deviceCode = 13;
+                break;
 
             default:
                 deviceCode = 0;
@@ -165,7 +169,7 @@ public class DeviceManager implements BluetoothProfile.ServiceListener, Bluetoot
             case 15:
                 // While the UPDATE_019MINI_ING flag is true, connecting is skipped so nothing runs
                 // in parallel with an ongoing update.
-                if (!PrefsStore.getBoolean(HitFitApplication.getInstance(), "UPDATE_019MINI_ING", false)) {
+                if (!PrefsStore.getBoolean2(HitFitApplication.getInstance(), "UPDATE_019MINI_ING", false)) {
                     Mini019Connector.getInstance().connect(device);
                 }
                 break;
@@ -179,6 +183,14 @@ public class DeviceManager implements BluetoothProfile.ServiceListener, Bluetoot
             default:
                 break;
         }
+    }
+
+    /**
+     * Connects the device picked on a binding screen and keeps it for onBindSuccess.
+     */
+    public void bindDevice(BluetoothDevice device) {
+        pendingDevice = device;
+        connect(device);
     }
 
     /**
@@ -254,9 +266,19 @@ public class DeviceManager implements BluetoothProfile.ServiceListener, Bluetoot
     }
 
     /**
+     * Starts the system discovery whose ACTION_FOUND results the binding screens receive.
+     */
+    public void startScanService() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (adapter != null) {
+            adapter.startDiscovery();
+        }
+    }
+
+    /**
      * Mirrors startScan. Exceptions are swallowed so that stopping a scan never aborts the caller.
      */
-    public void stopScan() {
+    public void resetScan() {
         try {
             switch (deviceCode) {
                 case 0:
@@ -320,7 +342,7 @@ public class DeviceManager implements BluetoothProfile.ServiceListener, Bluetoot
      * Returns true if any of the SDKs reports a connection, whatever the deviceCode. A Kct
      * connection state of 3 is counted as connected.
      */
-    public boolean isAnyConnected() {
+    public boolean isConnected() {
         Log.d("BLEManager", "isConnected: " + WearableManager.getInstance().isAvailable());
 
         // This string comparison is always true, so the first branch always runs and the
@@ -342,6 +364,7 @@ public class DeviceManager implements BluetoothProfile.ServiceListener, Bluetoot
         event.setState(BleMessageType.CONNECT_RESULT);
         event.setConnected(true);
         EventBus.getDefault().post(event);
+        WeatherService.getInstance().startWeatherSync();
         int startDelay = isGroupTwo() ? 5000 : 2000;
         handler.postDelayed(new Runnable() {
             @Override
@@ -486,7 +509,7 @@ public class DeviceManager implements BluetoothProfile.ServiceListener, Bluetoot
      * fall through without a disconnect.
      */
     public void disconnectDevice() {
-        if (isAnyConnected()) {
+        if (isConnected()) {
             switch (deviceCode) {
                 case 0:
                 case 8:
@@ -574,7 +597,7 @@ public class DeviceManager implements BluetoothProfile.ServiceListener, Bluetoot
         if (DeviceManager.getInstance().getDeviceCode() == 3 || DeviceManager.getInstance().getDeviceCode() == 1 || DeviceManager.getInstance().getDeviceCode() == 11 || DeviceManager.getInstance().getDeviceCode() == 14 || DeviceManager.getInstance().getDeviceCode() == 10) {
             if (i == 3) {
                 handleConnected();
-                bindCurrentDevice();
+                onBindSuccess();
             }
             if (i == 4) {
                 handleDisconnected();
@@ -587,7 +610,7 @@ public class DeviceManager implements BluetoothProfile.ServiceListener, Bluetoot
      * deviceCode that resolveDeviceType can later parse back. Any code not matched below is saved
      * as DW_020_.
      */
-    private void bindCurrentDevice() {
+    public void onBindSuccess() {
         String deviceName = "DemoWatch";
         String note = "";;
         Activity2 activityDevice = null;
@@ -664,7 +687,7 @@ public class DeviceManager implements BluetoothProfile.ServiceListener, Bluetoot
         return false;
     }
 
-    public boolean isDevice020() {
+    public boolean isWatch020() {
         if (BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_020) {
             return true;
         }

@@ -2,15 +2,15 @@ package com.dorlebex.hitfitpro.device;
 
 import com.dorlebex.hitfitpro.common.util.CommonUtils;
 import com.garmetor.wristband2.WristbandApplication;
-import com.garmetor.wristband2.bean.WristbandConfig;
+import com.garmetor.wristband2.bean.f;
 
 /**
- * Helpers that strip the device prefix from version strings, plus feature flags that checkFeatures
+ * Helpers that strip the device prefix from version strings, plus feature flags that refresh
  * only ever switches off.
  */
 public class VersionFormatter {
 
-    public boolean featureA = true, featureB = true, featureC = true;
+    public boolean mailEnabled = true, socialEnabled = true, featureC = true;
 
     /**
      * The prefix here matches the note that resolveDeviceType parses. For an unknown code, the
@@ -93,11 +93,11 @@ public class VersionFormatter {
     /**
      * An empty prefix leaves the version unchanged. A null version throws.
      */
-    public static String removeVersionPrefix(String version) {
+    public static String formatVersion(String version) {
         return version.replace(getPrefix(), "");
     }
 
-    public static String stripPrefix(String version) {
+    public static String format(String version) {
         return version.replace(getPrefix(), "");
     }
 
@@ -105,16 +105,16 @@ public class VersionFormatter {
      * The flags only go from true to false, and they are never set back. Any failure, such as a
      * missing config, leaves them unchanged.
      */
-    public void checkFeatures() {
+    public void refresh() {
         try {
-            WristbandConfig config = WristbandApplication.getWristbandManager().getWristbandConfig();
-            if (!config.getFeatureSupport().isNoiseDetectionEnabled()) {
-                featureA = false;
+            f config = WristbandApplication.getWristbandManager().e();
+            if (!config.a().i()) {
+                mailEnabled = false;
             }
-            if (!config.getFeatureSupport().isCustomUiEnabled()) {
-                featureB = false;
+            if (!config.a().l()) {
+                socialEnabled = false;
             }
-            if (!config.getFeatureSupport().isLayoutEnabled()) {
+            if (!config.a().j()) {
                 featureC = false;
             }
         } catch (Exception ex) {

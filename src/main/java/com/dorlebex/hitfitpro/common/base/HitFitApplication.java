@@ -11,7 +11,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.beltefen.iport.BeltefenSdk;
-import com.dorlebex.hitfitpro.bindingdevice.entity.DeviceInfo;
+import com.dorlebex.hitfitpro.bindingdevice.model.DeviceInfo;
 import com.dorlebex.hitfitpro.bluetooth.BraceletCallback;
 import com.dorlebex.hitfitpro.bluetooth.WatchDataParser;
 import com.dorlebex.hitfitpro.common.dao.UserProfile;

@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import com.cunoraz.gifview.library.GifView;
 import com.google.gson.Gson;
 import com.dorlebex.hitfitpro.R;
-import com.dorlebex.hitfitpro.bindingdevice.entity.DeviceInfo;
+import com.dorlebex.hitfitpro.bindingdevice.model.DeviceInfo;
 import com.dorlebex.hitfitpro.common.base.BaseActivity;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.event.TransferStatus;
@@ -196,7 +196,7 @@ public class CheckFirmwareHTActivity extends BaseActivity implements FirmWareDow
 
         com.garmetor.wristband2.bean.f config = WristbandApplication.getWristbandManager().e();
         String currentVersion = config.a().a();
-        com.garmetor.wristband2.bean.c_2 dialUiInfo = (com.garmetor.wristband2.bean.c_2) WristbandApplication.getWristbandManager().i().b();
+        com.garmetor.wristband2.bean.DialUiInfo dialUiInfo = WristbandApplication.getWristbandManager().i().blockingGet();
         // Built as "U<a>-<b>" from the dial UI info; an update is offered only when the server
         // type equals this string exactly.
         String currentDtype = "U" + DateUtils.formatCode(dialUiInfo.a()) + "-"
@@ -425,7 +425,7 @@ public class CheckFirmwareHTActivity extends BaseActivity implements FirmWareDow
         progressDialog.setCancelable(false);
         progressDialog.setHideVisible(false);
         PrefsStore.saveBoolean(HitFitApplication.getInstance(), "DIAL_UPDATE", true);
-        DeviceManager.getInstance().prepareDfu();
+        DeviceManager.getInstance().setMode(1);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
