@@ -230,7 +230,7 @@ public class CheckFirewareActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                FotaHelper.sendAction(CheckFirewareActivity.this, "com.dorlebex.check");
+                FotaHelper.sendBroadcast(CheckFirewareActivity.this, "com.dorlebex.check");
             }
         }).start();
     }
@@ -406,7 +406,7 @@ public class CheckFirewareActivity extends BaseActivity {
 
     private void markUpdateSent() {
         PrefsStore.saveBoolean(HitFitApplication.getInstance(), "isSendUpdateFile", true);
-        FotaHelper.sendAction(CheckFirewareActivity.this, "com.dorlebex.checkEndUpdate");
+        FotaHelper.sendBroadcast(CheckFirewareActivity.this, "com.dorlebex.checkEndUpdate");
     }
 
     /*Drawing progress dialog*/

@@ -279,7 +279,7 @@ public class CheckFirmwareActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                FotaHelper.sendAction(CheckFirmwareActivity.this, "com.dorlebex.check");
+                FotaHelper.sendBroadcast(CheckFirmwareActivity.this, "com.dorlebex.check");
             }
         }).start();
 
@@ -454,7 +454,7 @@ public class CheckFirmwareActivity extends BaseActivity {
 
     private void sendCheckEndUpdate() {
         PrefsStore.saveBoolean(HitFitApplication.getInstance(), "isSendUpdateFile", true);
-        FotaHelper.sendAction(this, "com.dorlebex.checkEndUpdate");
+        FotaHelper.sendBroadcast(this, "com.dorlebex.checkEndUpdate");
     }
 
     private void updateProgress(int progress) {
