@@ -3,8 +3,8 @@
  * that speaks the app's wire format (a form POST of method, time, auth and content to
  * NetworkHelper.serverUrl; a JSON envelope {code, reason, data} back, code 0 = success) and does
  * the server's work on its own in-memory data: accounts with the md5 password the app sends, login
- * tokens, e-mail codes (written to its log instead of mailed), user and sport info, feedback, the
- * device catalogue, firmware, friends and rank, and account deletion.
+ * tokens, e-mail codes (written to its log instead of mailed), user and sport info, portraits,
+ * feedback, the device catalogue, firmware, friends and rank, and account deletion.
  */
 package localserver;
 
@@ -93,6 +93,7 @@ public class AppServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/api", this::handleApi);
         http.createContext("/files/", this::handleFile);
+        http.createContext("/portrait/", this::handlePortrait);
         http.start();
         return baseUrl() + "/api";
     }
@@ -148,6 +149,34 @@ public class AppServer {
         byte[] data;
         synchronized (this) {
             data = files.get(exchange.getRequestURI().getPath().substring("/files/".length()));
+        }
+        if (data == null) {
+            exchange.sendResponseHeaders(404, -1);
+        } else {
+            exchange.sendResponseHeaders(200, data.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(data);
+            }
+        }
+        exchange.close();
+    }
+
+    /** The portrait store: PUT keeps an image under its name, GET gives it back. */
+    private void handlePortrait(HttpExchange exchange) throws IOException {
+        String name = "portrait/" + exchange.getRequestURI().getPath().substring("/portrait/".length());
+        if ("PUT".equals(exchange.getRequestMethod())) {
+            byte[] data = readAll(exchange.getRequestBody());
+            synchronized (this) {
+                files.put(name, data);
+                log.add("stored " + name + " (" + data.length + " bytes)");
+            }
+            exchange.sendResponseHeaders(201, -1);
+            exchange.close();
+            return;
+        }
+        byte[] data;
+        synchronized (this) {
+            data = files.get(name);
         }
         if (data == null) {
             exchange.sendResponseHeaders(404, -1);

@@ -34,7 +34,7 @@ import com.dorlebex.hitfitpro.guidesettings.FirstUseActivity;
 import com.dorlebex.hitfitpro.guidesettings.StepsGoalsSettingsActivity;
 import com.dorlebex.hitfitpro.guidesettings.UserHWeightActivity;
 import com.dorlebex.hitfitpro.guidesettings.UserInfoSettingActivity;
-import com.dorlebex.hitfitpro.login.account.LoginAccount;
+import com.dorlebex.hitfitpro.login.model.LoginAccount;
 import com.dorlebex.hitfitpro.main.MainActivity;
 import com.dorlebex.hitfitpro.main.sidepage.privacypolicy.AuthorizationAct;
 import com.dorlebex.hitfitpro.main.sportdetail.ui.LoadingDialog;
@@ -46,7 +46,7 @@ import com.dorlebex.hitfitpro.net.response.LoginResponse;
 import com.dorlebex.hitfitpro.net.response.RegisterResponse;
 import com.dorlebex.hitfitpro.net.response.SportInfoResponse;
 import com.dorlebex.hitfitpro.net.response.UserInfoResponse;
-import com.dorlebex.hitfitpro.net.response.UserInfoSetResponse;
+import com.dorlebex.hitfitpro.net.response.CodeResponse;
 import com.dorlebex.hitfitpro.protocol.command.EmailCodeRequest;
 import com.dorlebex.hitfitpro.protocol.command.PasswordRequest;
 import com.dorlebex.hitfitpro.protocol.command.RegisterRequest;
@@ -238,9 +238,9 @@ public class RegisterOrResetAct extends BaseActivity {
                             request.setEmail(email);
                             // Type 0 requests a registration code. Both reset flows send type 1.
                             if (destinationFlow == FROM_LOGIN_TO_REGISTER)
-                                request.setType(0);
+                                request.setOper(0);
                             else
-                                request.setType(1);
+                                request.setOper(1);
                             // The response comes back through the handler under VERIFY_MSG_WHAT,
                             // which also closes the loading dialog.
                             RequestDispatcher.getInstance().dispatchStatus(request, context, handler, VERIFY_MSG_WHAT);
@@ -334,7 +334,7 @@ public class RegisterOrResetAct extends BaseActivity {
                         final int resultCode = response.getCode();
                         // A response flagged with an exception is only logged. No toast or timer
                         // follows.
-                        if(response.hasException())//有异常数据
+                        if(response.isError())//有异常数据
                         {
                             BaseResponse.logException(response,context);
                             return;
@@ -349,22 +349,22 @@ public class RegisterOrResetAct extends BaseActivity {
                             new VerifyCodeTimer(verifyButton, 60000, 1000).start();
                         }
                         else if(resultCode==2){
-                            Toast.makeText(context,response.getMessage(),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context,response.getReason(),Toast.LENGTH_SHORT).show();
                         }
                         else if(resultCode==1){
-                            Toast.makeText(context,response.getMessage(),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context,response.getReason(),Toast.LENGTH_SHORT).show();
 
                         }
                         else if(resultCode==4){
-                            Toast.makeText(context,response.getMessage(),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context,response.getReason(),Toast.LENGTH_SHORT).show();
                         }
                         else if(resultCode==3){
-                            Toast.makeText(context,response.getMessage(),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context,response.getReason(),Toast.LENGTH_SHORT).show();
                         }
                         else if(resultCode == 5)
                             Toast.makeText(context, "The specified toAddress is wrongly formed.",Toast.LENGTH_SHORT).show();
                         else {
-                            Toast.makeText(context,response.getMessage(),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context,response.getReason(),Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -377,7 +377,7 @@ public class RegisterOrResetAct extends BaseActivity {
                     if (msg.obj instanceof RegisterResponse) {
                         RegisterResponse response = (RegisterResponse) msg.obj;
 
-                       if(response.hasException())//有异常数据
+                       if(response.isError())//有异常数据
                         {
                             BaseResponse.logException(response,context);
                             return;
@@ -390,11 +390,11 @@ public class RegisterOrResetAct extends BaseActivity {
                         // itself navigates nowhere.
                         if(resultCode==3)
                         {
-                            Toast.makeText(context,response.getMessage(),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context,response.getReason(),Toast.LENGTH_SHORT).show();
                         }
                         else if(resultCode==2)
                         {
-                            Toast.makeText(context,response.getMessage(),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context,response.getReason(),Toast.LENGTH_SHORT).show();
                         }
                         else if(resultCode==1)
                         {
@@ -406,7 +406,7 @@ public class RegisterOrResetAct extends BaseActivity {
                     {
                         LoginResponse response = (LoginResponse) msg.obj;
 
-                        if(response.hasException())//有异常数据
+                        if(response.isError())//有异常数据
                         {
                             BaseResponse.logException(response,context);
                             return;
@@ -420,30 +420,30 @@ public class RegisterOrResetAct extends BaseActivity {
                         if(resultCode==0)
                         {
                             UserInfoSetRequest request = new UserInfoSetRequest();
-                            request.setLoginToken(response.getLoginToken());
+                            request.setLoginToken(response.getToken());
                             request.setPolicy(1);
-                            RequestDispatcher.getInstance().dispatchDeviceSession(request,context,handler,-13);
+                            RequestDispatcher.getInstance().dispatchDevice(request,context,handler,-13);
                             Log.d("dorlebex_user","register reset page set policy 1 server send request");
                             Intent jump = new Intent(RegisterOrResetAct.this, FirstUseActivity.class);
                             startActivity(jump);
                         }
                         else if(resultCode==1){
-                            Toast.makeText(context,response.getMessage(),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context,response.getReason(),Toast.LENGTH_SHORT).show();
                         }
                         else if(resultCode==2){
-                            Toast.makeText(context,response.getMessage(),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context,response.getReason(),Toast.LENGTH_SHORT).show();
                         }
                         else if(resultCode==3){
-                            Toast.makeText(context,response.getMessage(),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context,response.getReason(),Toast.LENGTH_SHORT).show();
                         }
                         else if(resultCode==4) {
-                            Toast.makeText(context,response.getMessage(),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context,response.getReason(),Toast.LENGTH_SHORT).show();
                         }
                         else if(resultCode==5) {
-                            Toast.makeText(context,response.getMessage(),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context,response.getReason(),Toast.LENGTH_SHORT).show();
                         }
                         else if(resultCode==6) {
-                            Toast.makeText(context,response.getMessage(),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context,response.getReason(),Toast.LENGTH_SHORT).show();
                         }
                         // Returns instead of breaking out of the switch. The effect is the same,
                         // since nothing follows the switch.
@@ -457,7 +457,7 @@ public class RegisterOrResetAct extends BaseActivity {
                     if (msg.obj instanceof ActionResponse) {
                         ActionResponse response = (ActionResponse) msg.obj;
 
-                        if (response.hasException())//有异常数据
+                        if (response.isError())//有异常数据
                         {
                             BaseResponse.logException(response, context);
                             return;
@@ -466,11 +466,11 @@ public class RegisterOrResetAct extends BaseActivity {
                         int resultCode=response.getCode();
                         if (resultCode == 1)
                         {
-                            Toast.makeText(context,response.getMessage(),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context,response.getReason(),Toast.LENGTH_SHORT).show();
 
                         }
                         else if(resultCode==2){
-                            Toast.makeText(context,response.getMessage(),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context,response.getReason(),Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -478,7 +478,7 @@ public class RegisterOrResetAct extends BaseActivity {
                     {
                         LoginResponse response = (LoginResponse) msg.obj;
 
-                        if(response.hasException())
+                        if(response.isError())
                         {
                             BaseResponse.logException(response,context);
                             return;
@@ -488,22 +488,22 @@ public class RegisterOrResetAct extends BaseActivity {
 
                         int resultCode=response.getCode();
                         if(resultCode==1){
-                            Toast.makeText(context,response.getMessage(),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context,response.getReason(),Toast.LENGTH_SHORT).show();
                         }
                         else if(resultCode==2){
-                            Toast.makeText(context,response.getMessage(),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context,response.getReason(),Toast.LENGTH_SHORT).show();
                         }
                         else if(resultCode==3){
-                            Toast.makeText(context,response.getMessage(),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context,response.getReason(),Toast.LENGTH_SHORT).show();
                         }
                         else if(resultCode==4){
-                            Toast.makeText(context,response.getMessage(),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context,response.getReason(),Toast.LENGTH_SHORT).show();
                         }
                         else if(resultCode==5){
-                            Toast.makeText(context,response.getMessage(),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context,response.getReason(),Toast.LENGTH_SHORT).show();
                         }
                         else if(resultCode==6){
-                            Toast.makeText(context,response.getMessage(),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context,response.getReason(),Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -531,7 +531,7 @@ public class RegisterOrResetAct extends BaseActivity {
                            }
                         }
                         else if(resultCode==1){
-                            Toast.makeText(context,response.getMessage(),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context,response.getReason(),Toast.LENGTH_SHORT).show();
                         }
 
 
@@ -613,15 +613,15 @@ public class RegisterOrResetAct extends BaseActivity {
                 break;
                 // response to the policy update sent after login
                 case -13: {
-                    if (msg.obj instanceof UserInfoSetResponse) {
-                        UserInfoSetResponse response = (UserInfoSetResponse) msg.obj;
-                        UserInfoSetResponse.logException(response, context);
-                        UserInfoSetResponse.showToast(response, context);
+                    if (msg.obj instanceof CodeResponse) {
+                        CodeResponse response = (CodeResponse) msg.obj;
+                        CodeResponse.logException(response, context);
+                        CodeResponse.showToast(response, context);
                         int resultCode = response.getCode();
                         if (resultCode == 1) {
-                            Toast.makeText(context, response.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, response.getReason(), Toast.LENGTH_SHORT).show();
                         } else if (resultCode == 2) {
-                            Toast.makeText(context, response.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, response.getReason(), Toast.LENGTH_SHORT).show();
                         } else if (resultCode == 0) {
                             Log.d("dorlebex_user", "register reset page set policy 1 server update");
                         }
@@ -635,15 +635,15 @@ public class RegisterOrResetAct extends BaseActivity {
                     if (msg.obj instanceof SportInfoResponse) {
                         SportInfoResponse response = (SportInfoResponse) msg.obj;
                         int resultCode = response.getCode();
-                        if (response.hasException()) {
+                        if (response.isError()) {
                             BaseResponse.logException(response, context);
                             return;
                         }
                         BaseResponse.showToast(response, context);
                         if (resultCode == 1) {
-                            Toast.makeText(context, response.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, response.getReason(), Toast.LENGTH_SHORT).show();
                         } else if (resultCode == 2) {
-                            Toast.makeText(context, response.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, response.getReason(), Toast.LENGTH_SHORT).show();
                         } else if (resultCode == 0) {
 
                             Intent intent = new Intent(RegisterOrResetAct.this, MainActivity.class);

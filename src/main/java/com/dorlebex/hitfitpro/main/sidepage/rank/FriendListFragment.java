@@ -75,9 +75,9 @@ public class FriendListFragment extends Fragment implements OnItemClickListener,
                 }
                 if (msg.obj instanceof AddFriendResponse) {
                     AddFriendResponse response = (AddFriendResponse) msg.obj;
-                    AddFriendResponse.checkSession(response, context);
-                    AddFriendResponse.handleError(response, context);
-                    int code = response.getResultCode();
+                    AddFriendResponse.logException(response, context);
+                    AddFriendResponse.showToast(response, context);
+                    int code = response.getCode();
                     if (code == 1) {
                         Toast.makeText(getActivity(), "Fail", Toast.LENGTH_SHORT).show();
                     } else if (code == 2) {
