@@ -2,9 +2,10 @@
 // one phone notification as NotificationController sends it to the watch.
 package com.mediatek.ctrl.notification;
 
+import java.io.Serializable;
 import java.util.Arrays;
 
-public class NotificationData {
+public class NotificationData implements Serializable {
 
     private int msgId;
     private String packageName;

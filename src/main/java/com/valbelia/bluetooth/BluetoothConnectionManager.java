@@ -697,7 +697,7 @@ public class BluetoothConnectionManager implements BluetoothAdapter.LeScanCallba
                 // Only events for the current wearable device change state. If another device or a
                 // GATT device is current, the link is disconnected.
                 if (BluetoothConnectionManager.this.device.getDeviceType() == 2 &&
-                        WearableManager.getInstance().getRemoteDevice().equals(BluetoothConnectionManager.this.device.getAddress())) {
+                        WearableManager.getInstance().getRemoteDevice().getAddress().equals(BluetoothConnectionManager.this.device.getAddress())) {
                     boolean despatch = true;
 
                     switch (arg1) {

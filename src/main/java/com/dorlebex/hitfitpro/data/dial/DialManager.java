@@ -552,7 +552,7 @@ public class DialManager {
     }
 
     public void saveDialPath(Context context) {
-        DialStorage.save(context, "dial", watchFaceDir.getAbsolutePath());
+        com.dorlebex.hitfitpro.common.util.PrefsStore.saveString(context, "dial", watchFaceDir.getAbsolutePath());
     }
 
     /**

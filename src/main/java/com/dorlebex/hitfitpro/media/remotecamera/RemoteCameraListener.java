@@ -4,12 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.mediatek.camera.service.IRemoteCameraListener;
+
 /**
  * Takes the watch's remote-camera requests from RemoteCameraController: opening the camera starts
  * the RemoteCamera screen, and closing it or taking a picture is handed to that screen while it is
  * shown.
  */
-public class RemoteCameraListener {
+public class RemoteCameraListener implements IRemoteCameraListener {
     /** An open request was made and RemoteCamera has not opened the camera yet. */
     public static boolean pending = false;
     /** RemoteCamera shows the preview. */
