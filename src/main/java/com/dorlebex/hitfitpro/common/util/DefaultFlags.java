@@ -73,7 +73,7 @@ public class DefaultFlags {
             case "com.dorlebex.timex2":
                 PrefKeys.isRelease = true;
                 PrefKeys.isSwissFit = false;
-                NetworkHelper.serverUrl = "https://api.example/watch_v2/index.php/Api/api";
+                NetworkHelper.serverUrl = System.getProperty("hitfit.serverUrl", "https://api.example/watch_v2/index.php/Api/api");
                 timexFlag = true;
                 timexBuild = true;
                 break;

@@ -274,8 +274,8 @@ public class BirthdayDialog extends Dialog implements View.OnClickListener {
                     return;
                 }
                 LoginAccountManager am = LoginAccountManager.getInstance();
-                am.getSession().setBirth(birth);
-                am.saveSession();
+                am.getAccount().setBirth(birth);
+                am.saveAccount();
 
                 UserProfile profile = DatabaseManager.getInstance().getCurrentUser();
                 if(profile == null){
