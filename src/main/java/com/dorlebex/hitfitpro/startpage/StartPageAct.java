@@ -329,9 +329,8 @@ public class StartPageAct extends Activity {
 	private void initServicesAndDatabase() {
 		boolean useEnglish = PrefsStore.getBoolean2(StartPageAct.this, PrefKeys.KEY_USE_ENGLISH, true);
 
-		// The background service is started only when the English preference is off. The
-		// preference defaults to true, so it is off by default.
-		if (!useEnglish) {
+		// The background service runs unless the preference (default true) is turned off.
+		if (useEnglish) {
 			Intent service = new Intent(StartPageAct.this, MainService.class);
 
 			// From Android O, starting a background service needs startForegroundService.
