@@ -230,7 +230,7 @@ public class BluetoothDataHandler implements WristbandCommands {
             String packet_index = itemValues[3];
 
             // payload begins after the header fields
-            int start = 1 + 3 + 1 + 1 + 1 + 1 + packet_index.length() + 1 + packet_num.length() + 1;
+            int start = 3 + 1 + 2 + 1 + packet_num.length() + 1 + packet_index.length() + 1;
             Log.d("watch_bt", "原始切割长度是" + "\t" + start);
             // A packet with no payload after the header is ignored.
             if (moduleName.length() <= start) {
@@ -368,7 +368,7 @@ public class BluetoothDataHandler implements WristbandCommands {
             String packet_index = itemValues[3];
 
             // payload begins after the header fields
-            int start = 1 + 3 + 1 + 1 + 1 + 1 + packet_index.length() + 1 + packet_num.length() + 1;
+            int start = 3 + 1 + 2 + 1 + packet_num.length() + 1 + packet_index.length() + 1;
             Log.d("watch_bt", "原始切割长度是" + "\t" + start);
             if (moduleName.length() <= start) {
                 return;

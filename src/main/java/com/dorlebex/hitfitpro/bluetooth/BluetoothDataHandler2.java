@@ -312,7 +312,6 @@ public class BluetoothDataHandler2 extends BluetoothDataHandler {
                 DatabaseManager.getInstance().saveSleep(record);
 
 
-                sleep_len = records_deep + records_nomal;
 
 
             }

@@ -214,9 +214,6 @@ public class BraceletDataHandler extends BluetoothDataHandler {
                         DateUtils.normalizeDate(entry.getDate()),
                         yearsSleep, monthSleep, daySleep);
                 DatabaseManager.getInstance().saveSleep(sleepRecord);
-                // Only the first entry uses the window length; each later entry measures awake
-                // time against the previous entry's total sleep.
-                totalTime = sleepTime;
             }
 
             // 同步模式回复

@@ -518,6 +518,7 @@ public class WatchManager {
         dispatchCommand(10);
         dispatchCommand(11);
         dispatchCommand(12);
+        dispatchCommand(13);
         dispatchCommand(14);
         dispatchCommand(17);
         dispatchCommand(19);

@@ -113,13 +113,14 @@ public class BoundDeviceManager {
     }
 
     /**
-     * A non-blank code takes priority over the note. Notes are matched by substring in this order,
-     * so an earlier, shorter prefix wins. For example, "DW_020MINI_" does not contain "DW_020_"
-     * and so reaches its own check. Any unmatched note becomes DEVICE_026P.
+     * The note decides, and the code (the watch's name) only when there is no note. Notes are
+     * matched by substring in this order, so an earlier, shorter prefix wins. For example,
+     * "DW_020MINI_" does not contain "DW_020_" and so reaches its own check. Any unmatched note
+     * becomes DEVICE_026P.
      */
     private DeviceType resolveDeviceType(String deviceType2, String code) {
 
-        if (CommonUtils.isBlank(code)) {
+        if (CommonUtils.isBlank(code) || !CommonUtils.isBlank(deviceType2)) {
             if (CommonUtils.isBlank(deviceType2)) {
                 return DeviceType.DEVICE_UNKNOWN;
             }

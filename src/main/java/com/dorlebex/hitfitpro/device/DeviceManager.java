@@ -607,8 +607,8 @@ public class DeviceManager implements BluetoothProfile.ServiceListener, Bluetoot
 
     /**
      * Marks the pending device as the finished default record, tagged with a note prefix from
-     * deviceCode that resolveDeviceType can later parse back. Any code not matched below is saved
-     * as DW_020_.
+     * deviceCode that resolveDeviceType can later parse back. Any code not matched below takes
+     * the prefix of VersionFormatter.
      */
     public void onBindSuccess() {
         String deviceName = "DemoWatch";
@@ -636,7 +636,7 @@ public class DeviceManager implements BluetoothProfile.ServiceListener, Bluetoot
         } else if (DeviceManager.getInstance().getDeviceCode()==14) {
             note = "DW_028G_";
         } else {
-            note = "DW_020_";
+            note = VersionFormatter.getPrefix();
         }
         if (activityDevice == null) {
             activityDevice = new Activity2(pendingDevice.getAddress(),

@@ -18,7 +18,6 @@ import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.TestBluetoothIOActivity;
 import com.dorlebex.hitfitpro.bindingdevice.BindiningDeviceActivity;
 import com.dorlebex.hitfitpro.bluetooth.WatchManager;
-import com.dorlebex.hitfitpro.bluetooth.command.FindMeSender;
 import com.dorlebex.hitfitpro.common.base.BaseActivity;
 import com.dorlebex.hitfitpro.common.db.DatabaseManager;
 import com.dorlebex.hitfitpro.common.event.BluetoothConnection;
@@ -474,7 +473,7 @@ public class MainActivity extends BaseActivity {
                 break;
             case R.id.rly_main_find_watch:
                 if (DeviceManager.getInstance().isConnected()) {
-                    FindMeSender.getInstance().startFind();
+                    WatchManager.getInstance().getDeviceIo().syncClock();
                 }
                 break;
             case R.id.rlay_myMedal:

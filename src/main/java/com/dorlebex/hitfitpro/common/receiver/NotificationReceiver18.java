@@ -191,6 +191,8 @@ public class NotificationReceiver18 extends NotificationListenerService{
                             break;
                         default:
                             NotificationController.getInstance(HitFitApplication.getInstance()).sendNotfications(data);
+                            NotificationCache.getInstance().getList().add(data);
+                            NotificationCache.getInstance().save();
                             break;
 
                     }

@@ -31,8 +31,6 @@ public class MediaControlHelper {
     public void handleButton(Context context) {
         lastKeyTime = SystemClock.uptimeMillis();
         if (audioManager == null) {
-            // previous, next and the private helpers return early until this has run once, because
-            // audioManager is only filled in here.
             audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             if (audioManager == null) {
                 return;
@@ -109,12 +107,9 @@ public class MediaControlHelper {
     }
 
 
-    /**
-     * Does nothing until handleButton has set up audioManager.
-     */
     public void previous(Context context) {
         if (audioManager == null) {
-            return;
+            audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         }
         try {
             audioManager.dispatchMediaKeyEvent(new KeyEvent(65535L, 200L, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PREVIOUS, 0, 0, 248, 226, KeyEvent.FLAG_FROM_SYSTEM));
@@ -127,7 +122,7 @@ public class MediaControlHelper {
 
     public void next(Context context) {
         if (audioManager == null) {
-            return;
+            audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         }
         try {
             audioManager.dispatchMediaKeyEvent(new KeyEvent(65535L, 200L, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT, 0, 0, 248, 226, KeyEvent.FLAG_FROM_SYSTEM));
