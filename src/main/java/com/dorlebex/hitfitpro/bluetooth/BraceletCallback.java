@@ -65,9 +65,9 @@ public class BraceletCallback extends DataListener {
             // The index is posted before the reading so that listeners see the position first.
             int index = heartRateData.getHeartRate();
             EventBus.getDefault().post(new IndexHolder(index));
-            // The pressure is stored as one "systolic,diastolic" string. The same current time is
-            // used for all three timestamps.
-            Device device = new Device(DatabaseManager.getInstance().getCurrentUserId(), BoundDeviceManager.getInstance().getDeviceAddress(), 1, heartRateData.getSystolic() + "," + heartRateData.getDiastolic(), System.currentTimeMillis(), System.currentTimeMillis(), System.currentTimeMillis());
+            // The pressure is stored as one "diastolic,systolic" string, the order the blood screens
+            // read. The same current time is used for all three timestamps.
+            Device device = new Device(DatabaseManager.getInstance().getCurrentUserId(), BoundDeviceManager.getInstance().getDeviceAddress(), 1, heartRateData.getDiastolic() + "," + heartRateData.getSystolic(), System.currentTimeMillis(), System.currentTimeMillis(), System.currentTimeMillis());
             EventBus.getDefault().post(new BloodEvent(1, device));
         }
     }

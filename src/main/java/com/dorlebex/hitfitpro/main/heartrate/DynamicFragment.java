@@ -371,7 +371,7 @@ public class DynamicFragment extends Fragment implements AdapterView.OnItemClick
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void syncHeart(StringArrayHolder stringArrayHolder) {
+    public void syncHeart(HeartRateEvent stringArrayHolder) {
         loadRecords();
     }
 

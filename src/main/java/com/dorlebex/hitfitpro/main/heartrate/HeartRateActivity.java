@@ -463,7 +463,7 @@ public class HeartRateActivity extends BaseActivity implements AdapterView.OnIte
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void syncHeart(StringArrayHolder holder) {
+    public void syncHeart(HeartRateEvent holder) {
         loadRecords();
     }
 
@@ -547,7 +547,7 @@ public class HeartRateActivity extends BaseActivity implements AdapterView.OnIte
      * @param holder
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void isUpdateView(StringArrayHolder holder) {
+    public void isUpdateView(HeartRateEvent holder) {
         // holder.getValues() is compared with the empty string, so only a non-null, non-empty
         // value switches the page to the data panel.
         if (holder.getValues() != null && !holder.getValues().equals("")) {

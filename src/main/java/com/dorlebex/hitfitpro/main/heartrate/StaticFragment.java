@@ -150,7 +150,7 @@ public class StaticFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void syncHeart(StringArrayHolder event) {
+    public void syncHeart(HeartRateEvent event) {
         loadRecords();
     }
 

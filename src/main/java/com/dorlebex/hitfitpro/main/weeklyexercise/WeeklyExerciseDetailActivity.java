@@ -204,19 +204,20 @@ public class WeeklyExerciseDetailActivity extends BaseActivity{
         String[] dates = DateUtils.getWeekNames(DateUtils.currentYear());
 
         for (SportGoal goal : goals) {
-            List<SportRecord> sportRecords = result.get(goal.getDayOfWeek());
-            if (sportRecords == null)
-                sportRecords = new ArrayList<>();
+            // getDayOfWeek is a mask of the goal's weekdays, bit 0 being Sunday.
+            for (int day : DateUtils.getDaysOfWeek(goal.getDayOfWeek())) {
+                List<SportRecord> sportRecords = result.get(day);
+                if (sportRecords == null)
+                    sportRecords = new ArrayList<>();
 
-            // getDayOfWeek must be a valid index into dates; an out-of-range day throws
-            // ArrayIndexOutOfBoundsException.
-            String date = dates[goal.getDayOfWeek()];
-            List<SportRecord> daySports = DatabaseManager.getInstance()
-                    .findSportsByDateAndType(date, goal.getSportType());
-            if (daySports != null)
-                sportRecords.addAll(daySports);
+                String date = dates[day];
+                List<SportRecord> daySports = DatabaseManager.getInstance()
+                        .findSportsByDateAndType(date, goal.getSportType());
+                if (daySports != null)
+                    sportRecords.addAll(daySports);
 
-            result.put(goal.getDayOfWeek(), sportRecords);
+                result.put(day, sportRecords);
+            }
         }
 
         return result;
@@ -233,12 +234,14 @@ public class WeeklyExerciseDetailActivity extends BaseActivity{
             dayGoalMet.add(true);
         }
         for (SportGoal goal : weeklyGoals) {
-            if (isGoalReached(goal))
-                continue;
+            for (int day : DateUtils.getDaysOfWeek(goal.getDayOfWeek())) {
+                if (isGoalReached(goal, day))
+                    continue;
 
-            // One failed goal marks the whole day as not met, even if other goals on that day are
-            // reached.
-            dayGoalMet.set(goal.getDayOfWeek(), false);
+                // One failed goal marks the whole day as not met, even if other goals on that day
+                // are reached.
+                dayGoalMet.set(day, false);
+            }
         }
     }
 
@@ -284,8 +287,7 @@ public class WeeklyExerciseDetailActivity extends BaseActivity{
      * @param goal
      * @return 为真，即已经完成任务
      */
-    private boolean isGoalReached(SportGoal goal) {
-        int day = goal.getDayOfWeek();
+    private boolean isGoalReached(SportGoal goal, int day) {
         // All records of the goal's day are summed, even ones whose sport type differs from the
         // goal's type.
         List<SportRecord> sportRecords = recordsByDay.get(day);
@@ -312,8 +314,8 @@ public class WeeklyExerciseDetailActivity extends BaseActivity{
                 for (SportRecord record : sportRecords) {
                     distance += record.getTotalDistance();
                 }
-                // Distance here is compared raw, with no /1000 as used for the chart.
-                if (distance >= goal.getValue())
+                // Distance is stored in metres and the goal is in km.
+                if (distance / 1000f >= goal.getValue())
                     return true;
 
                 break;

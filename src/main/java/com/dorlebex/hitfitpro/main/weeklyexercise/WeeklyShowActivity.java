@@ -226,7 +226,7 @@ public class WeeklyShowActivity extends BaseActivity {
                     dailySports.addAll(goals);
                 }
                 // 查找指定日期的运动数据
-                loadWeekRecords();
+                loadWeekRecords(weekStart);
                 buildSportSummaries();
                 //-------------------UI----------------------
                 handler.sendEmptyMessage(1001);
@@ -474,8 +474,8 @@ public class WeeklyShowActivity extends BaseActivity {
             if (record.getTotalDistance() > longestDistance) {
                 longestDistance = record.getTotalDistance();
             }
-            // The largest avgPace value is kept as the fastest pace.
-            if (record.getAvgPace() > fastestPace) {
+            // The smallest avgPace value (seconds per km) is kept as the fastest pace.
+            if (record.getAvgPace() > 0 && (fastestPace == 0 || record.getAvgPace() < fastestPace)) {
                 fastestPace = record.getAvgPace();
             }
         }
@@ -661,7 +661,7 @@ public class WeeklyShowActivity extends BaseActivity {
     /**
      * 获取周数据
      */
-    private void loadWeekRecords() {
+    private void loadWeekRecords(long weekStart) {
         dailyRecordsByDay.clear();
         workoutDays = 0;
         String userId = DatabaseManager.getInstance().getCurrentUserId();
@@ -673,12 +673,12 @@ public class WeeklyShowActivity extends BaseActivity {
             }
             if (dailySports.size() > 0) {
                 // 查询该会员7天的运动数据
+                List<String> weekDates = DateUtils.getWeekDates(DateUtils.formatDate(weekStart, "yyyy-MM-dd"));
                 for (int day=0; day<7;day++){
-                    if (DateUtils.getTodayIndexOfWeek() >= day){
-                        // Records are looked up by the date of that weekday through
-                        // DateUtils.getDateOfWeekDay. The list covers only the types present in
-                        // the goals.
-                        List<SportRecord> records = DatabaseManager.getInstance().findSportsByTypes(userId, work, DateUtils.getDateOfWeekDay(day));
+                    if (weekDates.get(day).compareTo(DateUtils.getToday()) <= 0){
+                        // Records are looked up by the date of that weekday of the shown week, up
+                        // to today. The list covers only the types present in the goals.
+                        List<SportRecord> records = DatabaseManager.getInstance().findSportsByTypes(userId, work, weekDates.get(day));
                         if (records != null && records.size() > 0) {
                             // 统计次数
                             countLongSessions(records);

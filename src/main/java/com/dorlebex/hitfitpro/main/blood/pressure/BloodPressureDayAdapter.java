@@ -72,12 +72,12 @@ public class BloodPressureDayAdapter extends BaseAdapter {
         }
         // These colour checks run even when the split gave one part, so a value without a comma
         // throws here, and a non-numeric part throws NumberFormatException.
-        if (BloodPressureRange.isMinOutOfRange(Integer.parseInt(ps[1]))){
+        if (BloodPressureRange.isSystolicNormal(Integer.parseInt(ps[1]))){
             holder.itemBloodPressureValueMin.setTextColor(context.getResources().getColor(R.color.mainRed));
         }else {
             holder.itemBloodPressureValueMin.setTextColor(context.getResources().getColor(R.color.mainBlue));
         }
-        if (BloodPressureRange.isValueInRange(Integer.parseInt(ps[0]))){
+        if (BloodPressureRange.isDiastolicNormal(Integer.parseInt(ps[0]))){
             holder.itemBloodPressureValue.setTextColor(context.getResources().getColor(R.color.mainGreen));
         }else {
             holder.itemBloodPressureValue.setTextColor(context.getResources().getColor(R.color.mainYellow));

@@ -217,7 +217,7 @@ public class TodayStepsHistoryActivity extends BaseActivity {
                         StepHistoryItemView middleItemView = recyclerView.findViewHolderForAdapterPosition(index).itemView.findViewById(R.id.item_view_dorlebex);
                         ringView.setSteps(middleItemView.getSteps());
                         ringView.invalidate();
-                        if (middleItemView.isBlank()) {
+                        if (middleItemView.isFiller()) {
                             tvStep.setText(getString(R.string.commonUI_defaultValue));
                         } else {
                             tvStep.setText(CommonUtils.formatIntWithComma(middleItemView.getSteps()));

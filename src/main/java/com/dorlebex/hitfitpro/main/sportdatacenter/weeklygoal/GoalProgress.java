@@ -23,11 +23,27 @@ public class GoalProgress {
 
     private float calorie;
 
-    public long getId() {
+    private int totalTime;
+
+    private float distanceUnit;
+
+    public int getTotalTime() {
+        return totalTime;
+    }
+
+    public void setTimeDone(int totalTime) {
+        this.totalTime = totalTime;
+    }
+
+    public void setDistanceUnit(float distanceUnit) {
+        this.distanceUnit = distanceUnit;
+    }
+
+    public long getGoalId() {
         return id;
     }
 
-    public void setId(long id) {
+    public void setGoalId(long id) {
         this.id = id;
     }
 
@@ -39,11 +55,11 @@ public class GoalProgress {
         this.sportType = sportType;
     }
 
-    public float getTargetValue() {
+    public float getTargetDistance() {
         return targetValue;
     }
 
-    public void setTargetValue(float targetValue) {
+    public void setGoalValue(float targetValue) {
         this.targetValue = targetValue;
     }
 
@@ -51,11 +67,11 @@ public class GoalProgress {
         this.progressValue = progressValue;
     }
 
-    public float getCurrentProgress() {
+    public float getCurrentDistance() {
         return currentProgress;
     }
 
-    public void setCurrentProgress(float currentProgress) {
+    public void setStepDistanceDone(float currentProgress) {
         this.currentProgress = currentProgress;
     }
 
@@ -67,11 +83,11 @@ public class GoalProgress {
         this.states = states;
     }
 
-    public float getCalorie() {
+    public float getCalories() {
         return calorie;
     }
 
-    public void setCalorie(float calorie) {
+    public void setCalorieDone(float calorie) {
         this.calorie = calorie;
     }
 }

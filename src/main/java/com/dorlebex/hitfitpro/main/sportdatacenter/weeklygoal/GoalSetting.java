@@ -1,7 +1,8 @@
 package com.dorlebex.hitfitpro.main.sportdatacenter.weeklygoal;
 
 /**
- * Immutable except for enabled. type and timestamp are set only by the constructor.
+ * A goal tab: the goal's sport type and id, and whether the tab is selected. Only the selection
+ * changes after construction.
  */
 public class GoalSetting {
 
@@ -20,19 +21,19 @@ public class GoalSetting {
         this.enabled = enabled;
     }
 
-    public int getType() {
+    public int getSportType() {
         return type;
     }
 
-    public long getTimestamp() {
+    public long getGoalId() {
         return timestamp;
     }
 
-    public boolean isEnabled() {
+    public boolean isCompleted() {
         return enabled;
     }
 
-    public void setEnabled(boolean enabled) {
+    public void setSelected(boolean enabled) {
         this.enabled = enabled;
     }
 }

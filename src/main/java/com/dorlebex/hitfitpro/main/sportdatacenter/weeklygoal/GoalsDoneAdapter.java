@@ -132,7 +132,7 @@ public class GoalsDoneAdapter extends RecyclerView.Adapter implements OnRecordAc
     }
 
     @Override
-    public void clearSelection(int sportType) {
+    public void onSportTypeChanged(int sportType) {
         for (int i = 0; i < goals.size(); i++) {
             if (goals.get(i).getSportType() == sportType) {
                 selectedHolder.selectedFrame.setVisibility(View.INVISIBLE);

@@ -1,8 +1,8 @@
 package com.dorlebex.hitfitpro.main.sportdatacenter.weeklygoal;
 
 /**
- * The single callback receives the index of the record acted on.
+ * The single callback receives the sport type the user switched to.
  */
 public interface OnRecordActionListener {
-    public void onRecordAction(int index);
+    public void onSportTypeChanged(int sportType);
 }

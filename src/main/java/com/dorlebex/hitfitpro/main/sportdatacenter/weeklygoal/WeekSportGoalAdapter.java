@@ -26,7 +26,7 @@ public class WeekSportGoalAdapter extends RecyclerView.Adapter {
     private List<GoalSetting> goals;
 
     /**
-     * Indexed by GoalSetting.getIconIndex, so an index must lie in 0..5 or binding throws
+     * Indexed by GoalSetting.getSportType, so an index must lie in 0..5 or binding throws
      * ArrayIndexOutOfBoundsException; the order must match the index meaning.
      */
     private final int[] iconResIds = new int[]{
@@ -66,7 +66,7 @@ public class WeekSportGoalAdapter extends RecyclerView.Adapter {
 
     public void bindGoalViewHolder(@NonNull GoalViewHolder holder, int position){
         GoalSetting goalSetting = this.goals.get(position);
-        int iconIndex = goalSetting.getIconIndex();
+        int iconIndex = goalSetting.getSportType();
         boolean completedGoal = goalSetting.isCompleted();
         long goalId = goalSetting.getGoalId();
 

@@ -138,8 +138,9 @@ public class WeeklyGoalDetailAdapter extends RecyclerView.Adapter {
         display.getMetrics(metrics);
 
         // Float division: with target 0 this is Infinity or NaN, and with current above target
-        // progress exceeds 1, which makes the width below negative.
-        float progress = goalProgress.getCurrentDistance() / goalProgress.getTargetDistance();
+        // progress exceeds 1, which makes the width below negative. Distances are done in metres
+        // against a km target.
+        float progress = (sportUnitType == SPORTUNITTYPE_DISTANCE ? goalProgress.getCurrentDistance() / 1000f : goalProgress.getCurrentDistance()) / goalProgress.getTargetDistance();
         // screen width minus 30 dp, scaled by the part of the goal still left
         layoutParams.width = (int) ((1 - progress) * (metrics.widthPixels - DensityUtils.dpToPx(30.0F, context)));
         // Height is forced to fill the parent every bind, whatever the layout sets.

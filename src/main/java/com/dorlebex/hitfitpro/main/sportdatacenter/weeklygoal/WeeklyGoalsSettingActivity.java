@@ -309,7 +309,7 @@ public class WeeklyGoalsSettingActivity extends BaseActivity implements TargetRe
         }
 
         //判断状态
-        int btnState = targetValue >= (new BigDecimal(sumValue / 1000).setScale(0, BigDecimal.ROUND_DOWN).intValue()) ? 0 : 1;
+        int btnState = targetValue >= (sportType == 0 || sportType == 3 ? sumValue : new BigDecimal(sumValue / 1000).setScale(0, BigDecimal.ROUND_DOWN).intValue()) ? 0 : 1;
 
         sportItem.setCalorie(calorie);
         sportItem.setStates(btnState);

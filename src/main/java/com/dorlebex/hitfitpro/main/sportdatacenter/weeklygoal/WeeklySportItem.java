@@ -11,7 +11,7 @@ public class WeeklySportItem implements Serializable {
     private String sportWeekTime;
 
     /**
-     * 0 when the goal value is at least the truncated thousands of steps or distance, 1 otherwise.
+     * 0 when the goal value is at least the steps, or the truncated km of distance, 1 otherwise.
      * Set by buildSportItem.
      */
     private int states;

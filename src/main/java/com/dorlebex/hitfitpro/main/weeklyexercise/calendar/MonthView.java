@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorlebex.hitfitpro.R;
-import com.dorlebex.hitfitpro.main.weeklyexercise.calendar.span.DaySpan;
+import com.dorlebex.hitfitpro.main.weeklyexercise.calendar.decorator.span.CircleBackgroundSpan;
 
 import java.util.Calendar;
 import java.util.HashSet;
@@ -253,7 +253,7 @@ class MonthView extends RecyclerView {
                         spanIndicatorType = 1;
                     }
 
-                    span.setSpan(new DaySpan(textView.getContext(), spanIndicatorType), 0, String.valueOf(dayPosition).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    span.setSpan(new CircleBackgroundSpan(textView.getContext(), spanIndicatorType), 0, String.valueOf(dayPosition).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
 
                 // Future days are disabled and greyed, so they cannot be tapped.
