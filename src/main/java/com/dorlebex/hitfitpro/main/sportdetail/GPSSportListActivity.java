@@ -165,7 +165,7 @@ public class GPSSportListActivity extends BaseActivity implements AdapterView.On
                 BubbleMessage msgNoti = (BubbleMessage) PrefsStore.getObject(HitFitApplication.getInstance().getApplicationContext(), PrefKeys.KEY_BUBBLE_MESSAGE);
                 if (msgNoti != null) {
                     if (msgNoti.getUserId().equals(DatabaseManager.getInstance().getCurrentUserId())) {
-                        BubbleManager.getInstance().refreshBubble();
+                        BubbleManager.getInstance().notifySportInserted();
                     }
                 }
             }
@@ -309,7 +309,7 @@ public class GPSSportListActivity extends BaseActivity implements AdapterView.On
             BubbleMessage msgNoti = (BubbleMessage) PrefsStore.getObject(HitFitApplication.getInstance().getApplicationContext(), PrefKeys.KEY_BUBBLE_MESSAGE);
             if (msgNoti != null) {
                 if (msgNoti.getUserId().equals(DatabaseManager.getInstance().getCurrentUserId())) {
-                    BubbleManager.getInstance().refreshBubble();
+                    BubbleManager.getInstance().notifySportInserted();
                 }
             }
             DatabaseManager.getInstance().deleteSport(sport.getId());

@@ -10,7 +10,7 @@ public class SportStats {
     float distance;
     int time;
 
-    public float getCalories() {
+    public float getCalorie() {
         return calories;
     }
 
@@ -26,7 +26,7 @@ public class SportStats {
         this.distance = distance;
     }
 
-    public int getTime() {
+    public int getDuration() {
         return time;
     }
 
@@ -46,7 +46,7 @@ public class SportStats {
         this.pace = pace;
     }
 
-    public int getSteps() {
+    public int getStep() {
         return steps;
     }
 

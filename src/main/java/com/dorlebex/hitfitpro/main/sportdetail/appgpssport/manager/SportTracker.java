@@ -34,7 +34,7 @@ import java.util.concurrent.Executors;
  * Process-wide singleton that turns step and location callbacks into running totals and segments;
  * getInstance is not synchronized, so it must be called from one thread.
  */
-public class SportTracker implements LocationCallback, StepCallback, StatusMonitor.Listener, StepMonitor.Listener {
+public class SportTracker implements LocationCallback, StepCallback, LocationTracker.SatelliteCountListener, BaseStepSensor.StepCountListener {
 
     private static SportTracker instance;
     int status;
@@ -66,7 +66,7 @@ public class SportTracker implements LocationCallback, StepCallback, StatusMonit
     List<LatLng> points = new ArrayList<>();
     SportStats stats = new SportStats();
     long startTime;
-    GpsLocator config;
+    StepDetector config;
     ExecutorService executor = Executors.newSingleThreadExecutor();
     long lastTime;
     double lastAltitude;
@@ -83,13 +83,13 @@ public class SportTracker implements LocationCallback, StepCallback, StatusMonit
 
     public void register() {
 
-        StatusMonitor.getInstance().register();
-        StatusMonitor.getInstance().setListeners(this, this);
+        LocationTracker.getInstance().startLocating();
+        LocationTracker.getInstance().setListeners(this, this);
     }
 
     public void unregister() {
 
-        StatusMonitor.getInstance().unregister();
+        LocationTracker.getInstance().stopLocating();
 
     }
 
@@ -100,8 +100,8 @@ public class SportTracker implements LocationCallback, StepCallback, StatusMonit
 
         this.sportType = sportType;
         if (!StepSensor.getInstance().init(context)) {
-            config = new GpsLocator(context, this);
-            if (!config.isAvailable()) {
+            config = new StepDetector(context, this);
+            if (!config.initSensor()) {
                 Log.d("tempcan", "startGpsSport:  not sensor ");
             }
         } else {
@@ -143,9 +143,9 @@ public class SportTracker implements LocationCallback, StepCallback, StatusMonit
     public void stop(Context context) {
 
         StepSensor.getInstance().unregister();
-        StatusMonitor.getInstance().unregister();
+        LocationTracker.getInstance().stopLocating();
 
-        if (config != null) config.stop();
+        if (config != null) config.stopListening();
         stopTimer();
         // Set before the save runs so late callbacks stop adding segments while the list is being
         // written.
@@ -589,7 +589,7 @@ public class SportTracker implements LocationCallback, StepCallback, StatusMonit
     }
 
     @Override
-    public void onStatusUpdate(int count) {
+    public void onSatelliteCount(int count) {
 
         status = count;
         EventBus.getDefault().post(new LogEvent("onStatusUpdate: " + count));
