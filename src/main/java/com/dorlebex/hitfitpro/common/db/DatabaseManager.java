@@ -336,8 +336,15 @@ public class DatabaseManager {
         daoSession.getUserDao().delete(user);
     }
 
+    /**
+     * Deletes the record together with its segments.
+     */
     public void deleteSport(long id) {
         daoSession.getSportDao().deleteByKey(id);
+        daoSession.getSportSegmentDao().queryBuilder()
+                .where(SportSegmentDao.Properties.sportId.eq(id))
+                .buildDelete()
+                .executeDeleteWithoutDetachingEntities();
     }
 
     public List<DailyStepsSegment> findDailyStepsSegments(long dayId) {

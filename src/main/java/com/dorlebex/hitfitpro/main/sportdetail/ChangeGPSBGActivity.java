@@ -501,9 +501,8 @@ public class ChangeGPSBGActivity extends AppCompatActivity {
 
     private void returnResultAndFinish() {
         Intent intent = new Intent();
-        // Always returns an empty string as the result extra, together with the custom result
-        // code.
-        intent.putExtra(PrefKeys.EXTRA_BACKGROUND_RESULT, "");
+        // The cropped picture's path, or an empty string when the map is the background.
+        intent.putExtra(PrefKeys.EXTRA_BACKGROUND_RESULT, userPickedImage ? "" : cropTempFile.getAbsolutePath());
         setResult(PrefKeys.RESULT_CODE_CHANGE_BACKGROUND, intent);
         finish();
     }

@@ -186,10 +186,10 @@ public class ShareSportActivity extends BaseActivity {
         Uri uri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (detailSelected) {
-                uri = FileProvider.getUriForFile(this, "com.example.watch2.fileprovider",
+                uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider",
                         SportShareImageBuilder.getShareFile(this, sportId, 1));
             } else {
-                uri = FileProvider.getUriForFile(this, "com.example.watch2.fileprovider",
+                uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider",
                         SportShareImageBuilder.getShareFile(this, sportId, 0));
             }
         } else {

@@ -147,12 +147,12 @@ public class SportStatsProcessor {
                     // and the overflow is carried into the next kilometre.
                     if (segmentDistanceTotal > 1000) {
                         segmentDistanceTotal = segmentDistanceTotal - 1000;
-                        long lastSegmentTimeTotal = (long) (segmentTimeTotal + (number - (segmentDistanceTotal / segment.getTime()) * number));
+                        long lastSegmentTimeTotal = (long) (segmentTimeTotal + (number - (segmentDistanceTotal / UnitConverter.convertUnit(segment.getMileage(), 6)) * number));
                         speedPreKm.add(lastSegmentTimeTotal);
                         long minute = lastSegmentTimeTotal / 60;
                         long second = lastSegmentTimeTotal % 60;
 
-                        segmentTimeTotal = (long) (segmentDistanceTotal / segment.getTime()) * number;
+                        segmentTimeTotal = (long) (segmentDistanceTotal / UnitConverter.convertUnit(segment.getMileage(), 6) * number);
                         speedPreKmCount += 1;
                         timePreKmLeftText.add(speedPreKmCount + ".0");
                         timePreKmRightText.add(DateUtils.formatTwoDigits((int) minute) + ":" + DateUtils.formatTwoDigits((int) second));

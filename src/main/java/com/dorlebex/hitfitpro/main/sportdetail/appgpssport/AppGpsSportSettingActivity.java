@@ -381,7 +381,7 @@ public class AppGpsSportSettingActivity extends BaseActivity {
                 // Distance is rounded with ROUND_UP to two decimals using the number format from
                 // PrefKeys.
                 tvMainValue.setText(CommonUtils.formatRounded(2, UnitConverter.convertUnit(sport.getTotalDistance() / 1000.0f, 6), RoundMode.ROUND_UP, PrefKeys.NUMBER_FORMAT));
-                tvThirdValue.setText(DateUtils.formatPace(UnitConverter.kmToUserDistance(sport.getAvgPace())));
+                tvThirdValue.setText(stype == SportType.BIKE ? String.valueOf(CommonUtils.roundOrDefault(UnitConverter.convertUnit(sport.getAvgPace() / 1000.0f, 6), 2, 0.0)) : DateUtils.formatPace(UnitConverter.kmToUserDistance(sport.getAvgPace())));
                 break;
         }
         // The cast drops the fraction, so 12.9 calories shows as 12.
@@ -409,7 +409,7 @@ public class AppGpsSportSettingActivity extends BaseActivity {
                 tvMainValue.setText(getString(R.string.commonUI_defaultValueFloat2));
                 Log.d("dorlebex0727", "setData\t" + getString(R.string.commonUI_defaultValueFloat2));
                 tvMainUnit.setText(UnitConverter.getDistanceUnit());
-                tvThirdUnit.setText("/" + UnitConverter.getDistanceUnit());
+                tvThirdUnit.setText(sportType == SportType.BIKE ? UnitConverter.getSpeedUnit() : "/" + UnitConverter.getDistanceUnit());
                 ivThirdIcon.setImageResource(R.drawable.gps_time_speed);
                 break;
         }

@@ -1080,9 +1080,8 @@ public class StartAppGpsSportActivity extends BaseActivity implements LocationLi
             mainHandler.postDelayed(timeoutRunnable, 5000);
 
 
-            // When there is no map, or pausedByUser is false, no snapshot is taken, and only the
-            // 5000 ms timer closes the page.
-            if (googleMap != null && pausedByUser) {
+            // When there is no map, no snapshot is taken, and only the 5000 ms timer closes the page.
+            if (googleMap != null) {
                 googleMap.snapshot(new GoogleMap.SnapshotReadyCallback() {
                     @Override
                     public void onSnapshotReady(Bitmap bitmap) {

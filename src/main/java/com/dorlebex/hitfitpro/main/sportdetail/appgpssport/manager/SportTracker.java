@@ -115,8 +115,7 @@ public class SportTracker implements LocationCallback, StepCallback, LocationTra
     }
 
     /**
-     * Must run before startTimer so the first tick does not post stale totals; totalAltitude is
-     * not reset here.
+     * Must run before startTimer so the first tick does not post stale totals.
      */
     private void resetState() {
         time = 0;
@@ -128,6 +127,7 @@ public class SportTracker implements LocationCallback, StepCallback, LocationTra
         segments.clear();
         gpsActive = false;
         lastAltitude = 0;
+        totalAltitude = 0;
         stepOffset = 0;
         state = 1;
         startTime = System.currentTimeMillis();
@@ -201,8 +201,7 @@ public class SportTracker implements LocationCallback, StepCallback, LocationTra
         record.setDeviceId("PHONE");
         record.setEndTime(DateUtils.getTimestamp(System.currentTimeMillis()) / 1000);
         record.setStartTime(DateUtils.getTimestamp(startTime) / 1000);
-        // steps already excludes stepOffset, so the offset is subtracted a second time here.
-        record.setTotalSteps(steps - stepOffset);
+        record.setTotalSteps(steps);
         record.setMaxHeartRate(0);
         record.setTotalCalorie(calories);
         record.setSportType(sportType);
@@ -275,9 +274,10 @@ public class SportTracker implements LocationCallback, StepCallback, LocationTra
         }
 
         if (state == 1) {
-            // Readings outside plus or minus 8500 m are ignored; only rises add to totalAltitude.
+            // Readings outside plus or minus 8500 m are ignored; only rises after the first fix add
+            // to totalAltitude.
             if (location.getAltitude() < 8500 && location.getAltitude() > -8500) {
-                if (location.getAltitude() > lastAltitude) {
+                if (location.getAltitude() > lastAltitude && segments.size() > 0) {
                     totalAltitude += (location.getAltitude() - lastAltitude);
                 }
                 lastAltitude = location.getAltitude();
