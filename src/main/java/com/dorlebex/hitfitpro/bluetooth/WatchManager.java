@@ -25,7 +25,6 @@ import com.dorlebex.hitfitpro.common.util.PrefsStore;
 import com.dorlebex.hitfitpro.device.DeviceManager;
 import com.dorlebex.hitfitpro.device.BoundDeviceManager;
 import com.dorlebex.hitfitpro.constants.DeviceType;
-import com.dorlebex.hitfitpro.main.heartrate.HeartRateEvent;
 import com.dorlebex.hitfitpro.test.RawDataEvent;
 import com.dorlebex.hitfitpro.weather.WeatherService;
 import com.garmetor.wristband2.WristbandApplication;
@@ -249,7 +248,7 @@ public class WatchManager {
                         break;
                     case "14":
                         getDeviceIo().setArray(data);
-                        EventBus.getDefault().post(new HeartRateEvent(data));
+                        EventBus.getDefault().post(new com.dorlebex.hitfitpro.main.heartrate.StringArrayHolder(data));
                         break;
                     case "17":
                         getDeviceIo().startMeasureArray(data);

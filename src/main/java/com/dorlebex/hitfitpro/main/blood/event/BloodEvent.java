@@ -27,7 +27,7 @@ public class BloodEvent {
         return type;
     }
 
-    public Device getRecord() {
+    public Device getData() {
         return record;
     }
 }

@@ -29,13 +29,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Picks the sedentary reminder interval in 30-minute steps from 30 to 300 minutes.
+ * Picks the drink-water reminder interval in 30-minute steps from 30 to 300 minutes.
  */
-public class SedentaryFrequencyDialog extends Dialog implements View.OnClickListener, NumberPickerView.OnValueChangeListener {
+public class DrinkWaterFrequencyDialog extends Dialog implements View.OnClickListener, NumberPickerView.OnValueChangeListener {
     Context context;
     RefreshAlarmListener callback;
 
-    public SedentaryFrequencyDialog(@NonNull Context context, int themeResId, RefreshAlarmListener callback) {
+    public DrinkWaterFrequencyDialog(@NonNull Context context, int themeResId, RefreshAlarmListener callback) {
         super(context, themeResId);
         this.context = context;
         this.callback = callback; // 确认之后，通知外部刷新数据。
@@ -107,7 +107,7 @@ public class SedentaryFrequencyDialog extends Dialog implements View.OnClickList
         sedentaryPicker.setMinValue(0);
         sedentaryPicker.setMaxValue(values.length - 1);
         sedentaryPicker.setOnValueChangedListener(this);
-        frequencyMinutes = PrefsStore.getInt2(context, PrefKeys.KEY_SEDENTARY_INTERVAL,30);
+        frequencyMinutes = PrefsStore.getInt2(context, PrefKeys.DRINK_WATER_FREQUENCY,30);
         // Maps minutes to a row: 90 gives (90-30)/30 = 2; a stored value not a multiple of 30
         // rounds down, and values below 30 or above 300 fall outside the 0-9 rows.
         sedentaryPicker.setValue((frequencyMinutes-30)/30);
@@ -126,14 +126,14 @@ public class SedentaryFrequencyDialog extends Dialog implements View.OnClickList
             case R.id.btn_confirm:
                 // Only the preference is saved; refreshing is left to the callback, and no device
                 // sync is started here.
-                PrefsStore.saveInt(context, PrefKeys.KEY_SEDENTARY_INTERVAL, frequencyMinutes);
+                PrefsStore.saveInt(context, PrefKeys.DRINK_WATER_FREQUENCY, frequencyMinutes);
                 callback.refreshAlarmTime();
-                SedentaryFrequencyDialog.this.dismiss();
+                DrinkWaterFrequencyDialog.this.dismiss();
                 break;
             case R.id.iv_cancel:
                 // Cancel neither saves nor resets frequencyMinutes; the next initPicker reloads it
                 // from preferences.
-                SedentaryFrequencyDialog.this.dismiss();
+                DrinkWaterFrequencyDialog.this.dismiss();
                 break;
         }
     }
