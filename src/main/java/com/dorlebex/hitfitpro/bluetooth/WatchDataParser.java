@@ -319,14 +319,12 @@ public class WatchDataParser implements OnDeviceDataReceiveListener, OnDeviceEve
                     // both stay 0.
                     if (i == 0) {
                         Calendar instance1 = Calendar.getInstance();
-                        // The pattern uses "hh", the 12-hour field, while the result is read with
-                        // HOUR_OF_DAY.
-                        instance1.setTimeInMillis(com.dorlebex.hitfitpro.common.util.DateUtils.parseToMillis(detailsBean.getBeginDateTime(), "yyyy-MM-dd hh:mm:ss"));
+                        instance1.setTimeInMillis(com.dorlebex.hitfitpro.common.util.DateUtils.parseToMillis(detailsBean.getBeginDateTime(), "yyyy-MM-dd HH:mm:ss"));
                         startTime = instance1.get(Calendar.HOUR_OF_DAY) * 60 + instance1.get(Calendar.MINUTE);
                     }
                     if (i == bean.getSleepDetailsBeans().size() - 1) {
                         Calendar instance2 = Calendar.getInstance();
-                        instance2.setTimeInMillis(com.dorlebex.hitfitpro.common.util.DateUtils.parseToMillis(detailsBean.getEndDateTime(), "yyyy-MM-dd hh:mm:ss"));
+                        instance2.setTimeInMillis(com.dorlebex.hitfitpro.common.util.DateUtils.parseToMillis(detailsBean.getEndDateTime(), "yyyy-MM-dd HH:mm:ss"));
                         endTime = instance2.get(Calendar.HOUR_OF_DAY) * 60 + instance2.get(Calendar.MINUTE);
                     }
                 }

@@ -10,7 +10,7 @@ public class SleepBean {
         private final String beginDateTime;
         private final String endDateTime;
 
-        /** both "yyyy-MM-dd hh:mm:ss". */
+        /** both "yyyy-MM-dd HH:mm:ss". */
         public SleepDetailsBean(String beginDateTime, String endDateTime) {
             this.beginDateTime = beginDateTime;
             this.endDateTime = endDateTime;
