@@ -551,7 +551,7 @@ public class DeviceSettingActivityM1 extends BaseActivity implements RefreshAlar
         // The activity itself is passed as the listener, so refreshAlarmTime here updates the
         // water and sedentary labels when the dialog saves.
         drinkingWaterDialog = new DrinkWaterSlotDialog(this, R.style.Dialog, true, this);
-        drinkingWaterDialog.setTitleText(getString(R.string.dataCenter_drinkingAlert));
+        drinkingWaterDialog.setTitle(getString(R.string.dataCenter_drinkingAlert));
         drinkingWaterDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {

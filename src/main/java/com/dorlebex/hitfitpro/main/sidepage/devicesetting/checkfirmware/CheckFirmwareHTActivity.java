@@ -36,7 +36,6 @@ import com.dorlebex.hitfitpro.device.DeviceManager;
 import com.dorlebex.hitfitpro.fota.service.UpdateService;
 import com.dorlebex.hitfitpro.main.sidepage.devicesetting.checkfirmware.entity.FirmwareInfo;
 import com.dorlebex.hitfitpro.main.sidepage.personalizedial.hetang.DialUpdater;
-import com.dorlebex.hitfitpro.main.sportdetail.ui.WaitDialog;
 import com.dorlebex.hitfitpro.net.RequestDispatcher;
 import com.dorlebex.hitfitpro.protocol.command.FirmwareRequest;
 import com.dorlebex.hitfitpro.net.response.FirmwareResponse;
@@ -315,11 +314,11 @@ public class CheckFirmwareHTActivity extends BaseActivity implements FirmWareDow
         }
     }
 
-    WaitDialog waitDialog;
+    com.dorlebex.hitfitpro.main.sportdetail.ui.LoadingDialog waitDialog;
 
     private void showWaitDialog() {
         if (waitDialog == null) {
-            waitDialog = new WaitDialog(this);
+            waitDialog = new com.dorlebex.hitfitpro.main.sportdetail.ui.LoadingDialog(this);
         }
         // The wait dialog closes by itself after 8 s even if the server never answers. The posted
         // task is not removed when a response arrives.
@@ -341,7 +340,7 @@ public class CheckFirmwareHTActivity extends BaseActivity implements FirmWareDow
         } else {
             request.setBluName("M2");
         }
-        RequestDispatcher.getInstance().sendRequest(request, context, handler, MSG_WHAT_FIRMWARE);
+        RequestDispatcher.getInstance().dispatchSummary(request, context, handler, MSG_WHAT_FIRMWARE);
     }
     private void dismissWaitDialog() {
         if (waitDialog != null) {
