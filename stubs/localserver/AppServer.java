@@ -4,7 +4,7 @@
  * NetworkHelper.serverUrl; a JSON envelope {code, reason, data} back, code 0 = success) and does
  * the server's work on its own in-memory data: accounts with the md5 password the app sends, login
  * tokens, e-mail codes (written to its log instead of mailed), user and sport info, portraits,
- * feedback, the device catalogue, firmware, friends and rank, and account deletion.
+ * feedback, the device catalogue, firmware, watch faces, friends and rank, and account deletion.
  */
 package localserver;
 
@@ -79,6 +79,7 @@ public class AppServer {
     private final List<JSONObject> devices = new ArrayList<>();
     private int deviceListVersion = 1;
     private final Map<String, JSONObject> firmware = new HashMap<>();
+    private final List<JSONObject> watchfaces = new ArrayList<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final List<String> log = new ArrayList<>();
     private final Random random = new Random();
@@ -141,6 +142,21 @@ public class AppServer {
         files.put(fileName, data);
         firmware.put(bluetoothName, new JSONObject().put("Ver", "4").put("Blu_name", bluetoothName)
                 .put("Firmware", baseUrl() + "/files/" + fileName).put("Firm_ver", version).put("Firm_md5", md5(data)));
+    }
+
+    /** Publishes a watch face for a model; its file (and preview, if any) is served under /files/. */
+    public synchronized void addWatchface(String model, int id, String name, byte[] bin, byte[] picture)
+            throws JSONException {
+        String file = model + "_" + id + ".bin";
+        files.put(file, bin);
+        String pic = "";
+        if (picture != null) {
+            files.put(model + "_" + id + ".png", picture);
+            pic = baseUrl() + "/files/" + model + "_" + id + ".png";
+        }
+        watchfaces.add(new JSONObject().put("Ver", 4).put("Model", model).put("Id", id).put("Name", name)
+                .put("pic_url", pic).put("bin_url", baseUrl() + "/files/" + file).put("bin_md5", md5(bin))
+                .put("notes", ""));
     }
 
     // ---- HTTP ----
@@ -240,6 +256,8 @@ public class AppServer {
                 return envelope(0, "ok", new JSONArray(devices));
             case "firmware":
                 return firmware(c);
+            case "watchface_list":
+                return watchfaceList(c.optString("Model"));
             case "feedback":
                 feedback.add(c);
                 return ok(null);
@@ -385,6 +403,16 @@ public class AppServer {
     private JSONObject firmware(JSONObject c) throws JSONException {
         JSONObject entry = firmware.get(c.optString("Blu_name"));
         return entry == null ? envelope(1, "no firmware for " + c.optString("Blu_name"), null) : ok(entry);
+    }
+
+    private JSONObject watchfaceList(String model) {
+        JSONArray list = new JSONArray();
+        for (JSONObject face : watchfaces) {
+            if (face.optString("Model").equals(model)) {
+                list.put(face);
+            }
+        }
+        return envelope(0, "ok", list);
     }
 
     private JSONObject summary(Account a) throws JSONException {
