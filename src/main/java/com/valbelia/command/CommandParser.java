@@ -916,7 +916,7 @@ public class CommandParser {
                 rlhHM.put("wrist", rlh[2] != 0);
 
                 resultListener.onResult(data[2], true, records, hashMapHM, user, (int) units, dnd, asrHM, ddHM, his, sleepRemind, rlhHM, eh, dt, nd);
-                records.clear();
+                records = new ArrayList<>();
                 break;
             }
             case 0x03:
@@ -985,7 +985,7 @@ public class CommandParser {
                         records.add(map);
                     }
                     resultListener.onResult(-94, true, year, month, day, records);
-                    records.clear();
+                    records = new ArrayList<>();
                 } else {
                     resultListener.onResult(-94, true, "");
                 }
@@ -1024,7 +1024,7 @@ public class CommandParser {
                             records.add(map);
                         }
                         resultListener.onResult(data[2], true, year, month, day, records);
-                        records.clear();
+                        records = new ArrayList<>();
                         break;
                     }
                     case (byte) 0xa3: {
@@ -1068,7 +1068,7 @@ public class CommandParser {
                             records.add(map);
                         }
                         resultListener.onResult(data[2], true, records);
-                        records.clear();
+                        records = new ArrayList<>();
                         break;
                     }
                     case (byte) 0xa4: {
@@ -1103,7 +1103,7 @@ public class CommandParser {
                             records.add(map);
                         }
                         resultListener.onResult(data[2], true, records);
-                        records.clear();
+                        records = new ArrayList<>();
                         break;
                     }
                     case (byte) 0xa5: {
@@ -1139,7 +1139,7 @@ public class CommandParser {
                                     records.add(map);
                                 }
                                 resultListener.onResult(data[2], true, records);
-                                records.clear();
+                                records = new ArrayList<>();
                                 return;
                             }
                             // follow-up packets of a gps sport record
@@ -1169,7 +1169,7 @@ public class CommandParser {
                                         tempGpsHashMap.put("gpsList", gpsRecords);
                                         resultListener.onResult(data[2], true, tempGpsHashMap);
                                     }
-                                    gpsRecords.clear();
+                                    gpsRecords = new ArrayList<>();
                                     tempGpsHashMap = null;
                                 }
                             }
@@ -1227,7 +1227,7 @@ public class CommandParser {
                                             tempGpsHashMap.put("gpsList", gpsRecords);
                                             resultListener.onResult(data[2], true, tempGpsHashMap);
                                         }
-                                        gpsRecords.clear();
+                                        gpsRecords = new ArrayList<>();
                                         tempGpsHashMap = null;
                                         return;
                                     }
@@ -1238,7 +1238,7 @@ public class CommandParser {
                             gpsRecordPacketCount = 0;
                             gpsRecordPacketNumber = 0;
                             gpsRecordPacketLengthIsOk = false;
-                            gpsRecords.clear();
+                            gpsRecords = new ArrayList<>();
                             tempGpsHashMap = null;
                             return;
                         }
@@ -1496,7 +1496,7 @@ public class CommandParser {
                             records.add(map);
                         }
                         resultListener.onResult(-91, true, records);
-                        records.clear();
+                        records = new ArrayList<>();
                         break;
                     }
                     case (byte) 0xba:
