@@ -248,7 +248,7 @@ public class WatchManager {
                         break;
                     case "14":
                         getDeviceIo().setArray(data);
-                        EventBus.getDefault().post(new com.dorlebex.hitfitpro.main.heartrate.StringArrayHolder(data));
+                        EventBus.getDefault().post(new com.dorlebex.hitfitpro.common.event.StringArrayHolder(data));
                         break;
                     case "17":
                         getDeviceIo().startMeasureArray(data);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 
+import com.dorlebex.hitfitpro.common.util.PrefsStore;
 import com.dorlebex.hitfitpro.bluetooth.WatchManager;
 import com.dorlebex.hitfitpro.common.event.TransferState;
 import com.dorlebex.hitfitpro.common.event.TransferStatus;
@@ -552,7 +553,7 @@ public class DialManager {
     }
 
     public void saveDialPath(Context context) {
-        DialStorage.save(context, "dial", watchFaceDir.getAbsolutePath());
+        PrefsStore.saveString(context, "dial", watchFaceDir.getAbsolutePath());
     }
 
     /**

@@ -316,6 +316,21 @@ public class TextViewMarquee extends AppCompatTextView implements Runnable{
     }
 
     /**
+     * Shows the current message again from its start.
+     */
+    public void startJump() {
+        refresh();
+    }
+
+    /**
+     * Public so that BubbleManager can stop the scrolling before it hides the bubble.
+     */
+    @Override
+    public void stopMarquee() {
+        super.stopMarquee();
+    }
+
+    /**
      * Ignoring false keeps the marquee running once it has been selected.
      */
     @Override

@@ -237,7 +237,7 @@ public class PersonalizedialActivity extends BaseActivity {
                 dialItem = new DialItem(getDrawable(dialDrawables[i][j]));
                 DialFace dialFace = new DialFace();
                 dialItem.setIndex(k);
-                dialItem.setDialFace(dialFace);
+                dialItem.setStyle(dialFace);
                 dialItemList.add(dialItem);
                 ++k;
             }
@@ -291,7 +291,7 @@ public class PersonalizedialActivity extends BaseActivity {
         for (int i = 0; i < bigNumsDrawables.length; i++) {
             dialItem = new DialItem(getDrawable(bigNumsDrawables[i]));
             dialItem.setIndex(bigNumsDrawablesIndics[i]);
-            dialItem.setDialFace(new DialFace());
+            dialItem.setStyle(new DialFace());
             bigNumsDilas.add(dialItem);
         }
 
@@ -305,7 +305,7 @@ public class PersonalizedialActivity extends BaseActivity {
         for (int i = 0; i < cool_mach_Drawables.length; i++) {
             dialItem = new DialItem(getDrawable(cool_mach_Drawables[i]));
             dialItem.setIndex(cool_mach_Drawables_Indics[i]);
-            dialItem.setDialFace(new DialFace());
+            dialItem.setStyle(new DialFace());
             cool_mac_dilas.add(dialItem);
         }
         DialAdapter couAdpter = new DialAdapter(this, cool_mac_dilas);
@@ -317,7 +317,7 @@ public class PersonalizedialActivity extends BaseActivity {
         for (int i = 0; i < light_luxuryDrawables.length; i++) {
             dialItem = new DialItem(getDrawable(light_luxuryDrawables[i]));
             dialItem.setIndex(light_luxuryDrawablesIndics[i]);
-            dialItem.setDialFace(new DialFace());
+            dialItem.setStyle(new DialFace());
             light_luxury_dilas.add(dialItem);
         }
 
@@ -333,7 +333,7 @@ public class PersonalizedialActivity extends BaseActivity {
         for (int i = 0; i < 6; i++) {
             dialItem = new DialItem(getDrawable(recommendDials[0][i]));
             dialItem.setIndex(recommendDialsIndies[i]);
-            dialItem.setDialFace(new DialFace());
+            dialItem.setStyle(new DialFace());
             dialItem.setName(recommandNames[i]);
             recommend_dilas.add(dialItem);
         }
@@ -345,7 +345,7 @@ public class PersonalizedialActivity extends BaseActivity {
         ArrayList<DialItem> colorUl_dilas = new ArrayList<>();
         dialItem = new DialItem(getDrawable(R.drawable.a52_colourful_dial));
         dialItem.setIndex(52);
-        dialItem.setDialFace(new DialFace());
+        dialItem.setStyle(new DialFace());
         colorUl_dilas.add(dialItem);
 
         RecomOneDialAdapter recomOneDialAdpter = new RecomOneDialAdapter(this, colorUl_dilas);
@@ -496,7 +496,7 @@ public class PersonalizedialActivity extends BaseActivity {
         // so it only acts when at least 53 faces are loaded.
         if (dialIndex < allDials.size()) {
             DialFace dialFace = allDials.get(dialIndex);
-            Log.d("dialtrace23", "clickDialModel: " + dialFace.getName() + " " + dialFace.getPath());
+            Log.d("dialtrace23", "clickDialModel: " + dialFace.getIndex() + " " + dialFace.getPreviewPath());
             // This check comes after dialFace has already been dereferenced in the log line above,
             // so a null entry would throw before reaching it.
             if (dialFace != null) {
