@@ -23,8 +23,10 @@ public final class BandOnAir {
 
     public static WristbandDevice plugIn(String address, String name) {
         final WristbandDevice band = new WristbandDevice();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
         shadowOf(device).setName(name);
+        shadowOf(device).setType(BluetoothDevice.DEVICE_TYPE_LE);
         shadowOf(device).setGattConnectionInterceptor(new ShadowBluetoothDevice.BluetoothGattConnectionInterceptor() {
             @Override
             public void onNewGattConnection(BluetoothGatt gatt) {
