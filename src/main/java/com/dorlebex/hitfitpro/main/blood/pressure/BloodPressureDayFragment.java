@@ -280,11 +280,11 @@ public class BloodPressureDayFragment extends Fragment{
     @Subscribe(threadMode = ThreadMode.MAIN)
     public  void SyncBloodPressure(BloodEvent event) {
         if (event.getType() == 1) {
-            if (event.getRecord() != null){
+            if (event.getData() != null){
                 if (HitFitApplication.getInstance().getZhBraceletService() != null){
                     HitFitApplication.getInstance().getZhBraceletService().endBloodPressure();
                 }
-                DatabaseManager.getInstance().saveBlood(event.getRecord());
+                DatabaseManager.getInstance().saveBlood(event.getData());
             }
             try {
                 // Reinitialising resets the shown day to today and reloads, so a saved result is
