@@ -25,7 +25,6 @@ import com.dorlebex.hitfitpro.common.util.PrefsStore;
 import com.dorlebex.hitfitpro.device.DeviceManager;
 import com.dorlebex.hitfitpro.device.BoundDeviceManager;
 import com.dorlebex.hitfitpro.constants.DeviceType;
-import com.dorlebex.hitfitpro.main.heartrate.HeartRateEvent;
 import com.dorlebex.hitfitpro.test.RawDataEvent;
 import com.dorlebex.hitfitpro.weather.WeatherService;
 import com.garmetor.wristband2.WristbandApplication;
@@ -249,7 +248,7 @@ public class WatchManager {
                         break;
                     case "14":
                         getDeviceIo().setArray(data);
-                        EventBus.getDefault().post(new HeartRateEvent(data));
+                        EventBus.getDefault().post(new com.dorlebex.hitfitpro.common.event.StringArrayHolder(data));
                         break;
                     case "17":
                         getDeviceIo().startMeasureArray(data);
@@ -519,6 +518,7 @@ public class WatchManager {
         dispatchCommand(10);
         dispatchCommand(11);
         dispatchCommand(12);
+        dispatchCommand(13);
         dispatchCommand(14);
         dispatchCommand(17);
         dispatchCommand(19);
