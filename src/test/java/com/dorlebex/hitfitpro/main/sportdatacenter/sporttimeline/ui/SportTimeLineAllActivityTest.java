@@ -1,0 +1,76 @@
+package com.dorlebex.hitfitpro.main.sportdatacenter.sporttimeline.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.dorlebex.hitfitpro.R;
+import com.dorlebex.hitfitpro.common.base.HitFitApplication;
+import com.dorlebex.hitfitpro.common.model.SportRecord;
+import com.dorlebex.hitfitpro.common.util.PrefKeys;
+import com.dorlebex.hitfitpro.main.SyncedData;
+import com.dorlebex.hitfitpro.main.sportdatacenter.sporttimeline.adapter.TimelineBaseAdapter;
+import com.dorlebex.hitfitpro.main.sportdetail.SportDetailActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.Shadows;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HitFitApplication.class)
+public class SportTimeLineAllActivityTest {
+
+    @Before
+    public void sync() {
+        SyncedData.bindWatch();
+    }
+
+    @Test
+    public void dayTabSumsTodayAndTotalTabGroupsTheRecordsByMonth() {
+        SyncedData.sport(SyncedData.daysAgo(70), 8, 2, 0, 20000, 3600, 500f);
+        SyncedData.sport(SyncedData.daysAgo(0), 7, 1, 5000, 5200, 1800, 300.6f);
+        SyncedData.sport(SyncedData.daysAgo(0), 18, 0, 3000, 2100, 1500, 120.2f);
+
+        SportTimeLineAllActivity screen = SyncedData.openFromDashboard(R.id.ly_active_degree, SportTimeLineAllActivity.class);
+
+        Fragment day = page(screen, 0);
+        SyncedData.until(() -> !text(day, R.id.tv_firstValue).isEmpty());
+        assertEquals("55", text(day, R.id.tv_firstValue));
+        assertEquals("2", text(day, R.id.tv_thirdValue));
+        assertEquals("420", text(day, R.id.tv_forthValue));
+
+        ((ViewPager) screen.findViewById(R.id.viewpager_date)).setCurrentItem(3);
+        SyncedData.idle();
+        Fragment total = page(screen, 3);
+        assertEquals("3", text(total, R.id.tv_firstValue));
+        assertEquals("2", text(total, R.id.tv_secondValue));
+        assertEquals("115", text(total, R.id.tv_secondValueToal));
+        assertEquals("60", text(total, R.id.tv_thirdValueToal));
+        TimelineBaseAdapter list = (TimelineBaseAdapter) ((RecyclerView) total.getView().findViewById(R.id.rlv_sportList)).getAdapter();
+        assertEquals(2, list.getGroupCount());
+        assertEquals(2, list.g(0));
+
+        // a tap on a record opens its detail
+        RecyclerView records = total.getView().findViewById(R.id.rlv_sportList);
+        SyncedData.click(records.findViewHolderForAdapterPosition(1).itemView);
+        Intent detail = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(SportDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(1500, ((SportRecord) detail.getSerializableExtra(PrefKeys.SPORT_RECORD)).getSportTime());
+    }
+
+    private static Fragment page(SportTimeLineAllActivity screen, int index) {
+        ViewPager pager = screen.findViewById(R.id.viewpager_date);
+        return (Fragment) pager.getAdapter().instantiateItem(pager, index);
+    }
+
+    private static String text(Fragment fragment, int id) {
+        return ((TextView) fragment.getView().findViewById(id)).getText().toString();
+    }
+}
