@@ -279,13 +279,9 @@ public class TextViewMarquee extends AppCompatTextView implements Runnable{
             case 3: //menstruation
                 intent = new Intent(applicationContext, MenstruationActivity.class);
                 break;
-            // This case starts the activity itself and then leaves intent set, so unless the
-            // device-type check returns first it is started a second time below.
             case 4: //friend->friend rank
                 intent = new Intent(applicationContext, FriendActivity.class);
                 intent.putExtra("bubble",true);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                applicationContext.startActivity(intent);
                 break;
         }
         if (intent != null){
