@@ -127,6 +127,13 @@ public class AppServer {
         return new ArrayList<>(log);
     }
 
+    /** Opens an account as a registration does; the password is kept as the md5 the app sends. */
+    public synchronized Account addAccount(String email, String password) {
+        Account account = new Account(email.toLowerCase(Locale.ROOT), md5(password));
+        accounts.put(account.email, account);
+        return account;
+    }
+
     /** Adds a model to the device catalogue that device_ver/device_list serve. */
     public synchronized void addDevice(String model, String prototype, String firmwareName, int sortNo, String pic)
             throws JSONException {
@@ -321,7 +328,7 @@ public class AppServer {
             return envelope(2, "This email is already registered", null);
         }
         if (!takeCode(email, c.optString("Code"))) {
-            return envelope(1, "The verification code is wrong", null);
+            return envelope(3, "The verification code is wrong", null);
         }
         accounts.put(email, new Account(email, c.optString("Password")));
         return ok(null);

@@ -415,10 +415,13 @@ public class RegisterOrResetAct extends BaseActivity {
 
                         int resultCode=response.getCode();
 
-                        // On login success the app sends policy = 1 under message -13 and opens
-                        // the first-use guide at once, without waiting for that reply.
+                        // On login success the app stores policy = 1, sends it under message -13
+                        // and opens the first-use guide at once, without waiting for that reply.
                         if(resultCode==0)
                         {
+                            UserProfile registered = DatabaseManager.getInstance().getCurrentUser();
+                            registered.setPolicy(1);
+                            DatabaseManager.getInstance().saveUser(registered);
                             UserInfoSetRequest request = new UserInfoSetRequest();
                             request.setLoginToken(response.getToken());
                             request.setPolicy(1);

@@ -27,8 +27,8 @@ public class BaseResponse {
     protected int errorType;
 
     /**
-     * Any parse failure, including a null or non-JSON string, is caught here and sets error with
-     * errorType 1; code then stays 0 and reason null.
+     * Any parse failure, including the null of a failed HTTP call or a non-JSON string, is caught
+     * here and sets error with errorType 1 and code -1, so no caller reads it as success.
      */
     public BaseResponse(String res) {
         try {
@@ -58,6 +58,7 @@ public class BaseResponse {
             e.printStackTrace();
             error = true;
             errorType = 1;
+            code = -1;
             parseException = e;
         }
     }

@@ -9,8 +9,7 @@ import com.dorlebex.hitfitpro.common.util.PrefKeys;
 import com.dorlebex.hitfitpro.common.util.PrefsStore;
 
 /**
- * Saves the email locally whatever the server code, because the envelope's error and code are not
- * checked.
+ * On success saves the email locally as the current user.
  */
 public class RegisterResponse extends BaseResponse {
 
@@ -26,6 +25,9 @@ public class RegisterResponse extends BaseResponse {
         super(res);
         this.email = email;
         this.userId = userId;
+        if (error || code != 0) {
+            return;
+        }
         try {
             PrefsStore.saveString(HitFitApplication.getInstance().getApplicationContext(), PrefKeys.USER_EMAIL, email);
             UserProfile userProfile = DatabaseManager.getInstance().getCurrentUser();

@@ -2,10 +2,13 @@ package com.dorlebex.hitfitpro.net.response;
 
 import android.util.Log;
 
+import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.db.DatabaseManager;
 import com.dorlebex.hitfitpro.common.model.UserProfile;
 import com.dorlebex.hitfitpro.common.util.CommonUtils;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
+import com.dorlebex.hitfitpro.common.util.PrefKeys;
+import com.dorlebex.hitfitpro.common.util.PrefsStore;
 import com.dorlebex.hitfitpro.main.sidepage.PortraitUploader;
 
 /**
@@ -94,6 +97,7 @@ public class UserInfoResponse extends BaseResponse {
                 userProfile.setMax_heart(maxHeart);
                 // Metric 0 means metric units; every other value means non-metric.
                 userProfile.setMetric(meteric == 0 ? true : false);
+                PrefsStore.saveBoolean(HitFitApplication.getInstance(), PrefKeys.KEY_IMPERIAL_UNIT, meteric != 0);
                 userProfile.setExerciseType(exerciseType);
                 userProfile.setProgress(progress);
                 userProfile.setPolicy(policy);

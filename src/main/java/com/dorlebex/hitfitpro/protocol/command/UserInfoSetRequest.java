@@ -1,7 +1,9 @@
 package com.dorlebex.hitfitpro.protocol.command;
 
 import com.dorlebex.hitfitpro.common.model.UserProfile;
+import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
+import com.dorlebex.hitfitpro.common.util.UnitConverter;
 
 /** 设置用户的基本个人信息 */
 
@@ -105,6 +107,7 @@ public class UserInfoSetRequest extends BaseRequest{
         setExerciseType(user.getExerciseType());
         setProgress(user.getProgress());
         setPolicy(user.getPolicy());
+        metric = UnitConverter.isImperial(HitFitApplication.getInstance());
     }
 
     @Override
