@@ -177,10 +177,9 @@ public class SneakyWatchCommander extends BluetoothDataHandler {
 
                             int start = disturbStartTime * 30;
                             int end = disturbEndTime * 30;
-                            // Only a window that starts and ends on the same day is matched. If
-                            // start is after end, as in 22:00 to 07:00, no time falls inside it
-                            // and the SMS is always sent.
-                            if (current >= start && current <= end) {
+                            // A window whose start is after its end, as in 22:00 to 07:00, runs
+                            // over midnight.
+                            if (start <= end ? current >= start && current <= end : current >= start || current <= end) {
                                 return;
                             }
 

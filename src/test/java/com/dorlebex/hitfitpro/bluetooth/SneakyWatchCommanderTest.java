@@ -1,0 +1,91 @@
+package com.dorlebex.hitfitpro.bluetooth;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.dorlebex.hitfitpro.R;
+import com.dorlebex.hitfitpro.common.base.HitFitApplication;
+import com.dorlebex.hitfitpro.common.db.DatabaseManager;
+import com.dorlebex.hitfitpro.common.model.Alarm2;
+import com.dorlebex.hitfitpro.common.util.PrefKeys;
+import com.dorlebex.hitfitpro.common.util.PrefsStore;
+import com.dorlebex.hitfitpro.main.MainActivity;
+import com.dorlebex.hitfitpro.main.sidepage.DeviceSettingActivity019Mini;
+import com.neoon.watch.Mini019Watch;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+
+@RunWith(RobolectricTestRunner.class)
+public class SneakyWatchCommanderTest {
+    private Context app;
+    private Mini019Watch watch;
+
+    @Before
+    public void setUp() throws Exception {
+        Mini019Rig.freshApp();
+        app = HitFitApplication.getInstance();
+        watch = Mini019Rig.boundWatch();
+    }
+
+    @Test
+    public void theSettingsReachTheWatch() {
+        PrefsStore.saveBoolean(app, "TIMEFORMAT", true);
+        PrefsStore.saveBoolean(app, PrefKeys.IS_IMPERIAL, true);
+        PrefsStore.saveBoolean(app, PrefKeys.SEDENTARY_ENABLE, true);
+        PrefsStore.saveInt(app, PrefKeys.SEDENTARY_START, 18);
+        PrefsStore.saveInt(app, PrefKeys.SEDENTARY_END, 33);
+        PrefsStore.saveInt(app, PrefKeys.SEDENTARY_INTERVAL, 60);
+        PrefsStore.saveObject(app, PrefKeys.SEDENTARY_WEEKS, new boolean[]{false, true, true, true, true, true, false});
+        PrefsStore.saveBoolean(app, PrefKeys.DISTURB_ENABLE, true);
+        PrefsStore.saveInt(app, PrefKeys.DISTURB_START, 44);
+        PrefsStore.saveInt(app, PrefKeys.DISTURB_END, 13);
+        String user = DatabaseManager.getInstance().getCurrentUserId();
+        DatabaseManager.getInstance().saveAlarm(new Alarm2(user, Mini019Rig.ADDRESS, "", 7 * 3600 + 30 * 60, 0, true,
+                "0111110", "", "", 0, System.currentTimeMillis(), 0));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.gv_syncData).performClick();
+        Mini019Rig.idle();
+
+        String age = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1990);
+        assertArrayEquals(new String[]{"1", age, "175.0", "70.0", "1", "0", "1", "0", "1",
+                String.valueOf(DatabaseManager.getInstance().getDailyStepGoal())}, watch.getSetting("setDeviceUserInfo"));
+        assertArrayEquals(new String[]{"1", "0111110", "9", "0", "17", "30", "60"}, watch.getSetting("setSedentaryReminderInfo"));
+        assertArrayEquals(new String[]{"1", "0", "0111110", "7", "30", "0"}, watch.getSetting("setAlarmReminderInfo#0"));
+        assertEquals("0", watch.getSetting("setAlarmReminderInfo#4")[0]);
+        assertArrayEquals(new String[]{"1", "22", "0", "7", "0"}, watch.getSetting("setDeviceNightModeInfo"));
+        assertTrue(watch.getCommands().contains("setDeviceTime"));
+
+        DeviceSettingActivity019Mini centre = Mini019Rig.openFromMain(R.id.rly_main_drawer_device, DeviceSettingActivity019Mini.class);
+        centre.findViewById(R.id.swbtn_turnWristLigh).performClick();
+        assertEquals("0", watch.getSetting("setDeviceConfigInfo")[1]);
+
+        // a notification as NotificationReceiver18 hands it on
+        WatchManager.getInstance().getDeviceIo().sendRaw(2, "WhatsApp", "Lunch?");
+        assertArrayEquals(new String[]{"setAppMessage", "WhatsApp", "Lunch?"}, watch.getMessages().get(0));
+    }
+
+    @Test
+    public void anSmsWaitsOnlyInsideANoDisturbWindowThatRunsOverMidnight() {
+        Calendar now = Calendar.getInstance();
+        int slot = now.get(Calendar.HOUR_OF_DAY) * 2 + now.get(Calendar.MINUTE) / 30;
+        PrefsStore.saveBoolean(app, PrefKeys.DISTURB_ENABLE, true);
+        PrefsStore.saveInt(app, PrefKeys.DISTURB_START, slot);
+        PrefsStore.saveInt(app, PrefKeys.DISTURB_END, (slot + 46) % 48);
+        WatchManager.getInstance().getDeviceIo().sendRaw(1, "Anna", "Dinner?");
+        assertTrue(watch.getMessages().isEmpty());
+
+        PrefsStore.saveInt(app, PrefKeys.DISTURB_START, (slot + 2) % 48);
+        WatchManager.getInstance().getDeviceIo().sendRaw(1, "Anna", "Dinner?");
+        assertEquals("setSMSMessage", watch.getMessages().get(0)[0]);
+    }
+}
