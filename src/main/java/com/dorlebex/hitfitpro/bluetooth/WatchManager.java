@@ -248,7 +248,7 @@ public class WatchManager {
                         break;
                     case "14":
                         getDeviceIo().setArray(data);
-                        EventBus.getDefault().post(new com.dorlebex.hitfitpro.main.heartrate.StringArrayHolder(data));
+                        EventBus.getDefault().post(new com.dorlebex.hitfitpro.common.event.StringArrayHolder(data));
                         break;
                     case "17":
                         getDeviceIo().startMeasureArray(data);
@@ -518,6 +518,7 @@ public class WatchManager {
         dispatchCommand(10);
         dispatchCommand(11);
         dispatchCommand(12);
+        dispatchCommand(13);
         dispatchCommand(14);
         dispatchCommand(17);
         dispatchCommand(19);
