@@ -1730,6 +1730,17 @@ public class DatabaseManager {
                 .list();
     }
 
+    /** The phone alarms (alarmType 2) of the current user, by time of day. */
+    public List<Alarm2> findPhoneAlarms() {
+        return daoSession.getAlarmDao()
+                .queryBuilder()
+                .where(AlarmDao.Properties.userId.eq(getCurrentUserId()))
+                .where(AlarmDao.Properties.alarmType.eq(2))
+                .orderAsc(AlarmDao.Properties.reminderTime)
+                .build()
+                .list();
+    }
+
     public void deleteAlarm(long alarmId) {
         daoSession.getAlarmDao().deleteByKey(alarmId);
     }

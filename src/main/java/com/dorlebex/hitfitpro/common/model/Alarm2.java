@@ -3,9 +3,10 @@ package com.dorlebex.hitfitpro.common.model;
 import java.io.Serializable;
 
 /**
- * A watch alarm (alarmType 0) or schedule reminder (alarmType 1) stored in ht_alarm. reminderTime
- * is seconds of the day for alarms and epoch seconds for reminders; repeat holds one 0/1 flag per
- * weekday ("0000000" rings once). The same class holds the draft of the phone alarm screen.
+ * A watch alarm (alarmType 0), schedule reminder (alarmType 1) or phone alarm (alarmType 2) stored
+ * in ht_alarm. reminderTime is seconds of the day for alarms and epoch seconds for reminders; repeat
+ * holds one 0/1 flag per weekday ("0000000" rings once), for phone alarms the days "1,3" (Monday 1 to
+ * Sunday 7). The same class holds the draft of the phone alarm screen.
  */
 public class Alarm2 implements Serializable {
 

@@ -7,18 +7,26 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dorlebex.hitfitpro.R;
+import com.dorlebex.hitfitpro.common.db.DatabaseManager;
 import com.dorlebex.hitfitpro.common.model.Alarm2;
+import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The phone alarms: time, repeat days and label of each.
+ * The phone alarms stored by the alarm setting screen: time, repeat days and label of each.
  */
 public class AlarmsAdapter extends RecyclerView.Adapter<AlarmsAdapter.ViewHolder> {
 
     private List<Alarm2> alarms = new ArrayList<>();
+
+    /** Reloads the phone alarms from the database. */
+    public void refresh() {
+        alarms = DatabaseManager.getInstance().findPhoneAlarms();
+        notifyDataSetChanged();
+    }
 
     @NonNull
     @Override
@@ -30,6 +38,14 @@ public class AlarmsAdapter extends RecyclerView.Adapter<AlarmsAdapter.ViewHolder
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         Alarm2 alarm = alarms.get(position);
+        int seconds = (int) alarm.getReminderTime();
+        holder.tvAlarmTime.setText(DateUtils.formatTwoDigits(seconds / 3600) + ":" + DateUtils.formatTwoDigits(seconds % 3600 / 60));
+        // Days run Monday 1 to Sunday 7; weekdayName counts from Sunday 0.
+        StringBuilder days = new StringBuilder();
+        for (String day : alarm.getRepeat().split(",")) {
+            days.append(days.length() == 0 ? "" : " ").append(DateUtils.weekdayName(Integer.parseInt(day) % 7));
+        }
+        holder.tvAlarmDays.setText(days);
         holder.tvAlarmLabel.setText(alarm.getMessage());
     }
 

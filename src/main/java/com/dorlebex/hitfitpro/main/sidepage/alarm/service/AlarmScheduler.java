@@ -54,8 +54,9 @@ public class AlarmScheduler {
         }else if (timeType==2){
             interval=1000*60*60*24*7;
         }
-        // The broadcast is matched by this action string.
+        // The action names the broadcast; the class makes it explicit, since a manifest receiver gets no implicit one.
         Intent intent = new Intent("com.loonggg.alarm.clock");
+        intent.setClass(context, LoongggAlarmReceiver.class);
         intent.putExtra("intervalMillis", interval);
         intent.putExtra("msg", msg);
         intent.putExtra("id", id);

@@ -38,6 +38,7 @@ public class AlarmListActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        adapter.refresh();
     }
 
     @Override

@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.common.base.BaseActivity;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
+import com.dorlebex.hitfitpro.common.db.DatabaseManager;
 import com.dorlebex.hitfitpro.common.util.PrefKeys;
 import com.dorlebex.hitfitpro.common.util.CommonUtils;
 import com.dorlebex.hitfitpro.common.widget.NumberPickerView;
@@ -367,6 +368,7 @@ public class AlarmSettingActivity extends BaseActivity {
             return;
         } else {
             String repeatDays = null;
+            loadDraft();
             // With a draft present, the days come from the session flags that loadDraft read;
             // otherwise from the repeat flags.
             if (HitFitApplication.getInstance().alarmSession == null) {
@@ -378,8 +380,11 @@ public class AlarmSettingActivity extends BaseActivity {
             // number, so mask 5 gives "1,3" and schedules day 1 with index 0 and day 3 with index
             // 1.
             String[] daysSpare = repeatDays.split(",");
+            long now = System.currentTimeMillis();
+            Alarm2 alarm = new Alarm2(DatabaseManager.getInstance().getCurrentUserId(), "", labelText, Integer.parseInt(hourText) * 3600 + Integer.parseInt(minuteText) * 60, 2, true, repeatDays, ringtoneTitle, null, now, now, 0);
+            DatabaseManager.getInstance().saveAlarm(alarm);
             for (int i = 0; i < daysSpare.length; i++) {
-                AlarmScheduler.schedule(AlarmSettingActivity.this, recycleMode, Integer.parseInt(hourText), Integer.parseInt(minuteText), i, Integer.parseInt(daysSpare[i]), labelText, 2);
+                AlarmScheduler.schedule(AlarmSettingActivity.this, recycleMode, Integer.parseInt(hourText), Integer.parseInt(minuteText), alarm.getAlarmId().intValue() * 7 + i, Integer.parseInt(daysSpare[i]), labelText, 2);
             }
             Toast.makeText(AlarmSettingActivity.this, getResources().getString(R.string.alarmCenter_addAlarmSuccess), Toast.LENGTH_SHORT).show();
             // Called after a successful add; its effect lives in the application class.

@@ -25,6 +25,7 @@ import butterknife.OnClick;
 
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.common.base.BaseActivity;
+import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
 import com.dorlebex.hitfitpro.main.sidepage.alarm.model.LocalMusic;
 import com.dorlebex.hitfitpro.main.sidepage.alarm.adapter.LocalMusicAdapter;
@@ -100,6 +101,7 @@ public class LocalMusicActivity extends BaseActivity {
 
         // 2、播放音频
         if ("1".equals(musicList.get(position).getState())) {
+          HitFitApplication.getInstance().alarmSession.saveRingtoneTitle(musicList.get(position).getTitle());
           try {
             // The old player is released before a new one is made so two tracks never play at
             // once.
