@@ -7,7 +7,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorlebex.hitfitpro.R;
-import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.db.DatabaseManager;
 import com.dorlebex.hitfitpro.common.widget.NumberPickerView;
 import com.dorlebex.hitfitpro.main.SyncedData;
@@ -20,11 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HitFitApplication.class)
 public class DataCenterActivityTest {
 
     @Before

@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.dorlebex.hitfitpro.R;
-import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.model.SportRecord;
 import com.dorlebex.hitfitpro.common.util.PrefKeys;
 import com.dorlebex.hitfitpro.main.SyncedData;
@@ -20,11 +19,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HitFitApplication.class)
 public class SportTimeLineAllActivityTest {
 
     @Before
