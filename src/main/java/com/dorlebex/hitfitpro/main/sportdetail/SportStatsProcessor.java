@@ -103,12 +103,6 @@ public class SportStatsProcessor {
                     if (minHeartRate == 0 || minHeartRate > segment.getHeartRate()) {
                         minHeartRate = segment.getHeartRate();
                     }
-                    // Because of the divide-by-max bug risk note, nothing here; zones are relative
-                    // to the max seen so far, not the final max, so early samples may be counted
-                    // in a higher zone than the final max would give.
-                    if (paceZone(segment.getHeartRate()) != 4) {
-                        heartRateLevelsCount[paceZone(segment.getHeartRate())] += 1;
-                    }
                     hasHeartRate = true;
                 }
                 if (segment.getDistance() != 0) {
@@ -226,6 +220,10 @@ public class SportStatsProcessor {
                 pendingDistance = 0;
             }
 
+            // Zones are taken against the final maximum, once it is known.
+            for (int heartRate : heartRateList) {
+                heartRateLevelsCount[paceZone(heartRate)] += 1;
+            }
             //avgHeartRate
             avgHeartRate = heartRateSegmentCount == 0 ? 0 : heartRateTotal / heartRateSegmentCount;
             Map<String, Object> map = new HashMap<>();
@@ -342,8 +340,7 @@ public class SportStatsProcessor {
     }
 
     /**
-     * Returns 0 for ≥90% of the current max heart rate, 1 for ≥80%, 2 for ≥70%, otherwise 3. It
-     * never returns 4.
+     * Returns 0 for ≥90% of the max heart rate, 1 for ≥80%, 2 for ≥70%, otherwise 3.
      */
     private int paceZone(float heartRate) {
 

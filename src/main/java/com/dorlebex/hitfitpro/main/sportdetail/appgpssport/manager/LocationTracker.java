@@ -148,8 +148,14 @@ public class LocationTracker {
             if (passiveListener != null) {
                 locationManager.removeUpdates(passiveListener);
             }
-            if (gpsStatusListener != null) {
-                locationManager.removeGpsStatusListener(gpsStatusListener);
+            // Like the add in startLocating, this throws where the platform no longer offers
+            // GpsStatus (Android 12 and later).
+            try {
+                if (gpsStatusListener != null) {
+                    locationManager.removeGpsStatusListener(gpsStatusListener);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
