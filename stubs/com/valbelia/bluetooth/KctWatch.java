@@ -10,8 +10,9 @@
 // index: 1 sleep (0xA2), 2 hourly steps (0xA3), 3 heart rate (0xA4), 4 workouts with GPS not sent
 // yet (0xA5, one frame each), 5 sport sessions (0xA5), each for the date given. A step request that
 // carries a clock time also takes a pulse reading at that time first, sent live (0xAB) and as a
-// record (0xA4). Blood-pressure (0xB1: diastolic, systolic) and SpO2 (0xB2) readings are pushed when
-// taken, or after the next handshake.
+// record (0xA4), and is answered with the day's steps even when there are none yet. Blood-pressure
+// (0xB1: diastolic, systolic) and SpO2 (0xB2) readings are pushed when taken, or after the next
+// handshake.
 package com.valbelia.bluetooth;
 
 import android.bluetooth.BluetoothGatt;
@@ -401,17 +402,18 @@ public class KctWatch {
                 send(frame(0x0a, 0xa2, out.toByteArray()));
                 break;
             case 2:
-                if (hour != 0 || minute != 0 || second != 0) {
+                boolean measure = hour != 0 || minute != 0 || second != 0;
+                if (measure) {
                     heartRate(year, month, day, hour, minute, second, pulse);
                     send(frame(0x0a, 0xab, new byte[]{(byte) pulse}));
                     write(out, year - 2000, month, day, hour, minute, second, pulse);
                     send(frame(0x0a, 0xa4, out.toByteArray()));
                     out.reset();
                 }
-                if (hourlySteps.containsKey(key)) {
+                if (hourlySteps.containsKey(key) || measure) {
                     write(out, year - 2000, month, day, 0);
                     int total = 0;
-                    for (int steps : hourlySteps.get(key)) {
+                    for (int steps : hourlySteps.containsKey(key) ? hourlySteps.get(key) : new int[24]) {
                         total += steps;
                         writeInt(out, total);
                     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.bluetooth.BluetoothDevice;
 
+import com.mediatek.wearable.WearableManager;
 import com.valbelia.bluetooth.callback.BluetoothEventListener;
 import com.valbelia.bluetooth.device.BluetoothLeDevice;
 import com.valbelia.command.BleCommands;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,6 +53,8 @@ public class KctLinkTest {
         watch.walk(2024, 3, 5, 8, 1200);
         watch.walk(2024, 3, 5, 17, 3000);
         BluetoothDevice device = KctWatchHost.place(watch);
+        ReflectionHelpers.setStaticField(KctBluetoothManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(WearableManager.class, "instance", null);
         KctBluetoothManager manager = KctBluetoothManager.getInstance();
         manager.init2(RuntimeEnvironment.getApplication());
         manager.addListener(listener);

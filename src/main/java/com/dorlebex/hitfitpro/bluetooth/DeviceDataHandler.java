@@ -409,11 +409,10 @@ public class DeviceDataHandler implements ResultListener  {
                 }
                 String date = DateUtils.normalizeDate(stepYear+"-"+stepMonth+"-"+stepDay);
                 double distance =lastDistance*1000;
-                // This step divides the metre value by 100 without rounding it down and adds 1, so
-                // it does not snap to a whole hundred. For example, 1250 m becomes (12.5 + 1) *
-                // 100 = 1350 m, which is 1.35 km. An exact multiple of 100 is kept as it is.
+                // Rounds the metres up to a whole hundred. For example, 1250 m becomes (12 + 1) *
+                // 100 = 1300 m, which is 1.3 km. An exact multiple of 100 is kept as it is.
                 if (distance%100!=0) {
-                    distance = (distance/100+1)*100;
+                    distance = ((int) distance/100+1)*100;
                     distance = distance/1000.0;
                 } else {
                     distance = lastDistance;

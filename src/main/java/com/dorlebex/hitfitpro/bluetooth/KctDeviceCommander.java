@@ -28,8 +28,8 @@ public class KctDeviceCommander extends BluetoothDataHandler {
         if (user != null) {
             HashMap<String, Object> map = new HashMap<>();
             map.put("sex", user.getGender() ? 1 : 0);
-            map.put("weight", user.getWeight());
-            map.put("height", user.getHeight());
+            map.put("weight", (int) user.getWeight());
+            map.put("height", (int) user.getHeight());
             // Age is always sent as 25, whatever the profile holds, and the goal is left out when
             // no SportGoal exists.
             map.put("age", 25);

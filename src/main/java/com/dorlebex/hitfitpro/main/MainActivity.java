@@ -76,6 +76,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.util.List;
 import java.util.Locale;
 
 import butterknife.ButterKnife;
@@ -276,7 +277,8 @@ public class MainActivity extends BaseActivity {
         tvSleepMin.setText(String.valueOf(sleepMinutes % 60));
         tvMinUnit.setText(getString(R.string.sleep_min));
 
-        HeartRateRecord heartRate = DatabaseManager.getInstance().findHeartRateByDate(DateUtils.getToday());
+        List<HeartRateRecord> hearts = DatabaseManager.getInstance().findUnuploadedHeartRates(1);
+        HeartRateRecord heartRate = hearts.isEmpty() || !hearts.get(0).getDate().startsWith(DateUtils.getToday()) ? null : hearts.get(0);
         tvHeartRate.setText(heartRate == null ? getString(R.string.commonUI_defaultValue) : String.valueOf(heartRate.getHeartRate()));
         tvHeartRateUnit.setText("bpm");
 
