@@ -9,6 +9,8 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dorlebex.hitfitpro.common.model.UserProfile;
 import com.dorlebex.hitfitpro.common.db.DatabaseManager;
@@ -28,6 +30,7 @@ import com.mediatek.wearable.WearableManager;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -47,6 +50,7 @@ class KctWatchApp {
     final KctWatch watch = new KctWatch(ADDRESS, "KCT-020");
     final Application app = RuntimeEnvironment.getApplication();
     ServiceController<MainService> service;
+    ActivityController<MainActivity> mainScreen;
     MainActivity main;
 
     KctWatchApp() {
@@ -65,7 +69,8 @@ class KctWatchApp {
         Activity startPage = Robolectric.buildActivity(StartPageAct.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1800));
         service = Robolectric.buildService(MainService.class, shadowOf(app).getNextStartedService()).create();
-        main = Robolectric.buildActivity(MainActivity.class, shadowOf(startPage).getNextStartedActivity()).setup().get();
+        mainScreen = Robolectric.buildActivity(MainActivity.class, shadowOf(startPage).getNextStartedActivity()).setup();
+        main = mainScreen.get();
         return this;
     }
 
@@ -112,6 +117,21 @@ class KctWatchApp {
     static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether a text view under the view shows the text. */
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView) {
+            return text.contentEquals(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     static <T extends Activity> T follow(Activity from, Class<T> screen) {

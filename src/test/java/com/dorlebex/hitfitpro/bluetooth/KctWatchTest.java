@@ -5,18 +5,25 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.os.Process;
+import android.service.notification.StatusBarNotification;
 import android.widget.TextView;
 
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.common.model.UserProfile;
 import com.dorlebex.hitfitpro.common.db.DatabaseManager;
 import com.dorlebex.hitfitpro.common.model.Alarm2;
+import com.dorlebex.hitfitpro.common.receiver.NotificationReceiver18;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.common.util.PrefKeys;
 import com.dorlebex.hitfitpro.common.util.PrefsStore;
 import com.dorlebex.hitfitpro.constants.DeviceType;
 import com.dorlebex.hitfitpro.device.BoundDeviceManager;
 import com.dorlebex.hitfitpro.main.heartrate.HeartRateActivity;
+import com.dorlebex.hitfitpro.main.sidepage.DeviceSettingActivity;
+import com.dorlebex.hitfitpro.main.sidepage.devicesetting.GestureSettingActivity;
+import com.dorlebex.hitfitpro.main.sportdetail.GPSSportListActivity;
 import com.dorlebex.hitfitpro.weather.model.WeatherForecastEntity;
 import com.valbelia.bluetooth.KctWatch;
 
@@ -24,6 +31,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -77,14 +85,23 @@ public class KctWatchTest {
         watch.heartRate(y, m, d, 0, 30, 0, 64);
         watch.measureBloodPressure(121, 79);
         watch.measureOxygen(97);
+        watch.workout(2, y, m, d, 0, 10, 1800, 5000, 350000, 6000, 150, 172, 52.5200, 13.4000, 52.5201, 13.4004);
         app.start().bind();
 
-        waitFor(() -> "97".equals(text(app.main, R.id.tv_oxygen)) && "30".equals(text(app.main, R.id.tv_sleep_min)));
+        waitFor(() -> DatabaseManager.getInstance().findLatestSport() != null);
+        KctWatchApp.click(app.main.findViewById(R.id.ly_sportIcon));
+        Activity sports = KctWatchApp.follow(app.main, GPSSportListActivity.class);
+        waitFor(() -> KctWatchApp.shows(sports.getWindow().getDecorView(), "5.0"));
+        assertEquals(2, DatabaseManager.getInstance().findSportSegmentsById(
+                DatabaseManager.getInstance().findLatestSport().getId()).size());
+        app.mainScreen.pause().resume();
         assertEquals("4200", text(app.main, R.id.tv_step));
         assertEquals("3.10", text(app.main, R.id.tv_totalDistance));
         assertEquals("7", text(app.main, R.id.tv_sleep_hour));
+        assertEquals("30", text(app.main, R.id.tv_sleep_min));
         assertEquals("64", text(app.main, R.id.tv_heartRate));
         assertEquals("121/79", text(app.main, R.id.tv_pressure));
+        assertEquals("97", text(app.main, R.id.tv_oxygen));
     }
 
     @Test
@@ -101,7 +118,11 @@ public class KctWatchTest {
 
         waitFor(() -> watch.getSettings()[KctWatch.GOAL_REMINDER + 2] == 3);
         KctWatchApp.click(app.main.findViewById(R.id.rly_main_drawer_unit_system_switch));
-        waitFor(() -> (watch.getSettings()[KctWatch.UNITS] & 1) == 1);
+        KctWatchApp.click(app.main.findViewById(R.id.rly_main_drawer_device));
+        Activity device = KctWatchApp.follow(app.main, DeviceSettingActivity.class);
+        KctWatchApp.click(device.findViewById(R.id.rlay_gesture_setting));
+        KctWatchApp.click(KctWatchApp.follow(device, GestureSettingActivity.class).findViewById(R.id.swbtn_lift_hand));
+        waitFor(() -> (watch.getSettings()[KctWatch.UNITS] & 1) == 1 && watch.getSettings()[KctWatch.GESTURES + 1] == 1);
 
         assertArrayEquals(new byte[]{(byte) (y % 100), (byte) m, (byte) d}, Arrays.copyOf(watch.getClock(), 3));
         byte[] settings = watch.getSettings();
@@ -109,6 +130,18 @@ public class KctWatchTest {
                 Arrays.copyOfRange(settings, KctWatch.USER, KctWatch.USER + 7));
         assertArrayEquals(new byte[]{7, 0, 0x60, 1, 1}, Arrays.copyOfRange(settings, KctWatch.ALARMS, KctWatch.ALARMS + 5));
         assertEquals(11, settings[KctWatch.ALARMS + 20]);
+    }
+
+    @Test
+    public void callsAndAppNotificationsShowTheirTextOnTheWatch() {
+        app.start().bind();
+        NotificationReceiver18 listener = Robolectric.buildService(NotificationReceiver18.class).create().get();
+
+        listener.onNotificationPosted(posted("com.android.incallui", "Anna", "Incoming call"));
+        listener.onNotificationPosted(posted("com.whatsapp", "Ben", "Lunch at 12?"));
+
+        waitFor(() -> watch.getTexts().size() == 2);
+        assertEquals(Arrays.asList("10:PhoneAnnaIncoming call", "7:PhoneBenLunch at 12?"), watch.getTexts());
     }
 
     @Test
@@ -134,6 +167,13 @@ public class KctWatchTest {
 
         waitFor(() -> watch.getWeather().length > 0);
         assertArrayEquals(new byte[]{4, 9, 3, 6, 3, 12, 0, 6, -6, -1, 2, 6}, watch.getWeather());
+    }
+
+    private StatusBarNotification posted(String packageName, String title, String text) {
+        Notification notification = new Notification.Builder(app.app, "push").setContentTitle(title).setContentText(text)
+                .setTicker("Phone").setWhen(System.currentTimeMillis()).build();
+        return new StatusBarNotification(packageName, packageName, 1, null, 0, 0, notification, Process.myUserHandle(),
+                null, System.currentTimeMillis());
     }
 
     private static String text(Activity activity, int id) {

@@ -81,16 +81,15 @@ public class NotificationReceiver18 extends NotificationListenerService{
         ||DeviceManager.getInstance().getDeviceCode()==16)
             pushState.refresh();
         boolean isNeedSend=true;
-        // This branch is not part of the else chain below. A call package that also matches a
-        // later branch is overwritten by that branch.
+        // 按协议指令发送时使用的类型
+        int commandType=10;
+        // The call branch heads the chain below, so a call is sent with type 10.
         if(PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.PUSH_CALL,true)&&sbn.getPackageName().contains("com.android.incallui")) {
             pushId=10001;
             pushType = 1;
             pushCategory=1;
         }
-        // 按协议指令发送时使用的类型
-        int commandType=10;
-        if(PrefsStore.getBoolean2(HitFitApplication.getInstance(),PrefKeys.PUSH_FACEBOOK,true)
+        else if(PrefsStore.getBoolean2(HitFitApplication.getInstance(),PrefKeys.PUSH_FACEBOOK,true)
                 &&(sbn.getPackageName().contains("com.facebook.katana")||sbn.getPackageName().contains("com.facebook.orca"))){
             appName = getResources().getString(R.string.msgPush_clientFacebook);
             pushId=10002;
