@@ -1,0 +1,194 @@
+package com.dorlebex.hitfitpro.main.sidepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.os.Vibrator;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dorlebex.hitfitpro.R;
+import com.dorlebex.hitfitpro.common.db.DatabaseManager;
+import com.dorlebex.hitfitpro.common.model.Alarm2;
+import com.dorlebex.hitfitpro.main.sidepage.alarm.service.ClockAlarmActivity;
+import com.dorlebex.hitfitpro.main.sidepage.alarm.ui.AlarmListActivity;
+import com.dorlebex.hitfitpro.main.sidepage.alarm.ui.AlarmSettingActivity;
+import com.dorlebex.hitfitpro.main.sidepage.alarm.ui.LabelActivity;
+import com.dorlebex.hitfitpro.main.sidepage.alarm.ui.LocalMusicActivity;
+import com.dorlebex.hitfitpro.main.sidepage.alarm.ui.RingtoneActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhoneAlarmTest {
+
+    /** The media store: one song, and one alarm tone for RingtoneManager's alarm query. */
+    public static class SongStore extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            boolean alarm = selection != null && selection.contains("is_alarm");
+            String[] columns = projection != null ? projection
+                    : new String[]{MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DATA};
+            Object[] row = new Object[columns.length];
+            for (int i = 0; i < columns.length; i++) {
+                String title = alarm ? "Beep" : "Morning Song";
+                row[i] = columns[i].equals(MediaStore.Audio.Media._ID) ? (Object) 1
+                        : columns[i].equals(MediaStore.Audio.Media.DATA) ? "/sdcard/Music/morning.mp3"
+                        : columns[i].equals(MediaStore.Audio.Media.TITLE_KEY) ? title.toLowerCase() : title;
+            }
+            MatrixCursor cursor = new MatrixCursor(columns);
+            cursor.addRow(row);
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void alarmWithLabelMusicAndDaysIsStoredListedScheduledAndRingsUntilConfirmed() {
+        SidePageApp app = new SidePageApp().start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(SongStore.class, MediaStore.AUTHORITY);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+
+        ActivityController<AlarmListActivity> list = Robolectric.buildActivity(AlarmListActivity.class).setup();
+        SidePageApp.click(list.get().findViewById(R.id.fab_addAlarm));
+        ActivityController<AlarmSettingActivity> setting = Robolectric.buildActivity(AlarmSettingActivity.class,
+                shadowOf(list.get()).getNextStartedActivity()).setup();
+        AlarmSettingActivity screen = setting.get();
+        turn(screen.findViewById(R.id.num_picker_hour), 7);
+        turn(screen.findViewById(R.id.num_picker_minute), 30);
+        SidePageApp.click(screen.findViewById(R.id.btn_mon));
+        SidePageApp.click(screen.findViewById(R.id.btn_wed));
+
+        SidePageApp.click(screen.findViewById(R.id.rlay_label));
+        LabelActivity label = SidePageApp.follow(screen, LabelActivity.class);
+        ((EditText) label.findViewById(R.id.edt_userEmail)).setText("Run");
+        SidePageApp.click(label.findViewById(R.id.btn_confirm));
+        setting.pause().resume();
+        assertEquals("Run", ((TextView) screen.findViewById(R.id.tv_label)).getText().toString());
+
+        SidePageApp.click(screen.findViewById(R.id.rlay_ringtone));
+        RingtoneActivity ringtones = SidePageApp.follow(screen, RingtoneActivity.class);
+        SidePageApp.click(ringtones.findViewById(R.id.rlay_localRingtone));
+        LocalMusicActivity music = SidePageApp.follow(ringtones, LocalMusicActivity.class);
+        RecyclerView songs = music.findViewById(R.id.rlv_localMusic);
+        for (int i = 0; i < 200 && songs.getAdapter().getItemCount() == 0; i++) {
+            SystemClock.sleep(10);
+            SidePageApp.idle();
+        }
+        songs.measure(0, 0);
+        songs.layout(0, 0, 1000, 1000);
+        SidePageApp.click(songs.getChildAt(0));
+        SidePageApp.click(music.findViewById(R.id.iv_back));
+        setting.pause().resume();
+        assertEquals("Morning Song", ((TextView) screen.findViewById(R.id.tv_ringTitle)).getText().toString());
+
+        SidePageApp.click(screen.findViewById(R.id.btn_addTo));
+        assertTrue(screen.isFinishing());
+
+        List<Alarm2> stored = DatabaseManager.getInstance().findPhoneAlarms();
+        assertEquals(1, stored.size());
+        assertEquals("Run", stored.get(0).getMessage());
+        assertEquals("1,3", stored.get(0).getRepeat());
+        assertEquals(7 * 3600 + 30 * 60, stored.get(0).getReminderTime());
+        assertEquals("Morning Song", stored.get(0).getRingtoneName());
+
+        list.pause().stop().restart().resume();
+        RecyclerView rows = list.get().findViewById(R.id.rlv_alarmList);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 1000);
+        assertEquals(1, rows.getChildCount());
+        assertEquals("07:30", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_alarmTime)).getText().toString());
+        assertEquals("Mon Wed", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_alarmDays)).getText().toString());
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.app.getSystemService(Context.ALARM_SERVICE));
+        List<Integer> days = new ArrayList<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            Calendar at = Calendar.getInstance();
+            at.setTimeInMillis(alarm.getTriggerAtMs());
+            assertEquals(7, at.get(Calendar.HOUR_OF_DAY));
+            assertEquals(30, at.get(Calendar.MINUTE));
+            assertTrue(at.getTimeInMillis() > System.currentTimeMillis());
+            days.add(at.get(Calendar.DAY_OF_WEEK));
+        }
+        assertTrue(days.contains(Calendar.MONDAY) && days.contains(Calendar.WEDNESDAY) && days.size() == 2);
+
+        ShadowAlarmManager.ScheduledAlarm first = alarms.peekNextScheduledAlarm();
+        alarms.fireAlarm(first);
+        SidePageApp.idle();
+        Intent ring = shadowOf(app.app).getNextStartedActivity();
+        assertEquals(ClockAlarmActivity.class.getName(), ring.getComponent().getClassName());
+        assertEquals(2, alarms.getScheduledAlarms().size());
+        long week = 7L * 24 * 3600 * 1000;
+        assertTrue(alarms.getScheduledAlarms().stream().anyMatch(a -> a.getTriggerAtMs() > System.currentTimeMillis() + week - 60000));
+
+        ClockAlarmActivity clock = Robolectric.buildActivity(ClockAlarmActivity.class, ring).setup().get();
+        Vibrator vibrator = (Vibrator) clock.getSystemService(Context.VIBRATOR_SERVICE);
+        assertTrue(shadowOf(vibrator).isVibrating());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Run", ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
+        SidePageApp.click(dialog.findViewById(R.id.dialog_confirm));
+        assertFalse(shadowOf(vibrator).isVibrating());
+        assertTrue(clock.isFinishing());
+    }
+
+    /** Taps the picker that many rows below its centre, as a finger does. */
+    private static void turn(View picker, int rows) {
+        float y = picker.getHeight() / 2f + rows * picker.getHeight() / 5f;
+        picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, picker.getHeight() / 2f, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, y, 0));
+    }
+}
