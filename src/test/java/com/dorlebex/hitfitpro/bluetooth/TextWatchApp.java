@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -18,6 +19,7 @@ import com.dorlebex.hitfitpro.common.util.PrefsStore;
 import com.dorlebex.hitfitpro.main.MainActivity;
 import com.dorlebex.hitfitpro.startpage.StartPageAct;
 import com.mediatek.wearable.TextProtocolWatch;
+import com.valbelia.bluetooth.KctBluetoothManager;
 import com.mediatek.wearable.WearableManager;
 
 import org.robolectric.Robolectric;
@@ -48,6 +50,9 @@ class TextWatchApp {
         resetSingletons();
         app = RuntimeEnvironment.getApplication();
         setStaticFinal(MainService.class, "appContext", app);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        // what the application's start did to the singletons just reset
+        KctBluetoothManager.getInstance().init2(app);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS, Manifest.permission.CAMERA,
                 Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS, Manifest.permission.BLUETOOTH_CONNECT);

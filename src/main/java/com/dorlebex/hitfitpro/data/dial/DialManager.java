@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.dorlebex.hitfitpro.common.util.PrefsStore;
 import com.dorlebex.hitfitpro.bluetooth.WatchManager;
+import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.event.TransferState;
 import com.dorlebex.hitfitpro.common.event.TransferStatus;
 import com.dorlebex.hitfitpro.constants.DialElement;
@@ -29,7 +30,7 @@ public class DialManager {
      * when first called from one thread.
      */
     private static DialManager instance;
-    File watchFaceDir = new File("/data/data/com.dorlebex.timex2/watch_faces/");
+    File watchFaceDir = new File(HitFitApplication.getInstance().getFilesDir(), "watch_faces");
     /** 添加到表盘列表中 */
     private List<DialFace> faces = new ArrayList<>();
     Executor executor = Executors.newSingleThreadExecutor();
