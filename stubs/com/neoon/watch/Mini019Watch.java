@@ -87,6 +87,9 @@ public class Mini019Watch implements SNDeviceLink, OTADevice {
         String command = fields[0];
         String[] args = Arrays.copyOfRange(fields, 1, fields.length);
         commands.add(command);
+        if (command.startsWith("set")) {
+            settings.put(command, args);
+        }
         SNBLEManager link = SNBLEManager.getInstance();
         switch (command) {
             case "getDeviceInfo":
@@ -140,9 +143,6 @@ public class Mini019Watch implements SNDeviceLink, OTADevice {
                 settings.put(command + "#" + args[4], args);
                 break;
             default:
-                if (command.startsWith("set")) {
-                    settings.put(command, args);
-                }
                 break;
         }
     }

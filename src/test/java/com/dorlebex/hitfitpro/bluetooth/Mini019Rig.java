@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.db.DatabaseManager;
 import com.dorlebex.hitfitpro.common.model.Activity2;
+import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.device.BoundDeviceManager;
 import com.dorlebex.hitfitpro.main.MainActivity;
 import com.neoon.blesdk.encapsulation.ble.SNBLEManager;
@@ -61,6 +62,15 @@ public final class Mini019Rig {
                 }
             }
         }
+        // a tap that an earlier test left unsettled would swallow the taps of this one
+        Field tapsEnabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        tapsEnabled.setAccessible(true);
+        tapsEnabled.set(null, true);
+        for (String timer : new String[]{"lastClickTime", "lastIntervalTime"}) {
+            Field last = DateUtils.class.getDeclaredField(timer);
+            last.setAccessible(true);
+            last.set(null, Integer.MIN_VALUE);
+        }
         HitFitApplication.getInstance().init019MiniListener();
     }
 
@@ -69,7 +79,7 @@ public final class Mini019Rig {
         Mini019Watch watch = new Mini019Watch(ADDRESS, NAME, 105);
         watch.plugIn();
         DatabaseManager.getInstance().saveDevice(new Activity2(ADDRESS, DatabaseManager.getInstance().getCurrentUserId(),
-                NAME, "DemoWatch", "DW_020_", true, null, null, "", 0, 0, 0));
+                NAME, "DemoWatch", "DW_019MINI_", true, null, null, "", 0, 0, 0));
         BoundDeviceManager.getInstance().reloadBindedDeviceInfo();
         WatchManager.getInstance().selectDeviceIo();
         SNBLEManager.getInstance().connect(ADDRESS);

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.media.AudioManager;
 import android.os.Environment;
 import android.os.Vibrator;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
 import java.util.List;
@@ -50,6 +52,9 @@ public class WatchDataParserEventsTest {
         assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
 
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
         DeviceSettingActivity019Mini centre = Mini019Rig.openFromMain(R.id.rly_main_drawer_device, DeviceSettingActivity019Mini.class);
         centre.findViewById(R.id.rlay_photo_switch).performClick();
         assertEquals("1", watch.getSetting("setCameraModeStatus")[0]);

@@ -54,7 +54,7 @@ public class CheckFirmware019MiniActivityTest {
         server.addFirmware("iCon_Acti", "106", "mini019_106.bin", image("OTHER 106\n"));
         update();
         Mini019Rig.await(() -> RuntimeEnvironment.getApplication().getString(R.string.OTAUpgrade_upgradeError)
-                .equals(text(ShadowDialog.getLatestDialog(), R.id.tv_message)));
+                .equals(text(ShadowDialog.getLatestDialog(), R.id.tv_tipMessageMain)));
         assertEquals(105, watch.getVersion());
     }
 
