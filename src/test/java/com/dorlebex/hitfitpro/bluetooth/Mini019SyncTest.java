@@ -13,6 +13,7 @@ import com.dorlebex.hitfitpro.common.model.SleepRecord;
 import com.dorlebex.hitfitpro.common.model.SportRecord;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.main.MainActivity;
+import com.dorlebex.hitfitpro.main.heartrate.HeartRateActivity;
 import com.dorlebex.hitfitpro.main.sportdatacenter.sporttimeline.model.SportType;
 import com.neoon.watch.Mini019Watch;
 
@@ -37,7 +38,7 @@ public class Mini019SyncTest {
     }
 
     @Test
-    public void syncFromTheDashboardStoresAndShowsTheWatchData() {
+    public void syncFromTheDashboardStoresAndShowsTheWatchData() throws Exception {
         watch.walk(today, 16, 1000, 40, 700);
         watch.walk(today, 17, 500, 20, 350);
         watch.walk(yesterday, 20, 3000, 120, 2100);
@@ -73,6 +74,9 @@ public class Mini019SyncTest {
         assertEquals(6.0f, run.getAvgPace(), 0.001f);
         assertEquals(210f, run.getTotalCalorie(), 0.001f);
         assertNotNull(db.findDevice(Mini019Rig.ADDRESS).getNote());
+
+        final HeartRateActivity heart = Mini019Rig.openFromMain(R.id.ly_heart_rate, HeartRateActivity.class);
+        Mini019Rig.await(() -> "90".equals(((TextView) heart.findViewById(R.id.heart_rate_latest_heart_rate_value)).getText().toString()));
     }
 
     @Test

@@ -10,10 +10,13 @@ import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.db.DatabaseManager;
 import com.dorlebex.hitfitpro.common.model.Alarm2;
+import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.common.util.PrefKeys;
 import com.dorlebex.hitfitpro.common.util.PrefsStore;
 import com.dorlebex.hitfitpro.main.MainActivity;
 import com.dorlebex.hitfitpro.main.sidepage.DeviceSettingActivity019Mini;
+import com.dorlebex.hitfitpro.weather.WeatherCodeMap;
+import com.dorlebex.hitfitpro.weather.model.WeatherForecastEntity;
 import com.neoon.watch.Mini019Watch;
 
 import org.junit.Before;
@@ -22,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class SneakyWatchCommanderTest {
@@ -45,9 +50,14 @@ public class SneakyWatchCommanderTest {
         PrefsStore.saveInt(app, PrefKeys.SEDENTARY_END, 33);
         PrefsStore.saveInt(app, PrefKeys.SEDENTARY_INTERVAL, 60);
         PrefsStore.saveObject(app, PrefKeys.SEDENTARY_WEEKS, new boolean[]{false, true, true, true, true, true, false});
+        PrefsStore.saveInt(app, PrefKeys.DRINK_START, 16);
+        PrefsStore.saveInt(app, PrefKeys.DRINK_END, 40);
+        PrefsStore.saveInt(app, PrefKeys.DRINK_INTERVAL, 90);
         PrefsStore.saveBoolean(app, PrefKeys.DISTURB_ENABLE, true);
         PrefsStore.saveInt(app, PrefKeys.DISTURB_START, 44);
         PrefsStore.saveInt(app, PrefKeys.DISTURB_END, 13);
+        PrefsStore.saveObject(app, PrefKeys.WEATHER_FORECAST, new ArrayList<>(Collections.singletonList(
+                new WeatherForecastEntity("1", "Lyon", 300, 20, 12, 15, 101300, 1, DateUtils.getToday()))));
         String user = DatabaseManager.getInstance().getCurrentUserId();
         DatabaseManager.getInstance().saveAlarm(new Alarm2(user, Mini019Rig.ADDRESS, "", 7 * 3600 + 30 * 60, 0, true,
                 "0111110", "", "", 0, System.currentTimeMillis(), 0));
@@ -63,6 +73,9 @@ public class SneakyWatchCommanderTest {
         assertArrayEquals(new String[]{"1", "0", "0111110", "7", "30", "0"}, watch.getSetting("setAlarmReminderInfo#0"));
         assertEquals("0", watch.getSetting("setAlarmReminderInfo#4")[0]);
         assertArrayEquals(new String[]{"1", "22", "0", "7", "0"}, watch.getSetting("setDeviceNightModeInfo"));
+        assertArrayEquals(new String[]{"1", "0000000", "8", "0", "21", "0", "90"}, watch.getSetting("setDrinkReminderInfo"));
+        assertArrayEquals(new String[]{String.valueOf(WeatherCodeMap.getInstance().initMap019Mini().get(300)), "15", "20", "12", "0"},
+                watch.getSetting("setDeviceWeatherInfo#0"));
         assertTrue(watch.getCommands().contains("setDeviceTime"));
 
         DeviceSettingActivity019Mini centre = Mini019Rig.openFromMain(R.id.rly_main_drawer_device, DeviceSettingActivity019Mini.class);
