@@ -300,14 +300,14 @@ public abstract class BleCommandClient extends AbstractBleClient {
 
         lock.lock();
         try {
-            // Sequence is read before waiting; it only advances after a send completes, under this
-            // lock.
-            int sequence = sendSequence.get();
             // Timed waits let a cancel be noticed within 500 ms even without a signal.
             while (commandState != 0 && !cancelToken.isCancelled()) {
                 condition.await(500, TimeUnit.MILLISECONDS);
             }
             if (cancelToken.isCancelled()) return;
+            // Read once the way is clear: the waits release the lock, and another send may have
+            // advanced the sequence meanwhile.
+            int sequence = sendSequence.get();
 
             commandState = 2;
             byte[] bytes = GattUuids.buildRequestFrame(sendBytes, sequence);

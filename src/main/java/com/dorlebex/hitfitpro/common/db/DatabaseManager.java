@@ -531,8 +531,8 @@ public class DatabaseManager {
     }
 
     /**
-     * Returns 0 after an insert and the existing sleepId after an update. Callers cannot tell an
-     * insert from an existing row that has a null sleepId, which also returns 0.
+     * Returns the new sleepId after an insert and the existing sleepId after an update; 0 when the
+     * stored row has no sleepId.
      */
     public long saveSleep(SleepRecord sleep) {
         SleepRecord existing = findSleepByDate(sleep.getDate());
@@ -541,8 +541,7 @@ public class DatabaseManager {
             sleep.setUpdateTime(now);
             sleep.setCreateTime(now);
             sleep.setSleepId(null);
-            daoSession.getSleepDao().insert(sleep);
-            return 0;
+            return daoSession.getSleepDao().insert(sleep);
         } else if (existing.getSleepId() != null) {
             sleep.setSleepId(existing.getSleepId());
             // The update overwrites every column of the stored row with the incoming record,
