@@ -44,6 +44,11 @@ public class SmsContentObserver extends ContentObserver {
             WatchManager.getInstance().getDeviceIo().sendRaw(1, sms[1], sms[2]);
             return;
         }
+        // The wristbands take the message type byte first; 0 is the SMS slot of their switches.
+        if (code == 4 || code == 16) {
+            WatchManager.getInstance().getDeviceIo().sendRaw(0, (byte) 0, sms[1], sms[2]);
+            return;
+        }
         NotificationData data = new NotificationData();
         data.setMsgId((int) lastId);
         data.setPackageName("com.android.mms");
