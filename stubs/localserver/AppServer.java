@@ -482,8 +482,8 @@ public class AppServer {
             }
         }
         JSONArray list = new JSONArray();
+        // Friends only: the app adds the user's own row from its local data.
         List<Account> ranked = new ArrayList<>();
-        ranked.add(self);
         for (String email : self.friends) {
             if (accounts.containsKey(email)) {
                 ranked.add(accounts.get(email));

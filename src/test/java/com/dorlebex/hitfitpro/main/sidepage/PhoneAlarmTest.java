@@ -15,7 +15,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.os.Vibrator;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -125,10 +124,7 @@ public class PhoneAlarmTest {
         SidePageApp.click(ringtones.findViewById(R.id.rlay_localRingtone));
         LocalMusicActivity music = SidePageApp.follow(ringtones, LocalMusicActivity.class);
         RecyclerView songs = music.findViewById(R.id.rlv_localMusic);
-        for (int i = 0; i < 200 && songs.getAdapter().getItemCount() == 0; i++) {
-            SystemClock.sleep(10);
-            SidePageApp.idle();
-        }
+        SidePageApp.waitFor(() -> songs.getAdapter().getItemCount() == 1);
         songs.measure(0, 0);
         songs.layout(0, 0, 1000, 1000);
         SidePageApp.click(songs.getChildAt(0));

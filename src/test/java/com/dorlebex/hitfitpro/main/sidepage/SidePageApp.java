@@ -1,6 +1,7 @@
 package com.dorlebex.hitfitpro.main.sidepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * Starts the app the way a logged-in user who finished the setup finds it, with no watch bound:
@@ -74,6 +76,19 @@ class SidePageApp {
     static void click(View view) {
         view.performClick();
         idle();
+    }
+
+    /** Runs the main looper while the app's worker threads run, until the condition holds. */
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            assertTrue("timed out", i < 500);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
     }
 
     static void idle() {

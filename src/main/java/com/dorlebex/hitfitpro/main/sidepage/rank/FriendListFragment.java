@@ -268,12 +268,12 @@ public class FriendListFragment extends Fragment implements OnItemClickListener,
         }
         if (item != null) {
             friend.setTodayStep(item.getTotalSteps());
-            friend.setTodayDistance(item.getTotalDistance());
+            friend.setTodayDistance(item.getTotalDistance() / 1000.0);
         }
         friend.setTotalStep(Long.parseLong(String.valueOf(totalSummary.get("total_steps"))));
-        friend.setTotalDistance(Double.parseDouble(String.valueOf(totalSummary.get("total_distance"))));
+        friend.setTotalDistance(Double.parseDouble(String.valueOf(totalSummary.get("total_distance"))) / 1000);
         friend.setTotalCal(Double.parseDouble(String.valueOf(totalSummary.get("total_calorie"))));
-        friend.setTotalTime(Double.parseDouble(String.valueOf(totalSummary.get("active_time"))));
+        friend.setTotalTime(Double.parseDouble(String.valueOf(totalSummary.get("active_time"))) / 60);
 
         return friend;
     }
