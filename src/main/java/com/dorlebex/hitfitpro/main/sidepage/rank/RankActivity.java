@@ -378,7 +378,7 @@ public class RankActivity extends BaseActivity {
             int decimal = (int)hour;
             int left = percentData[decimal];
             int right = percentData[decimal+1];
-            return (int)((hour-left)/(left-right) + right)+"%";
+            return (int)(left + (right-left)*(hour-decimal))+"%";
         }
     }
 
@@ -399,6 +399,6 @@ public class RankActivity extends BaseActivity {
         int left = percentData[start];
         int right = percentData[start+1];
 
-        return (int)((hour-left)/(right-left) + left)+"%";
+        return (int)(left + (right-left)*(hour-2f-start))+"%";
     }
 }
