@@ -18,8 +18,6 @@ import android.os.Environment;
 import android.os.Vibrator;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -107,8 +105,8 @@ public class PhoneAlarmTest {
         ActivityController<AlarmSettingActivity> setting = Robolectric.buildActivity(AlarmSettingActivity.class,
                 shadowOf(list.get()).getNextStartedActivity()).setup();
         AlarmSettingActivity screen = setting.get();
-        turn(screen.findViewById(R.id.num_picker_hour), 7);
-        turn(screen.findViewById(R.id.num_picker_minute), 30);
+        SidePageApp.turn(screen.findViewById(R.id.num_picker_hour), 7);
+        SidePageApp.turn(screen.findViewById(R.id.num_picker_minute), 30);
         SidePageApp.click(screen.findViewById(R.id.btn_mon));
         SidePageApp.click(screen.findViewById(R.id.btn_wed));
 
@@ -179,12 +177,5 @@ public class PhoneAlarmTest {
         SidePageApp.click(dialog.findViewById(R.id.dialog_confirm));
         assertFalse(shadowOf(vibrator).isVibrating());
         assertTrue(clock.isFinishing());
-    }
-
-    /** Taps the picker that many rows below its centre, as a finger does. */
-    private static void turn(View picker, int rows) {
-        float y = picker.getHeight() / 2f + rows * picker.getHeight() / 5f;
-        picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, picker.getHeight() / 2f, 0));
-        picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, y, 0));
     }
 }

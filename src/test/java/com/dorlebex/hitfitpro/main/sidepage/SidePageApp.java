@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.dorlebex.hitfitpro.common.db.DatabaseManager;
@@ -89,6 +90,13 @@ class SidePageApp {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
+    }
+
+    /** Taps the picker that many rows below its centre, as a finger does. */
+    static void turn(View picker, int rows) {
+        float y = picker.getHeight() / 2f + rows * picker.getHeight() / 5f;
+        picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, picker.getHeight() / 2f, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, y, 0));
     }
 
     static void idle() {
