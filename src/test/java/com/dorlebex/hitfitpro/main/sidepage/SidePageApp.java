@@ -1,12 +1,14 @@
 package com.dorlebex.hitfitpro.main.sidepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.dorlebex.hitfitpro.common.db.DatabaseManager;
@@ -21,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * Starts the app the way a logged-in user who finished the setup finds it, with no watch bound:
@@ -74,6 +77,26 @@ class SidePageApp {
     static void click(View view) {
         view.performClick();
         idle();
+    }
+
+    /** Runs the main looper while the app's worker threads run, until the condition holds. */
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            assertTrue("timed out", i < 500);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+    }
+
+    /** Taps the picker that many rows below its centre, as a finger does. */
+    static void turn(View picker, int rows) {
+        float y = picker.getHeight() / 2f + rows * picker.getHeight() / 5f;
+        picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, picker.getHeight() / 2f, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, y, 0));
     }
 
     static void idle() {
