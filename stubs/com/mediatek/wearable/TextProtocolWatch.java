@@ -28,7 +28,7 @@ public class TextProtocolWatch implements WearablePeer {
     private final String family;
     private final String address;
     private String name;
-    private String version = "V1.0.3";
+    private String version = "103";
     private int battery = 80;
     private String sleepStart = "22:00";
     private String sleepEnd = "07:00";

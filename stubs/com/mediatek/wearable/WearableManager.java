@@ -2,7 +2,8 @@
 // serves. It keeps the controllers, the listeners, the chosen remote BluetoothDevice and the
 // connection state, hands the controllers' frames to the device end of the link and routes the
 // frames that come back to the controllers. The device end is a WearablePeer attached with
-// attachPeer (no radio is used); without one, connect() fails with state 4.
+// attachPeer (no radio is used); connect() completes on the main looper, and without a peer it
+// fails with state 4.
 package com.mediatek.wearable;
 
 import android.bluetooth.BluetoothAdapter;
@@ -11,6 +12,8 @@ import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -200,7 +203,7 @@ public class WearableManager {
     }
 
     public void connect() {
-        BluetoothDevice device = remoteDevice;
+        final BluetoothDevice device = remoteDevice;
         if (device == null || state == STATE_CONNECTING || state == STATE_CONNECTED) {
             return;
         }
@@ -209,13 +212,22 @@ public class WearableManager {
         if (state != STATE_CONNECTING) {
             return;
         }
-        WearablePeer current = peer;
-        if (current != null && current.onConnect(device)) {
-            wearableName = device.getName();
-            setState(STATE_CONNECTED);
-        } else {
-            setState(STATE_CONNECT_FAIL);
-        }
+        // the link opens later, as a radio's does; its result arrives on the main thread
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (state != STATE_CONNECTING || !device.equals(remoteDevice)) {
+                    return;
+                }
+                WearablePeer current = peer;
+                if (current != null && current.onConnect(device)) {
+                    wearableName = device.getName();
+                    setState(STATE_CONNECTED);
+                } else {
+                    setState(STATE_CONNECT_FAIL);
+                }
+            }
+        });
     }
 
     public void disconnect() {

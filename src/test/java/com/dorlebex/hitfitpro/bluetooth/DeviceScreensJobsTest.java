@@ -52,6 +52,7 @@ public class DeviceScreensJobsTest {
         rename.findViewById(R.id.btn_confirm).performClick();
         assertEquals("Runner", app.watch.getName());
         assertEquals("Runner", HitFitApplication.getInstance().getSession().getBluetoothDeviceName());
+        shadowOf(Looper.getMainLooper()).idle();
 
         centre.findViewById(R.id.rlay_sedentaryAlert).performClick();
         Dialog sedentary = ShadowDialog.getLatestDialog();

@@ -69,6 +69,8 @@ class TextWatchApp {
                 null, null, "", 0L, 0L, 0L));
         watch = new TextProtocolWatch(family, ADDRESS, "HITFIT " + family);
         WearableManager.getInstance().attachPeer(watch);
+        // a running app built it on the main thread long before MainService's timer asks for it
+        WatchManager.getInstance();
     }
 
     /** The start page routes to MainActivity and asks for MainService; startService also runs it. */
@@ -113,11 +115,12 @@ class TextWatchApp {
 
     /**
      * Runs the main looper, 50 ms of its clock a round, until the condition holds; the app's
-     * worker threads run meanwhile.
+     * worker threads run meanwhile (for at most 20 s).
      */
     static void waitFor(BooleanSupplier condition) {
-        for (int round = 0; !condition.getAsBoolean(); round++) {
-            assertTrue("timed out", round < 1500);
+        long deadline = System.nanoTime() + Duration.ofSeconds(20).toNanos();
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.nanoTime() < deadline);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(10);
