@@ -18,6 +18,7 @@ import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.bluetooth.controller.ExcdController;
 import com.dorlebex.hitfitpro.common.db.DatabaseManager;
 import com.dorlebex.hitfitpro.common.model.DailySteps;
+import com.dorlebex.hitfitpro.common.model.DailyStepsSegment;
 import com.dorlebex.hitfitpro.common.model.HeartRateRecord;
 import com.dorlebex.hitfitpro.common.model.SleepRecord;
 import com.dorlebex.hitfitpro.common.model.SleepSegment;
@@ -143,12 +144,49 @@ public class TextWatchJobsTest {
     }
 
     @Test
-    public void watch027SGetsTimeAndLanguageOnSync() {
-        app = new TextWatchApp("027S", "DW_027S_").start(true).synced();
+    public void watch027SGetsTimeAndLanguageAndItsRecordsAreStored() {
+        app = new TextWatchApp("027S", "DW_027S_");
+        seedSegmentedDay(app.watch);
+        app.start(true).synced();
 
         assertEquals("en_US", app.watch.getSetting(44));
         assertNotNull(app.watch.getSetting(45));
         assertTrue(DatabaseManager.getInstance().findDefaultDevice().getNote().startsWith("DW_027S_"));
+        assertSegmentedDayStored();
+    }
+
+    @Test
+    public void watch019ProRecordsAreStoredByItsHandler() {
+        app = new TextWatchApp("019PRO", "DW_019PRO_");
+        seedSegmentedDay(app.watch);
+        app.start(true).synced();
+
+        assertTrue(WatchManager.getInstance().getDeviceIo() instanceof BluetoothDataHandler2);
+        assertSegmentedDayStored();
+    }
+
+    /** Today's steps and sleep, with segments long enough to travel as several packets. */
+    private static void seedSegmentedDay(TextProtocolWatch watch) {
+        String today = new SimpleDateFormat("yyyy-M-d", Locale.ENGLISH).format(new Date());
+        watch.addDay(today, 5400, 3900, 210.5f, 64);
+        watch.addStepSegment(today, "09:00", 1, 2400, 1700, 95.5f, 1500);
+        watch.addStepSegment(today, "17:30", 2, 3000, 2200, 115f, 1200);
+        watch.addSleep(today, 120, 300);
+        watch.addSleepSegment(today, 2, "22:40");
+        watch.addSleepSegment(today, 1, "02:10");
+        watch.addSleepSegment(today, 3, "06:00");
+    }
+
+    private static void assertSegmentedDayStored() {
+        String date = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date());
+        DailySteps day = DatabaseManager.getInstance().findDailySteps(date);
+        assertEquals(5400, day.getTotalSteps());
+        List<DailyStepsSegment> segments = DatabaseManager.getInstance().findDailyStepsSegments(day.getId());
+        assertEquals(2, segments.size());
+        assertEquals(2400 + 3000, segments.get(0).getStepsCount() + segments.get(1).getStepsCount());
+        SleepRecord sleep = DatabaseManager.getInstance().findSleepByDate(date);
+        assertEquals(22 * 60 + 40, sleep.getStartTime());
+        assertEquals(3, DatabaseManager.getInstance().findSleepSegments(sleep.getSleepId()).size());
     }
 
     @Test
