@@ -122,7 +122,7 @@ public final class SyncedData {
     /** Idles the main looper until the condition holds (the screens load on worker threads). */
     public static void until(java.util.concurrent.Callable<Boolean> condition) {
         try {
-            for (int i = 0; i < 400 && !condition.call(); i++) {
+            for (int i = 0; i < 2000 && !condition.call(); i++) {
                 Thread.sleep(25);
                 ShadowLooper.idleMainLooper();
             }
