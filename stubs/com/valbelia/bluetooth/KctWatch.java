@@ -72,8 +72,6 @@ public class KctWatch {
     private final byte[] settings = new byte[74];
     private byte[] weather = new byte[0];
     private final List<String> texts = new ArrayList<>();
-    private int cameraMode;
-    private boolean ringing;
 
     private int pulse = 72;
     private final Map<Integer, int[]> hourlySteps = new HashMap<>();
@@ -154,25 +152,6 @@ public class KctWatch {
                 phoneCallback.onCharacteristicWrite(g, characteristic, status);
             }
         };
-    }
-
-    /**
-     * The watch goes out of range: the phone hears the link drop.
-     */
-    public void leave() {
-        final BluetoothGatt g = gatt;
-        final BluetoothGattCallback callback = phone;
-        gatt = null;
-        phone = null;
-        linked = false;
-        if (callback != null) {
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    callback.onConnectionStateChange(g, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
-                }
-            });
-        }
     }
 
     // ---- the wearer's day
@@ -281,14 +260,6 @@ public class KctWatch {
         return new ArrayList<>(texts);
     }
 
-    public int getCameraMode() {
-        return cameraMode;
-    }
-
-    public boolean isRinging() {
-        return ringing;
-    }
-
     // ---- the link
 
     private void take(byte[] chunk) {
@@ -359,14 +330,8 @@ public class KctWatch {
             case 0x0337:
                 weather = p;
                 break;
-            case 0x0446:
-                cameraMode = p[0];
-                break;
             case 0x044a:
                 put(GESTURES, p[0], p[1], p[2]);
-                break;
-            case 0x0550:
-                ringing = true;
                 break;
             case 0x0660:
                 texts.add(p[0] + ":" + new String(p, 1, p.length - 1, StandardCharsets.UTF_8));

@@ -14,6 +14,7 @@ import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.common.model.UserProfile;
 import com.dorlebex.hitfitpro.common.db.DatabaseManager;
 import com.dorlebex.hitfitpro.common.model.Alarm2;
+import com.dorlebex.hitfitpro.common.model.SportRecord;
 import com.dorlebex.hitfitpro.common.receiver.NotificationReceiver18;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.common.util.PrefKeys;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 /**
  * The jobs of the binary-protocol watch families (020, 026, 027P, 028G, 027C), from the app's start
@@ -85,15 +87,17 @@ public class KctWatchTest {
         watch.heartRate(y, m, d, 0, 30, 0, 64);
         watch.measureBloodPressure(121, 79);
         watch.measureOxygen(97);
+        watch.sport(1, y, m, d, 0, 0, 0, 5, 1500, 61.5f);
         watch.workout(2, y, m, d, 0, 10, 1800, 5000, 350000, 6000, 150, 172, 52.5200, 13.4000, 52.5201, 13.4004);
         app.start().bind();
 
-        waitFor(() -> DatabaseManager.getInstance().findLatestSport() != null);
+        waitFor(() -> DatabaseManager.getInstance().findSportsForUser(KctWatchApp.USER).size() == 2);
         KctWatchApp.click(app.main.findViewById(R.id.ly_sportIcon));
         Activity sports = KctWatchApp.follow(app.main, GPSSportListActivity.class);
         waitFor(() -> KctWatchApp.shows(sports.getWindow().getDecorView(), "5.0"));
-        assertEquals(2, DatabaseManager.getInstance().findSportSegmentsById(
-                DatabaseManager.getInstance().findLatestSport().getId()).size());
+        List<SportRecord> records = DatabaseManager.getInstance().findSportsForUser(KctWatchApp.USER);
+        assertEquals(2, DatabaseManager.getInstance().findSportSegmentsById(records.get(0).getId()).size());
+        assertEquals(1500, records.get(1).getTotalSteps());
         app.mainScreen.pause().resume();
         assertEquals("4200", text(app.main, R.id.tv_step));
         assertEquals("3.10", text(app.main, R.id.tv_totalDistance));
