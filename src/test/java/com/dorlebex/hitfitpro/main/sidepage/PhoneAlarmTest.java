@@ -15,12 +15,9 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.os.Vibrator;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -108,8 +105,8 @@ public class PhoneAlarmTest {
         ActivityController<AlarmSettingActivity> setting = Robolectric.buildActivity(AlarmSettingActivity.class,
                 shadowOf(list.get()).getNextStartedActivity()).setup();
         AlarmSettingActivity screen = setting.get();
-        turn(screen.findViewById(R.id.num_picker_hour), 7);
-        turn(screen.findViewById(R.id.num_picker_minute), 30);
+        SidePageApp.turn(screen.findViewById(R.id.num_picker_hour), 7);
+        SidePageApp.turn(screen.findViewById(R.id.num_picker_minute), 30);
         SidePageApp.click(screen.findViewById(R.id.btn_mon));
         SidePageApp.click(screen.findViewById(R.id.btn_wed));
 
@@ -125,10 +122,7 @@ public class PhoneAlarmTest {
         SidePageApp.click(ringtones.findViewById(R.id.rlay_localRingtone));
         LocalMusicActivity music = SidePageApp.follow(ringtones, LocalMusicActivity.class);
         RecyclerView songs = music.findViewById(R.id.rlv_localMusic);
-        for (int i = 0; i < 200 && songs.getAdapter().getItemCount() == 0; i++) {
-            SystemClock.sleep(10);
-            SidePageApp.idle();
-        }
+        SidePageApp.waitFor(() -> songs.getAdapter().getItemCount() == 1);
         songs.measure(0, 0);
         songs.layout(0, 0, 1000, 1000);
         SidePageApp.click(songs.getChildAt(0));
@@ -183,12 +177,5 @@ public class PhoneAlarmTest {
         SidePageApp.click(dialog.findViewById(R.id.dialog_confirm));
         assertFalse(shadowOf(vibrator).isVibrating());
         assertTrue(clock.isFinishing());
-    }
-
-    /** Taps the picker that many rows below its centre, as a finger does. */
-    private static void turn(View picker, int rows) {
-        float y = picker.getHeight() / 2f + rows * picker.getHeight() / 5f;
-        picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, picker.getHeight() / 2f, 0));
-        picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, y, 0));
     }
 }
