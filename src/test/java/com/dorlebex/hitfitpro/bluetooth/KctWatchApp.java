@@ -25,7 +25,9 @@ import com.valbelia.bluetooth.KctBluetoothManager;
 import com.valbelia.bluetooth.KctWatch;
 import com.valbelia.bluetooth.KctWatchHost;
 import com.valbelia.command.CommandParser;
+import com.garmetor.wristband2.WristbandApplication;
 import com.mediatek.wearable.WearableManager;
+import com.neoon.blesdk.encapsulation.ble.SNBLEManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -39,8 +41,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The app of a logged-in user who finished the setup, started from the start page (MainService and
- * MainActivity), with a binary-protocol watch in range. The app's singletons outlive Robolectric's
- * per-test application, so they start anew, and the application's Bluetooth start is done again
+ * MainActivity), with a binary-protocol watch in range. The app's singletons (other families' links
+ * too, which the connected state reads) outlive Robolectric's per-test application, so they start anew, and the application's Bluetooth start is done again
  * for the new link manager.
  */
 class KctWatchApp {
@@ -90,11 +92,12 @@ class KctWatchApp {
 
     private static void resetSingletons() {
         Class<?>[] types = {KctBluetoothManager.class, WearableManager.class, CommandParser.class, DeviceManager.class,
-                BoundDeviceManager.class, DatabaseManager.class, WatchManager.class, DeviceDataHandler.class};
+                BoundDeviceManager.class, DatabaseManager.class, WatchManager.class, DeviceDataHandler.class, SNBLEManager.class};
         for (Class<?> type : types) {
             ReflectionHelpers.setStaticField(type, "instance", null);
         }
         ReflectionHelpers.setStaticField(WatchManager.class, "deviceIo", null);
+        ReflectionHelpers.setStaticField(WristbandApplication.class, "wristbandManager", null);
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
