@@ -44,6 +44,7 @@ public final class Mini019Rig {
             "com.dorlebex.hitfitpro.main.BubbleManager",
             "com.dorlebex.hitfitpro.main.sidepage.devicesetting.checkfirmware.FirmwareUpdater",
             "com.neoon.blesdk.encapsulation.ble.SNBLEManager",
+            "com.phy.ota.sdk.OTASDKUtils",
             "org.greenrobot.eventbus.EventBus",
     };
 
@@ -52,6 +53,12 @@ public final class Mini019Rig {
 
     /** Drops what earlier tests left in the app's singletons and attaches the parser as the app's start does. */
     public static void freshApp() throws Exception {
+        leave();
+        HitFitApplication.getInstance().init019MiniListener();
+    }
+
+    /** Leaves no watch, link or unsettled tap behind for the tests that follow. */
+    public static void leave() throws Exception {
         for (String name : SINGLETONS) {
             Class<?> type = Class.forName(name);
             for (Field field : type.getDeclaredFields()) {
@@ -71,7 +78,6 @@ public final class Mini019Rig {
             last.setAccessible(true);
             last.set(null, Integer.MIN_VALUE);
         }
-        HitFitApplication.getInstance().init019MiniListener();
     }
 
     /** A 019Mini with firmware 105, switched on, bound as the binding screen leaves it and connected. */
@@ -91,11 +97,15 @@ public final class Mini019Rig {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets the main thread and the app's worker threads run, 100 ms of clock at a time, until done holds (10 s at most). */
+    /**
+     * Lets the main thread run, 100 ms of its clock a round, while the app's worker threads finish,
+     * until done holds (20 s of real time at most).
+     */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        long end = System.nanoTime() + 20_000_000_000L;
+        while (!done.getAsBoolean() && System.nanoTime() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
+            Thread.sleep(10);
         }
         assertTrue(done.getAsBoolean());
     }

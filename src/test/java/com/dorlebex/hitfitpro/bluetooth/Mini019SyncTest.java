@@ -17,6 +17,7 @@ import com.dorlebex.hitfitpro.main.heartrate.HeartRateActivity;
 import com.dorlebex.hitfitpro.main.sportdatacenter.sporttimeline.model.SportType;
 import com.neoon.watch.Mini019Watch;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class Mini019SyncTest {
     public void setUp() throws Exception {
         Mini019Rig.freshApp();
         watch = Mini019Rig.boundWatch();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Mini019Rig.leave();
     }
 
     @Test

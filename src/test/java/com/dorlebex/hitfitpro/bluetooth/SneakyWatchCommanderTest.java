@@ -3,27 +3,38 @@ package com.dorlebex.hitfitpro.bluetooth;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.telephony.TelephonyManager;
+import android.widget.TextView;
 
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.db.DatabaseManager;
 import com.dorlebex.hitfitpro.common.model.Alarm2;
+import com.dorlebex.hitfitpro.common.service.MainService;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.common.util.PrefKeys;
 import com.dorlebex.hitfitpro.common.util.PrefsStore;
 import com.dorlebex.hitfitpro.main.MainActivity;
 import com.dorlebex.hitfitpro.main.sidepage.DeviceSettingActivity019Mini;
+import com.dorlebex.hitfitpro.main.sidepage.devicesetting.schedule.WatchScheduleListActivity;
+import com.dorlebex.hitfitpro.main.sidepage.devicesetting.schedule.WatchScheduleSettingActivity;
 import com.dorlebex.hitfitpro.weather.WeatherCodeMap;
 import com.dorlebex.hitfitpro.weather.model.WeatherForecastEntity;
 import com.neoon.watch.Mini019Watch;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -39,6 +50,11 @@ public class SneakyWatchCommanderTest {
         Mini019Rig.freshApp();
         app = HitFitApplication.getInstance();
         watch = Mini019Rig.boundWatch();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Mini019Rig.leave();
     }
 
     @Test
@@ -88,6 +104,40 @@ public class SneakyWatchCommanderTest {
     }
 
     @Test
+    public void aScheduleSetOnTheScheduleScreenReachesTheWatch() {
+        DeviceSettingActivity019Mini centre = Mini019Rig.openFromMain(R.id.rly_main_drawer_device, DeviceSettingActivity019Mini.class);
+        tap(centre, R.id.rlay_schedule_setting);
+        WatchScheduleListActivity list = Robolectric.buildActivity(WatchScheduleListActivity.class,
+                shadowOf(centre).getNextStartedActivity()).setup().get();
+        tap(list, R.id.fab_addAlarm);
+        WatchScheduleSettingActivity schedule = Robolectric.buildActivity(WatchScheduleSettingActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        tap(schedule, R.id.rlay_date_method);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        tap(schedule, R.id.rlay_hourOrMin_method);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        String time = ((TextView) schedule.findViewById(R.id.tv_hourOrMinValue)).getText().toString();
+        tap(schedule, R.id.rl_schedule_save);
+
+        assertArrayEquals(new String[]{"1", "0", DateUtils.getToday() + " " + time, "0"}, watch.getSetting("setScheduleReminderInfo#0"));
+        assertArrayEquals(new String[]{"1", "1", "1970-01-01 0:0", "0"}, watch.getSetting("setScheduleReminderInfo#1"));
+    }
+
+    @Test
+    public void anIncomingCallShowsOnTheWatch() {
+        ServiceController<MainService> service = Robolectric.buildService(MainService.class).create();
+        // the service listens through the context of the first application this JVM started
+        Context listening = ReflectionHelpers.getStaticField(MainService.class, "appContext");
+        try {
+            shadowOf((TelephonyManager) listening.getSystemService(Context.TELEPHONY_SERVICE))
+                    .setCallState(TelephonyManager.CALL_STATE_RINGING, "0612345678");
+            assertArrayEquals(new String[]{"setCallMessage", "0612345678", "0612345678"}, watch.getMessages().get(0));
+        } finally {
+            service.destroy();
+        }
+    }
+
+    @Test
     public void anSmsWaitsOnlyInsideANoDisturbWindowThatRunsOverMidnight() {
         Calendar now = Calendar.getInstance();
         int slot = now.get(Calendar.HOUR_OF_DAY) * 2 + now.get(Calendar.MINUTE) / 30;
@@ -100,5 +150,11 @@ public class SneakyWatchCommanderTest {
         PrefsStore.saveInt(app, PrefKeys.DISTURB_START, (slot + 2) % 48);
         WatchManager.getInstance().getDeviceIo().sendRaw(1, "Anna", "Dinner?");
         assertEquals("setSMSMessage", watch.getMessages().get(0)[0]);
+    }
+
+    /** A tap on a view that the screen binds, and the main thread running what it posts. */
+    private static void tap(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        Mini019Rig.idle();
     }
 }

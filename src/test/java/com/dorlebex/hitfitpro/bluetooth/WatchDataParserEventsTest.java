@@ -21,6 +21,7 @@ import com.dorlebex.hitfitpro.main.sidepage.DeviceSettingActivity019Mini;
 import com.dorlebex.hitfitpro.main.sidepage.FindPhoneActivity;
 import com.neoon.watch.Mini019Watch;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class WatchDataParserEventsTest {
         Mini019Rig.freshApp();
         app = HitFitApplication.getInstance();
         watch = Mini019Rig.boundWatch();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Mini019Rig.leave();
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.neoon.watch.Mini019Watch;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,11 @@ public class Mini019ConnectorTest {
     @Before
     public void setUp() throws Exception {
         Mini019Rig.freshApp();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Mini019Rig.leave();
     }
 
     @Test

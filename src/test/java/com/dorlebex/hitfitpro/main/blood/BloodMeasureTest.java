@@ -15,6 +15,7 @@ import com.dorlebex.hitfitpro.bluetooth.Mini019Rig;
 import com.dorlebex.hitfitpro.common.db.DatabaseManager;
 import com.neoon.watch.Mini019Watch;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class BloodMeasureTest {
         watch = Mini019Rig.boundWatch();
         watch.setReadings(72, 121, 79, 98);
         blood = Mini019Rig.openFromMain(R.id.ly_blood, BloodPressureOxygenActivity.class);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Mini019Rig.leave();
     }
 
     @Test

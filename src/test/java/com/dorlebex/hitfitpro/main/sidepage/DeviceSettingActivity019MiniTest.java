@@ -13,6 +13,7 @@ import com.dorlebex.hitfitpro.common.db.DatabaseManager;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.neoon.watch.Mini019Watch;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,11 @@ public class DeviceSettingActivity019MiniTest {
     public void setUp() throws Exception {
         Mini019Rig.freshApp();
         watch = Mini019Rig.boundWatch();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Mini019Rig.leave();
     }
 
     @Test

@@ -36,8 +36,9 @@ public class CheckFirmware019MiniActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        Mini019Rig.leave();
     }
 
     @Test
@@ -54,6 +55,16 @@ public class CheckFirmware019MiniActivityTest {
         server.addFirmware("iCon_Acti", "106", "mini019_106.bin", image("OTHER 106\n"));
         update();
         Mini019Rig.await(() -> RuntimeEnvironment.getApplication().getString(R.string.OTAUpgrade_upgradeError)
+                .equals(text(ShadowDialog.getLatestDialog(), R.id.tv_tipMessageMain)));
+        assertEquals(105, watch.getVersion());
+    }
+
+    @Test
+    public void aWatchBelowThirtyPercentIsNotUpdated() throws Exception {
+        server.addFirmware("iCon_Acti", "106", "mini019_106.bin", image("019MINI 106\n"));
+        watch.setBattery(29);
+        update();
+        Mini019Rig.await(() -> RuntimeEnvironment.getApplication().getString(R.string.OTAupgrade_batteryMessage)
                 .equals(text(ShadowDialog.getLatestDialog(), R.id.tv_tipMessageMain)));
         assertEquals(105, watch.getVersion());
     }
