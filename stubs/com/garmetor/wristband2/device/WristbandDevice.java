@@ -30,6 +30,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -84,6 +85,7 @@ public class WristbandDevice {
     public int uiMajor = 1;
     public int uiMinor = 2;
     public int heartRate = 72;
+    public long realTimeInterval = 1000;
     public boolean loginRefused;
 
     public String clock;
@@ -211,6 +213,11 @@ public class WristbandDevice {
             public void run() {
             }
         }).get(30, TimeUnit.SECONDS);
+    }
+
+    /** Reads the wristband's state between two of the commands it handles. */
+    public <T> T read(Callable<T> reading) throws Exception {
+        return processor.submit(reading).get(30, TimeUnit.SECONDS);
     }
 
     // ---- the user's side of the wristband ----
@@ -571,7 +578,7 @@ public class WristbandDevice {
                         }
                     });
                 }
-            }, 500, 1000, TimeUnit.MILLISECONDS);
+            }, realTimeInterval / 2, realTimeInterval, TimeUnit.MILLISECONDS);
         }
     }
 

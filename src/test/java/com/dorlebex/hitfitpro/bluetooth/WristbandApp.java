@@ -1,5 +1,6 @@
 package com.dorlebex.hitfitpro.bluetooth;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +48,7 @@ class WristbandApp {
     ActivityController<MainActivity> main;
 
     /** bound: the band is already bound, as binding leaves it. */
-    WristbandApp(boolean bound) {
+    WristbandApp(boolean bound) throws Exception {
         resetSingletons();
         app = RuntimeEnvironment.getApplication();
         setStaticFinal(MainService.class, "appContext", app);
@@ -104,14 +105,25 @@ class WristbandApp {
         return calendar.getTimeInMillis();
     }
 
-    /** Runs the main looper, 50 ms of its clock a round, until the condition holds. */
+    /** Runs the main looper, 50 ms of its clock a round, until the condition holds; fails after 60 s. */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int round = 0; !condition.call(); round++) {
-            assertTrue("timed out", round < 1000);
+        long until = System.nanoTime() + 60_000_000_000L;
+        while (!condition.call()) {
+            assertTrue("timed out", System.nanoTime() < until);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits as waitFor does until the reading equals the expected value; on time-out shows both. */
+    static void awaitEquals(Object expected, Callable<Object> reading) throws Exception {
+        try {
+            waitFor(() -> expected.equals(reading.call()));
+        } catch (AssertionError timedOut) {
+            assertEquals(expected, reading.call());
+            throw timedOut;
+        }
     }
 
     /** MainService keeps the first application of the JVM in a constant; each test has its own. */
@@ -127,9 +139,19 @@ class WristbandApp {
         }
     }
 
-    /** The app keeps its links in singletons; each test starts from new ones. */
-    static void resetSingletons() {
+    /**
+     * The app keeps its links in singletons; each test starts from new ones. A link another test
+     * left up would make MainService's first heart-rate task ask for a reading on its timer thread.
+     */
+    static void resetSingletons() throws Exception {
+        if (WristbandApplication.getWristbandManager().isConnected()) {
+            WristbandApplication.getWristbandManager().disconnect();
+            waitFor(() -> !WristbandApplication.getWristbandManager().isConnected());
+        }
         String[][] fields = {
+                {"com.mediatek.wearable.WearableManager", "instance"},
+                {"com.valbelia.bluetooth.KctBluetoothManager", "instance"},
+                {"com.neoon.blesdk.encapsulation.ble.SNBLEManager", "instance"},
                 {"com.dorlebex.hitfitpro.device.DeviceManager", "instance"},
                 {"com.dorlebex.hitfitpro.device.BoundDeviceManager", "instance"},
                 {"com.dorlebex.hitfitpro.bluetooth.WatchManager", "instance"},

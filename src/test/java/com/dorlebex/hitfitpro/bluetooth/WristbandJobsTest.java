@@ -1,9 +1,9 @@
 package com.dorlebex.hitfitpro.bluetooth;
 
+import static com.dorlebex.hitfitpro.bluetooth.WristbandApp.awaitEquals;
 import static com.dorlebex.hitfitpro.bluetooth.WristbandApp.today;
 import static com.dorlebex.hitfitpro.bluetooth.WristbandApp.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -15,11 +15,14 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.db.DatabaseManager;
+import com.dorlebex.hitfitpro.common.event.IndexHolder;
 import com.dorlebex.hitfitpro.common.model.SleepRecord;
 import com.dorlebex.hitfitpro.common.model.Alarm2;
 import com.dorlebex.hitfitpro.common.receiver.NotificationReceiver18;
@@ -29,13 +32,21 @@ import com.dorlebex.hitfitpro.common.util.PrefsStore;
 import com.dorlebex.hitfitpro.weather.model.CurrentWeather;
 import com.dorlebex.hitfitpro.weather.model.WeatherForecastEntity;
 import com.dorlebex.hitfitpro.main.MainActivity;
+import com.dorlebex.hitfitpro.main.heartrate.HeartRateActivity;
 import com.garmetor.wristband2.WristbandApplication;
+import com.garmetor.wristband2.device.BandOnAir;
 import com.garmetor.wristband2.device.WristbandDevice;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HitFitApplication.class)
@@ -103,22 +115,56 @@ public class WristbandJobsTest {
                 new WeatherForecastEntity("c1", "Lisbon", 305, 21, 12, 18, 1013, 1, today))));
         WristbandDevice band = app.band;
         app.start();
-        waitFor(() -> band.log.contains("05/06 0 bytes"));
-        band.awaitIdle();
 
-        assertTrue(band.clock.startsWith(today));
-        assertEquals(DateUtils.getAge(DatabaseManager.getInstance().getCurrentUser().getBirthday()), band.age);
-        assertEquals("true 175.0 70.0", band.male + " " + band.height + " " + band.weight);
-        assertEquals("8000 500000 273000", band.stepGoal + " " + band.distanceGoal + " " + band.calorieGoal);
-        assertEquals(3, band.language);
-        assertEquals("[0 07:30 1100000 on " + app.app.getString(R.string.alarmCenter_alarmClock) + "]", band.alarms.toString());
-        assertEquals("[1, 480, 1080, 30]", Arrays.toString(band.drinkWater));
-        assertEquals("[1, 540, 1020, 0]", Arrays.toString(band.sedentary));
-        assertEquals("[1, 0, 1439]", Arrays.toString(band.heartRateMonitor));
-        assertEquals("[1, 0, 1439]", Arrays.toString(band.wristLight));
-        assertEquals(0b1110, band.functionSwitches);
-        assertEquals("8005ffff", Integer.toHexString(band.notificationSwitches));
-        assertEquals("18 12..21 code 3 Lisbon", band.weather);
+        // The settings go out on separate threads: wait for the band's state, not for a command.
+        awaitEquals("true " + DateUtils.getAge(DatabaseManager.getInstance().getCurrentUser().getBirthday())
+                + " true 175.0 70.0 | 8000 500000 273000 | 3 | [0 07:30 1100000 on " + app.app.getString(R.string.alarmCenter_alarmClock)
+                + "] | [1, 480, 1080, 30] [1, 540, 1020, 0] [1, 0, 1439] [1, 0, 1439] | e 8005ffff | 18 12..21 code 3 Lisbon",
+                () -> band.read(() -> String.valueOf(band.clock).startsWith(today) + " " + band.age + " " + band.male + " " + band.height
+                        + " " + band.weight + " | " + band.stepGoal + " " + band.distanceGoal + " " + band.calorieGoal + " | " + band.language
+                        + " | " + band.alarms + " | " + Arrays.toString(band.drinkWater) + " " + Arrays.toString(band.sedentary) + " "
+                        + Arrays.toString(band.heartRateMonitor) + " " + Arrays.toString(band.wristLight) + " | "
+                        + Integer.toHexString(band.functionSwitches) + " " + Integer.toHexString(band.notificationSwitches) + " | " + band.weather));
+    }
+
+    /** Hears the live readings after the screens that registered before it. */
+    public static class Readings {
+        final List<Integer> bpm = new CopyOnWriteArrayList<>();
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onReading(IndexHolder reading) {
+            bpm.add(reading.getIndex());
+        }
+    }
+
+    @Test
+    public void realTimeHeartRateIsMeasuredOnTheHeartRateScreen() throws Exception {
+        app = new WristbandApp(true).start();
+        WristbandDevice band = app.band;
+        band.realTimeInterval = 100;
+        band.heartRate = 70;
+        waitFor(() -> WristbandApplication.getWristbandManager().d());
+        app.main.get().findViewById(R.id.ly_heart_rate).performClick();
+        HeartRateActivity screen = Robolectric.buildActivity(HeartRateActivity.class,
+                shadowOf(app.main.get()).getNextStartedActivity()).setup().get();
+        screen.findViewById(R.id.rlay_detailed).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Readings readings = new Readings();
+        EventBus.getDefault().register(readings);
+        screen.findViewById(R.id.btn_start).performClick();
+        // The screen's 20 s time-out runs on the main looper's clock, which these waits leave still.
+        BandOnAir.await(() -> readings.bpm.size() >= 9);
+        band.heartRate = 88;
+        BandOnAir.await(() -> readings.bpm.contains(88));
+        screen.findViewById(R.id.btn_start).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rlay_confirm).performClick();
+        BandOnAir.await(() -> ((ListView) screen.findViewById(R.id.heart_rate_list)).getCount() == 1);
+
+        View row = ((ListView) screen.findViewById(R.id.heart_rate_list)).getAdapter().getView(0, null, null);
+        assertEquals("88 70", ((TextView) row.findViewById(R.id.item_heart_rate_value)).getText() + " "
+                + ((TextView) row.findViewById(R.id.item_heart_rate_value_min)).getText());
+        // started, then stopped
+        BandOnAir.await(() -> band.read(() -> Collections.frequency(band.log, "05/01 1 bytes")) == 2);
     }
 
     /** The phone's SMS store: an inbox that tells its observers of each new message. */
