@@ -161,12 +161,13 @@ class WristbandApp {
                 {"com.dorlebex.hitfitpro.common.util.MediaControlHelper", "instance"},
                 {"com.dorlebex.hitfitpro.main.sidepage.personalizedial.hetang.DialUpdater", "instance"},
                 {"org.greenrobot.eventbus.EventBus", "defaultInstance"},
+                {"com.dorlebex.hitfitpro.common.util.DateUtils", "lastIntervalTime"},
         };
         for (String[] field : fields) {
             try {
                 Field f = Class.forName(field[0]).getDeclaredField(field[1]);
                 f.setAccessible(true);
-                f.set(null, null);
+                f.set(null, f.getType() == long.class ? (Object) 0L : null);
             } catch (ReflectiveOperationException e) {
                 throw new AssertionError(e);
             }

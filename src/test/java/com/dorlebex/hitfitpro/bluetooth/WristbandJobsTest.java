@@ -4,9 +4,16 @@ import static com.dorlebex.hitfitpro.bluetooth.WristbandApp.awaitEquals;
 import static com.dorlebex.hitfitpro.bluetooth.WristbandApp.today;
 import static com.dorlebex.hitfitpro.bluetooth.WristbandApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.content.Context;
+import android.hardware.Camera;
+import android.media.AudioManager;
+import android.os.Environment;
+import android.os.Vibrator;
+import android.view.KeyEvent;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -33,6 +40,10 @@ import com.dorlebex.hitfitpro.weather.model.CurrentWeather;
 import com.dorlebex.hitfitpro.weather.model.WeatherForecastEntity;
 import com.dorlebex.hitfitpro.main.MainActivity;
 import com.dorlebex.hitfitpro.main.heartrate.HeartRateActivity;
+import com.dorlebex.hitfitpro.main.sidepage.CameraTipActivity;
+import com.dorlebex.hitfitpro.main.sidepage.DeviceSettingActivityM1;
+import com.dorlebex.hitfitpro.main.sidepage.FindPhoneActivity;
+import com.dorlebex.hitfitpro.common.camera.MirrorActivity;
 import com.garmetor.wristband2.WristbandApplication;
 import com.garmetor.wristband2.device.BandOnAir;
 import com.garmetor.wristband2.device.WristbandDevice;
@@ -54,7 +65,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HitFitApplication.class)
@@ -165,6 +178,68 @@ public class WristbandJobsTest {
                 + ((TextView) row.findViewById(R.id.item_heart_rate_value_min)).getText());
         // started, then stopped
         BandOnAir.await(() -> band.read(() -> Collections.frequency(band.log, "05/01 1 bytes")) == 2);
+    }
+
+    @Test
+    public void theBandFindsThePhoneWorksTheShutterAndTheMusic() throws Exception {
+        app = new WristbandApp(true).start();
+        WristbandDevice band = app.band;
+        waitFor(() -> WristbandApplication.getWristbandManager().d());
+        band.pressKey(1);
+        waitFor(() -> shadowOf(app.app).peekNextStartedActivity() != null);
+        assertEquals(FindPhoneActivity.class.getName(), shadowOf(app.app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(shadowOf((Vibrator) app.app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        DeviceSettingActivityM1 centre = open(R.id.rly_main_drawer_device, DeviceSettingActivityM1.class);
+        centre.findViewById(R.id.rlay_photo_switch).performClick();
+        CameraTipActivity tip = Robolectric.buildActivity(CameraTipActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get();
+        tip.findViewById(R.id.btn_camera).performClick();
+        Robolectric.buildActivity(MirrorActivity.class, shadowOf(tip).getNextStartedActivity()).setup();
+        waitFor(() -> band.read(() -> band.cameraMode));
+        band.pressKey(3);
+        waitFor(() -> Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles().length == 1);
+
+        // Each media key is taken once a second at most.
+        AudioManager audio = (AudioManager) app.app.getSystemService(Context.AUDIO_SERVICE);
+        for (int key : new int[]{11, 12, 13}) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            int pressed = shadowOf(audio).getDispatchedMediaKeyEvents().size() + 2;
+            band.pressKey(key);
+            waitFor(() -> shadowOf(audio).getDispatchedMediaKeyEvents().size() == pressed);
+        }
+        List<KeyEvent> keys = shadowOf(audio).getDispatchedMediaKeyEvents();
+        assertEquals(KeyEvent.KEYCODE_MEDIA_PLAY, keys.get(0).getKeyCode());
+        assertEquals(KeyEvent.KEYCODE_MEDIA_NEXT, keys.get(2).getKeyCode());
+        assertEquals(KeyEvent.KEYCODE_MEDIA_PREVIOUS, keys.get(4).getKeyCode());
+    }
+
+    @Test
+    public void aFactoryResetClearsTheBandAndTodaysData() throws Exception {
+        app = new WristbandApp(true);
+        WristbandDevice band = app.band;
+        band.addDailyTotal(today(0, 0), 2000, 1400, 95000, 0, 0);
+        band.addHeartRate(today(0, 30), 64);
+        app.start();
+        waitFor(() -> band.read(band::storedRecords) == 0 && DatabaseManager.getInstance().findDailySteps(DateUtils.getToday()) != null
+                && band.read(() -> band.stepGoal) == 8000);
+        DeviceSettingActivityM1 centre = open(R.id.rly_main_drawer_device, DeviceSettingActivityM1.class);
+        centre.findViewById(R.id.rlay_reset).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rlay_confirm).performClick();
+        String done = app.app.getString(R.string.deviceCenter_reset) + " " + app.app.getString(R.string.commonUI_success);
+        waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("1 0", band.read(() -> band.resetCount + " " + band.stepGoal));
+        assertEquals(null, DatabaseManager.getInstance().findDailySteps(DateUtils.getToday()));
+        assertEquals(0, DatabaseManager.getInstance().findHeartRatesOfDay(DateUtils.getToday()).size());
+    }
+
+    /** Opens a screen from MainActivity's row the way a tap does. */
+    private <T extends android.app.Activity> T open(int row, Class<T> screen) {
+        app.main.get().findViewById(row).performClick();
+        return Robolectric.buildActivity(screen, shadowOf(app.main.get()).getNextStartedActivity()).setup().get();
     }
 
     /** The phone's SMS store: an inbox that tells its observers of each new message. */
