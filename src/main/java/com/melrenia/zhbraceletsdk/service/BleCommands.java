@@ -36,7 +36,7 @@ class BleCommands {
     static final int GROUP_DATA = 3;
 
     static final int KEY_METRIC = 1;
-    static final int KEY_TWELVE_HOUR = 2;
+    static final int KEY_TWENTY_FOUR_HOUR = 2;
     static final int KEY_RAISE_TO_WAKE = 3;
     static final int KEY_DO_NOT_DISTURB = 4;
     static final int KEY_STEP_GOAL = 5;
@@ -292,7 +292,7 @@ class BleCommands {
         switch (key) {
             case KEY_METRIC:
                 return "units";
-            case KEY_TWELVE_HOUR:
+            case KEY_TWENTY_FOUR_HOUR:
                 return "time format";
             case KEY_RAISE_TO_WAKE:
                 return "raise to wake";
@@ -372,9 +372,9 @@ class BleCommands {
         return frame(GROUP_SETTINGS, KEY_METRIC, new byte[]{(byte) (enabled ? 1 : 0)});
     }
 
-    // 12-hour clock on or off.
+    // 24-hour clock on or off.
     static byte[] booleanRequestB(boolean enabled) {
-        return frame(GROUP_SETTINGS, KEY_TWELVE_HOUR, new byte[]{(byte) (enabled ? 1 : 0)});
+        return frame(GROUP_SETTINGS, KEY_TWENTY_FOUR_HOUR, new byte[]{(byte) (enabled ? 1 : 0)});
     }
 
     // Raise to wake on or off.

@@ -360,18 +360,15 @@ public class BraceletService extends Service {
         this.commander.sendMeasureRequest(BleCommands.MEASURE_BLOOD_PRESSURE, true);
     }
 
+    // Stops the bracelet's measurement once its reading arrived; the screen then switches off.
     public void endBloodPressure() {
-        this.bloodPressureMeasuring = false;
         this.commander.sendMeasureRequest(BleCommands.MEASURE_BLOOD_PRESSURE, false);
     }
 
-    // Starts a blood-pressure measurement, or ends the one running.
+    // The blood screen calls this to start a measurement and again to end it.
     public void switchBloodPressure() {
-        if (this.bloodPressureMeasuring) {
-            endBloodPressure();
-        } else {
-            requestBloodPressure();
-        }
+        this.bloodPressureMeasuring = !this.bloodPressureMeasuring;
+        this.commander.sendMeasureRequest(BleCommands.MEASURE_BLOOD_PRESSURE, this.bloodPressureMeasuring);
     }
 
     public void startHeartRate() {
