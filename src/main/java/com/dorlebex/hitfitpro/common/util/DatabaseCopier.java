@@ -26,7 +26,7 @@ public class DatabaseCopier {
         String fileFolder = databaseDir;
         String fileName = "dorlebex.db";
 
-        File fileFrom = new File(fileFolder + fileName);/*the source path*/
+        File fileFrom = context.getDatabasePath(fileName);/*the source path*/
         File fileTo = null;
         fileTo = new File(context.getCacheDir(), "/dorlebex.db");/*the target path*/
         /*if the target folder does not exist, create it*/

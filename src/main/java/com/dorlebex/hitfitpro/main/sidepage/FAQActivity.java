@@ -42,7 +42,6 @@ public class FAQActivity extends BaseActivity {
         WebSettings webSettings = webView.getSettings();
         //设置webview可以执行javascript脚本
         webSettings.setDomStorageEnabled(true);
-        webSettings.setAppCacheEnabled(true);
         webSettings.setDatabaseEnabled(true);
         webSettings.setJavaScriptEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -53,18 +52,18 @@ public class FAQActivity extends BaseActivity {
         title.setText(getString(R.string.faq_title));
         DeviceInfo deviceInfo = (DeviceInfo) PrefsStore.getObject(this, "DEVICE_INFO");
         if (BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_026P) {
-            webView.loadUrl("http://docs.vendor.example/index.php?s=/page/643");
+            webView.loadUrl(System.getProperty("faq.host", "http://docs.vendor.example") + "/index.php?s=/page/643");
         } else if (BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_M1) {
             if (deviceInfo != null && deviceInfo.getName() != null && deviceInfo.getName().contains("M1")) {
-                webView.loadUrl("http://docs.vendor.example/index.php?s=/page/638");
+                webView.loadUrl(System.getProperty("faq.host", "http://docs.vendor.example") + "/index.php?s=/page/638");
             } else if (deviceInfo != null && deviceInfo.getName() != null && deviceInfo.getName().contains("M2")) {
-                webView.loadUrl("http://docs.vendor.example/index.php?s=/page/639");
+                webView.loadUrl(System.getProperty("faq.host", "http://docs.vendor.example") + "/index.php?s=/page/639");
             }
         } else {
             if (deviceInfo != null && deviceInfo.getName() != null && deviceInfo.getName().contains("019Lite")) {
-                webView.loadUrl("http://docs.vendor.example/index.php?s=/page/649");
+                webView.loadUrl(System.getProperty("faq.host", "http://docs.vendor.example") + "/index.php?s=/page/649");
             } else {
-                webView.loadUrl("http://docs.vendor.example/index.php?s=/page/611");
+                webView.loadUrl(System.getProperty("faq.host", "http://docs.vendor.example") + "/index.php?s=/page/611");
             }
         }
 

@@ -55,13 +55,8 @@ public class MenstruationTest {
     public void phaseFollowsTheDaysSinceTheLastStartAndANewCycleIsAnnounced() {
         SidePageApp app = new SidePageApp();
         PrefsStore.saveBoolean(app.app, "MENSTRUAL_REMINDER", true);
-        List<BubbleMessage> bubbles = new ArrayList<>();
-        Object listener = new Object() {
-            @Subscribe
-            public void onBubble(BubbleMessage message) {
-                bubbles.add(message);
-            }
-        };
+        Bubbles listener = new Bubbles();
+        List<BubbleMessage> bubbles = listener.messages;
         EventBus.getDefault().register(listener);
 
         assertEquals(2, phaseAfter(app, 15));
@@ -76,6 +71,16 @@ public class MenstruationTest {
         assertTrue(status.isRed());
         assertEquals(3, bubbles.get(0).getType());
         EventBus.getDefault().unregister(listener);
+    }
+
+    /** Keeps the bubble messages posted (EventBus calls only subscribers of public classes). */
+    public static class Bubbles {
+        final List<BubbleMessage> messages = new ArrayList<>();
+
+        @Subscribe
+        public void onBubble(BubbleMessage message) {
+            messages.add(message);
+        }
     }
 
     /** Phase of a 5-day period in a 28-day cycle whose last period began that many days ago. */

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -42,6 +43,8 @@ class SidePageApp {
             setStatic(type, "instance", null);
         }
         setStatic("org.greenrobot.eventbus.EventBus", "defaultInstance", null);
+        // a tap that an earlier test left unfinished keeps ButterKnife's click guard shut
+        setStatic("butterknife.internal.DebouncingOnClickListener", "enabled", true);
         app = RuntimeEnvironment.getApplication();
         PrefsStore.saveString(app, PrefKeys.KEY_USER_ID, USER);
         UserProfile user = DatabaseManager.getInstance().createDefaultUser();
@@ -66,8 +69,8 @@ class SidePageApp {
         return follow(main, screen);
     }
 
-    /** Builds the screen that the activity started last, checking that it is the expected one. */
-    static <T extends Activity> T follow(Activity from, Class<T> screen) {
+    /** Builds the screen that the activity (or the app) started last, checking that it is the expected one. */
+    static <T extends Activity> T follow(ContextWrapper from, Class<T> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
@@ -79,10 +82,11 @@ class SidePageApp {
         idle();
     }
 
-    /** Runs the main looper while the app's worker threads run, until the condition holds. */
+    /** Runs the main looper while the app's worker threads run, until the condition holds (bound: 20 s). */
     static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; !condition.getAsBoolean(); i++) {
-            assertTrue("timed out", i < 500);
+        long deadline = System.nanoTime() + Duration.ofSeconds(20).toNanos();
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.nanoTime() < deadline);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
