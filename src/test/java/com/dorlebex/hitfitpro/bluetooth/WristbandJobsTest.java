@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.app.Dialog;
 import android.content.Context;
 import android.hardware.Camera;
 import android.media.AudioManager;
@@ -23,6 +24,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,6 +36,7 @@ import com.dorlebex.hitfitpro.common.model.SleepRecord;
 import com.dorlebex.hitfitpro.common.model.Alarm2;
 import com.dorlebex.hitfitpro.common.receiver.NotificationReceiver18;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
+import com.dorlebex.hitfitpro.common.util.NetworkHelper;
 import com.dorlebex.hitfitpro.common.util.PrefKeys;
 import com.dorlebex.hitfitpro.common.util.PrefsStore;
 import com.dorlebex.hitfitpro.weather.model.CurrentWeather;
@@ -43,6 +46,8 @@ import com.dorlebex.hitfitpro.main.heartrate.HeartRateActivity;
 import com.dorlebex.hitfitpro.main.sidepage.CameraTipActivity;
 import com.dorlebex.hitfitpro.main.sidepage.DeviceSettingActivityM1;
 import com.dorlebex.hitfitpro.main.sidepage.FindPhoneActivity;
+import com.dorlebex.hitfitpro.main.sidepage.devicesetting.checkfirmware.CheckFirmwareHTActivity;
+import com.dorlebex.hitfitpro.main.sidepage.personalizedial.hetang.PersonalizedialM1Activity;
 import com.dorlebex.hitfitpro.common.camera.MirrorActivity;
 import com.garmetor.wristband2.WristbandApplication;
 import com.garmetor.wristband2.device.BandOnAir;
@@ -54,10 +59,13 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.CRC32;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import localserver.AppServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -234,6 +242,70 @@ public class WristbandJobsTest {
         assertEquals("1 0", band.read(() -> band.resetCount + " " + band.stepGoal));
         assertEquals(null, DatabaseManager.getInstance().findDailySteps(DateUtils.getToday()));
         assertEquals(0, DatabaseManager.getInstance().findHeartRatesOfDay(DateUtils.getToday()).size());
+    }
+
+    @Test
+    public void aNewerFirmwareIsDownloadedAndInstalledOnTheBand() throws Exception {
+        AppServer server = new AppServer("YOUR_API_SECRET");
+        NetworkHelper.serverUrl = server.start();
+        try {
+            byte[] image = Arrays.copyOf(new byte[]{6, '1', '0', '2', '1', '0', '4'}, 3000);
+            Arrays.fill(image, 7, image.length, (byte) 0x5A);
+            server.addFirmware("M1", "102104_U1-2", "m1_102104.bin", image);
+            app = new WristbandApp(true).start();
+            WristbandDevice band = app.band;
+            waitFor(() -> WristbandApplication.getWristbandManager().d());
+            CheckFirmwareHTActivity screen = open(R.id.rly_firmware, CheckFirmwareHTActivity.class);
+            screen.findViewById(R.id.tv_click_2).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_newVersion) != null);
+            Dialog offer = ShadowDialog.getLatestDialog();
+            assertEquals("V1021.04 V1020.03", ((TextView) offer.findViewById(R.id.tv_newVersion)).getText() + " "
+                    + ((TextView) offer.findViewById(R.id.tv_currentVersion)).getText());
+            offer.findViewById(R.id.rlay_confirm).performClick();
+            String done = app.app.getString(R.string.firm_firmwareUpdateTip);
+            waitFor(() -> done.equals(latestDialogText(R.id.tv_tipMessageMain)));
+
+            assertEquals("102104", band.read(() -> band.version));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aWatchFaceFromTheServerIsPushedToTheBand() throws Exception {
+        AppServer server = new AppServer("YOUR_API_SECRET");
+        NetworkHelper.serverUrl = server.start();
+        try {
+            byte[] face = new byte[5000];
+            for (int i = 0; i < face.length; i++) {
+                face[i] = (byte) (i * 7);
+            }
+            server.addWatchface("M1", 7, "Ocean", face, null);
+            server.addWatchface("026", 8, "Forest", new byte[100], null);
+            app = new WristbandApp(true).start();
+            WristbandDevice band = app.band;
+            waitFor(() -> WristbandApplication.getWristbandManager().d());
+            PersonalizedialM1Activity screen = open(R.id.rly_main_drawer_dial, PersonalizedialM1Activity.class);
+            GridView faces = screen.findViewById(R.id.device_list);
+            waitFor(() -> faces.getAdapter().getCount() == 1);
+            faces.getAdapter().getView(0, null, faces).findViewById(R.id.icon_layout).performClick();
+            // The download races the screen's 12 s time-out on the main looper's clock: leave it still.
+            BandOnAir.await(() -> PrefsStore.getBoolean2(app.app, "DIAL_UPDATE", false));
+            String done = app.app.getString(R.string.dialPush_dialPushFinish);
+            waitFor(() -> done.equals(latestDialogText(R.id.tv_tipMessageMain)));
+
+            CRC32 crc = new CRC32();
+            crc.update(face);
+            assertEquals(crc.getValue(), (long) band.read(() -> band.installedDialCrc));
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static String latestDialogText(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView view = dialog == null ? null : dialog.findViewById(id);
+        return view == null ? "" : view.getText().toString();
     }
 
     /** Opens a screen from MainActivity's row the way a tap does. */
