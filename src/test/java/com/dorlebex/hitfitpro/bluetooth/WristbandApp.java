@@ -158,6 +158,7 @@ class WristbandApp {
                 {"com.dorlebex.hitfitpro.bluetooth.WatchManager", "deviceIo"},
                 {"com.dorlebex.hitfitpro.common.db.DatabaseManager", "instance"},
                 {"com.dorlebex.hitfitpro.bluetooth.command.PhoneFinder", "instance"},
+                {"com.dorlebex.hitfitpro.bluetooth.command.Mini019Connector", "instance"},
                 {"com.dorlebex.hitfitpro.common.util.MediaControlHelper", "instance"},
                 {"com.dorlebex.hitfitpro.main.sidepage.personalizedial.hetang.DialUpdater", "instance"},
                 {"org.greenrobot.eventbus.EventBus", "defaultInstance"},

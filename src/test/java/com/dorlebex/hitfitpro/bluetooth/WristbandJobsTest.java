@@ -9,6 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 import android.hardware.Camera;
 import android.media.AudioManager;
@@ -31,6 +36,7 @@ import android.widget.TextView;
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.db.DatabaseManager;
+import com.dorlebex.hitfitpro.common.event.BluetoothConnection;
 import com.dorlebex.hitfitpro.common.event.IndexHolder;
 import com.dorlebex.hitfitpro.common.model.SleepRecord;
 import com.dorlebex.hitfitpro.common.model.Alarm2;
@@ -41,6 +47,9 @@ import com.dorlebex.hitfitpro.common.util.PrefKeys;
 import com.dorlebex.hitfitpro.common.util.PrefsStore;
 import com.dorlebex.hitfitpro.weather.model.CurrentWeather;
 import com.dorlebex.hitfitpro.weather.model.WeatherForecastEntity;
+import com.dorlebex.hitfitpro.constants.DeviceType;
+import com.dorlebex.hitfitpro.device.BoundDeviceManager;
+import com.dorlebex.hitfitpro.device.DeviceManager;
 import com.dorlebex.hitfitpro.main.MainActivity;
 import com.dorlebex.hitfitpro.main.heartrate.HeartRateActivity;
 import com.dorlebex.hitfitpro.main.sidepage.CameraTipActivity;
@@ -52,6 +61,7 @@ import com.dorlebex.hitfitpro.common.camera.MirrorActivity;
 import com.garmetor.wristband2.WristbandApplication;
 import com.garmetor.wristband2.device.BandOnAir;
 import com.garmetor.wristband2.device.WristbandDevice;
+import com.neoon.blesdk.encapsulation.entity.SNBLEDevice;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -117,6 +127,50 @@ public class WristbandJobsTest {
         assertEquals("97", text(main, R.id.tv_oxygen));
         SleepRecord night = DatabaseManager.getInstance().findSleepByDate(DateUtils.getToday());
         assertEquals(3, DatabaseManager.getInstance().findSleepSegments(night.getSleepId()).size());
+    }
+
+    /** Stands where the binding screen listens. */
+    public static class BindingScreen {
+        final List<SNBLEDevice> found = new CopyOnWriteArrayList<>();
+        volatile boolean connected;
+
+        @Subscribe
+        public void onScan(SNBLEDevice device) {
+            found.add(device);
+        }
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onConnection(BluetoothConnection connection) {
+            connected = connection.isConnected();
+            if (connected) {
+                DeviceManager.getInstance().onBindSuccess();
+            }
+        }
+    }
+
+    @Test
+    public void aBandFoundInTheScanIsConnectedBoundAndSynced() throws Exception {
+        app = new WristbandApp(false).start();
+        WristbandDevice band = app.band;
+        BindingScreen screen = new BindingScreen();
+        EventBus.getDefault().register(screen);
+
+        // the model picked on the binding screen, then its scan
+        DeviceManager.getInstance().setDeviceCode(4);
+        DeviceManager.getInstance().startScan();
+        BluetoothDevice advertised = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(WristbandApp.ADDRESS);
+        for (ScanCallback callback : shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks()) {
+            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(advertised, null, -60, 0));
+        }
+        assertEquals(1, screen.found.size());
+
+        // the user picks it
+        DeviceManager.getInstance().bindDevice(screen.found.get(0).mDevice);
+        waitFor(() -> screen.connected);
+        assertEquals(WristbandApp.ADDRESS, DatabaseManager.getInstance().findDefaultDevice().getName());
+        assertEquals(DeviceType.DEVICE_M1, BoundDeviceManager.getInstance().getDeviceType());
+        // the first sync follows the connection
+        waitFor(() -> band.read(() -> band.log.contains("05/06 0 bytes")));
     }
 
     @Test
