@@ -192,6 +192,14 @@ public class TextProtocolWatch implements WearablePeer {
         send("kct_pedometer KCT_PEDOMETER", "RET,SET,40");
     }
 
+    /** The user sets the two switches in the watch's own menu, e.g. "1|0"; the watch reports them. */
+    public void setSwitches(String value) {
+        synchronized (this) {
+            settings.put(35, value);
+        }
+        send("kct_pedometer KCT_PEDOMETER", "SET,35," + value);
+    }
+
     /** LAUNCH, CAPTURE or EXIT on the remote camera. */
     public void camera(String action) {
         send("mtk_rcam rcam_apk", action);

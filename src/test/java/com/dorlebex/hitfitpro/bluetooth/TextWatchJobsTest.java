@@ -24,6 +24,8 @@ import com.dorlebex.hitfitpro.common.model.SleepRecord;
 import com.dorlebex.hitfitpro.common.model.SleepSegment;
 import com.dorlebex.hitfitpro.common.model.SportRecord;
 import com.dorlebex.hitfitpro.common.model.SportSegment;
+import com.dorlebex.hitfitpro.common.util.PrefKeys;
+import com.dorlebex.hitfitpro.common.util.PrefsStore;
 import com.dorlebex.hitfitpro.main.MainActivity;
 import com.dorlebex.hitfitpro.main.sidepage.FindPhoneActivity;
 import com.mediatek.wearable.TextProtocolWatch;
@@ -130,17 +132,20 @@ public class TextWatchJobsTest {
     }
 
     @Test
-    public void watchHoldsTheSettingsTheAppSent() {
+    public void watchHoldsTheSettingsTheAppSentAndItsMenuSwitchesAreKept() {
         app = new TextWatchApp("028", "DW_028_").start(true).synced();
         TextProtocolWatch watch = app.watch;
 
         String[] time = watch.getSetting(45).split("\\|");
         assertEquals(DateFormat.is24HourFormat(app.app) ? "1" : "0", time[0]);
         assertEquals("8000|1|175|70|2000|100|3600|1990-01-01", watch.getSetting(10));
-        String units = watch.getSetting(35);
+        // the first switch is turned on in the watch's own menu; the app keeps it when it changes the units
+        String units = watch.getSetting(35).split("\\|")[1];
+        watch.setSwitches("1|" + units);
+        waitFor(() -> PrefsStore.getBoolean2(app.app, PrefKeys.PREF_SWITCH_FIRST, false));
         app.main.get().findViewById(R.id.rly_main_drawer_unit_system_switch).performClick();
-        waitFor(() -> !units.equals(watch.getSetting(35)));
-        assertFalse(units.split("\\|")[1].equals(watch.getSetting(35).split("\\|")[1]));
+        waitFor(() -> !("1|" + units).equals(watch.getSetting(35)));
+        assertEquals("1|" + ("1".equals(units) ? "0" : "1"), watch.getSetting(35));
     }
 
     @Test
