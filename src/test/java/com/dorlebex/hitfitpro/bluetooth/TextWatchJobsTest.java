@@ -191,7 +191,12 @@ public class TextWatchJobsTest {
         assertEquals(2400 + 3000, segments.get(0).getStepsCount() + segments.get(1).getStepsCount());
         SleepRecord sleep = DatabaseManager.getInstance().findSleepByDate(date);
         assertEquals(22 * 60 + 40, sleep.getStartTime());
-        assertEquals(3, DatabaseManager.getInstance().findSleepSegments(sleep.getSleepId()).size());
+        List<SleepSegment> phases = DatabaseManager.getInstance().findSleepSegments(sleep.getSleepId());
+        assertEquals(3, phases.size());
+        // each phase lasts until the next one starts
+        assertEquals(22 * 60 + 40, phases.get(0).getStartTime());
+        assertEquals(2 * 60 + 10, phases.get(0).getEndTime());
+        assertEquals(6 * 60, phases.get(1).getEndTime());
     }
 
     @Test
