@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -97,12 +98,23 @@ class TextWatchApp {
     private int lastCount = -1;
     private int quietRounds;
 
-    /** No new payload reached the watch for the last 30 rounds. */
+    /** No new payload reached the watch, and WatchManager's parser threads were idle, for the last 30 rounds. */
     private boolean quiet() {
         int count = watch.getReceived().size();
-        quietRounds = count == lastCount ? quietRounds + 1 : 0;
+        quietRounds = count == lastCount && parsersIdle() ? quietRounds + 1 : 0;
         lastCount = count;
         return quietRounds >= 30;
+    }
+
+    private static boolean parsersIdle() {
+        try {
+            Field field = WatchManager.class.getDeclaredField("executor");
+            field.setAccessible(true);
+            ThreadPoolExecutor parsers = (ThreadPoolExecutor) field.get(WatchManager.getInstance());
+            return parsers.getActiveCount() == 0 && parsers.getQueue().isEmpty();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     void stop() {
