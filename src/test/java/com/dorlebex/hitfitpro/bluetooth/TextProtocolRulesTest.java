@@ -1,9 +1,13 @@
 package com.dorlebex.hitfitpro.bluetooth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
+import android.os.Looper;
 
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.dao.UserProfile;
@@ -12,14 +16,22 @@ import com.dorlebex.hitfitpro.common.model.Activity2;
 import com.dorlebex.hitfitpro.constants.DeviceType;
 import com.dorlebex.hitfitpro.device.BoundDeviceManager;
 import com.dorlebex.hitfitpro.device.DeviceManager;
+import com.mediatek.wearable.WearableManager;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
 @RunWith(RobolectricTestRunner.class)
 public class TextProtocolRulesTest {
+
+    private static final SimpleDateFormat WATCH_DATE = new SimpleDateFormat("yyyy-M-d", Locale.ENGLISH);
+    private static final SimpleDateFormat PADDED_DATE = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
 
     private TextWatchApp app;
 
@@ -45,6 +57,36 @@ public class TextProtocolRulesTest {
         DeviceManager.getInstance().onBindSuccess();
         assertEquals("DW_027S_", DatabaseManager.getInstance().findDefaultDevice().getNote());
         assertEquals(DeviceType.DEVICE_027S, BoundDeviceManager.getInstance().getDeviceType());
+    }
+
+    @Test
+    public void recordsOlderThan31DaysAreLeftOut() {
+        app = new TextWatchApp("028", "DW_028_");
+        WearableManager.getInstance().setRemoteDevice(TextWatchApp.ADDRESS);
+        WearableManager.getInstance().connect();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the sleep window as the watch's device information left it
+        HitFitApplication.getInstance().getSession().setSleepStartTime("22:00");
+        HitFitApplication.getInstance().getSession().setSleepEndTime("07:00");
+        Calendar day = Calendar.getInstance();
+        String today = WATCH_DATE.format(day.getTime());
+        String todayPadded = PADDED_DATE.format(day.getTime());
+        day.add(Calendar.DATE, -40);
+        String old = WATCH_DATE.format(day.getTime());
+        String oldPadded = PADDED_DATE.format(day.getTime());
+        WristbandCommands handler = WatchManager.getInstance().getDeviceIo();
+
+        handler.disableArray(new String[]{"GET", "10", old + "|4000|30000|1500|40", today + "|5000|40000|2000|50"});
+        handler.queryArray(new String[]{"GET", "12", old + "|02:00|05:00", today + "|02:00|05:00"});
+        handler.setArray(new String[]{"GET", "14", old + " 08:00:00|70", today + " 08:00:00|72"});
+
+        DatabaseManager db = DatabaseManager.getInstance();
+        assertNull(db.findDailySteps(oldPadded));
+        assertEquals(5000, db.findDailySteps(todayPadded).getTotalSteps());
+        assertNull(db.findSleepByDate(oldPadded));
+        assertNotNull(db.findSleepByDate(todayPadded));
+        assertNull(db.findHeartRateByDate(old + " 08:00:00"));
+        assertEquals(72, db.findHeartRateByDate(today + " 08:00:00").getHeartRate());
     }
 
     @Test
