@@ -18,8 +18,8 @@ import com.dorlebex.hitfitpro.common.widget.NumberPickerView;
 import com.dorlebex.hitfitpro.common.widget.SwitchButton;
 
 /**
- * Picks the heart-rate monitor window in whole hours: the start hour and the last hour covered
- * (the watch senders add one to it). Confirm saves the switch and both hours and tells the listener.
+ * Picks the heart-rate monitor window in half-hour slots 0-47: the start slot and the last slot
+ * covered (the watch senders and the device centre add one to it). Confirm saves the switch and both hours and tells the listener.
  */
 public class HeartRateDialog extends Dialog implements View.OnClickListener {
     Context context;
@@ -52,19 +52,19 @@ public class HeartRateDialog extends Dialog implements View.OnClickListener {
         findViewById(R.id.btn_confirm).setOnClickListener(this);
         findViewById(R.id.iv_cancel).setOnClickListener(this);
 
-        String[] starts = new String[24];
-        String[] ends = new String[24];
-        for (int i = 0; i < 24; i++) {
-            starts[i] = DateUtils.padZero(i) + ":00";
-            ends[i] = DateUtils.padZero((i + 1) % 24) + ":00";
+        String[] starts = new String[48];
+        String[] ends = new String[48];
+        for (int i = 0; i < 48; i++) {
+            starts[i] = DateUtils.padZero(i / 2) + ":" + DateUtils.padZero(i % 2 * 30);
+            ends[i] = DateUtils.padZero((i + 1) / 2) + ":" + DateUtils.padZero((i + 1) % 2 * 30);
         }
         startPicker.setDisplayedValues(starts);
         startPicker.setMinValue(0);
-        startPicker.setMaxValue(23);
+        startPicker.setMaxValue(47);
         startPicker.setValue(PrefsStore.getInt2(context, PrefKeys.HEART_RATE_START, 0));
         endPicker.setDisplayedValues(ends);
         endPicker.setMinValue(0);
-        endPicker.setMaxValue(23);
+        endPicker.setMaxValue(47);
         endPicker.setValue(PrefsStore.getInt2(context, PrefKeys.HEART_RATE_END, 0));
         switchButton.setChecked(PrefsStore.getBoolean2(context, PrefKeys.HEART_RATE_ENABLED, false));
     }
