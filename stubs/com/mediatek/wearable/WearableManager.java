@@ -114,7 +114,8 @@ public class WearableManager {
     void send(int cmdType, String head, byte[] data) {
         WearablePeer current = peer;
         if (state != STATE_CONNECTED || current == null) {
-            throw new IllegalStateException("link not connected");
+            Log.w(TAG, "send: link not connected, frame dropped");
+            return;
         }
         byte[] headBytes = head.getBytes();
         byte[] frame = new byte[headBytes.length + data.length];
