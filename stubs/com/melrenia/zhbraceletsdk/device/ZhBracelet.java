@@ -67,6 +67,7 @@ public class ZhBracelet {
     private BluetoothGatt gatt;
     private BluetoothGattCallback phone;
     private byte[] received = new byte[0];
+    private boolean listening;
 
     private final int[] version = {1, 25};
     private final byte[] clock = new byte[6];
@@ -126,22 +127,20 @@ public class ZhBracelet {
 
     /**
      * Takes the link the phone opened and returns the callback the host must deliver the link's
-     * events to: the bracelet reads the phone's writes there and passes every event on to the phone.
-     * The link comes up once the current work of the phone is done.
+     * events to (the link coming up and going down included): the bracelet reads the phone's writes
+     * there and passes every event on to the phone.
      */
     public BluetoothGattCallback attach(final BluetoothGatt gatt, final BluetoothGattCallback phoneCallback) {
         this.gatt = gatt;
         this.phone = phoneCallback;
         this.received = new byte[0];
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                phoneCallback.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
-            }
-        });
         return new BluetoothGattCallback() {
             @Override
             public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+                if (g == ZhBracelet.this.gatt && newState == BluetoothProfile.STATE_DISCONNECTED) {
+                    phone = null;
+                    listening = false;
+                }
                 phoneCallback.onConnectionStateChange(g, status, newState);
             }
 
@@ -154,6 +153,7 @@ public class ZhBracelet {
             public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
                 phoneCallback.onDescriptorWrite(g, descriptor, status);
                 if (Arrays.equals(descriptor.getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)) {
+                    listening = true;
                     send(frame(9, addressBytes()));
                 }
             }
@@ -208,6 +208,29 @@ public class ZhBracelet {
     public void setBloodPressure(int systolic, int diastolic) {
         this.systolic = systolic;
         this.diastolic = diastolic;
+    }
+
+    /**
+     * The bracelet leaves the phone's range for a moment: the link drops.
+     */
+    public void dropLink() {
+        final BluetoothGatt g = gatt;
+        final BluetoothGattCallback callback = phone;
+        phone = null;
+        listening = false;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onConnectionStateChange(g, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
+            }
+        });
+    }
+
+    /**
+     * Whether the phone holds a link to the bracelet and listens to its notifications.
+     */
+    public boolean isLinked() {
+        return listening;
     }
 
     // ---- the bracelet's keys

@@ -10,6 +10,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -46,7 +47,7 @@ import java.util.function.BooleanSupplier;
  * The app of a logged-in user who finished the setup, started from the start page, with a 027F
  * bracelet in range. Robolectric plays Android's part: the bracelet service is created and handed
  * to the app's bind call, and every GATT link the app opens to the bracelet's address reaches the
- * stand-in bracelet.
+ * stand-in bracelet and comes up once the app's current work is done.
  */
 final class ZhBraceletApp {
     static final String ADDRESS = "C0:27:0F:00:00:01";
@@ -90,6 +91,7 @@ final class ZhBraceletApp {
             link.addDiscoverableService(bracelet.getService());
             link.allowCharacteristicNotification(bracelet.getNotifyCharacteristic());
             link.setGattCallback(bracelet.attach(gatt, link.getGattCallback()));
+            new Handler(Looper.getMainLooper()).post(() -> link.notifyConnection(ADDRESS));
         });
         service = Robolectric.buildService(BraceletService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BraceletService.class),

@@ -24,6 +24,7 @@ import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
 import com.dorlebex.hitfitpro.R;
+import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.camera.MirrorActivity;
 import com.dorlebex.hitfitpro.common.db.DatabaseManager;
 import com.dorlebex.hitfitpro.common.model.Alarm2;
@@ -42,6 +43,7 @@ import com.dorlebex.hitfitpro.main.sidepage.devicesetting.schedule.WatchMeetingL
 import com.dorlebex.hitfitpro.main.sidepage.devicesetting.schedule.WatchMeetingSettingActivity;
 import com.dorlebex.hitfitpro.main.sleep.SleepActivity;
 import com.melrenia.zhbraceletsdk.device.ZhBracelet;
+import com.melrenia.zhbraceletsdk.service.BraceletService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -196,6 +198,26 @@ public class ZhBraceletJobsTest {
         waitFor(() -> ((ListView) pressure.getView().findViewById(R.id.blood_list)).getCount() == 1);
         assertEquals("84,126", DatabaseManager.getInstance().findLatestBloodType1().getValue());
         assertFalse(bracelet.isMeasuring());
+    }
+
+    @Test
+    public void aDroppedLinkComesBackButUnbindingLetsTheBraceletGo() {
+        app.start().bind();
+        BraceletService service = HitFitApplication.getInstance().getZhBraceletService();
+        bracelet.dropLink();
+        idle();
+        assertFalse(service.isConnected());
+        waitFor(() -> service.isConnected() && bracelet.isLinked());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        click(app.main.findViewById(R.id.rly_main_drawer_device));
+        DeviceSettingActivity027F centre = follow(app.main, DeviceSettingActivity027F.class);
+        click(centre.findViewById(R.id.rlay_unpaird));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.rlay_confirm));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(service.isConnected());
+        assertFalse(bracelet.isLinked());
+        assertFalse(BoundDeviceManager.getInstance().isBound());
     }
 
     @Test
