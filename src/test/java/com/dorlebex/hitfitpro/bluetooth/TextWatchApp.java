@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -18,6 +19,7 @@ import com.dorlebex.hitfitpro.common.util.PrefsStore;
 import com.dorlebex.hitfitpro.main.MainActivity;
 import com.dorlebex.hitfitpro.startpage.StartPageAct;
 import com.mediatek.wearable.TextProtocolWatch;
+import com.valbelia.bluetooth.KctBluetoothManager;
 import com.mediatek.wearable.WearableManager;
 
 import org.robolectric.Robolectric;
@@ -48,6 +50,9 @@ class TextWatchApp {
         resetSingletons();
         app = RuntimeEnvironment.getApplication();
         setStaticFinal(MainService.class, "appContext", app);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        // what the application's start did to the singletons just reset
+        KctBluetoothManager.getInstance().init2(app);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS, Manifest.permission.CAMERA,
                 Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS, Manifest.permission.BLUETOOTH_CONNECT);
@@ -64,6 +69,8 @@ class TextWatchApp {
                 null, null, "", 0L, 0L, 0L));
         watch = new TextProtocolWatch(family, ADDRESS, "HITFIT " + family);
         WearableManager.getInstance().attachPeer(watch);
+        // a running app built it on the main thread long before MainService's timer asks for it
+        WatchManager.getInstance();
     }
 
     /** The start page routes to MainActivity and asks for MainService; startService also runs it. */
@@ -108,11 +115,12 @@ class TextWatchApp {
 
     /**
      * Runs the main looper, 50 ms of its clock a round, until the condition holds; the app's
-     * worker threads run meanwhile.
+     * worker threads run meanwhile (for at most 20 s).
      */
     static void waitFor(BooleanSupplier condition) {
-        for (int round = 0; !condition.getAsBoolean(); round++) {
-            assertTrue("timed out", round < 1500);
+        long deadline = System.nanoTime() + Duration.ofSeconds(20).toNanos();
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.nanoTime() < deadline);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(10);
