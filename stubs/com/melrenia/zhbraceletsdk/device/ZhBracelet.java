@@ -74,7 +74,6 @@ public class ZhBracelet {
     private final Map<Integer, byte[]> settings = new HashMap<>();
     private final List<String> texts = new ArrayList<>();
     private boolean cameraMode;
-    private boolean vibrating;
 
     private int pulse = 72;
     private int systolic = 120;
@@ -107,10 +106,6 @@ public class ZhBracelet {
                 BluetoothGattDescriptor.PERMISSION_WRITE | BluetoothGattDescriptor.PERMISSION_READ));
         service.addCharacteristic(write);
         service.addCharacteristic(notifyCharacteristic);
-    }
-
-    public String getAddress() {
-        return address;
     }
 
     public String getName() {
@@ -276,10 +271,6 @@ public class ZhBracelet {
         return cameraMode;
     }
 
-    public boolean isVibrating() {
-        return vibrating;
-    }
-
     public boolean isMeasuring() {
         return heartMeasuring || pressureReading != null;
     }
@@ -331,9 +322,7 @@ public class ZhBracelet {
     }
 
     private void control(int key, byte[] value) {
-        if (key == 1) {
-            vibrating = true;
-        } else if (key == 2) {
+        if (key == 2) {
             cameraMode = true;
         } else if (key == 3 && value.length >= 2) {
             boolean start = value[1] == 1;

@@ -100,15 +100,19 @@ public class ZhBraceletJobsTest {
     public void theFirstSyncBringsStepsSleepAndHeartRateToTheDashboardAndDataScreens() {
         bracelet.walk(y, m, d, 8, 1200);
         bracelet.walk(y, m, d, 9, 800);
+        // a night from 23:30 to 06:30: 90 + 195 min light, 120 deep, 15 awake
+        bracelet.sleep(y, m, d, 2, 23, 30);
         bracelet.sleep(y, m, d, 1, 1, 0);
-        bracelet.sleep(y, m, d, 2, 3, 0);
+        bracelet.sleep(y, m, d, 3, 3, 0);
+        bracelet.sleep(y, m, d, 2, 3, 15);
         bracelet.sleep(y, m, d, 3, 6, 30);
         bracelet.heartRate(y, m, d, 7, 30, 64);
         app.start().bind();
 
         waitFor(() -> "2000".equals(text(app.main, R.id.tv_step)));
-        assertEquals("5", text(app.main, R.id.tv_sleep_hour));
-        assertEquals("30", text(app.main, R.id.tv_sleep_min));
+        assertEquals("6", text(app.main, R.id.tv_sleep_hour));
+        assertEquals("45", text(app.main, R.id.tv_sleep_min));
+        assertEquals(15, DatabaseManager.getInstance().findSleepByDate(DateUtils.getToday()).getAwakeSleepTime());
         assertEquals("64", text(app.main, R.id.tv_heartRate));
         assertEquals(1200, DatabaseManager.getInstance().findDailyStepsSegments(
                 DatabaseManager.getInstance().findDailySteps(DateUtils.getToday()).getId()).get(8).getStepsCount());
@@ -158,11 +162,17 @@ public class ZhBraceletJobsTest {
         WatchMeetingListActivity meetings = follow(centre, WatchMeetingListActivity.class);
         click(meetings.findViewById(R.id.fab_addAlarm));
         WatchMeetingSettingActivity meeting = follow(meetings, WatchMeetingSettingActivity.class);
-        meeting.onDateCallBack(y + 1, 3, 9);
-        meeting.onMinCallBack(14, 45);
+        click(meeting.findViewById(R.id.rlay_date_method));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        click(meeting.findViewById(R.id.rlay_hourOrMin_method));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
         meeting.onBackPressed();
-        waitFor(() -> bracelet.getSetting(ZhBracelet.SCHEDULE)[1] == y + 1 - 2000);
-        assertArrayEquals(new byte[]{1, (byte) (y + 1 - 2000), 3, 9, 14, 45}, bracelet.getSetting(ZhBracelet.SCHEDULE));
+        waitFor(() -> bracelet.getSetting(ZhBracelet.SCHEDULE)[0] == 1);
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(DatabaseManager.getInstance().findInactiveAlarms().get(0).getReminderTime() * 1000);
+        assertArrayEquals(new byte[]{1, (byte) (at.get(Calendar.YEAR) - 2000), (byte) (at.get(Calendar.MONTH) + 1),
+                (byte) at.get(Calendar.DAY_OF_MONTH), (byte) at.get(Calendar.HOUR_OF_DAY), (byte) at.get(Calendar.MINUTE)},
+                bracelet.getSetting(ZhBracelet.SCHEDULE));
 
         NotificationReceiver18 listener = Robolectric.buildService(NotificationReceiver18.class).create().get();
         Notification chat = new Notification.Builder(app.app, "chat").setContentTitle("Ann").setContentText("Lunch?")
