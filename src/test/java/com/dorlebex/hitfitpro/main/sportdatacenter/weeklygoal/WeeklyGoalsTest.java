@@ -71,11 +71,12 @@ public class WeeklyGoalsTest {
         SyncedData.until(() -> tabs.getAdapter() != null);
 
         // saving the same sport again overwrites its goal once the user confirms
+        RecyclerView.Adapter firstTabs = tabs.getAdapter();
         ((NumberPickerView) free.findViewById(R.id.picker_distance)).setValue(14);
         SyncedData.click(free.findViewById(R.id.free_setting_save_setting));
         SyncedData.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         SyncedData.click(ShadowDialog.getLatestDialog().findViewById(R.id.rlay_confirm));
-        SyncedData.until(() -> goals().size() == 1 && goals().get(0).getValue() == 15f);
+        SyncedData.until(() -> goals().size() == 1 && goals().get(0).getValue() == 15f && tabs.getAdapter() != firstTabs);
         assertEquals(15f, goals().get(0).getValue(), 0f);
         assertEquals(2 + 8, goals().get(0).getDayOfWeek());
         SyncedData.click(row(free, tabs.getAdapter(), 0).findViewById(R.id.iv_weekly_goal_delete));
