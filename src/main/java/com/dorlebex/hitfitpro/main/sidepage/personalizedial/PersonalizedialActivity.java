@@ -617,9 +617,10 @@ public class PersonalizedialActivity extends BaseActivity {
 
         // Drops the last family taken from allDials, so dials holds one entry fewer than
         // allDials.size() divided by four, rounded up. For example 53 faces give 14 first variants
-        // and 13 entries after this. An empty face list makes dials.size() - 1 equal -1 and this
-        // call throws.
-        dials.remove(dials.size() - 1);
+        // and 13 entries after this. An empty face list leaves dials empty.
+        if (!dials.isEmpty()) {
+            dials.remove(dials.size() - 1);
+        }
 
         // Choices must load after dials is filled, because the defaults hold one zero per entry in
         // dials and the device check rebuilds them to the same length.
@@ -713,7 +714,10 @@ public class PersonalizedialActivity extends BaseActivity {
         DialFace dialFace;
         int m;
         // The centre child's tag is taken modulo the list size so a looping adapter position maps
-        // back into dials. The call throws when no view is centred or dials is empty.
+        // back into dials. With no faces there is nothing to replace.
+        if (dials.isEmpty()) {
+            return;
+        }
         m = ((Integer) recylvDial.getmCurrentCenterChildView().getTag()) % dials.size();
         // Uses the same four-per-family layout as applyChoices; for example family 5 with choice 2
         // reads allDials[22].
