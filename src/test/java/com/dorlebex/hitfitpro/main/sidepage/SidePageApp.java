@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -45,6 +47,7 @@ class SidePageApp {
         setStatic("org.greenrobot.eventbus.EventBus", "defaultInstance", null);
         // a tap that an earlier test left unfinished keeps ButterKnife's click guard shut
         setStatic("butterknife.internal.DebouncingOnClickListener", "enabled", true);
+        forgetFileProviderRoots();
         app = RuntimeEnvironment.getApplication();
         PrefsStore.saveString(app, PrefKeys.KEY_USER_ID, USER);
         UserProfile user = DatabaseManager.getInstance().createDefaultUser();
@@ -105,6 +108,17 @@ class SidePageApp {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** FileProvider keeps each authority's roots for the JVM; every test has its own data folder. */
+    static void forgetFileProviderRoots() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void setStatic(String type, String name, Object value) {
