@@ -13,16 +13,23 @@ import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.bluetooth.command.PhoneFinder;
+import com.dorlebex.hitfitpro.common.util.NetworkHelper;
 import com.dorlebex.hitfitpro.common.util.PrefsStore;
+
+import localserver.AppServer;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -37,13 +44,11 @@ public class InfoScreensTest {
     }
 
     @Test
-    public void aboutShowsTheVersionOpensFeedbackAndMailsTheDatabaseCopy() {
+    public void aboutShowsTheVersionTogglesTestModeAndMailsTheDatabaseCopy() {
         SidePageApp app = new SidePageApp().start();
         AboutUsActivity about = app.open(R.id.rly_version, AboutUsActivity.class);
         assertEquals(about.getString(R.string.app_name) + " 1.0.5.2(31)",
                 ((TextView) about.findViewById(R.id.tv_hitfitVersion)).getText().toString());
-        SidePageApp.click(about.findViewById(R.id.rlay_feedback));
-        assertEquals(FeedBackActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
 
         View icon = about.findViewById(R.id.iv_iconHitfit);
         for (int i = 0; i < 9; i++) {
@@ -58,6 +63,31 @@ public class InfoScreensTest {
         List<Uri> attachments = mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals("content://com.dorlebex.hitfitpro.fileprovider/cache/dorlebex.db", attachments.get(0).toString());
         assertTrue(new File(about.getCacheDir(), "dorlebex.db").length() > 0);
+    }
+
+    @Test
+    public void feedbackFromAboutReachesTheServerOnlyWithAValidAddress() throws Exception {
+        AppServer server = new AppServer("YOUR_API_SECRET");
+        NetworkHelper.serverUrl = server.start();
+        try {
+            AboutUsActivity about = new SidePageApp().start().open(R.id.rly_version, AboutUsActivity.class);
+            SidePageApp.click(about.findViewById(R.id.rlay_feedback));
+            FeedBackActivity feedback = SidePageApp.follow(about, FeedBackActivity.class);
+            ((EditText) feedback.findViewById(R.id.edt_feedbackContext)).setText("The strap came loose");
+            ((EditText) feedback.findViewById(R.id.edt_userEmail)).setText("walker@");
+            SidePageApp.click(feedback.findViewById(R.id.btn_confirm));
+            assertEquals(feedback.getString(R.string.feedback_checkFormat), ShadowToast.getTextOfLatestToast());
+            assertFalse(feedback.isFinishing());
+
+            ((EditText) feedback.findViewById(R.id.edt_userEmail)).setText("Walker@Example.com");
+            SidePageApp.click(feedback.findViewById(R.id.btn_confirm));
+            assertTrue(feedback.isFinishing());
+            SidePageApp.waitFor(() -> server.feedback().size() == 1);
+            JSONObject sent = server.feedback().get(0);
+            assertEquals("walker@example.com The strap came loose", sent.getString("Email") + " " + sent.getString("Description"));
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
