@@ -24,15 +24,14 @@ public class DeviceListResponse extends BaseResponse {
     public DeviceListResponse(String res) {
         super(res);
         try {
-            // Runs only when "data" held an object, yet the array below is parsed from the whole
-            // response text.
-            if (dataJson != null){
+            // Runs only when "data" holds the array of models.
+            if (json != null && json.opt("data") instanceof JSONArray){
                 List<DeviceInfo> infos = new ArrayList<>();
                 try{
                     // A JSONException here or in any element, such as a missing "Model" or
                     // "Sortno", aborts the list without saving and without setting error; only
                     // other exceptions set errorType 2.
-                    JSONArray jsonArray = new JSONArray(res);
+                    JSONArray jsonArray = json.getJSONArray("data");
                     if(jsonArray.length() > 0){
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject dataObject = jsonArray.getJSONObject(i);
