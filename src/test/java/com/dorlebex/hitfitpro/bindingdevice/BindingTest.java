@@ -43,6 +43,9 @@ import com.garmetor.wristband2.device.BandOnAir;
 import com.neoon.blesdk.encapsulation.ble.SNBLEManager;
 import com.neoon.watch.Mini019Watch;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import localserver.AppServer;
 
 import org.junit.After;
@@ -64,10 +67,13 @@ public class BindingTest {
     private static final String USER = "binder@example.com";
 
     private Application app;
+    private final TestScheduler scanClock = new TestScheduler();
 
     @Before
     public void setUp() throws Exception {
         Mini019Rig.freshApp();
+        // the scan screen's 12 s timer runs on this clock, which the tests leave standing
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> scanClock);
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
@@ -85,6 +91,7 @@ public class BindingTest {
     public void tearDown() throws Exception {
         DeviceManager.getInstance().disconnectDevice();
         await(() -> !SNBLEManager.getInstance().isConnected() && !WristbandApplication.getWristbandManager().isConnected());
+        RxJavaPlugins.reset();
     }
 
     @Test
@@ -150,14 +157,18 @@ public class BindingTest {
     @Test
     public void catalogueShowsTheBuiltInModelsThenTheServersList() throws Exception {
         AppServer server = new AppServer("YOUR_API_SECRET");
-        NetworkHelper.serverUrl = server.start();
+        String url = server.start();
         try {
             server.addDevice("DW-027F", "DW-027F", "DW_027F_", 2, "");
             server.addDevice("M1 Pro", "M1", "DW_M1_", 1, "");
+            // while the server's catalogue can't be had (a path it does not serve)
+            NetworkHelper.serverUrl = server.baseUrl() + "/none";
             BindiningDeviceNewActivity scan = scanScreen(R.id.rl_device_019mini, 3);
             assertEquals("DW-019Mini M1 M2 026", catalogue(scan));
-            await(() -> PrefsStore.getObject(app, "DEVICE_LIST") != null);
 
+            NetworkHelper.serverUrl = url;
+            Robolectric.buildActivity(BindiningDeviceNewActivity.class, scan.getIntent()).setup();
+            await(() -> PrefsStore.getObject(app, "DEVICE_LIST") != null);
             scan = Robolectric.buildActivity(BindiningDeviceNewActivity.class, scan.getIntent()).setup().get();
             assertEquals("M1 Pro DW-027F", catalogue(scan));
             List<DeviceInfo> saved = (List<DeviceInfo>) PrefsStore.getObject(app, "DEVICE_LIST");
