@@ -238,9 +238,10 @@ public class BindingTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** Runs the main looper, 100 ms of its clock a round, while the app's sort thread works; 20 s at most. */
+    /** Runs the main looper, 100 ms of its clock a round, while the app's and the band's threads work; 20 s at most. */
     private static void await(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int round = 0; round < 200 && !done.call(); round++) {
+        long until = System.currentTimeMillis() + 20000;
+        while (!done.call() && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
