@@ -26,6 +26,7 @@ import android.widget.ListAdapter;
 
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.bluetooth.Mini019Rig;
+import com.dorlebex.hitfitpro.bluetooth.command.WristbandConnector;
 import com.dorlebex.hitfitpro.common.db.DatabaseManager;
 import com.dorlebex.hitfitpro.common.model.UserProfile;
 import com.dorlebex.hitfitpro.common.util.PrefKeys;
@@ -57,6 +58,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -72,6 +74,8 @@ public class BindingTest {
     @Before
     public void setUp() throws Exception {
         Mini019Rig.freshApp();
+        ReflectionHelpers.setStaticField(WristbandApplication.class, "wristbandManager", null);
+        ReflectionHelpers.setStaticField(WristbandConnector.class, "instance", null);
         // the scan screen's 12 s timer runs on this clock, which the tests leave standing
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> scanClock);
         app = RuntimeEnvironment.getApplication();
