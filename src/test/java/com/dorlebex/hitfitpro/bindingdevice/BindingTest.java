@@ -133,6 +133,8 @@ public class BindingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         RecyclerView list = scan.findViewById(R.id.rlv_deviceList);
         assertEquals(1, list.getAdapter().getItemCount());
+        advertise("C4:4B:00:00:03:07", "iConnect Pre-307", -50);
+        await(() -> list.getAdapter().getItemCount() == 2);
 
         // a 019Mini that is listed but never answers the connect
         scan = scanScreen(R.id.rl_device_019mini, 3);
