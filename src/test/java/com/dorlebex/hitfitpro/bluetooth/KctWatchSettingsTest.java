@@ -180,6 +180,29 @@ public class KctWatchSettingsTest {
         assertFalse(((SwitchButton) follow(again, MessagePushActivity.class).findViewById(R.id.swbtn_whatsapp)).isChecked());
     }
 
+    @Test
+    public void noDisturbAndHeartRateWindowsReachTheWatchAndStay() {
+        Activity centre = openCentre();
+        click(centre.findViewById(R.id.rlay_noDisturb));
+        Dialog noDisturb = ShadowDialog.getLatestDialog();
+        turn(noDisturb.findViewById(R.id.picker_disturb_start_time), 44);
+        turn(noDisturb.findViewById(R.id.picker_disturb_end_time), 13);
+        click(noDisturb.findViewById(R.id.btn_confirm));
+        click(centre.findViewById(R.id.rlay_heart_rate_setting));
+        Dialog heartRate = ShadowDialog.getLatestDialog();
+        click(heartRate.findViewById(R.id.swbtn_sedentary));
+        turn(heartRate.findViewById(R.id.picker_disturb_start_time), 16);
+        turn(heartRate.findViewById(R.id.picker_disturb_end_time), 35);
+        click(heartRate.findViewById(R.id.btn_confirm));
+        waitFor(() -> watch.getSettings()[KctWatch.DO_NOT_DISTURB + 1] == 22 && watch.getSettings()[KctWatch.HEART_WINDOW + 1] == 8);
+
+        assertArrayEquals(new byte[]{1, 22, 0, 7, 0}, settings(KctWatch.DO_NOT_DISTURB, 5));
+        assertArrayEquals(new byte[]{1, 8, 0, 18, 0}, settings(KctWatch.HEART_WINDOW, 5));
+        Activity again = openCentre();
+        assertEquals("22:00-07:00", text(again, R.id.tv_noDisturbValue));
+        assertEquals("08:00-18:00", text(again, R.id.tv_heart_rate_setting));
+    }
+
     private StatusBarNotification posted(String packageName, String title, String text) {
         Notification notification = new Notification.Builder(app.app, "push").setContentTitle(title).setContentText(text)
                 .setTicker("Phone").setWhen(System.currentTimeMillis()).build();

@@ -10,6 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.dorlebex.hitfitpro.R;
+import com.dorlebex.hitfitpro.bluetooth.WatchManager;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.common.util.DensityUtils;
 import com.dorlebex.hitfitpro.common.util.PrefKeys;
@@ -18,8 +19,9 @@ import com.dorlebex.hitfitpro.common.widget.NumberPickerView;
 import com.dorlebex.hitfitpro.common.widget.SwitchButton;
 
 /**
- * Picks the heart-rate monitor window in whole hours: the start hour and the last hour covered
- * (the watch senders add one to it). Confirm saves the switch and both hours and tells the listener.
+ * Picks the heart-rate monitor window in half-hour slots, as the device centre shows it and the
+ * watch senders read it: the start slot and the last slot covered (the senders add one to it).
+ * Confirm saves the switch and both slots, sends the window to the watch and tells the listener.
  */
 public class HeartRateDialog extends Dialog implements View.OnClickListener {
     Context context;
@@ -52,19 +54,19 @@ public class HeartRateDialog extends Dialog implements View.OnClickListener {
         findViewById(R.id.btn_confirm).setOnClickListener(this);
         findViewById(R.id.iv_cancel).setOnClickListener(this);
 
-        String[] starts = new String[24];
-        String[] ends = new String[24];
-        for (int i = 0; i < 24; i++) {
-            starts[i] = DateUtils.padZero(i) + ":00";
-            ends[i] = DateUtils.padZero((i + 1) % 24) + ":00";
+        String[] starts = new String[48];
+        String[] ends = new String[48];
+        for (int i = 0; i < 48; i++) {
+            starts[i] = DateUtils.padZero(i / 2) + ":" + DateUtils.padZero(i % 2 * 30);
+            ends[i] = DateUtils.padZero((i + 1) / 2 % 24) + ":" + DateUtils.padZero((i + 1) % 2 * 30);
         }
         startPicker.setDisplayedValues(starts);
         startPicker.setMinValue(0);
-        startPicker.setMaxValue(23);
+        startPicker.setMaxValue(47);
         startPicker.setValue(PrefsStore.getInt2(context, PrefKeys.HEART_RATE_START, 0));
         endPicker.setDisplayedValues(ends);
         endPicker.setMinValue(0);
-        endPicker.setMaxValue(23);
+        endPicker.setMaxValue(47);
         endPicker.setValue(PrefsStore.getInt2(context, PrefKeys.HEART_RATE_END, 0));
         switchButton.setChecked(PrefsStore.getBoolean2(context, PrefKeys.HEART_RATE_ENABLED, false));
     }
@@ -75,6 +77,7 @@ public class HeartRateDialog extends Dialog implements View.OnClickListener {
             PrefsStore.saveBoolean(context, PrefKeys.HEART_RATE_ENABLED, switchButton.isChecked());
             PrefsStore.saveInt(context, PrefKeys.HEART_RATE_START, startPicker.getValue());
             PrefsStore.saveInt(context, PrefKeys.HEART_RATE_END, endPicker.getValue());
+            WatchManager.getInstance().getDeviceIo().closeConnection();
             callback.refreshAlarmTime();
         }
         dismiss();

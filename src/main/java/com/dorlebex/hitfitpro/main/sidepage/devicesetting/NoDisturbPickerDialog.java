@@ -10,6 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.dorlebex.hitfitpro.R;
+import com.dorlebex.hitfitpro.bluetooth.WatchManager;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.common.util.DensityUtils;
 import com.dorlebex.hitfitpro.common.util.PrefKeys;
@@ -96,6 +97,10 @@ public class NoDisturbPickerDialog extends Dialog implements View.OnClickListene
             PrefsStore.saveBoolean(context, PrefKeys.NO_DISTURB_ENABLED, !showSwitch || switchButton.isChecked());
             PrefsStore.saveInt(context, PrefKeys.NO_DISTURB_START, startPicker.getValue());
             PrefsStore.saveInt(context, PrefKeys.NO_DISTURB_END, endPicker.getValue());
+            if (!showSwitch) {
+                // the generic device centre sends nothing itself; false means the window is on
+                WatchManager.getInstance().getDeviceIo().startMeasureFlag(false);
+            }
             callback.refreshAlarmTime();
         }
         dismiss();

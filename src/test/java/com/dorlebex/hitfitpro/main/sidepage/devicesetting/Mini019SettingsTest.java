@@ -3,8 +3,10 @@ package com.dorlebex.hitfitpro.main.sidepage.devicesetting;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
@@ -14,12 +16,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dorlebex.hitfitpro.R;
+import com.dorlebex.hitfitpro.bindingdevice.BindiningDeviceActivity;
 import com.dorlebex.hitfitpro.bluetooth.Mini019Rig;
+import com.dorlebex.hitfitpro.common.camera.MirrorActivity;
 import com.dorlebex.hitfitpro.common.db.DatabaseManager;
 import com.dorlebex.hitfitpro.common.model.Alarm2;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.common.widget.NumberPickerView;
 import com.dorlebex.hitfitpro.common.widget.SwitchButton;
+import com.dorlebex.hitfitpro.device.BoundDeviceManager;
 import com.dorlebex.hitfitpro.main.sidepage.DeviceSettingActivity019Mini;
 import com.dorlebex.hitfitpro.main.sidepage.devicesetting.alarm.WatchAlarmListActivity;
 import com.dorlebex.hitfitpro.main.sidepage.devicesetting.alarm.WatchAlarmSettingActivity;
@@ -34,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -170,5 +176,39 @@ public class Mini019SettingsTest {
         RecyclerView rows = follow(again, WatchScheduleListActivity.class).findViewById(R.id.rlv_alarmList);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(1, rows.getChildCount());
+    }
+
+    @Test
+    public void cameraModeStartsOnTheWatchAndOpensTheMirror() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        DeviceSettingActivity019Mini centre = openCentre();
+        click(centre.findViewById(R.id.rlay_photo_switch));
+
+        assertArrayEquals(new String[]{"1"}, watch.getSetting("setCameraModeStatus"));
+        assertEquals(MirrorActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void unbindingLeadsBackToTheBindingFlow() {
+        DeviceSettingActivity019Mini centre = openCentre();
+        click(centre.findViewById(R.id.rlay_unpaird));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.rlay_confirm));
+
+        assertFalse(BoundDeviceManager.getInstance().isBound());
+        assertEquals(BindiningDeviceActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(centre.isFinishing());
+    }
+
+    @Test
+    public void noDisturbWindowReachesTheWatchAndStays() {
+        click(openCentre().findViewById(R.id.rlay_noDisturb));
+        Dialog window = ShadowDialog.getLatestDialog();
+        click(window.findViewById(R.id.swbtn_sedentary));
+        turn(window.findViewById(R.id.picker_disturb_start_time), 44);
+        turn(window.findViewById(R.id.picker_disturb_end_time), 13);
+        click(window.findViewById(R.id.btn_confirm));
+
+        assertArrayEquals(new String[]{"1", "22", "0", "7", "0"}, watch.getSetting("setDeviceNightModeInfo"));
+        assertEquals("22:00-07:00", text(openCentre(), R.id.tv_noDisturbValue));
     }
 }
