@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.os.Process;
+import android.support.v7.widget.RecyclerView;
 import android.service.notification.StatusBarNotification;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -19,11 +20,14 @@ import android.widget.TextView;
 
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
+import com.dorlebex.hitfitpro.common.db.DatabaseManager;
+import com.dorlebex.hitfitpro.common.model.Alarm2;
 import com.dorlebex.hitfitpro.common.receiver.NotificationReceiver18;
 import com.dorlebex.hitfitpro.common.widget.SwitchButton;
 import com.dorlebex.hitfitpro.main.MainActivity;
 import com.dorlebex.hitfitpro.main.sidepage.DeviceSettingActivityM1;
 import com.dorlebex.hitfitpro.main.sidepage.MessagePushHTActivity;
+import com.dorlebex.hitfitpro.main.sidepage.devicesetting.alarm.WatchAlarmListActivity;
 import com.garmetor.wristband2.device.WristbandDevice;
 
 import org.junit.After;
@@ -34,6 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** The M1 band's device centre and its dialogs, from the main screen's drawer. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,6 +139,26 @@ public class WristbandSettingsTest {
         click(again.findViewById(R.id.rlay_messagePush));
         Activity shown = Robolectric.buildActivity(MessagePushHTActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
         assertFalse(((SwitchButton) shown.findViewById(R.id.swbtn_whatsapp)).isChecked());
+    }
+
+    @Test
+    public void alarmSwitchedOffInTheListReachesTheBandAndStays() throws Exception {
+        DatabaseManager.getInstance().saveAlarm(new Alarm2(WristbandApp.USER, WristbandApp.ADDRESS, "", 27000, 0, true,
+                "1000001", "", "", 0, System.currentTimeMillis(), 0));
+        DeviceSettingActivityM1 centre = openCentre();
+        click(centre.findViewById(R.id.rlay_alarm_setting));
+        Activity list = Robolectric.buildActivity(WatchAlarmListActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView rows = list.findViewById(R.id.rlv_alarmList);
+        click(rows.getChildAt(0).findViewById(R.id.swbtn_closeAlarm));
+        waitFor(() -> band.alarms.size() == 1 && band.alarms.get(0).startsWith("0 07:30 1100000 off"));
+
+        DeviceSettingActivityM1 again = openCentre();
+        click(again.findViewById(R.id.rlay_alarm_setting));
+        Activity shown = Robolectric.buildActivity(WatchAlarmListActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView shownRows = shown.findViewById(R.id.rlv_alarmList);
+        assertFalse(((SwitchButton) shownRows.getChildAt(0).findViewById(R.id.swbtn_closeAlarm)).isChecked());
     }
 
     private StatusBarNotification posted(String packageName, String title, String text) {
