@@ -6,6 +6,7 @@ import static com.dorlebex.hitfitpro.bluetooth.KctWatchApp.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +26,7 @@ import com.dorlebex.hitfitpro.common.model.Alarm2;
 import com.dorlebex.hitfitpro.common.receiver.NotificationReceiver18;
 import com.dorlebex.hitfitpro.common.widget.SwitchButton;
 import com.dorlebex.hitfitpro.main.sidepage.DeviceSettingActivity;
+import com.dorlebex.hitfitpro.main.sidepage.devicesetting.GestureSettingActivity;
 import com.dorlebex.hitfitpro.main.sidepage.devicesetting.MessagePushActivity;
 import com.dorlebex.hitfitpro.main.sidepage.devicesetting.alarm.WatchAlarmListActivity;
 import com.dorlebex.hitfitpro.main.sidepage.devicesetting.alarm.WatchAlarmSettingActivity;
@@ -201,6 +203,24 @@ public class KctWatchSettingsTest {
         Activity again = openCentre();
         assertEquals("22:00-07:00", text(again, R.id.tv_noDisturbValue));
         assertEquals("08:00-18:00", text(again, R.id.tv_heart_rate_setting));
+    }
+
+    @Test
+    public void handAndWristFlipReachTheWatchAndStay() {
+        Activity centre = openCentre();
+        click(centre.findViewById(R.id.rlay_gesture_setting));
+        Activity gestures = follow(centre, GestureSettingActivity.class);
+        click(gestures.findViewById(R.id.rlay_wearing_method));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_tipTop));
+        click(gestures.findViewById(R.id.swbtn_flip_hand));
+        waitFor(() -> watch.getSettings()[KctWatch.GESTURES + 2] == 1);
+
+        assertArrayEquals(new byte[]{1, 0, 1}, settings(KctWatch.GESTURES, 3));
+        Activity again = openCentre();
+        click(again.findViewById(R.id.rlay_gesture_setting));
+        Activity shown = follow(again, GestureSettingActivity.class);
+        assertEquals(shown.getString(R.string.wrist_rightHand), text(shown, R.id.tv_alertTimeValue));
+        assertTrue(((SwitchButton) shown.findViewById(R.id.swbtn_flip_hand)).isChecked());
     }
 
     private StatusBarNotification posted(String packageName, String title, String text) {

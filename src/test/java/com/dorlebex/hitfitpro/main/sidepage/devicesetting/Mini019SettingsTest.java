@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.os.Process;
+import android.service.notification.StatusBarNotification;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -21,6 +24,7 @@ import com.dorlebex.hitfitpro.bluetooth.Mini019Rig;
 import com.dorlebex.hitfitpro.common.camera.MirrorActivity;
 import com.dorlebex.hitfitpro.common.db.DatabaseManager;
 import com.dorlebex.hitfitpro.common.model.Alarm2;
+import com.dorlebex.hitfitpro.common.receiver.NotificationReceiver18;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.common.widget.NumberPickerView;
 import com.dorlebex.hitfitpro.common.widget.SwitchButton;
@@ -210,5 +214,29 @@ public class Mini019SettingsTest {
 
         assertArrayEquals(new String[]{"1", "22", "0", "7", "0"}, watch.getSetting("setDeviceNightModeInfo"));
         assertEquals("22:00-07:00", text(openCentre(), R.id.tv_noDisturbValue));
+    }
+
+    @Test
+    public void switchedOffAppsAreNotForwardedToTheWatch() throws InterruptedException {
+        DeviceSettingActivity019Mini centre = openCentre();
+        click(centre.findViewById(R.id.rlay_messagePush));
+        click(follow(centre, MessagePushActivity.class).findViewById(R.id.swbtn_whatsapp));
+        NotificationReceiver18 listener = Robolectric.buildService(NotificationReceiver18.class).create().get();
+
+        listener.onNotificationPosted(posted("com.whatsapp", "Ben", "Lunch at 12?"));
+        listener.onNotificationPosted(posted("com.facebook.katana", "Cleo", "Liked your run"));
+        Mini019Rig.await(() -> watch.getMessages().size() == 1);
+
+        assertTrue(watch.getMessages().get(0)[2], watch.getMessages().get(0)[2].contains("Liked your run"));
+        DeviceSettingActivity019Mini again = openCentre();
+        click(again.findViewById(R.id.rlay_messagePush));
+        assertFalse(((SwitchButton) follow(again, MessagePushActivity.class).findViewById(R.id.swbtn_whatsapp)).isChecked());
+    }
+
+    private static StatusBarNotification posted(String packageName, String title, String text) {
+        Notification notification = new Notification.Builder(RuntimeEnvironment.getApplication(), "push").setContentTitle(title)
+                .setContentText(text).setTicker("Phone").setWhen(System.currentTimeMillis()).build();
+        return new StatusBarNotification(packageName, packageName, 1, null, 0, 0, notification, Process.myUserHandle(),
+                null, System.currentTimeMillis());
     }
 }
