@@ -62,6 +62,7 @@ import com.dorlebex.hitfitpro.main.sidepage.rank.FriendActivity;
 import com.dorlebex.hitfitpro.main.sidepage.rank.RankActivity;
 import com.dorlebex.hitfitpro.main.sidepage.userpersonalcenter.ui.MyCenterActivity;
 import com.dorlebex.hitfitpro.main.sidepage.userpersonalcenter.ui.MyMedalListActivity;
+import com.dorlebex.hitfitpro.main.sidepage.userpersonalcenter.ui.UserInfoActivity;
 import com.dorlebex.hitfitpro.main.sleep.SleepActivity;
 import com.dorlebex.hitfitpro.main.sportdatacenter.DataCenterActivity;
 import com.dorlebex.hitfitpro.main.sportdatacenter.sporttimeline.ui.SportTimeLineAllActivity;
@@ -447,8 +448,10 @@ public class MainActivity extends BaseActivity {
             case R.id.iv_hitfit:
             case R.id.side_user_info_layout:
             case R.id.layout_head:
-            case R.id.ll_account_management:
                 open(MyCenterActivity.class);
+                break;
+            case R.id.ll_account_management:
+                open(UserInfoActivity.class);
                 break;
             case R.id.ll_account_login:
                 open(LoginAct.class);
