@@ -1,6 +1,8 @@
 package com.dorlebex.hitfitpro.main.sidepage;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
@@ -73,12 +75,18 @@ public class PortraitUploader {
                         Log.d("PortraitUploader", "upload refused: " + conn.getResponseCode());
                         return;
                     }
-                    UserProfile user = DatabaseManager.getInstance().getCurrentUser();
-                    user.setIconUrl(storeUrl + name);
-                    DatabaseManager.getInstance().saveUser(user);
-                    UserInfoSetRequest request = new UserInfoSetRequest();
-                    request.fillFromProfile(user);
-                    RequestDispatcher.getInstance().dispatchDevice(request, context, null, 0);
+                    // On the main thread, after the screen has stored its local copy of the picture.
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            UserProfile user = DatabaseManager.getInstance().getCurrentUser();
+                            user.setIconUrl(storeUrl + name);
+                            DatabaseManager.getInstance().saveUser(user);
+                            UserInfoSetRequest request = new UserInfoSetRequest();
+                            request.fillFromProfile(user);
+                            RequestDispatcher.getInstance().dispatchDevice(request, context, null, 0);
+                        }
+                    });
                 } catch (Exception e) {
                     Log.d("PortraitUploader", "upload failed: " + e);
                 }
