@@ -28,7 +28,7 @@ public class TextProtocolWatch implements WearablePeer {
     private final String family;
     private final String address;
     private String name;
-    private String version = "V1.0.3";
+    private String version = "103";
     private int battery = 80;
     private String sleepStart = "22:00";
     private String sleepEnd = "07:00";
@@ -190,6 +190,14 @@ public class TextProtocolWatch implements WearablePeer {
             ringing = false;
         }
         send("kct_pedometer KCT_PEDOMETER", "RET,SET,40");
+    }
+
+    /** The user sets the two switches in the watch's own menu, e.g. "1|0"; the watch reports them. */
+    public void setSwitches(String value) {
+        synchronized (this) {
+            settings.put(35, value);
+        }
+        send("kct_pedometer KCT_PEDOMETER", "SET,35," + value);
     }
 
     /** LAUNCH, CAPTURE or EXIT on the remote camera. */
