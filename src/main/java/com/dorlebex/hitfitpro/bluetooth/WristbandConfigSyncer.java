@@ -444,13 +444,12 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
             boolean isHrWarn = PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.HR_WARN, DefaultFlags.HR_WARN);
             boolean isFindWrist = PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.FIND_WRIST,DefaultFlags.FIND_WRIST);
             boolean isScreenOn = PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.SCREEN_ON, false);
-            boolean isTwelve = PrefsStore.getBoolean2(HitFitApplication.getInstance(), "TIMEFORMAT", false);
+            boolean isTwentyFour = PrefsStore.getBoolean2(HitFitApplication.getInstance(), "TIMEFORMAT", false);
             functionConfig.a(0, isScreenOn);
             functionConfig.a(1, true);
-            Log.d("dorlebexM1", "setOtherConfig: TIME_FORMAT "+isTwelve);
-            // Slot 2 takes the inverse of the stored 12-hour flag, so false (the default) sets it
-            // true.
-            functionConfig.a(2, !isTwelve);
+            Log.d("dorlebexM1", "setOtherConfig: TIME_FORMAT "+isTwentyFour);
+            // Slot 2 is the 24-hour clock, which the screens store as TIMEFORMAT true.
+            functionConfig.a(2, isTwentyFour);
             functionConfig.a(3, isFindWrist);
             functionConfig.a(4, isHrWarn);
             // The notification bean is sent before the function config below. Both requests run

@@ -194,7 +194,7 @@ public class WristbandJobsTest {
         // The settings go out on separate threads: wait for the band's state, not for a command.
         awaitEquals("true " + DateUtils.getAge(DatabaseManager.getInstance().getCurrentUser().getBirthday())
                 + " true 175.0 70.0 | 8000 500000 273000 | 3 | [0 07:30 1100000 on " + app.app.getString(R.string.alarmCenter_alarmClock)
-                + "] | [1, 480, 1080, 30] [1, 540, 1020, 0] [1, 0, 1439] [1, 0, 1439] | e 8005ffff | 18 12..21 code 3 Lisbon",
+                + "] | [1, 480, 1080, 30] [1, 540, 1020, 0] [1, 0, 1439] [1, 0, 1439] | a 8005ffff | 18 12..21 code 3 Lisbon",
                 () -> band.read(() -> String.valueOf(band.clock).startsWith(today) + " " + band.age + " " + band.male + " " + band.height
                         + " " + band.weight + " | " + band.stepGoal + " " + band.distanceGoal + " " + band.calorieGoal + " | " + band.language
                         + " | " + band.alarms + " | " + Arrays.toString(band.drinkWater) + " " + Arrays.toString(band.sedentary) + " "

@@ -719,9 +719,9 @@ public class UserInfoActivity extends BaseActivity implements UserInfoListener {
                 tvUserHeight.setText((int) clampHeight(false, heightCM) + "");
             }
         }
-        // The profile is saved and synced with the server on every reading, and the profile is
-        // also updated in the database.
-        DatabaseManager.getInstance().saveUser(currentUser);
+        // The profile is saved, sent to a connected watch and synced with the server on every
+        // reading.
+        saveUserInfo();
 
         syncUserInfo();
         Log.d("demo0322account", "height weight act" + currentUser.toString());

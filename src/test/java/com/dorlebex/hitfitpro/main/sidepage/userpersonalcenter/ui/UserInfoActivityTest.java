@@ -109,9 +109,10 @@ public class UserInfoActivityTest {
         assertEquals(user.getWeight(), onServer.getDouble("Weight"), 0.01);
         assertEquals(1, onServer.getInt("Metric"));
         String[] onWatch = watch.getSetting("setDeviceUserInfo");
-        // the name, gender and birthday rows send the profile to the connected watch (female is 2 there)
+        // each row sends the profile to the connected watch (female is 2 there), the height included
         assertArrayEquals(new String[]{"2", String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - birthYear(user))},
                 Arrays.copyOf(onWatch, 2));
+        assertEquals(172f, Float.parseFloat(onWatch[2]), 0.01f);
 
         // a new portrait: picked from the album, cropped, uploaded, and downloaded again on the next login
         AccountFlow.click(info, R.id.iv_userIcon);
