@@ -1,6 +1,7 @@
 package com.valbelia.command;
 
 import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
@@ -22,7 +23,7 @@ public class BluetoothLeKctLXService extends Service {
     private static final String TAG = BluetoothLeKctLXService.class.getSimpleName();
     private static UUID characteristicUuid = null;
     private static UUID serviceUuid = null;
-    public static final UUID heartRateUuid = UUID.fromString("");
+    public static final UUID heartRateUuid = UUID.fromString("00002a37-0000-1000-8000-00805f9b34fb");
     private BluetoothGatt gatt;
     private BluetoothGattCharacteristic gattCharacteristic;
     private int connectionState = 0;
@@ -166,6 +167,17 @@ public class BluetoothLeKctLXService extends Service {
     public class LocalBinder extends Binder {
         public LocalBinder() {
         }
+
+        public BluetoothLeKctLXService getService() {
+            return BluetoothLeKctLXService.this;
+        }
+    }
+
+    /** Opens the GATT link to the device whose callbacks this service relays as broadcasts. */
+    public boolean connect(String address) {
+        closeConnection();
+        this.gatt = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address).connectGatt(this, false, this.gattCallback);
+        return this.gatt != null;
     }
 
     @Override
@@ -282,7 +294,7 @@ public class BluetoothLeKctLXService extends Service {
     }
 
     private final IBinder binder = new LocalBinder();
-    public static final UUID extraUuidOne = UUID.fromString("");
-    public static final UUID extraUuidTwo = UUID.fromString("");
-    public static final UUID extraUuidThree = UUID.fromString("");
+    public static final UUID extraUuidOne = null;
+    public static final UUID extraUuidTwo = null;
+    public static final UUID extraUuidThree = null;
 }
