@@ -139,12 +139,14 @@ public class WearableClientProfileManager {
             if (g != gatt) {
                 return;
             }
-            if (newState == BluetoothProfile.STATE_CONNECTED) {
-                g.discoverServices();
-            } else {
+            if (newState != BluetoothProfile.STATE_CONNECTED) {
                 GattRequestManager.getInstance().clear(g);
             }
+            // the profiles hear of the link before any discovery result can reach them
             toAll(p -> p.onConnectionStateChange(g, status, newState));
+            if (newState == BluetoothProfile.STATE_CONNECTED) {
+                g.discoverServices();
+            }
         }
 
         @Override
