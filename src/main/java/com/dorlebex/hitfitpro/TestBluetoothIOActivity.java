@@ -81,6 +81,7 @@ public class TestBluetoothIOActivity extends BaseActivity implements View.OnClic
         bindClickListener(R.id.main2_btn_get_heart_rate_record);
         bindClickListener(R.id.main2_btn_get_sport_index);
         bindClickListener(R.id.main2_btn_get_sport_data);
+        bindClickListener(R.id.main2_tv_1);
 
         // Must run before line 129 and before dateOffset: both read dateText, which is only set
         // here.
