@@ -9,11 +9,19 @@
 // - remote camera (tag rcam_apk), music (tag msctrl_apk) and notifications (tag noti_apk): the
 //   watch's buttons send LAUNCH/CAPTURE/EXIT, music codes, BLOCK/ACTION/DELETE/CLEAR, and it keeps
 //   what the app sends back (camera state, now playing, shown notifications).
+// - firmware update: the watch's update-client parameters are read over GATT from the Device
+//   Information service (getUpdateService(), which a host offers on the phone's GATT link), and the
+//   package comes on channel mtk_fota ("DATA <type> <index> <count> " and the bytes of each chunk,
+//   then "END <type> <size>"); a package that arrived whole is installed.
 package com.mediatek.wearable;
 
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.UUID;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,6 +32,8 @@ import java.util.Map;
 public class TextProtocolWatch implements WearablePeer {
 
     private static final int PACKET_CHARS = 48;
+    private static final UUID DEVICE_INFORMATION = UUID.fromString("0000180a-0000-1000-8000-00805f9b34fb");
+    private static final UUID UPDATE_PARAMETERS = UUID.fromString("cb5e0001-54a1-4eb8-b7fe-b8fa38f9b0ec");
 
     private final String family;
     private final String address;
@@ -50,6 +60,8 @@ public class TextProtocolWatch implements WearablePeer {
     private final Map<Integer, String> notifications = new LinkedHashMap<Integer, String>();
     private final Map<String, StringBuilder> dialElements = new LinkedHashMap<String, StringBuilder>();
     private final List<String> received = new ArrayList<String>();
+    private final ByteArrayOutputStream fotaPackage = new ByteArrayOutputStream();
+    private byte[] firmware;
 
     /** Queued answers: {payload, acknowledgement awaited or null}. */
     private final ArrayDeque<String[]> outbox = new ArrayDeque<String[]>();
@@ -241,7 +253,9 @@ public class TextProtocolWatch implements WearablePeer {
         String channel = text.substring(0, text.indexOf(' '));
         String payload = text.substring(start);
         received.add(payload);
-        if ("KCT_PEDOMETER".equals(channel)) {
+        if ("mtk_fota".equals(channel)) {
+            onFota(payload, frame);
+        } else if ("KCT_PEDOMETER".equals(channel)) {
             onPedometer(payload);
         } else if ("mtk_rcam".equals(channel)) {
             cameraState = payload;
@@ -428,5 +442,47 @@ public class TextProtocolWatch implements WearablePeer {
 
     private static String clock(int minutes) {
         return String.format("%02d:%02d", minutes / 60, minutes % 60);
+    }
+
+    // ---- the firmware update ----
+
+    /** mid, version, oem, models, token, platform and device type, as the update client takes them. */
+    public synchronized String getUpdateParameters() {
+        return address.replace(":", "") + "," + version + ",hitfit," + family + ",fota-" + family + ",mt2523,watch";
+    }
+
+    /** The Device Information service with the update parameters, readable. */
+    public BluetoothGattService getUpdateService() {
+        BluetoothGattService service = new BluetoothGattService(DEVICE_INFORMATION, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic parameters = new BluetoothGattCharacteristic(UPDATE_PARAMETERS,
+                BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ);
+        parameters.setValue(getUpdateParameters().getBytes(StandardCharsets.UTF_8));
+        service.addCharacteristic(parameters);
+        return service;
+    }
+
+    /** The last package installed, or null. */
+    public synchronized byte[] getFirmware() {
+        return firmware;
+    }
+
+    private void onFota(String payload, byte[] frame) {
+        String[] fields = payload.split(" ", 5);
+        if ("DATA".equals(fields[0]) && fields.length == 5) {
+            if ("0".equals(fields[2])) {
+                fotaPackage.reset();
+            }
+            // the chunk's bytes follow the ninth space of the frame
+            int at = 0;
+            for (int spaces = 0; spaces < 9; at++) {
+                if (frame[at] == ' ') {
+                    spaces++;
+                }
+            }
+            fotaPackage.write(frame, at, frame.length - at);
+        } else if ("END".equals(fields[0]) && fields.length == 3
+                && Integer.parseInt(fields[2]) == fotaPackage.size()) {
+            firmware = fotaPackage.toByteArray();
+        }
     }
 }
