@@ -98,14 +98,14 @@ public class ScanSortDeviceHelper {
                          * 清空list中所有的元素。此调用返回后，列表将为空。
                          * */
                         sortedDevices.clear();
-                        // sortedDevices is handed to the callback as the same instance, so its
-                        // contents change on every sort pass.
                         sortedDevices.addAll(scannedDevices);
+                        // The callback gets a copy, which the next sort pass can't change while it reads.
+                        final List<ScanDevice> sortResults = new ArrayList<>(sortedDevices);
                         //将一个线程消息推送到线程队列的末尾。runnable添加的消息将在处理到那个消息的时候执行。
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                callBack.onCallBack(sortedDevices);
+                                callBack.onCallBack(sortResults);
                             }
                         });
                     }catch (Exception e){

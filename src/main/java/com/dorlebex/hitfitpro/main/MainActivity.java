@@ -70,6 +70,7 @@ import com.dorlebex.hitfitpro.main.sportdatacenter.weeklygoal.WeeklyGoalsSetting
 import com.dorlebex.hitfitpro.main.sportdetail.GPSSportListActivity;
 import com.dorlebex.hitfitpro.main.sportdetail.appgpssport.AppGpsSportSettingActivity;
 import com.dorlebex.hitfitpro.main.weeklyexercise.WeeklyShowActivity;
+import com.dorlebex.hitfitpro.weather.WeatherCodeMap;
 import com.dorlebex.hitfitpro.weather.model.CurrentWeather;
 import com.liaoinstan.springview.widget.SpringView;
 
@@ -315,7 +316,10 @@ public class MainActivity extends BaseActivity {
             CurrentWeather weather = (CurrentWeather) cached;
             tvWeatherCity.setText(weather.getCity());
             tvTemperature.setText(UnitConverter.getTemperatureText(weather.getNowTemp()));
-            tvWeather.setText(String.valueOf(weather.getWeatherCode()));
+            Integer type = WeatherCodeMap.getInstance().weatherCode020Map().get(weather.getWeatherCode());
+            int level = type == null ? getResources().getStringArray(R.array.weather_types).length - 1 : type;
+            ivWeatherIcon.setImageLevel(level);
+            tvWeather.setText(getResources().getStringArray(R.array.weather_types)[level]);
         }
     }
 

@@ -85,6 +85,8 @@ public class WeatherJobsTest {
         MainActivity main = app.main.get();
         assertEquals("London", text(main, R.id.tv_weather_city));
         assertEquals("11°C", text(main, R.id.tv_temperature));
+        assertEquals("Rain", text(main, R.id.tv_weather));
+        assertEquals(3, ((android.widget.ImageView) main.findViewById(R.id.iv_weatherIcon)).getDrawable().getLevel());
         // week,date,min,max,text code,average,pressure in Pa; five days, today first
         String expected = "WEATHER;London;" + day(0, 8, 13, 11, 10, 100900) + "|" + day(1, 9, 15, 28, 12, 101200) + "|"
                 + day(2, 10, 18, 32, 14, 101600) + "|" + day(3, 11, 16, 26, 13, 101400) + "|" + day(4, 9, 14, 11, 11, 100800);
