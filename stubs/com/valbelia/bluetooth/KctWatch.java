@@ -72,6 +72,7 @@ public class KctWatch {
     private final byte[] settings = new byte[74];
     private byte[] weather = new byte[0];
     private final List<String> texts = new ArrayList<>();
+    private boolean cameraMode;
 
     private int pulse = 72;
     private final Map<Integer, int[]> hourlySteps = new HashMap<>();
@@ -254,6 +255,13 @@ public class KctWatch {
     }
 
     /**
+     * Whether the watch is in camera mode (its button then takes a photo on the phone).
+     */
+    public boolean isCameraMode() {
+        return cameraMode;
+    }
+
+    /**
      * The texts shown, each as "type:text".
      */
     public List<String> getTexts() {
@@ -329,6 +337,9 @@ public class KctWatch {
             case 0x0330:
             case 0x0337:
                 weather = p;
+                break;
+            case 0x0446:
+                cameraMode = p[0] == 1;
                 break;
             case 0x044a:
                 put(GESTURES, p[0], p[1], p[2]);

@@ -64,6 +64,33 @@ public class DeviceScreensJobsTest {
     @Test
     public void localWatchFaceIsCutIntoChunksAndTheWatchRepliesDriveItToTheEnd() throws IOException {
         app = new TextWatchApp("028", "DW_028_");
+        writeFaces();
+        app.start(true).synced();
+        PersonalizedialActivity dials = open(R.id.rly_main_drawer_dial, PersonalizedialActivity.class);
+
+        Dialog progress = pushFirstLuminousFace(dials);
+
+        for (int tag = 1; tag <= 5; tag++) {
+            assertNotNull(app.watch.getDialElement("1," + tag));
+        }
+        assertEquals(dials.getString(R.string.dial_progressComplete),
+                ((TextView) progress.findViewById(R.id.tv_cancel)).getText().toString());
+    }
+
+    @Test
+    public void deviceCentreOpensTheDialsAndTheFaceReachesTheWatch() throws IOException {
+        app = new TextWatchApp("028", "DW_028_");
+        writeFaces();
+        app.start(true).synced();
+        DeviceSettingActivity centre = open(R.id.rly_main_drawer_device, DeviceSettingActivity.class);
+        centre.findViewById(R.id.rlay_personalizeDial).performClick();
+
+        pushFirstLuminousFace(Robolectric.buildActivity(PersonalizedialActivity.class,
+                shadowOf(centre).getNextStartedActivity()).setup().get());
+        assertNotNull(app.watch.getDialElement("1,5"));
+    }
+
+    private void writeFaces() throws IOException {
         String[] parts = {"preview", "clock_bg", "hour_hand", "minute_hand", "second_hand"};
         for (int face = 0; face < 5; face++) {
             File dir = new File(app.app.getFilesDir(), "watch_faces/" + face);
@@ -76,21 +103,17 @@ public class DeviceScreensJobsTest {
                 }
             }
         }
-        app.start(true).synced();
-        PersonalizedialActivity dials = open(R.id.rly_main_drawer_dial, PersonalizedialActivity.class);
+    }
 
+    /** Picks the first luminous face, confirms, and waits until the progress dialog reads 100%. */
+    private static Dialog pushFirstLuminousFace(PersonalizedialActivity dials) {
         RecyclerView luminous = dials.findViewById(R.id.rv_luminous);
         luminous.getChildAt(0).findViewById(R.id.iv_item_dial).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rlay_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         Dialog progress = ShadowDialog.getLatestDialog();
         waitFor(() -> "100%".equals(((TextView) progress.findViewById(R.id.tv_progressText)).getText().toString()));
-
-        for (int tag = 1; tag <= 5; tag++) {
-            assertNotNull(app.watch.getDialElement("1," + tag));
-        }
-        assertEquals(dials.getString(R.string.dial_progressComplete),
-                ((TextView) progress.findViewById(R.id.tv_cancel)).getText().toString());
+        return progress;
     }
 
     private <T extends Activity> T open(int row, Class<T> screen) {

@@ -21,10 +21,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dorlebex.hitfitpro.R;
+import com.dorlebex.hitfitpro.bindingdevice.BindiningDeviceActivity;
 import com.dorlebex.hitfitpro.common.db.DatabaseManager;
 import com.dorlebex.hitfitpro.common.model.Alarm2;
 import com.dorlebex.hitfitpro.common.receiver.NotificationReceiver18;
 import com.dorlebex.hitfitpro.common.widget.SwitchButton;
+import com.dorlebex.hitfitpro.device.BoundDeviceManager;
 import com.dorlebex.hitfitpro.main.sidepage.DeviceSettingActivity;
 import com.dorlebex.hitfitpro.main.sidepage.devicesetting.GestureSettingActivity;
 import com.dorlebex.hitfitpro.main.sidepage.devicesetting.MessagePushActivity;
@@ -221,6 +223,24 @@ public class KctWatchSettingsTest {
         Activity shown = follow(again, GestureSettingActivity.class);
         assertEquals(shown.getString(R.string.wrist_rightHand), text(shown, R.id.tv_alertTimeValue));
         assertTrue(((SwitchButton) shown.findViewById(R.id.swbtn_flip_hand)).isChecked());
+    }
+
+    @Test
+    public void cameraModeReachesTheWatch() {
+        click(openCentre().findViewById(R.id.rlay_photo_switch));
+        waitFor(watch::isCameraMode);
+    }
+
+    @Test
+    public void unbindingLeadsBackToTheBindingFlow() {
+        Activity centre = openCentre();
+        click(centre.findViewById(R.id.rlay_unpaird));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.rlay_confirm));
+
+        assertFalse(BoundDeviceManager.getInstance().isBound());
+        assertTrue(centre.isFinishing());
+        assertEquals(BindiningDeviceActivity.class.getName(),
+                shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
     }
 
     private StatusBarNotification posted(String packageName, String title, String text) {

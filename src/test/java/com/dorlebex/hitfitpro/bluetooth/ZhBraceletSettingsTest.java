@@ -8,12 +8,17 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
+import android.app.Notification;
+import android.os.Process;
+import android.service.notification.StatusBarNotification;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.dorlebex.hitfitpro.R;
+import com.dorlebex.hitfitpro.common.receiver.NotificationReceiver18;
 import com.dorlebex.hitfitpro.common.widget.NumberPickerView;
 import com.dorlebex.hitfitpro.main.sidepage.DeviceSettingActivity027F;
+import com.dorlebex.hitfitpro.main.sidepage.devicesetting.MessagePushActivity;
 import com.dorlebex.hitfitpro.main.sidepage.devicesetting.alarm.WatchAlarmListActivity;
 import com.dorlebex.hitfitpro.main.sidepage.devicesetting.alarm.WatchAlarmSettingActivity;
 import com.melrenia.zhbraceletsdk.device.ZhBracelet;
@@ -22,6 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -98,5 +104,26 @@ public class ZhBraceletSettingsTest {
         waitFor(() -> bracelet.getSetting(ZhBracelet.ALARMS) != null && bracelet.getSetting(ZhBracelet.ALARMS)[2] == hour.getValue());
 
         assertArrayEquals(new byte[]{1, 0, (byte) hour.getValue(), (byte) minute}, Arrays.copyOf(bracelet.getSetting(ZhBracelet.ALARMS), 4));
+    }
+
+    @Test
+    public void switchedOffAppsAreNotPushedToTheBracelet() {
+        DeviceSettingActivity027F centre = openCentre();
+        click(centre.findViewById(R.id.rlay_messagePush));
+        click(follow(centre, MessagePushActivity.class).findViewById(R.id.swbtn_whatsapp));
+        NotificationReceiver18 listener = Robolectric.buildService(NotificationReceiver18.class).create().get();
+
+        listener.onNotificationPosted(posted("com.whatsapp", "Ann", "Lunch?"));
+        listener.onNotificationPosted(posted("com.facebook.katana", "Cleo", "Liked your run"));
+
+        waitFor(() -> bracelet.getTexts().size() == 1);
+        assertEquals("7:" + app.app.getString(R.string.msgPush_clientFacebook) + ":Cleo Liked your run ", bracelet.getTexts().get(0));
+    }
+
+    private StatusBarNotification posted(String packageName, String title, String text) {
+        Notification notification = new Notification.Builder(app.app, "push").setContentTitle(title).setContentText(text)
+                .setWhen(System.currentTimeMillis()).build();
+        return new StatusBarNotification(packageName, packageName, 1, null, 0, 0, notification, Process.myUserHandle(),
+                null, System.currentTimeMillis());
     }
 }

@@ -54,6 +54,7 @@ import com.dorlebex.hitfitpro.main.sidepage.devicesetting.sedentary.Sedentary020
 import com.dorlebex.hitfitpro.main.sidepage.devicesetting.water.WaterActivity;
 import com.dorlebex.hitfitpro.main.sidepage.event.TipClickListener;
 import com.dorlebex.hitfitpro.main.sidepage.event.TipThreeDialog;
+import com.dorlebex.hitfitpro.main.sidepage.personalizedial.PersonalizedialActivity;
 import com.dorlebex.hitfitpro.common.widget.dialog2.UserNameDialog;
 import com.mediatek.wearable.DeviceNameListener;
 
@@ -756,6 +757,9 @@ public class DeviceSettingActivity extends BaseActivity implements RefreshAlarmL
                 break;
             case R.id.rlay_heart_rate_setting:
                 showHeartRateDialog();
+                break;
+            case R.id.rlay_personalizeDial:
+                startActivity(new Intent(this, PersonalizedialActivity.class));
                 break;
         }
     }
