@@ -189,7 +189,8 @@ public class CommonUtils{
                 }
                 return formatUp;
             case ROUND_DOWN:
-                BigDecimal bigDecimalDown = new BigDecimal(value);
+                // The callers' values are floats: their decimal text keeps binary noise from deciding the figure
+                BigDecimal bigDecimalDown = new BigDecimal(Float.toString((float) value));
                 double doubleDown = bigDecimalDown.setScale(2, BigDecimal.ROUND_DOWN).doubleValue();
                 DecimalFormat decimalFormatDown = new DecimalFormat(pattern);
                 String formatDown = decimalFormatDown.format(doubleDown);
