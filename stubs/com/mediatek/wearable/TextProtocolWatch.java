@@ -2,8 +2,8 @@
 // end of the WearableManager stand-in; no radio is used. It keeps its own records and settings and
 // answers on channel 9 the way the app's parsers read it:
 // - pedometer (head "KCT_PEDOMETER kct_pedometer 0 0 <len> "): GET,<code>[,<arg>] requests are
-//   answered with "GET,<code>,..." records, SET,<code>,<value> settings are kept (and SET,40 is
-//   acknowledged with "RET,SET,40"), and each answer that the app acknowledges
+//   answered with "GET,<code>,..." records, SET,<code>,<value> settings are kept (SET,40 is
+//   acknowledged with "RET,SET,40", SET,50 with "RET,SET,50,<1 taken or 0>"), and each answer that the app acknowledges
 //   ("RET,GET,<code>[,...]") is followed by the next queued one only after that acknowledgement.
 //   Segment and sport records travel as numbered packets cut from one text.
 // - remote camera (tag rcam_apk), music (tag msctrl_apk) and notifications (tag noti_apk): the
@@ -298,6 +298,9 @@ public class TextProtocolWatch implements WearablePeer {
             if (code == 40) {
                 ringing = "1".equals(value);
                 queue("RET,SET,40", null);
+            } else if (code == 50) {
+                // the no-disturb window "endHour,endMinute,startHour,startMinute": 1 taken, 0 refused
+                queue("RET,SET,50," + (value.matches("\\d{1,2},\\d{1,2},\\d{1,2},\\d{1,2}") ? 1 : 0), null);
             } else if (code == 31 || code == 34) {
                 onDialChunk(code, fields);
             }
