@@ -104,13 +104,13 @@ public class StartPageAct extends Activity {
 					Intent toAuthActivity = new Intent(StartPageAct.this, AuthorizationAct.class);
 					toAuthActivity.putExtra(AuthorizationAct.FROM_WHERE, 4);
 					startActivityForResult(toAuthActivity, REQUEST_CODE_START_POLICY);
+					// stays for the policy's result, which leads on (onActivityResult)
+					return;
 				} else if (policy == 1) {
 					Log.d("dorlebex_user", "start page user have auth already");
 					navigateToNextPage();
 				}
 			}
-			// Finishes in every branch, including right after startActivityForResult, so the
-			// policy result may never reach this activity.
 			finish();
 		}
 	};
@@ -147,6 +147,7 @@ public class StartPageAct extends Activity {
 		if (requestCode == REQUEST_CODE_START_POLICY) {
 			Log.d("dorlebex_user", "start page user on activity result giving auth a moment ago");
 			navigateToNextPage();
+			finish();
 		} else if (requestCode == 2) {
 			// back from the app settings page
 			checkAndRequestPermissions();

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
@@ -28,6 +29,8 @@ import com.dorlebex.hitfitpro.device.BoundDeviceManager;
 import com.dorlebex.hitfitpro.main.sportdatacenter.sporttimeline.model.SportStatType;
 import com.dorlebex.hitfitpro.main.sportdatacenter.sporttimeline.model.SportType;
 
+import java.io.IOException;
+import java.io.Writer;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -1868,5 +1871,65 @@ public class DatabaseManager {
                 .where(SportDao.Properties.date.eq(date))
                 .build()
                 .list();
+    }
+
+    /**
+     * The current user's own records, as table and condition: steps and their segments, sleep,
+     * heart rate, blood values, sport records with their segments and tracks, weekly goals (goal
+     * type 2). Children come before their parents, whose ids the conditions select.
+     */
+    private static final String[][] USER_RECORDS = {
+            {"ht_daily_segment", "daily_id in (select _id from ht_daily where user_id=?)"},
+            {"ht_daily", "user_id=?"},
+            {"ht_sleep_segment", "sleep_id in (select sleep_id from ht_sleep where user_id=?)"},
+            {"ht_sleep", "user_id=?"},
+            {"ht_heart_rate", "user_id=?"},
+            {"ht_blood", "user_id=?"},
+            {"ht_sport_segment", "sport_id in (select _id from ht_sport where user_id=?)"},
+            {"ht_track", "sport_id in (select _id from ht_sport where user_id=?)"},
+            {"ht_sport", "user_id=?"},
+            {"ht_goal", "user_id=? and goal_type=?", "2"},
+    };
+
+    private String[] userRecordArgs(String[] records) {
+        return records.length > 2 ? new String[]{getCurrentUserId(), records[2]}
+                : new String[]{getCurrentUserId()};
+    }
+
+    /**
+     * Deletes the current user's records; the account, its profile and the bound device stay.
+     */
+    public void deleteUserRecords() {
+        for (String[] records : USER_RECORDS) {
+            daoSession.getDatabase().execSQL("delete from " + records[0] + " where " + records[1],
+                    userRecordArgs(records));
+        }
+        // the sessions' caches would otherwise hand back a deleted row under a reused id
+        for (org.greenrobot.greendao.AbstractDao<?, ?> dao : daoSession.getAllDaos()) {
+            dao.detachAll();
+        }
+    }
+
+    /**
+     * Writes the current user's records as CSV: for each table its name, its column names, then
+     * one line a record, each value quoted.
+     */
+    public void exportUserRecords(Writer out) throws IOException {
+        for (String[] records : USER_RECORDS) {
+            Cursor cursor = daoSession.getDatabase().rawQuery("select * from " + records[0] + " where "
+                    + records[1], userRecordArgs(records));
+            try {
+                out.write(records[0] + "\n" + TextUtils.join(",", cursor.getColumnNames()) + "\n");
+                while (cursor.moveToNext()) {
+                    for (int i = 0; i < cursor.getColumnCount(); i++) {
+                        String value = cursor.getString(i);
+                        out.write((i > 0 ? "," : "") + (value == null ? "" : "\"" + value.replace("\"", "\"\"") + "\""));
+                    }
+                    out.write("\n");
+                }
+            } finally {
+                cursor.close();
+            }
+        }
     }
 }

@@ -3,9 +3,15 @@ package com.dorlebex.hitfitpro.main.sidepage.privacypolicy;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -13,6 +19,7 @@ import butterknife.OnClick;
 
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.common.base.BaseActivity;
+import com.dorlebex.hitfitpro.common.db.DatabaseManager;
 import com.dorlebex.hitfitpro.common.widget.normal.CustomDialog;
 
 /**
@@ -102,12 +109,35 @@ public class AuthorizationDetailAct extends BaseActivity {
         dialog.show();
     }
 
+    /**
+     * Writes the user's records to one CSV file in the cache and offers it through the file
+     * provider, as the about page shares its log.
+     */
     private void exportUserData() {
-
+        File file = new File(getCacheDir(), "user_data.csv");
+        try {
+            FileWriter out = new FileWriter(file);
+            try {
+                DatabaseManager.getInstance().exportUserRecords(out);
+            } finally {
+                out.close();
+            }
+        } catch (IOException e) {
+            Log.e("privacy", "export failed", e);
+            return;
+        }
+        Intent share = new Intent(Intent.ACTION_SEND);
+        share.setType("text/csv");
+        share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file));
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startActivity(Intent.createChooser(share, getString(R.string.privacy_exportData)));
     }
 
+    /**
+     * Deletes the user's records; the account, profile and bound watch stay.
+     */
     private void clearUserData() {
-
+        DatabaseManager.getInstance().deleteUserRecords();
     }
 
 

@@ -1,19 +1,24 @@
 package com.dorlebex.hitfitpro.main.sidepage.privacypolicy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.common.db.DatabaseManager;
+import com.dorlebex.hitfitpro.common.model.UserProfile;
 import com.dorlebex.hitfitpro.common.util.PrefKeys;
 import com.dorlebex.hitfitpro.common.util.PrefsStore;
 import com.dorlebex.hitfitpro.login.AccountFlow;
 import com.dorlebex.hitfitpro.login.LoginAct;
 import com.dorlebex.hitfitpro.main.MainActivity;
+import com.dorlebex.hitfitpro.startpage.StartPageAct;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -21,7 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import localserver.AppServer;
 
@@ -66,5 +75,33 @@ public class AuthorizationActTest {
         assertNull(server.account("paula.policy@example.com"));
         assertNull(DatabaseManager.getInstance().loadUser("paula.policy@example.com"));
         assertEquals("", PrefsStore.getString2(review, PrefKeys.KEY_USER_ID, ""));
+    }
+
+    @Test
+    public void aStoredUserWhoNeverAcceptedIsAskedAtTheStartAndAcceptingLeadsOnToTheDashboard() throws Exception {
+        server.addAccount("sam.start@example.com", "start1").info().put("Progress", 4);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_SMS, Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS);
+        PrefsStore.saveString(RuntimeEnvironment.getApplication(), PrefKeys.KEY_USER_ID, "sam.start@example.com");
+        UserProfile user = DatabaseManager.getInstance().createDefaultUser();
+        user.setUserId("sam.start@example.com");
+        user.setProgress(4);
+        DatabaseManager.getInstance().saveUser(user);
+
+        StartPageAct start = Robolectric.buildActivity(StartPageAct.class).setup().get();
+        ShadowLooper.idleMainLooper(1800, TimeUnit.MILLISECONDS);
+        Intent policyIntent = AccountFlow.next(start);
+        assertEquals(AuthorizationAct.class.getName(), policyIntent.getComponent().getClassName());
+        assertFalse(start.isFinishing());
+        AuthorizationAct policy = AccountFlow.open(policyIntent);
+        AccountFlow.click(policy, R.id.btn_radio);
+        AccountFlow.click(policy, R.id.btn_confirm);
+        assertTrue(policy.isFinishing());
+        shadowOf(start).receiveResult(policyIntent, Activity.RESULT_CANCELED, null);
+
+        assertEquals(MainActivity.class.getName(), AccountFlow.next(start).getComponent().getClassName());
+        assertTrue(start.isFinishing());
+        assertEquals(1, DatabaseManager.getInstance().loadUser("sam.start@example.com").getPolicy());
+        AccountFlow.awaitRequests();
     }
 }
