@@ -50,6 +50,7 @@ import com.dorlebex.hitfitpro.main.sidepage.DeviceSettingActivity019Mini;
 import com.dorlebex.hitfitpro.main.sidepage.DeviceSettingActivity027F;
 import com.dorlebex.hitfitpro.main.sidepage.DeviceSettingActivityM1;
 import com.dorlebex.hitfitpro.main.sidepage.FAQActivity;
+import com.dorlebex.hitfitpro.main.sidepage.alarm.ui.AlarmListActivity;
 import com.dorlebex.hitfitpro.main.sidepage.devicesetting.checkfirmware.CheckFirmware019MiniActivity;
 import com.dorlebex.hitfitpro.main.sidepage.devicesetting.checkfirmware.CheckFirmwareActivity;
 import com.dorlebex.hitfitpro.main.sidepage.devicesetting.checkfirmware.CheckFirmwareHTActivity;
@@ -223,6 +224,13 @@ public class MainActivity extends BaseActivity {
         EventBus.getDefault().register(this);
         BubbleManager.getInstance().setViews(lyMsgBubble, ivMsgBtn, tvMsgBubble);
         rlyBackDoorYo.setVisibility(DOOR_PERMISSION ? View.VISIBLE : View.GONE);
+        // the drawer's alarm icon opens the phone's alarm clock
+        ivAlarmEnter.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                open(AlarmListActivity.class);
+            }
+        });
         springviewLoading.setListener(new SpringView.OnFreshListener() {
             @Override
             public void onRefresh() {

@@ -254,8 +254,8 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    // ivAlarmEnter has no clickable row bound in this class, so taps on it reach onViewClicked
-    // only if an enclosing bound row receives them.
+    // ivAlarmEnter is bound without a click here; MainActivity gives it one (the phone's alarm
+    // clock).
     target.ivAlarmEnter = Utils.findRequiredViewAsType(source, R.id.iv_alarmEnter, "field 'ivAlarmEnter'", ImageView.class);
     target.ivStravaEnter = Utils.findRequiredViewAsType(source, R.id.iv_stravaEnter, "field 'ivStravaEnter'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.rly_main_drawer_share, "field 'rlyMainDrawerShare' and method 'onViewClicked'");

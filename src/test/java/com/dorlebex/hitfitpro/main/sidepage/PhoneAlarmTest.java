@@ -93,29 +93,40 @@ public class PhoneAlarmTest {
         }
     }
 
+    /** Adds an alarm from the list's add button: the pickers turned by the given rows, the days' buttons, a label. */
+    private static ActivityController<AlarmSettingActivity> addAlarm(ActivityController<AlarmListActivity> list, int hour, int minute,
+                                                 String label, int... days) {
+        SidePageApp.click(list.get().findViewById(R.id.fab_addAlarm));
+        ActivityController<AlarmSettingActivity> setting = Robolectric.buildActivity(AlarmSettingActivity.class,
+                shadowOf(list.get()).getNextStartedActivity()).setup();
+        AlarmSettingActivity screen = setting.get();
+        SidePageApp.turn(screen.findViewById(R.id.num_picker_hour), hour);
+        SidePageApp.turn(screen.findViewById(R.id.num_picker_minute), minute);
+        for (int day : days) {
+            SidePageApp.click(screen.findViewById(day));
+        }
+        SidePageApp.click(screen.findViewById(R.id.rlay_label));
+        LabelActivity labelScreen = SidePageApp.follow(screen, LabelActivity.class);
+        ((EditText) labelScreen.findViewById(R.id.edt_userEmail)).setText(label);
+        SidePageApp.click(labelScreen.findViewById(R.id.btn_confirm));
+        setting.pause().resume();
+        assertEquals(label, ((TextView) screen.findViewById(R.id.tv_label)).getText().toString());
+        return setting;
+    }
+
     @Test
-    public void alarmWithLabelMusicAndDaysIsStoredListedScheduledAndRingsUntilConfirmed() {
+    public void alarmsAddedFromTheDrawerAreStoredListedScheduledAndRingWithTheirLabel() {
         SidePageApp app = new SidePageApp().start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(SongStore.class, MediaStore.AUTHORITY);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 
-        ActivityController<AlarmListActivity> list = Robolectric.buildActivity(AlarmListActivity.class).setup();
-        SidePageApp.click(list.get().findViewById(R.id.fab_addAlarm));
-        ActivityController<AlarmSettingActivity> setting = Robolectric.buildActivity(AlarmSettingActivity.class,
-                shadowOf(list.get()).getNextStartedActivity()).setup();
+        SidePageApp.click(app.main.findViewById(R.id.iv_alarmEnter));
+        Intent open = shadowOf(app.main).getNextStartedActivity();
+        assertEquals(AlarmListActivity.class.getName(), open.getComponent().getClassName());
+        ActivityController<AlarmListActivity> list = Robolectric.buildActivity(AlarmListActivity.class, open).setup();
+        ActivityController<AlarmSettingActivity> setting = addAlarm(list, 7, 30, "Run", R.id.btn_mon, R.id.btn_wed);
         AlarmSettingActivity screen = setting.get();
-        SidePageApp.turn(screen.findViewById(R.id.num_picker_hour), 7);
-        SidePageApp.turn(screen.findViewById(R.id.num_picker_minute), 30);
-        SidePageApp.click(screen.findViewById(R.id.btn_mon));
-        SidePageApp.click(screen.findViewById(R.id.btn_wed));
-
-        SidePageApp.click(screen.findViewById(R.id.rlay_label));
-        LabelActivity label = SidePageApp.follow(screen, LabelActivity.class);
-        ((EditText) label.findViewById(R.id.edt_userEmail)).setText("Run");
-        SidePageApp.click(label.findViewById(R.id.btn_confirm));
-        setting.pause().resume();
-        assertEquals("Run", ((TextView) screen.findViewById(R.id.tv_label)).getText().toString());
 
         SidePageApp.click(screen.findViewById(R.id.rlay_ringtone));
         RingtoneActivity ringtones = SidePageApp.follow(screen, RingtoneActivity.class);
@@ -129,43 +140,48 @@ public class PhoneAlarmTest {
         SidePageApp.click(music.findViewById(R.id.iv_back));
         setting.pause().resume();
         assertEquals("Morning Song", ((TextView) screen.findViewById(R.id.tv_ringTitle)).getText().toString());
-
         SidePageApp.click(screen.findViewById(R.id.btn_addTo));
         assertTrue(screen.isFinishing());
+        list.pause().stop().restart().resume();
+        screen = addAlarm(list, 9, 45, "Swim", R.id.btn_sat, R.id.btn_sun).get();
+        SidePageApp.click(screen.findViewById(R.id.btn_addTo));
 
         List<Alarm2> stored = DatabaseManager.getInstance().findPhoneAlarms();
-        assertEquals(1, stored.size());
+        assertEquals(2, stored.size());
         assertEquals("Run", stored.get(0).getMessage());
         assertEquals("1,3", stored.get(0).getRepeat());
         assertEquals(7 * 3600 + 30 * 60, stored.get(0).getReminderTime());
         assertEquals("Morning Song", stored.get(0).getRingtoneName());
+        assertEquals(9 * 3600 + 45 * 60, stored.get(1).getReminderTime());
 
         list.pause().stop().restart().resume();
         RecyclerView rows = list.get().findViewById(R.id.rlv_alarmList);
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 1000);
-        assertEquals(1, rows.getChildCount());
+        assertEquals(2, rows.getChildCount());
         assertEquals("07:30", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_alarmTime)).getText().toString());
         assertEquals("Mon Wed", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_alarmDays)).getText().toString());
+        assertEquals("Swim", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_alarmLabel)).getText().toString());
 
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.app.getSystemService(Context.ALARM_SERVICE));
-        List<Integer> days = new ArrayList<>();
+        List<String> times = new ArrayList<>();
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
             Calendar at = Calendar.getInstance();
             at.setTimeInMillis(alarm.getTriggerAtMs());
-            assertEquals(7, at.get(Calendar.HOUR_OF_DAY));
-            assertEquals(30, at.get(Calendar.MINUTE));
             assertTrue(at.getTimeInMillis() > System.currentTimeMillis());
-            days.add(at.get(Calendar.DAY_OF_WEEK));
+            times.add(at.get(Calendar.DAY_OF_WEEK) + " " + at.get(Calendar.HOUR_OF_DAY) + ":" + at.get(Calendar.MINUTE));
         }
-        assertTrue(days.contains(Calendar.MONDAY) && days.contains(Calendar.WEDNESDAY) && days.size() == 2);
+        assertTrue(times.toString(), times.containsAll(List.of(Calendar.MONDAY + " 7:30", Calendar.WEDNESDAY + " 7:30",
+                Calendar.SATURDAY + " 9:45", Calendar.SUNDAY + " 9:45")) && times.size() == 4);
 
         ShadowAlarmManager.ScheduledAlarm first = alarms.peekNextScheduledAlarm();
+        Calendar firstAt = Calendar.getInstance();
+        firstAt.setTimeInMillis(first.getTriggerAtMs());
         alarms.fireAlarm(first);
         SidePageApp.idle();
         Intent ring = shadowOf(app.app).getNextStartedActivity();
         assertEquals(ClockAlarmActivity.class.getName(), ring.getComponent().getClassName());
-        assertEquals(2, alarms.getScheduledAlarms().size());
+        assertEquals(4, alarms.getScheduledAlarms().size());
         long week = 7L * 24 * 3600 * 1000;
         assertTrue(alarms.getScheduledAlarms().stream().anyMatch(a -> a.getTriggerAtMs() > System.currentTimeMillis() + week - 60000));
 
@@ -173,7 +189,8 @@ public class PhoneAlarmTest {
         Vibrator vibrator = (Vibrator) clock.getSystemService(Context.VIBRATOR_SERVICE);
         assertTrue(shadowOf(vibrator).isVibrating());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("Run", ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
+        assertEquals(firstAt.get(Calendar.HOUR_OF_DAY) == 7 ? "Run" : "Swim",
+                ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
         SidePageApp.click(dialog.findViewById(R.id.dialog_confirm));
         assertFalse(shadowOf(vibrator).isVibrating());
         assertTrue(clock.isFinishing());
