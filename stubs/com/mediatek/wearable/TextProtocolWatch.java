@@ -196,14 +196,6 @@ public class TextProtocolWatch implements WearablePeer {
         send("kct_pedometer KCT_PEDOMETER", "SET,40," + (start ? "1" : "0"));
     }
 
-    /** The user silences the watch that the phone made ring. */
-    public void stopRinging() {
-        synchronized (this) {
-            ringing = false;
-        }
-        send("kct_pedometer KCT_PEDOMETER", "RET,SET,40");
-    }
-
     /** The user sets the two switches in the watch's own menu, e.g. "1|0"; the watch reports them. */
     public void setSwitches(String value) {
         synchronized (this) {

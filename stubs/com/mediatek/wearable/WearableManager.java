@@ -40,7 +40,6 @@ public class WearableManager {
     private int workingMode = 0;
     private volatile int state = STATE_NONE;
     private BluetoothDevice remoteDevice;
-    private String wearableName;
     private volatile WearablePeer peer;
     private ScanCallback scanCallback;
 
@@ -195,10 +194,6 @@ public class WearableManager {
         return remoteDevice;
     }
 
-    public String getWearableName() {
-        return wearableName;
-    }
-
     public boolean isAvailable() {
         return state == STATE_CONNECTED;
     }
@@ -222,7 +217,6 @@ public class WearableManager {
                 }
                 WearablePeer current = peer;
                 if (current != null && current.onConnect(device)) {
-                    wearableName = device.getName();
                     setState(STATE_CONNECTED);
                 } else {
                     setState(STATE_CONNECT_FAIL);
@@ -252,7 +246,6 @@ public class WearableManager {
             Log.w(TAG, "modifyDeviceName: not accepted");
             return;
         }
-        wearableName = name;
         if (listener != null) {
             listener.notifyDeviceName(name);
         }

@@ -1,7 +1,6 @@
 package com.valbelia.command;
 
 import android.app.Service;
-import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
@@ -167,17 +166,6 @@ public class BluetoothLeKctLXService extends Service {
     public class LocalBinder extends Binder {
         public LocalBinder() {
         }
-
-        public BluetoothLeKctLXService getService() {
-            return BluetoothLeKctLXService.this;
-        }
-    }
-
-    /** Opens the GATT link to the device whose callbacks this service relays as broadcasts. */
-    public boolean connect(String address) {
-        closeConnection();
-        this.gatt = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address).connectGatt(this, false, this.gattCallback);
-        return this.gatt != null;
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.valbelia.bluetooth.util.ChecksumUtil;
 
-import java.nio.charset.StandardCharsets;
+import java.io.UnsupportedEncodingException;
 import java.util.Locale;
 
 /**
@@ -54,7 +54,11 @@ public class CommandUtils {
     }
 
     public static byte[] stringToBytes(String text) {
-        return text == null ? new byte[0] : text.getBytes(StandardCharsets.UTF_8);
+        try {
+            return text == null ? new byte[0] : text.getBytes("UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

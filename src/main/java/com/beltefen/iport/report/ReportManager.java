@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.beltefen.iport.info.DownloadResultInfo;
+import com.beltefen.iport.keys.ParamKeys;
 import com.beltefen.iport.service.DLService;
 import com.beltefen.iport.utils.HttpTools;
 import com.beltefen.iport.utils.LogUtils;
@@ -74,7 +75,7 @@ public class ReportManager {
             JSONArray array = new JSONArray(json);
             for (int i = 0; i < array.length(); i++) {
                 JSONObject item = array.getJSONObject(i);
-                reports.add(new DownloadResultInfo(item.optString("mid", null), item.optString("token", null),
+                reports.add(new DownloadResultInfo(item.optString(ParamKeys.keyMid, null), item.optString(ParamKeys.keyToken, null),
                         item.optString("deltaID", null), item.optString("downloadStatus"),
                         item.optString("downStart"), item.optString("downEnd")));
             }
@@ -89,8 +90,8 @@ public class ReportManager {
         try {
             for (DownloadResultInfo info : reports) {
                 JSONObject item = new JSONObject();
-                item.put("mid", info.mid);
-                item.put("token", info.token);
+                item.put(ParamKeys.keyMid, info.mid);
+                item.put(ParamKeys.keyToken, info.token);
                 item.put("deltaID", info.deltaId);
                 item.put("downloadStatus", info.downloadStatus);
                 item.put("downStart", info.downStart);

@@ -73,19 +73,34 @@ class PxpController {
             @Override
             public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
                 if (newState == BluetoothProfile.STATE_DISCONNECTED) {
-                    handler.post(() -> onDisconnected());
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            onDisconnected();
+                        }
+                    });
                 }
             }
 
             @Override
-            public void onServicesDiscovered(BluetoothGatt g, int status) {
-                handler.post(() -> onConnected(g));
+            public void onServicesDiscovered(final BluetoothGatt g, int status) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        onConnected(g);
+                    }
+                });
             }
 
             @Override
-            public void onReadRemoteRssi(BluetoothGatt g, int rssi, int status) {
+            public void onReadRemoteRssi(BluetoothGatt g, final int rssi, int status) {
                 if (status == BluetoothGatt.GATT_SUCCESS) {
-                    handler.post(() -> onRssi(rssi));
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            onRssi(rssi);
+                        }
+                    });
                 }
             }
         };
@@ -162,15 +177,18 @@ class PxpController {
     }
 
     /** Takes the current smoothed RSSI, capped at maxThreshold, as the new alert threshold. */
-    void calibrateAlertThreshold(CalibrateListener listener, long maxThreshold) {
-        handler.post(() -> {
-            if (gatt == null || samples.isEmpty()) {
-                listener.onCalibrated(false, rssiLowThreshold);
-                return;
+    void calibrateAlertThreshold(final CalibrateListener listener, final long maxThreshold) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (gatt == null || samples.isEmpty()) {
+                    listener.onCalibrated(false, rssiLowThreshold);
+                    return;
+                }
+                rssiLowThreshold = (int) Math.min(polishedRssi, maxThreshold);
+                rssiHighThreshold = Math.max(rssiHighThreshold, rssiLowThreshold + 1);
+                listener.onCalibrated(true, rssiLowThreshold);
             }
-            rssiLowThreshold = (int) Math.min(polishedRssi, maxThreshold);
-            rssiHighThreshold = Math.max(rssiHighThreshold, rssiLowThreshold + 1);
-            listener.onCalibrated(true, rssiLowThreshold);
         });
     }
 

@@ -51,14 +51,19 @@ public class AgpsDataSender {
     private void sendFile() {
         File gpsFile = new File(new File(getCacheDirectory(HitFitApplication.getInstance()), "agps"), "gps.dat");
         byte[] data = new byte[(int) gpsFile.length()];
-        try (FileInputStream in = new FileInputStream(gpsFile)) {
-            int read = 0;
-            while (read < data.length) {
-                int n = in.read(data, read, data.length - read);
-                if (n < 0) {
-                    break;
+        try {
+            FileInputStream in = new FileInputStream(gpsFile);
+            try {
+                int read = 0;
+                while (read < data.length) {
+                    int n = in.read(data, read, data.length - read);
+                    if (n < 0) {
+                        break;
+                    }
+                    read += n;
                 }
-                read += n;
+            } finally {
+                in.close();
             }
         } catch (IOException e) {
             Log.w("AgpsDataSender", "no AGPS data: " + e);

@@ -467,10 +467,6 @@ public class DateUtils {
         return new String[]{dates.get(0), dates.get(dates.size() - 1)};
     }
 
-    public static String getDateOfWeekDay(int index) {
-        return getWeekDates(getToday()).get(index);
-    }
-
     public static boolean isCurrentWeek(String date) {
         return getWeekDates(getToday()).contains(normalizeDate(date));
     }

@@ -404,7 +404,6 @@ public class PrefKeys {
     public static String deviceEnabled = SEDENTARY_SWITCH;
     public static String SEDENTARY_INTERVAL = SEDENTARY_DURATION;
     public static String SEDENTARY_FREQUENCY = SEDENTARY_DURATION;
-    public static String KEY_SEDENTARY_INTERVAL = SEDENTARY_DURATION;
     public static String alertTimeKey = SEDENTARY_DURATION;
     public static String ALERT_TIME = SEDENTARY_DURATION;
     public static String SEDENTARY_START = SEDENTARY_START_TIME;
@@ -523,12 +522,8 @@ public class PrefKeys {
 
     // summary map keys (DatabaseManager.getDailySegmentSummary, WristbandDataSync)
     public static String TOTAL_STEPS = TOTAL_SPORT_STEPS;
-    public static String TOTAL_STEPS_KEY = TOTAL_SPORT_STEPS;
     public static String TOTAL_CALORIE = TOTAL_CAL;
-    public static String TOTAL_CALORIE_KEY = TOTAL_CAL;
-    public static String TOTAL_DISTANCE_KEY = TOTAL_DISTANCE;
     public static String TOTAL_ACTIVE_TIME = ACTIVE_TIME;
-    public static String ACTIVE_TIME_KEY = ACTIVE_TIME;
 
     // DecimalFormat patterns
     public static String NUMBER_FORMAT = DECIMAL_PATTERN_2;

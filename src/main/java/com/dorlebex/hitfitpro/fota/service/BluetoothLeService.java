@@ -20,7 +20,7 @@ import android.util.Log;
 
 import com.dorlebex.hitfitpro.fota.ble.GattUuids;
 
-import java.nio.charset.StandardCharsets;
+import java.io.UnsupportedEncodingException;
 import java.util.UUID;
 
 /**
@@ -209,7 +209,11 @@ public class BluetoothLeService extends Service {
                     Intent intent = new Intent(ACTION_DATA_AVAILABLE);
                     intent.putExtra(EXTRA_UUID, characteristic.getUuid().toString());
                     if (status == BluetoothGatt.GATT_SUCCESS && value != null) {
-                        intent.putExtra(EXTRA_INFO, new String(value, StandardCharsets.UTF_8));
+                        try {
+                            intent.putExtra(EXTRA_INFO, new String(value, "UTF-8"));
+                        } catch (UnsupportedEncodingException e) {
+                            Log.w(TAG, "read: " + e);
+                        }
                     }
                     sendBroadcast(intent);
                 }

@@ -70,8 +70,13 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             return;
         }
         File file = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(data);
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            try {
+                out.write(data);
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
             Log.w(TAG, "picture not saved: " + e);
             return;

@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
+import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
@@ -52,7 +53,12 @@ public class BaseService {
     public BaseService(ClientConfig config) {
         final String authorization = "Bearer " + config.getAccessToken();
         OkHttpClient client = new OkHttpClient.Builder()
-                .addInterceptor(chain -> chain.proceed(chain.request().newBuilder().header("Authorization", authorization).build()))
+                .addInterceptor(new Interceptor() {
+                    @Override
+                    public okhttp3.Response intercept(Chain chain) throws IOException {
+                        return chain.proceed(chain.request().newBuilder().header("Authorization", authorization).build());
+                    }
+                })
                 .build();
         retrofit = new Retrofit.Builder()
                 .baseUrl(System.getProperty("stravazpot.baseUrl", "https://www.activity-upload.example/api/v3/"))
@@ -89,18 +95,26 @@ public class BaseService {
         @Override
         public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
             final TypeAdapter<?> adapter = GSON.getAdapter(TypeToken.get(type));
-            return body -> {
-                try {
-                    return adapter.fromJson(body.charStream());
-                } finally {
-                    body.close();
+            return new Converter<ResponseBody, Object>() {
+                @Override
+                public Object convert(ResponseBody body) throws IOException {
+                    try {
+                        return adapter.fromJson(body.charStream());
+                    } finally {
+                        body.close();
+                    }
                 }
             };
         }
 
         @Override
         public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
-            return value -> RequestBody.create(JSON, GSON.toJson(value));
+            return new Converter<Object, RequestBody>() {
+                @Override
+                public RequestBody convert(Object value) {
+                    return RequestBody.create(JSON, GSON.toJson(value));
+                }
+            };
         }
     }
 }

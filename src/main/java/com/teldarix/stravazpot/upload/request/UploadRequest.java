@@ -75,21 +75,23 @@ public class UploadRequest {
     }
 
     /**
-     * A text field left unset sends no part.
+     * activityType and dataType must be set first. Their toString is called, and on null that
+     * throws NullPointerException.
      */
     public UploadResponse execute() {
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), this.file);
         // The file goes in the part named "file", with its own name as the filename.
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
-        Call<UploadResponse> upload = this.service.upload(toTextBody(activityType), toTextBody(name), toTextBody(description), toIntFlag(privateActivity), toIntFlag(trainer), toIntFlag(commute), toTextBody(dataType), toTextBody(externalId), body);
+        Call<UploadResponse> upload = this.service.upload(toTextBody(activityType.toString()), toTextBody(name), toTextBody(description), toIntFlag(privateActivity), toIntFlag(trainer), toIntFlag(commute), toTextBody(dataType.toString()), toTextBody(externalId), body);
         return api.execute(upload);
     }
 
     /**
-     * Text fields are sent as parts with the MultipartBody.FORM media type.
+     * Text fields are sent as parts with the MultipartBody.FORM media type; an optional field left
+     * unset (null) sends no part.
      */
-    private RequestBody toTextBody(Object data) {
-        return data == null ? null : RequestBody.create(MultipartBody.FORM, data.toString());
+    private RequestBody toTextBody(String data) {
+        return data == null ? null : RequestBody.create(MultipartBody.FORM, data);
     }
 
     /**

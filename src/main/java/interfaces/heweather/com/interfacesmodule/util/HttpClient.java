@@ -51,7 +51,12 @@ public class HttpClient {
         client.newCall(new Request.Builder().url(builder.build()).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
-                mainHandler.post(() -> callback.onError(e));
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onError(e);
+                    }
+                });
             }
 
             @Override
@@ -62,7 +67,12 @@ public class HttpClient {
                         return;
                     }
                     final String text = response.body().string();
-                    mainHandler.post(() -> callback.onSuccess(text));
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onSuccess(text);
+                        }
+                    });
                 } finally {
                     response.close();
                 }

@@ -73,10 +73,10 @@ public class UploadApiTest {
     }
 
     @Test
-    public void unsetTextFieldsSendNoPart() {
-        api.createUpload(file).execute();
+    public void unsetOptionalTextFieldsSendNoPart() {
+        api.createUpload(file).setActivityType(ActivityKind.RUN).setDataType(UploadDataType.GPX).execute();
 
-        assertEquals(Arrays.asList("private", "trainer", "commute", "file"),
+        assertEquals(Arrays.asList("activity_type", "private", "trainer", "commute", "data_type", "file"),
                 Arrays.asList(server.uploads().get(0).parts.keySet().toArray()));
     }
 
@@ -84,7 +84,7 @@ public class UploadApiTest {
     public void failedConnectionThrows() {
         server.stop();
         try {
-            api.createUpload(file).setActivityType(ActivityKind.RIDE).execute();
+            api.createUpload(file).setActivityType(ActivityKind.RIDE).setDataType(UploadDataType.GPX).execute();
             fail("an upload to a stopped server must throw");
         } catch (RuntimeException expected) {
             assertNotNull(expected.getCause());
