@@ -1,13 +1,16 @@
 package com.dorlebex.hitfitpro.bluetooth;
 
 import static com.dorlebex.hitfitpro.bluetooth.TextWatchApp.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -26,8 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 
@@ -62,53 +64,68 @@ public class DeviceScreensJobsTest {
     }
 
     @Test
-    public void localWatchFaceIsCutIntoChunksAndTheWatchRepliesDriveItToTheEnd() throws IOException {
-        app = new TextWatchApp("028", "DW_028_");
-        writeFaces();
-        app.start(true).synced();
+    public void shippedAnalogThenDigitalFaceReachTheWatchImageForImage() throws IOException {
+        app = new TextWatchApp("028", "DW_028_").start(true).synced();
         PersonalizedialActivity dials = open(R.id.rly_main_drawer_dial, PersonalizedialActivity.class);
+        String complete = dials.getString(R.string.dial_progressComplete);
 
-        Dialog progress = pushFirstLuminousFace(dials);
+        Dialog progress = pushFirstFace(dials, R.id.rv_luminous);
+        assertKept("1", 0, "preview", "clock_bg", "hour_hand", "minute_hand", "second_hand");
+        assertEquals(complete, ((TextView) progress.findViewById(R.id.tv_cancel)).getText().toString());
 
-        for (int tag = 1; tag <= 5; tag++) {
-            assertNotNull(app.watch.getDialElement("1," + tag));
-        }
-        assertEquals(dials.getString(R.string.dial_progressComplete),
-                ((TextView) progress.findViewById(R.id.tv_cancel)).getText().toString());
+        progress = pushFirstFace(dials, R.id.rv_big_numbers);
+        assertEquals("33,2621485,7274541,4653183,9306239,0", app.watch.getSetting(36));
+        assertKept("33", 32, "preview", "clock_bg", "zero", "one", "two", "three", "four", "five", "six", "seven",
+                "eight", "nine", "colon");
+        assertEquals(complete, ((TextView) progress.findViewById(R.id.tv_cancel)).getText().toString());
     }
 
     @Test
-    public void deviceCentreOpensTheDialsAndTheFaceReachesTheWatch() throws IOException {
-        app = new TextWatchApp("028", "DW_028_");
-        writeFaces();
-        app.start(true).synced();
+    public void withTheWatchNotConnectedTheScreenSaysSoAndAFaceChosenAnywayReachesNothing() {
+        app = new TextWatchApp("028", "DW_028_").start(false);
+        PersonalizedialActivity dials = open(R.id.rly_main_drawer_dial, PersonalizedialActivity.class);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals(dials.getString(R.string.dial_noConnect),
+                ((TextView) offer.findViewById(R.id.tv_tipMessageMain)).getText().toString());
+        offer.onBackPressed();
+
+        ((RecyclerView) dials.findViewById(R.id.rv_luminous)).getChildAt(0).findViewById(R.id.iv_item_dial).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rlay_confirm).performClick();
+        TextView state = ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel);
+        // no reply comes: the transfer times out after 120 s
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            return dials.getString(R.string.dial_progressTimeout).equals(state.getText().toString());
+        });
+        assertTrue(app.watch.getReceived().isEmpty());
+    }
+
+    @Test
+    public void deviceCentreOpensTheDialsAndTheFaceReachesTheWatch() {
+        app = new TextWatchApp("028", "DW_028_").start(true).synced();
         DeviceSettingActivity centre = open(R.id.rly_main_drawer_device, DeviceSettingActivity.class);
         centre.findViewById(R.id.rlay_personalizeDial).performClick();
 
-        pushFirstLuminousFace(Robolectric.buildActivity(PersonalizedialActivity.class,
-                shadowOf(centre).getNextStartedActivity()).setup().get());
+        pushFirstFace(Robolectric.buildActivity(PersonalizedialActivity.class,
+                shadowOf(centre).getNextStartedActivity()).setup().get(), R.id.rv_luminous);
         assertNotNull(app.watch.getDialElement("1,5"));
     }
 
-    private void writeFaces() throws IOException {
-        String[] parts = {"preview", "clock_bg", "hour_hand", "minute_hand", "second_hand"};
-        for (int face = 0; face < 5; face++) {
-            File dir = new File(app.app.getFilesDir(), "watch_faces/" + face);
-            dir.mkdirs();
-            for (String part : parts) {
-                Bitmap image = Bitmap.createBitmap(6, 6, Bitmap.Config.ARGB_8888);
-                image.eraseColor(0xFF203040 + face);
-                try (FileOutputStream out = new FileOutputStream(new File(dir, part + ".png"))) {
-                    image.compress(Bitmap.CompressFormat.PNG, 100, out);
-                }
-            }
+    /** The watch keeps each element (tags from 1 in send order) as the PNG the app makes of the shipped image. */
+    private void assertKept(String dial, int folder, String... parts) throws IOException {
+        for (int tag = 1; tag <= parts.length; tag++) {
+            Bitmap image = BitmapFactory.decodeStream(
+                    app.app.getAssets().open("watch_faces/" + folder + "/" + parts[tag - 1] + ".png"));
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            image.compress(Bitmap.CompressFormat.PNG, 50, png);
+            assertArrayEquals(parts[tag - 1], png.toByteArray(), app.watch.getDialElement(dial + "," + tag));
         }
     }
 
-    /** Picks the first luminous face, confirms, and waits until the progress dialog reads 100%. */
-    private static Dialog pushFirstLuminousFace(PersonalizedialActivity dials) {
-        RecyclerView luminous = dials.findViewById(R.id.rv_luminous);
-        luminous.getChildAt(0).findViewById(R.id.iv_item_dial).performClick();
+    /** Picks the list's first face, confirms, and waits until the progress dialog reads 100%. */
+    private static Dialog pushFirstFace(PersonalizedialActivity dials, int list) {
+        RecyclerView faces = dials.findViewById(list);
+        faces.getChildAt(0).findViewById(R.id.iv_item_dial).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rlay_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         Dialog progress = ShadowDialog.getLatestDialog();

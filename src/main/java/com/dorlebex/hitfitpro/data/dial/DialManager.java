@@ -1,6 +1,7 @@
 package com.dorlebex.hitfitpro.data.dial;
 
 import android.content.Context;
+import android.content.res.AssetManager;
 import android.os.Handler;
 import android.util.Log;
 
@@ -11,7 +12,10 @@ import com.dorlebex.hitfitpro.common.event.TransferState;
 import com.dorlebex.hitfitpro.common.event.TransferStatus;
 import com.dorlebex.hitfitpro.constants.DialElement;
 
+import org.apache.commons.io.FileUtils;
+
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -421,6 +425,14 @@ public class DialManager {
      */
     private void loadFaces() {
         faces.clear();
+        // first use: the faces shipped in assets/watch_faces are copied to watchFaceDir
+        if (!watchFaceDir.exists()) {
+            try {
+                copyAssets(HitFitApplication.getInstance().getAssets(), "watch_faces");
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         // Only subdirectories named "0", "1", … up to the file count are read, in numeric order,
         // so indexes follow folder number; other names are skipped.
         if (watchFaceDir.exists()) {
@@ -438,6 +450,17 @@ public class DialManager {
                     }
                 }
             }
+        }
+    }
+
+    /** Copies the asset file, or every file under the asset folder, at path to the same path in the files dir. */
+    private void copyAssets(AssetManager assets, String path) throws IOException {
+        String[] names = assets.list(path);
+        if (names.length == 0) {
+            FileUtils.copyInputStreamToFile(assets.open(path), new File(watchFaceDir.getParentFile(), path));
+        }
+        for (String name : names) {
+            copyAssets(assets, path + "/" + name);
         }
     }
 

@@ -14,12 +14,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+
 @RunWith(RobolectricTestRunner.class)
 public class DialCarouselTest {
 
     @Test
     public void withNoLocalFacesTheCarouselOpensEmptyAndSendsNothing() {
-        PersonalizedialActivity dials = new SidePageApp().start().open(R.id.rly_main_drawer_dial, PersonalizedialActivity.class);
+        SidePageApp side = new SidePageApp();
+        // the shipped faces never reached the files dir, whose face folder is left empty
+        new File(side.app.getFilesDir(), "watch_faces").mkdirs();
+        PersonalizedialActivity dials = side.start().open(R.id.rly_main_drawer_dial, PersonalizedialActivity.class);
         assertEquals(0, ((RecyclerView) dials.findViewById(R.id.recylv_dial)).getAdapter().getItemCount());
         // no watch connected: the screen offers binding; no transfer dialog follows the taps
         Dialog offer = ShadowDialog.getLatestDialog();

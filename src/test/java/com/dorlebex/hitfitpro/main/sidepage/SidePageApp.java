@@ -41,7 +41,7 @@ class SidePageApp {
     SidePageApp() {
         for (String type : new String[]{"com.dorlebex.hitfitpro.common.db.DatabaseManager",
                 "com.dorlebex.hitfitpro.device.DeviceManager", "com.dorlebex.hitfitpro.device.BoundDeviceManager",
-                "com.dorlebex.hitfitpro.bluetooth.WatchManager"}) {
+                "com.dorlebex.hitfitpro.bluetooth.WatchManager", "com.dorlebex.hitfitpro.data.dial.DialManager"}) {
             setStatic(type, "instance", null);
         }
         setStatic("org.greenrobot.eventbus.EventBus", "defaultInstance", null);
