@@ -78,4 +78,11 @@ public class TextWatchSettingsTest {
         waitFor(() -> "12,0,8,30".equals(app.watch.getSetting(50)) && ok.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("08:30-12:00", ((TextView) openCentre().findViewById(R.id.tv_noDisturbValue)).getText().toString());
     }
+
+    @Test
+    public void noDisturbWindowReachesA019ProThroughItsOwnSender() {
+        app = new TextWatchApp("019PRO", "DW_019PRO_").start(true).synced();
+        pickNoDisturb(44, 2);
+        waitFor(() -> "1,30,22,0".equals(app.watch.getSetting(50)));
+    }
 }

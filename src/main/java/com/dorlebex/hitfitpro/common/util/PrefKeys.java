@@ -462,10 +462,8 @@ public class PrefKeys {
     public static String HEART_RATE_ENABLED = HEART_RATE_SWITCH;
     public static String HEART_RATE_ENABLE = HEART_RATE_SWITCH;
     public static String HEART_RATE_START = HEART_RATE_START_TIME;
-    public static String PERIOD_BEGIN_KEY = HEART_RATE_START_TIME;
     public static String KEY_MEASURE_START = HEART_RATE_START_TIME;
     public static String HEART_RATE_END = HEART_RATE_END_TIME;
-    public static String PERIOD_END_KEY = HEART_RATE_END_TIME;
     public static String KEY_MEASURE_END = HEART_RATE_END_TIME;
 
     // no-disturb window, half-hour slots
@@ -475,9 +473,11 @@ public class PrefKeys {
     public static String DISTURB_START = "DISTURB_START";
     public static String NO_DISTURB_START = DISTURB_START;
     public static String noDisturbStartKey = DISTURB_START;
+    public static String PERIOD_BEGIN_KEY = DISTURB_START;
     public static String DISTURB_END = "DISTURB_END";
     public static String NO_DISTURB_END = DISTURB_END;
     public static String noDisturbEndKey = DISTURB_END;
+    public static String PERIOD_END_KEY = DISTURB_END;
 
     // other device settings
     public static String BRIGHT_SCREEN_TIME = BRIGHT_DURATION;
