@@ -36,6 +36,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
+import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.query.Query;
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -1905,7 +1906,7 @@ public class DatabaseManager {
                     userRecordArgs(records));
         }
         // the sessions' caches would otherwise hand back a deleted row under a reused id
-        for (org.greenrobot.greendao.AbstractDao<?, ?> dao : daoSession.getAllDaos()) {
+        for (AbstractDao<?, ?> dao : daoSession.getAllDaos()) {
             dao.detachAll();
         }
     }
