@@ -4,6 +4,7 @@ import static com.dorlebex.hitfitpro.bluetooth.TextWatchApp.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.beltefen.iport.service.DLService;
@@ -162,7 +164,9 @@ public class FirmwareUpdateJobsTest {
     }
 
     private void check() throws Exception {
-        screen.findViewById(R.id.tv_click).performClick();
+        View control = screen.findViewById(R.id.tv_click);
+        assertTrue("the check control is shown with its word", control.isShown() && control.getWidth() > 0 && control.getHeight() > 0);
+        control.performClick();
         startUpdateService();
         // the watch's parameters are read over GATT: the screen is ready to check
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
