@@ -509,6 +509,7 @@ public class DLService extends IntentService {
 
 
             }
+            onDownloadError2(8008);
 
         } catch (Exception e) {
             // JSON or decryption failures are reported as 8008, the same code as a failed
