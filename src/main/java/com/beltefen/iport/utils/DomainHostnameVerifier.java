@@ -3,6 +3,7 @@ package com.beltefen.iport.utils;
 import java.util.Locale;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 /**
@@ -18,7 +19,7 @@ public class DomainHostnameVerifier implements HostnameVerifier {
         String host = s.toLowerCase(Locale.US);
         // The leading dot in the suffix stops names such as "evilvendor.example" from matching.
         if(host.equals("vendor.example") || host.endsWith(".vendor.example") || host.equals(System.getProperty("beltefen.allowedHost"))) {
-            return true;
+            return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
         }
         return false;
     }
