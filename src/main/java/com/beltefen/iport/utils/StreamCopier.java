@@ -8,20 +8,24 @@ public class StreamCopier {
 
     /**
      * Writes the whole file to output and returns the number of bytes copied. The file stream is
-     * never closed here, and output is flushed but left open.
+     * closed here, and output is flushed but left open.
      */
     public static int copyFileToStream(String filePath, OutputStream output) throws Exception {
         FileInputStream fileInputStream = new FileInputStream(filePath);
-        int bytesCopied = 0;
-        byte[] buff = new byte[BUFFER_SIZE];
+        try {
+            int bytesCopied = 0;
+            byte[] buff = new byte[BUFFER_SIZE];
 
-        int bytesRead;
-        while((bytesRead = fileInputStream.read(buff)) != -1) {
-            output.write(buff, 0, bytesRead);
-            bytesCopied += bytesRead;
+            int bytesRead;
+            while((bytesRead = fileInputStream.read(buff)) != -1) {
+                output.write(buff, 0, bytesRead);
+                bytesCopied += bytesRead;
+            }
+
+            output.flush();
+            return bytesCopied;
+        } finally {
+            fileInputStream.close();
         }
-
-        output.flush();
-        return bytesCopied;
     }
 }
