@@ -142,6 +142,7 @@ public class BindiningDeviceActivity extends BaseActivity {
             if (scannedDevices == null || scannedDevices.size() <= position) {
                 return;
             }
+            final BluetoothDevice selected = scannedDevices.get(position);
             CustomDialog.Builder builder = new CustomDialog.Builder(dialogContext);
             currentDialog = builder.setTheme(R.style.Dialog)
                     .setHeight(R.dimen.common_dialog_height)
@@ -161,17 +162,18 @@ public class BindiningDeviceActivity extends BaseActivity {
                             switch (type) {
                                 case 1://019mini
                                 case 5://019lite
-                                    // Rechecks the index because the list can be cleared or
-                                    // re-sorted by a refresh while the dialog is open.
-                                    if (scannedDevices.size() > position) {
+                                    // Binds the device shown in the dialog, if it is still listed,
+                                    // because the list can be cleared or re-sorted by a refresh
+                                    // while the dialog is open.
+                                    if (scannedDevices.contains(selected)) {
                                         // Resets the manager before binding so a previous scan or
                                         // connection does not interfere. Retry-on-fail is set
                                         // before bindDevice so it applies to this attempt.
                                         DeviceManager.getInstance().reset();
                                         Mini019Connector.getInstance().setRetryOnFail(true);
-                                        DeviceManager.getInstance().bindDevice(scannedDevices.get(position));
+                                        DeviceManager.getInstance().bindDevice(selected);
                                         showConnectingDialog();
-                                        connectedName = scannedDevices.get(position).getName();
+                                        connectedName = selected.getName();
                                         if (currentDialog != null && currentDialog.isShowing()) {
                                             currentDialog.dismiss();
                                         }
@@ -771,12 +773,14 @@ public class BindiningDeviceActivity extends BaseActivity {
         if (device.getName() != null) {
             // Only the first RSSI seen for a device is kept. Later scans of the same device do not
             // update its sort position until the map is cleared.
-            if (rssiByDevice.get(device.getName() + device.getAddress()) == null) {
-                rssiByDevice.put(device.getName() + device.getAddress(), rssi);
-            }
-            if (!deviceKeys.contains(device.getName() + device.getAddress())) {
-                deviceKeys.add(device.getName() + device.getAddress());
-                scannedDevices.add(device);
+            synchronized (lock) {
+                if (rssiByDevice.get(device.getName() + device.getAddress()) == null) {
+                    rssiByDevice.put(device.getName() + device.getAddress(), rssi);
+                }
+                if (!deviceKeys.contains(device.getName() + device.getAddress())) {
+                    deviceKeys.add(device.getName() + device.getAddress());
+                    scannedDevices.add(device);
+                }
             }
             // Debounces sorting: bursts of scan results within 800 ms lead to a single sort and
             // list refresh. The flag is cleared inside the posted task, so the next result after
