@@ -188,6 +188,7 @@ public class DeviceSelectFragment extends Fragment implements AdapterView.OnItem
         searchResults.clear();
         if (CommonUtils.isBlank(key)) {
             searchResults.addAll(allDevices);
+            gridAdapter.notifyDataSetChanged();
             if (myDevices.size() > 0) {
                 layoutMyDevice.setVisibility(View.VISIBLE);
             } else {
