@@ -37,7 +37,9 @@ public class ScanSortDeviceHelper {
      * setSortLoop(false) clears the flag.
      */
     void addDevice(ScanDevice device){
-        scannedDevices.add(device);
+        synchronized ("ScanSortDeviceHelper_lock"){
+            scannedDevices.add(device);
+        }
         if(!sortScheduled){
             sortScheduled=true;
             //2秒后执行runnable中的代码
