@@ -111,9 +111,8 @@ public class DeviceDataHandler implements ResultListener  {
                     DatabaseManager.getInstance().saveDevice(device);
 
                 }
-                // This log reads args[0] even when state is false or args is short, so it throws
-                // if args is null or empty.
-                Log.d("bandapp1", "onReceive: device version "+state+" "+args[0]);
+                // This log reads args[0] even when state is false, and logs null if args is null or empty.
+                Log.d("bandapp1", "onReceive: device version "+state+" "+(args != null && args.length > 0 ? args[0] : null));
                 break;
             case 32:
 
