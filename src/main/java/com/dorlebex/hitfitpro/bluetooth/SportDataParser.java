@@ -37,8 +37,8 @@ public class SportDataParser {
 
     /**
      * Summaries must come before their delta and GPS items, because each segment takes the id of
-     * the most recently saved summary. Segments are only written after all input is read, so they
-     * all get the last summary's id.
+     * the most recently saved summary. Segments are only written after all input is read, each
+     * with the id of the summary that preceded its records.
      */
     public SportDataParser(String raw) {
         String wearableName = BoundDeviceManager.getInstance().getDeviceAddress();
@@ -46,6 +46,7 @@ public class SportDataParser {
 
         String[] rawData = raw.split(",");
         Long sportId = null;
+        Map<String, Long> groupSportIds = new HashMap<>();
 
         for (String rawSegment : rawData) {
             String[] segments = rawSegment.split("\\|");
@@ -97,11 +98,13 @@ public class SportDataParser {
                 String deltaTimestamp = deltaRecord.getDeltaTimestamp();
                 // A later delta with the same timestamp replaces the earlier one.
                 recordGroups.put(deltaTimestamp, recordGroup);
+                groupSportIds.put(deltaTimestamp, sportId);
             } else if (mode == 9) {
                 GpsRecord gpsRecord = new GpsRecord(segments);
                 Log.d("fitapp0907", "" + gpsRecord.toString());
 
                 gpsRecords.add(gpsRecord);
+                groupSportIds.put(gpsRecord.getGpsTimestamp(), sportId);
             }
         }
 
@@ -122,6 +125,7 @@ public class SportDataParser {
         // which one is missing. A missing side is filled with zeros.
         for (String timestamp : recordGroups.keySet()) {
             RecordGroup recordGroup = recordGroups.get(timestamp);
+            sportId = groupSportIds.get(timestamp);
 
             SportSegment sportSegment;
 
