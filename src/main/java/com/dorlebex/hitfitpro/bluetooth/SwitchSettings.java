@@ -34,13 +34,10 @@ public class SwitchSettings {
 
     public void postGoalEvent(String goal) {
         // With a "|", the part after the first separator is used, e.g. "1|3" posts 3. If no second
-        // field follows, the whole string is used, and Integer.parseInt throws on it because it
-        // still contains the "|".
+        // field follows, nothing is posted.
         if (goal.contains("|")) {
             String[] sourceStrArray = goal.split("\\|");
-            if (sourceStrArray.length > 1) {
-                goal = sourceStrArray[1];
-            }
+            goal = sourceStrArray.length > 1 ? sourceStrArray[1] : "";
             if (!CommonUtils.isBlank(goal)) {
                 int goalType = Integer.parseInt(goal);
                 EventBus.getDefault().post(new IndexHolder(goalType));
