@@ -174,8 +174,10 @@ public class WatchDataParser implements OnDeviceDataReceiveListener, OnDeviceEve
         List<HeartRateBean> hreatList = SNDeviceData.getHeartRateBean(data);
         if (hreatList != null) {
             Log.v("YHF_TEST", "hreatList.size =" + hreatList.size());
+        } else {
+            return;
         }
-        // If the list is null this loop throws, even though the size log above is guarded.
+        // If the list is null the method returns above, before this loop.
         for (HeartRateBean bean : hreatList) {
 
             Log.v("YHF_TEST", "bean =" + bean.getHeartRateDetails() + " " + bean.getDate() + " " + bean.getAvg());
