@@ -274,8 +274,10 @@ public class WristbandDataSync implements Consumer<Integer> {
                                             // existing record.
                                             if (sleepRecord.getTotalTime() > 30) {
                                                 sleepId = DatabaseManager.getInstance().saveSleep(sleepRecord);
-                                            } else {
+                                            } else if (dbSleep != null) {
                                                 sleepId = dbSleep.getSleepId();
+                                            } else {
+                                                continue;
                                             }
                                         }
 
@@ -318,7 +320,7 @@ public class WristbandDataSync implements Consumer<Integer> {
                                             sport.e(), sport.d() * 1000f, 0f,
                                             speed,
                                             0, 0, sport.c(),
-                                            DateUtils.startOfDay(sport.a()) / 1000, DateUtils.startOfDay(sport.a()) / 1000 + sport.c(),
+                                            sport.a() / 1000, sport.a() / 1000 + sport.c(),
                                             calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH),
                                             DateUtils.format(sport.a(), "yyyy-MM-dd"), sportType);
                                     long sportId = DatabaseManager.getInstance().saveSport(record);
@@ -326,10 +328,10 @@ public class WristbandDataSync implements Consumer<Integer> {
                                         for (int i = 0; i < sport.g().size(); i++) {
                                             com.garmetor.wristband2.bean.b.h detail = (com.garmetor.wristband2.bean.b.h) sport.g().get(i);
                                             // Subtracting 0 leaves the value unchanged. The same
-                                            // field also serves as the offset added to the day
-                                            // start below.
+                                            // field also serves as the offset added to the
+                                            // session's start below.
                                             int step = detail.a() - 0;
-                                            long detailTime = DateUtils.startOfDay(sport.a()) / 1000 + detail.a();
+                                            long detailTime = sport.a() / 1000 + detail.a();
                                             // Guarded against a zero distance, giving 0 instead of
                                             // infinity or NaN.
                                             float detailSpeed = detail.b() > 0 ? step / ((float) detail.b()) : 0f;
