@@ -1058,7 +1058,7 @@ public class DatabaseManager {
      */
     public int getTotalSportTime(int day) {
         String userId = getCurrentUserId();
-        String deviceId = BoundDeviceManager.getInstance().getDeviceAddress();
+        String deviceId = String.valueOf(BoundDeviceManager.getInstance().getDeviceAddress());
         String dateDesc = DateUtils.getDateDaysAgo(day);
         Cursor cursor = daoSession.getDatabase().rawQuery("select sum(sport_time) as totalTime from " + "ht_sport" +
                         " where user_id = ? and (device_id = ? or device_id = 'PHONE') and date > ?",
@@ -1106,7 +1106,7 @@ public class DatabaseManager {
 
     public int getTotalCalories(int day) {
         String userId = getCurrentUserId();
-        String deviceId = BoundDeviceManager.getInstance().getDeviceAddress();
+        String deviceId = String.valueOf(BoundDeviceManager.getInstance().getDeviceAddress());
         String dateDesc = DateUtils.getDateDaysAgo(day);
         Cursor cursor = daoSession.getDatabase().rawQuery("select sum(total_calorie) as totalCal from " +
                         "ht_sport" +
@@ -1128,7 +1128,7 @@ public class DatabaseManager {
      */
     public int getAccumulativeDays(int day) {
         String userId = getCurrentUserId();
-        String deviceId = BoundDeviceManager.getInstance().getDeviceAddress();
+        String deviceId = String.valueOf(BoundDeviceManager.getInstance().getDeviceAddress());
         String dateDesc = DateUtils.getDateDaysAgo(day);
         Cursor cursor = daoSession.getDatabase().rawQuery("select count(*) as accumulative from (select distinct date from " +
                         "ht_sport" +
@@ -1149,7 +1149,7 @@ public class DatabaseManager {
      */
     public int getMaxContinuousDays(int day) {
         String userId = getCurrentUserId();
-        String deviceId = BoundDeviceManager.getInstance().getDeviceAddress();
+        String deviceId = String.valueOf(BoundDeviceManager.getInstance().getDeviceAddress());
         String dateDesc = DateUtils.getDateDaysAgo(day);
 
         Cursor cursor = daoSession.getDatabase().rawQuery("select distinct date from " +
@@ -1194,7 +1194,7 @@ public class DatabaseManager {
      */
     public Object queryStatistic(SportStatType statType, SportType sportType, String startDate, String endDate) {
         String userId = getCurrentUserId();
-        String deviceId = BoundDeviceManager.getInstance().getDeviceAddress();
+        String deviceId = String.valueOf(BoundDeviceManager.getInstance().getDeviceAddress());
         String selectStatTypeSql = "0";
         switch (statType) {
             case MAX_ALTITUDE:
@@ -1272,7 +1272,7 @@ public class DatabaseManager {
         float maxCalories = 0.0f;
 
         String userId = getCurrentUserId();
-        String deviceId = BoundDeviceManager.getInstance().getDeviceAddress();
+        String deviceId = String.valueOf(BoundDeviceManager.getInstance().getDeviceAddress());
 
         // fetch daily calorie data and sum them up.
         Cursor cursor = daoSession.getDatabase().rawQuery("select sum(total_calorie) from " +
@@ -1340,7 +1340,7 @@ public class DatabaseManager {
 
     public boolean hasHeartRateData() {
         String userId = getCurrentUserId();
-        String deviceId = BoundDeviceManager.getInstance().getDeviceAddress();
+        String deviceId = String.valueOf(BoundDeviceManager.getInstance().getDeviceAddress());
         Cursor cursor = daoSession.getDatabase().rawQuery("select count(*) from " +
                         "ht_heart_rate" +
                         " where user_id = ? and device_id = ?"
@@ -1575,7 +1575,7 @@ public class DatabaseManager {
      */
     public List<String> findSportDates(SportType type) {
         String userId = getCurrentUserId();
-        String deviceId = BoundDeviceManager.getInstance().getDeviceAddress();
+        String deviceId = String.valueOf(BoundDeviceManager.getInstance().getDeviceAddress());
 
         List<String> dates = new ArrayList<>();
         String sql = "select distinct date from " + "ht_sport" +
