@@ -19,7 +19,7 @@ public enum DataType2 {
     }
 
     /**
-     * Codes 0 to 5 map to constants, and 5 returns DEVICE. Any other code gives UNKNOWN.
+     * Codes 0 to 4 and 6 map to constants, and 6 returns DEVICE. Any other code gives UNKNOWN.
      */
     public static DataType2 valueOf(int value) {
         switch (value) {
@@ -33,7 +33,7 @@ public enum DataType2 {
                 return SPORT;
             case 4:
                 return HEARTRATE;
-            case 5:
+            case 6:
                 return DEVICE;
             default:
                 return UNKNOWN;
