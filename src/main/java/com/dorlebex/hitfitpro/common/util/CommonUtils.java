@@ -272,8 +272,8 @@ public class CommonUtils{
         if (bundle != null) {
             Set<String> keySet = bundle.keySet();
             for (String key : keySet) {
-                // A null value in the bundle throws here, since toString is called on it.
-                Log.d("appvendor0417bundle", key + "\t 's value is\t"+ bundle.get(key).toString());
+                // A null value in the bundle is logged as "null".
+                Log.d("appvendor0417bundle", key + "\t 's value is\t"+ String.valueOf(bundle.get(key)));
             }
         }else{
             Log.d("appvendor0417bundle", "bundle is empty");
