@@ -256,6 +256,7 @@ public class NetworkHelper {
             handler.sendMessage(message);
         } catch (Exception e) {
             e.printStackTrace();
+            new File(path).delete();
             message.arg1 = -1;
             handler.sendMessage(message);
         } finally {
