@@ -21,8 +21,8 @@ public class StoreHelper {
     }
 
     /**
-     * compare the two versions: false when any part of miniVersion is smaller than the same part of
-     * currentVersion, or when the first three parts are equal; true otherwise
+     * compare the two versions part by part in order: false when the first differing part of miniVersion
+     * is smaller than the same part of currentVersion, or when the first three parts are equal; true otherwise
      * @param currentVersion
      * @param miniVersion
      */
@@ -36,6 +36,9 @@ public class StoreHelper {
                 Log.d("acmefit1106", "handleMessage: mini= "+Integer.parseInt(miniArr[i])+"\t"+"current"+
                         Integer.parseInt(currentArr[i]));
                 return false;
+            }
+            if (Integer.parseInt(miniArr[i])>Integer.parseInt(currentArr[i])){
+                return true;
             }
         }
         if (miniArr[0].equals(currentArr[0])&&miniArr[1].equals(currentArr[1])&&miniArr[2].equals(currentArr[2])){
