@@ -131,6 +131,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         layoutChildren();
+        scrollBy(0);
     }
 
     private void layoutChildren() {
