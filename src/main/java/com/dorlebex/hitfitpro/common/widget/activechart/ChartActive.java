@@ -42,7 +42,7 @@ public class ChartActive extends View {
 
     /**
      * Computed once from the defaults (21 - 10 = 11); setRange recomputes it, and every hourHeight
-     * divides by it, so minHour must stay below maxHour.
+     * divides by hourRange + 1, so minHour must not exceed maxHour.
      */
     int hourRange = maxHour - minHour;
 
@@ -150,9 +150,9 @@ public class ChartActive extends View {
 
         // Seven bars with six equal gaps between them make 13 equal slots across the inner width.
         float barWidth = (viewWidth-2*sideMargin - leftOffset - rightOffset)/13;
-        // There are hourRange + 1 cells but only hourRange slots, so the top cell (hour ==
-        // hourRange) ends above the view top.
-        float hourHeight = (viewHeight-bottomMargin)/hourRange;
+        // There are hourRange + 1 cells, one slot each, so the top cell (hour == hourRange) ends
+        // at the view top.
+        float hourHeight = (viewHeight-bottomMargin)/(hourRange + 1);
 
 
         int todayWeekday = DateUtils.todayWeekday();
@@ -244,7 +244,7 @@ public class ChartActive extends View {
      * @param canvas
      */
     private void drawGrid(Canvas canvas){
-        float hourHeight = (viewHeight-bottomMargin)/hourRange;
+        float hourHeight = (viewHeight-bottomMargin)/(hourRange + 1);
 
         p.setColor(getResources().getColor(R.color.mainGray));
 
@@ -262,7 +262,7 @@ public class ChartActive extends View {
 
         for (int i = 0; i <= hourRange; i++){
             // Ticks sit at the bottom of each hour row; the last, at (hourRange + 1) * hourHeight,
-            // falls below the bottom axis.
+            // falls on the bottom axis.
             canvas.drawLine(sideMargin, (i + 1) * hourHeight, sideMargin + dpToPx(4), (i + 1) * hourHeight, p);
         }
     }
@@ -272,7 +272,7 @@ public class ChartActive extends View {
      * @param canvas
      */
     private void drawLabels(Canvas canvas){
-        float hourHeight = (viewHeight-bottomMargin)/hourRange;
+        float hourHeight = (viewHeight-bottomMargin)/(hourRange + 1);
         // maxHour is placed in the first row near the top edge, minHour just above the bottom
         // axis.
         canvas.drawText("" + maxHour, sideMargin + dpToPx(5), hourHeight - dpToPx(5), textPaint);
