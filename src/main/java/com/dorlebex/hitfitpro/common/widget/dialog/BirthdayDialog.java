@@ -237,18 +237,34 @@ public class BirthdayDialog extends Dialog implements View.OnClickListener {
         // in.
         if(CommonUtils.isBlank(HitFitApplication.getInstance().getSession().getBirth())){
             yearPicker.setValue(90);//未设置生日时默认1990年
+            year = "1990";
         }else {
             yearPicker.setValue(Integer.parseInt(year) - 1900);
         }
         if(CommonUtils.isBlank(HitFitApplication.getInstance().getSession().getBirth())){
             monthPicker.setValue(0);
+            month = "01";
         }else {
             monthPicker.setValue(Integer.parseInt(month) - 1);
         }
+        updateDayMax();
         if(CommonUtils.isBlank(HitFitApplication.getInstance().getSession().getBirth())){
             dayPicker.setValue(0);
+            day = "01";
         }else {
             dayPicker.setValue(Integer.parseInt(day) -1);
+        }
+    }
+
+    private void updateDayMax() {
+        int time = Integer.parseInt(year);
+        int m = Integer.parseInt(month);
+        if (m == 2) {
+            dayPicker.setMaxValue((time % 4 == 0 && time % 100 != 0 || time % 400 == 0) ? 28 : 27);
+        } else if (m == 4 || m == 6 || m == 9 || m == 11) {
+            dayPicker.setMaxValue(29);
+        } else {
+            dayPicker.setMaxValue(30);
         }
     }
 
