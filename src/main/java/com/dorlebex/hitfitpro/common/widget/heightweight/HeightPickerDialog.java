@@ -53,13 +53,13 @@ public class HeightPickerDialog extends Dialog implements View.OnClickListener{
 	private String[] metricDisplay = new String[170];
 	private String[] imperialDisplay = new String[67];
 	/**
-	 * 175 doubles as the "not changed yet" marker for selectedHeight, so a real pick of exactly
-	 * 175 cm is treated like no pick and initialHeight is used instead.
+	 * selectedHeight stays NaN until a wheel is moved; while it is NaN, initialHeight is used
+	 * instead.
 	 */
 	private int defaultHeightCm = 175;
 	private int defaultWeight = 69;
 	private float initialHeight = 175;
-	private float selectedHeight = 175;
+	private float selectedHeight = Float.NaN;
 	private boolean isImperial = false;
 	/**
 	 * Unit preference read when the dialog is created; cancel writes it back, undoing unit toggles
@@ -225,7 +225,7 @@ public class HeightPickerDialog extends Dialog implements View.OnClickListener{
 			pickerMetric.setVisibility(View.GONE);
 			tvUnit.setText(getContext().getResources().getString(R.string.commonUnit_in));
 
-			if (selectedHeight == 175) {
+			if (Float.isNaN(selectedHeight)) {
 				int inch = new BigDecimal(UnitConverter.convertUnit(initialHeight, 2)).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
 				pickerImperial.setValue(inch - 31);
 			} else {
@@ -241,7 +241,7 @@ public class HeightPickerDialog extends Dialog implements View.OnClickListener{
 			pickerMetric.setVisibility(View.VISIBLE);
 			tvUnit.setText(getContext().getResources().getString(R.string.commonUnit_cm));
 
-			if (selectedHeight == 175) {
+			if (Float.isNaN(selectedHeight)) {
 				int cm = new BigDecimal(initialHeight).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
 				pickerMetric.setValue(cm - 80);
 			} else {
@@ -255,7 +255,7 @@ public class HeightPickerDialog extends Dialog implements View.OnClickListener{
 		// Reads the unit from the preference so it matches the last toggle, saved in onClick.
 		isImperial = PrefsStore.getBoolean2(getContext(), PrefKeys.IMPERIAL_UNIT, DefaultFlags.DEFAULT_IMPERIAL);
 		MeasureSample height;
-		if (selectedHeight == 175) {
+		if (Float.isNaN(selectedHeight)) {
 			height = new MeasureSample(initialHeight, isImperial, true);
 		} else {
 			height = new MeasureSample(selectedHeight, isImperial, true);
