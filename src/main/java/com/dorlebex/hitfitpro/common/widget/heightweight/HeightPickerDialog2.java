@@ -74,8 +74,8 @@ public class HeightPickerDialog2 extends Dialog implements View.OnClickListener{
     private int inchValue = 9;
     private float heightCm = defaultHeightCm;
     /**
-     * selectedHeight still equal to 175 is read as "nothing was moved", so a real pick of exactly
-     * 175 cm is treated the same way and the passed-in height wins.
+     * selectedHeight still equal to 175 is read by switchUnit as "nothing was moved", so there a
+     * real pick of exactly 175 cm is treated the same way and the passed-in height wins.
      */
     private float selectedHeight = defaultHeightCm;
     private boolean imperialSelected = false;
@@ -92,8 +92,9 @@ public class HeightPickerDialog2 extends Dialog implements View.OnClickListener{
         super(context, themeResId);
         this.context = context;
         // heightCm is kept unchanged as the fallback used by confirm and cancel when
-        // selectedHeight still equals 175.
+        // selectedHeight still equals it.
         heightCm = height;
+        selectedHeight = height;
     }
 
     @Override
@@ -312,6 +313,8 @@ public class HeightPickerDialog2 extends Dialog implements View.OnClickListener{
                 int inchIndex = i % 12;
                 footPicker.setValue(footIndex);
                 inchPicker.setValue(inchIndex);
+                footValue = footIndex + 2;
+                inchValue = inchIndex;
                 Log.d("picker_0805", "choice tab 175 foot="+footIndex +"\tinch="+inchIndex);
             } else {
                 float f = UnitConverter.convertUnit(selectedHeight, 2);
@@ -320,6 +323,8 @@ public class HeightPickerDialog2 extends Dialog implements View.OnClickListener{
                 int inchIndex = i % 12;
                 footPicker.setValue(footIndex);
                 inchPicker.setValue(inchIndex);
+                footValue = footIndex + 2;
+                inchValue = inchIndex;
                 Log.d("picker_0805", "choice tab not 175 foot="+footIndex +"\tinch="+inchIndex);
             }
         } else {
@@ -354,7 +359,7 @@ public class HeightPickerDialog2 extends Dialog implements View.OnClickListener{
         Log.d("picker_0805", "confirm data\t"+  footValue+"\t"+inchValue+"\t"+UnitConverter.convertUnit(footValue*12+inchValue, 7));
         imperialSelected = PrefsStore.getBoolean2(getContext(), PrefKeys.unitKey, DefaultFlags.defaultValue);
         // 启动后没人动过东西
-        if (selectedHeight == defaultHeightCm) {
+        if (selectedHeight == heightCm) {
             sample = new MeasureSample(heightCm,imperialSelected, true);
         } else {
             Log.d("picker_0805",footValue+"\t"+inchValue+"\t"+UnitConverter.convertUnit(footValue*12+inchValue, 7));
