@@ -57,10 +57,10 @@ public class WeightPickerDialog extends Dialog implements View.OnClickListener{
     private int defaultWeightKg = 70;
     private int defaultWeightLbs = 154;
     /**
-     * selectedWeight still equal to 70 is read as "nothing moved", so a real pick of exactly 70 kg
-     * falls back to weightKg.
+     * Only read once weightMoved is true; until then the passed-in weightKg is used.
      */
     private float selectedWeight = defaultWeightKg;
+    private boolean weightMoved = false;
     private boolean imperialSelected = false;
     /**
      * Captured once so cancel can restore the unit preference altered by the tabs.
@@ -123,6 +123,7 @@ public class WeightPickerDialog extends Dialog implements View.OnClickListener{
             public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
                 // 磅转kg
                 selectedWeight = UnitConverter.convertUnit(newVal+66, 8);
+                weightMoved = true;
             }
         });
         metricPicker.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
@@ -130,6 +131,7 @@ public class WeightPickerDialog extends Dialog implements View.OnClickListener{
             public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
                 // Index 0 is 30 kg, so index 40 is 70 kg.
                 selectedWeight = newVal + 30;
+                weightMoved = true;
             }
         });
 
@@ -245,7 +247,7 @@ public class WeightPickerDialog extends Dialog implements View.OnClickListener{
             metricPicker.setVisibility(View.GONE);
             unitText.setText(getContext().getResources().getString(R.string.commonUnit_lbs));
             // set choice and value
-            if (selectedWeight==defaultWeightKg) {
+            if (!weightMoved) {
                 float f = UnitConverter.convertUnit(weightKg, 3);
                 // Capped at 330 lbs, the top of the list, so a heavy weight selects the last entry
                 // rather than an out-of-range index.
@@ -267,7 +269,7 @@ public class WeightPickerDialog extends Dialog implements View.OnClickListener{
             metricPicker.setVisibility(View.VISIBLE);
             unitText.setText(getContext().getResources().getString(R.string.commonUnit_kg));
             // set choice and value
-            if (selectedWeight==defaultWeightKg) {
+            if (!weightMoved) {
                 int i = new BigDecimal(weightKg).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
                 metricPicker.setValue(i - 30);
             } else {
@@ -281,7 +283,7 @@ public class WeightPickerDialog extends Dialog implements View.OnClickListener{
         MeasureSample sample;
         imperialSelected = PrefsStore.getBoolean2(getContext(), PrefKeys.unitKey, DefaultFlags.defaultValue);
         // 启动后没人动过东西
-        if (selectedWeight == defaultWeightKg) {
+        if (!weightMoved) {
             sample = new MeasureSample(weightKg,imperialSelected, false);
         } else {
             // 有人动过东西，以selectedWeight为标准
