@@ -16,11 +16,15 @@ public class NormalTextViewPFHeavy extends NormalTextView {
 
     public NormalTextViewPFHeavy(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+
+        if (!isInEditMode()){
+            setTypeface(Typeface.createFromAsset(context.getAssets(),"fonts/PingFang-Heavy.ttf"));
+        }
     }
 
     /**
-     * The font is set only from the three-argument constructor, replacing the Roboto one set by
-     * the parent.
+     * The font is set from this constructor and the two-argument one, replacing the Roboto one set
+     * by the parent.
      */
     public NormalTextViewPFHeavy(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);

@@ -16,11 +16,15 @@ public class NormalTextViewPFMedium extends NormalTextView {
 
     public NormalTextViewPFMedium(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+
+        if (!isInEditMode()){
+            setTypeface(Typeface.createFromAsset(context.getAssets(),"fonts/PingFang-Medium.ttf"));
+        }
     }
 
     /**
-     * The font is set only through this constructor, after the parent's Roboto font, so this one
-     * takes effect.
+     * The font is set in this constructor and the two-argument one, after the parent's Roboto font,
+     * so this one takes effect.
      */
     public NormalTextViewPFMedium(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);

@@ -16,10 +16,14 @@ public class NormalTextViewPFRegular extends NormalTextView {
 
     public NormalTextViewPFRegular(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+
+        if (!isInEditMode()){
+            setTypeface(Typeface.createFromAsset(context.getAssets(),"fonts/PingFang-Regular.ttf"));
+        }
     }
 
     /**
-     * As in the other PingFang views, the one- and two-argument constructors get no custom font.
+     * As in the other PingFang views, the one-argument constructor gets no custom font.
      */
     public NormalTextViewPFRegular(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
