@@ -277,9 +277,7 @@ public class SportDayDataView extends View {
 
 
     public void setTimelineData(List<SportSummary> data, float selectorValue, float minRange, float maxRange, float stepSize) {
-        // The old list is cleared before it is replaced by the new reference. If the caller passes
-        // the same list that is already held, it is emptied before the loop runs.
-        dataList.clear();
+        // The held list is replaced by the caller's list; the previous one is left as it is.
         dataList = data;
         // This uses the caller's list itself, so entries removed here are also gone from the
         // caller's list. Each name must be "yyyy-..." with at least three parts split by '-'. A
