@@ -171,6 +171,7 @@ public class SportMonthDataView extends View {
         minValue = typedArray.getFloat(R.styleable.RulerView_minValue, 0f);
         maxValue = typedArray.getFloat(R.styleable.RulerView_maxValue, 100f);
         valueStep = typedArray.getFloat(R.styleable.RulerView_valueStep, 0.1f);
+        minScrollOffset = (int) ((minValue - maxValue) * 10 / valueStep * lineSpacing);
 
         minFlingVelocity = ViewConfiguration.get(getContext()).getScaledMinimumFlingVelocity();
 
@@ -241,6 +242,7 @@ public class SportMonthDataView extends View {
 
     public void setLineSpaceWidth(float lineSpaceWidth) {
         this.lineSpacing = lineSpaceWidth;
+        minScrollOffset = (int) ((minValue - maxValue) * 10 / valueStep * lineSpacing);
         invalidate();
     }
 
