@@ -7,9 +7,9 @@ import java.util.LinkedList;
  */
 public class LockedLinkedList<E> {
     /**
-     * Every operation locks on the list itself; items must be assigned before clear is called.
+     * Every operation locks on the list itself.
      */
-    private LinkedList<E> items;
+    private LinkedList<E> items = new LinkedList<>();
 
     public void clear() {
         synchronized (items) {
