@@ -436,7 +436,7 @@ public class DeviceManager implements BluetoothProfile.ServiceListener, Bluetoot
                 for (BluetoothDevice device : devices) {
                     // getDeviceAddress may reload from the database, and if no address has ever
                     // been stored the value can be null here.
-                    if (device.getAddress().toUpperCase().equals(BoundDeviceManager.getInstance().getDeviceAddress().toUpperCase())) {
+                    if (device.getAddress().equalsIgnoreCase(BoundDeviceManager.getInstance().getDeviceAddress())) {
                         CommonUtils.unpairDevice(device);
                         Log.d("BLEManager", "removeBondDevice: success");
                     }
