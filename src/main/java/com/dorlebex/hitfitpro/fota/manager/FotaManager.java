@@ -50,9 +50,9 @@ public class FotaManager {
         if (this.handler != null) {
             this.handler.removeCallbacks(tick);
         }
-        this.handler = handler;
+        this.handler = handler != null ? handler : new Handler(Looper.getMainLooper());
         if (running) {
-            handler.postDelayed(tick, TICK);
+            this.handler.postDelayed(tick, TICK);
         }
     }
 
