@@ -40,7 +40,9 @@ public class FirstUseActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onStart() {
 		super.onStart();
-		extras = getIntent().getExtras();
+		if (extras == null) {
+			extras = getIntent().getExtras();
+		}
 		if (extras == null) {
 			extras = new Bundle();
 		}
