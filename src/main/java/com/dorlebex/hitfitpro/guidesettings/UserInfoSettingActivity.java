@@ -179,6 +179,7 @@ public class UserInfoSettingActivity extends BaseActivity implements UserInfoLis
 					finish();
 				}
 				break;
+			case R.id.rlay_intro_person_info_gender_male:
 			case R.id.iv_male:
 				ivMale.setImageDrawable(getResources().getDrawable(R.drawable.male_btn_pressed));
 				ivFemale.setImageDrawable(getResources().getDrawable(R.drawable.female_btn_normal));
@@ -195,6 +196,7 @@ public class UserInfoSettingActivity extends BaseActivity implements UserInfoLis
 				userProfile.setGender(true);
 				DatabaseManager.getInstance().saveUser(userProfile);
 				break;
+			case R.id.rlay_intro_person_info_gender_female:
 			case R.id.iv_female:
 				ivFemale.setImageDrawable(getResources().getDrawable(R.drawable.female_btn_pressed));
 				ivMale.setImageDrawable(getResources().getDrawable(R.drawable.male_btn_normal));
