@@ -120,6 +120,13 @@ public class BloodPressureOxygenActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_blood);
         ButterKnife.bind(this);
+        // Fragments restored by the manager after recreation are picked up again by their tags.
+        pressureDayFragment = (BloodPressureDayFragment) getSupportFragmentManager().findFragmentByTag(TAG_PRESSURE_DAY);
+        pressureWeekFragment = (BloodPressureWeekFragment) getSupportFragmentManager().findFragmentByTag(TAG_PRESSURE_WEEK);
+        pressureMonthFragment = (BloodPressureMonthFragment) getSupportFragmentManager().findFragmentByTag(TAG_PRESSURE_MONTH);
+        oxygenDayFragment = (BloodOxygenDayFragment) getSupportFragmentManager().findFragmentByTag(TAG_OXYGEN_DAY);
+        oxygenWeekFragment = (BloodOxygenWeekFragment) getSupportFragmentManager().findFragmentByTag(TAG_OXYGEN_WEEK);
+        oxygenMonthFragment = (BloodOxygenMonthFragment) getSupportFragmentManager().findFragmentByTag(TAG_OXYGEN_MONTH);
         // The screen always opens on blood pressure by day, matching the initial values of the
         // fields above.
         updateTabSelection(pressureTabIndex);
