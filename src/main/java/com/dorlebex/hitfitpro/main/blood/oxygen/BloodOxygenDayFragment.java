@@ -112,7 +112,7 @@ public class BloodOxygenDayFragment extends Fragment {
         List<Device> resultList = (List<Device>)msg.obj;
         records.clear();
         records.addAll(resultList);
-        if (adapter != null) {
+        if (adapter != null && bloodList != null) {
             setListHeight(records.size());
             adapter.notifyDataSetChanged();
             scrollView.requestLayout();
