@@ -87,6 +87,9 @@ public class BloodOxygenMonthFragment extends BaseFragment {
             // The only sender is loadData, whose map is keyed by day of month and holds that day's
             // readings as strings.
             HashMap<Integer, ArrayList<String>> map = (HashMap<Integer, ArrayList<String>>) msg.obj;
+            if (oxygenMax == null) {
+                return;
+            }
             loadMonthData(map);
         }
     };
