@@ -72,9 +72,14 @@ public class BloodOxygenWeekFragment extends BaseFragment {
     BloodOxygenWeekAdapter adapter;
     ArrayList<Integer> values = new ArrayList<>();
 
+    private int loadToken;
+
     Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
+            if (pressureView == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1001: {
                     // 1001 carries the day-index to average map and 1002 carries max and min in
@@ -151,16 +156,17 @@ public class BloodOxygenWeekFragment extends BaseFragment {
 
     private void loadData() {
 
+        final int token = ++loadToken;
+        final ArrayList<String> weekDates = new ArrayList<>(dates);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 HashMap<Integer, Integer> map = new HashMap<>();
                 int max = 0;
                 int min = 0;
-                // dates is read on this worker thread and can be replaced on the main thread by
-                // paging, so a load can mix two weeks.
-                for (int j = 0; j < dates.size(); j++) {
-                    String date = dates.get(j);
+                // weekDates is a copy taken on the main thread, so paging cannot change it here.
+                for (int j = 0; j < weekDates.size(); j++) {
+                    String date = weekDates.get(j);
                     long start = DateUtils.parseDate(date);
                     // End is one millisecond before the next day starts, so each day's query
                     // covers exactly that day.
@@ -185,9 +191,20 @@ public class BloodOxygenWeekFragment extends BaseFragment {
                         }
                     }
                 }
-                sendMessage(1001, map, handler);
-                // Sent as two messages, so the chart may update before the max and min labels.
-                sendArgsMessage(1002, max, min, handler);
+                final HashMap<Integer, Integer> result = map;
+                final int resultMax = max;
+                final int resultMin = min;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (token != loadToken) {
+                            return;
+                        }
+                        sendMessage(1001, result, handler);
+                        // Sent as two messages, so the chart may update before the max and min labels.
+                        sendArgsMessage(1002, resultMax, resultMin, handler);
+                    }
+                });
 
             }
         }).start();

@@ -58,10 +58,14 @@ public class BloodPressureWeekFragment extends BaseFragment {
     ArrayList<String> dates = new ArrayList<>();
     BloodPressureWeekAdapter adapter;
     ArrayList<String> pressureValues = new ArrayList<>();
+    private int loadToken;
     // Receives the weekly averages computed on the background thread
     Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message message) {
+            if (pressureView == null) {
+                return;
+            }
             // 1001 is the what code loadPressureData sends; any other message or payload type is
             // ignored.
             if (message.what == 1001 && message.obj instanceof HashMap) {
@@ -134,20 +138,21 @@ public class BloodPressureWeekFragment extends BaseFragment {
 
     /**
      * Reads the database on a new thread and posts the results to the handler. Each call starts
-     * another thread, and a quick series of clicks can deliver results out of order.
+     * another thread; only the result of the latest call is shown.
      */
     private void loadPressureData() {
 
+        final int token = ++loadToken;
+        final ArrayList<String> weekDates = new ArrayList<>(dates);
         new Thread(new Runnable() {
             @Override
             public void run() {
 
                 HashMap<Integer, String> data = new HashMap<>();
 
-                // Reads the shared dates list from the worker thread while clicks may be clearing
-                // and refilling it on the UI thread.
-                for (int i = 0; i < dates.size(); i++) {
-                    String date = dates.get(i);
+                // weekDates is a copy taken on the main thread, so paging cannot change it here.
+                for (int i = 0; i < weekDates.size(); i++) {
+                    String date = weekDates.get(i);
                     long start = DateUtils.parseToMillis(date);
                     // The day's range ends 1 ms before the next day starts, so a reading at
                     // midnight counts for one day only.
@@ -170,7 +175,14 @@ public class BloodPressureWeekFragment extends BaseFragment {
                     }
                 }
 
-                BloodPressureWeekFragment.this.sendHandlerMessage(1001, data, handler);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (token == loadToken) {
+                            BloodPressureWeekFragment.this.sendHandlerMessage(1001, data, handler);
+                        }
+                    }
+                });
             }
         }).start();
     }
