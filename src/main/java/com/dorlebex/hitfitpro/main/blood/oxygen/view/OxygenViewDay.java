@@ -25,7 +25,7 @@ public class OxygenViewDay extends View {
     Paint paint, textPaint;
 
     String[] axisLabels = new String[]{"90", "92", "94", "96", "98", "100"};
-    float valueRange = 10;
+    float valueRange = 12;
 
     float viewWidth, viewHeight;
 
@@ -98,8 +98,8 @@ public class OxygenViewDay extends View {
                 float cw = columnWidth / 5f;
                 // The bar covers the middle fifth of its column, from 2/5 to 3/5 of columnWidth.
                 float left = i * columnWidth * 1.6f + leftPadding + cw * 2;
-                // values already hold the reading minus 90, so 95 becomes 5 and the bar reaches
-                // half of chartHeight; above 100 the top is clamped to the view's top edge.
+                // values already hold the reading minus 90, so 96 becomes 6 and the bar reaches
+                // half of chartHeight; above 102 the top is clamped to the view's top edge.
                 float top = chartHeight * (1f - values[i] / valueRange);
                 if (top < 0) {
                     top = 0;

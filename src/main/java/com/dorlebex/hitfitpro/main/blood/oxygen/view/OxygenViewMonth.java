@@ -21,7 +21,7 @@ public class OxygenViewMonth extends View {
     Paint paint, textPaint;
 
     String[] axisLabels = new String[]{"90", "92", "94", "96", "98", "100"};
-    float valueRange = 10;
+    float valueRange = 12;
 
     float viewWidth, viewHeight;
 
@@ -99,10 +99,10 @@ public class OxygenViewMonth extends View {
                 // Bar i starts after i gaps and i bars.
                 float left = i * (itemWidth30) + leftPadding + i * barWidth;
                 // Unlike the day view, values here are raw readings and 90 is subtracted while
-                // drawing; 95 gives a bar of half height.
+                // drawing; 96 gives a bar of half height.
                 float top = chartHeight * (1f - (values[i] - 90) / (valueRange));
                 // Readings below 90 draw as zero height instead of below the baseline; readings
-                // above 100 are not clamped.
+                // above 102 are not clamped.
                 if (values[i] - 90 < 0) {
                     top = chartHeight;
                 }

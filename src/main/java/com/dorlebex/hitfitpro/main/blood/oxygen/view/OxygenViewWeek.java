@@ -21,7 +21,7 @@ public class OxygenViewWeek extends View {
     Paint paint, textPaint;
 
     String[] axisLabels = new String[]{"90", "92", "94", "96", "98", "100"};
-    float valueRange = 10;
+    float valueRange = 12;
 
     float viewWidth, viewHeight;
 
@@ -93,10 +93,10 @@ public class OxygenViewWeek extends View {
                 float cw = columnWidth / 5f;
                 // The bar covers the middle fifth of its column, from 2/5 to 3/5 of columnWidth.
                 float left = i * columnWidth * 1.6f + leftPadding + cw * 2;
-                // values are raw readings with 90 subtracted here; 98 gives 8 / 10, a bar reaching
-                // 80% of chartHeight.
+                // values are raw readings with 90 subtracted here; 98 gives 8 / 12, a bar reaching
+                // two thirds of chartHeight.
                 float top = chartHeight * (1f - (values[i]-90) / (valueRange));
-                // Readings below 90 give a zero-height bar; above 100 the top goes past the view's
+                // Readings below 90 give a zero-height bar; above 102 the top goes past the view's
                 // top edge, as it is not clamped.
                 if (values[i]-90 < 0) {
                     top = chartHeight;
