@@ -87,7 +87,7 @@ public class BloodOxygenMonthFragment extends BaseFragment {
             // The only sender is loadData, whose map is keyed by day of month and holds that day's
             // readings as strings.
             HashMap<Integer, ArrayList<String>> map = (HashMap<Integer, ArrayList<String>>) msg.obj;
-            if (oxygenMax == null) {
+            if (oxygenMax == null || msg.arg1 != month || msg.arg2 != year) {
                 return;
             }
             loadMonthData(map);
@@ -189,15 +189,17 @@ public class BloodOxygenMonthFragment extends BaseFragment {
 
     /**
      * Reads the database off the main thread and hands the grouped readings to the handler, which
-     * updates the views on the main looper. Each call starts a new thread and nothing cancels
-     * earlier ones, so after quick paging an older month's result can arrive last.
+     * updates the views on the main looper. Each call starts a new thread; after quick paging the
+     * handler drops a result for a month no longer shown.
      */
     private void loadData() {
+        final int queryMonth = month;
+        final int queryYear = year;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 HashMap<Integer, ArrayList<String>> map = new HashMap<>();
-                long[] dateRange = DateUtils.getMonthTimeRange(month, year);
+                long[] dateRange = DateUtils.getMonthTimeRange(queryMonth, queryYear);
                 List<Device> list = DatabaseManager.getInstance().findBloodType2Between(dateRange[0], dateRange[1]);
                 if (list != null && list.size() > 0) {
                     for (Device device : list) {
@@ -209,7 +211,10 @@ public class BloodOxygenMonthFragment extends BaseFragment {
                         map.put(date, datePressures);
                     }
                 }
-                sendMessage(1001, map, handler);
+                Message msg = handler.obtainMessage(1001, map);
+                msg.arg1 = queryMonth;
+                msg.arg2 = queryYear;
+                msg.sendToTarget();
             }
         }).start();
 

@@ -73,6 +73,9 @@ public class BloodPressureMonthFragment extends BaseFragment {
     Handler handler = new Handler(Looper.getMainLooper()){
         @Override
         public void handleMessage(Message msg) {
+            if (pressureView == null || msg.arg1 != month || msg.arg2 != year) {
+                return;
+            }
             HashMap<Integer,ArrayList<String>> data = (HashMap<Integer,ArrayList<String>>) msg.obj;
             refreshData(data);
         }
@@ -160,14 +163,17 @@ public class BloodPressureMonthFragment extends BaseFragment {
 
     /**
      * Queries on a background thread and posts the result to handler; navigating again before it
-     * finishes may start another query alongside.
+     * finishes may start another query alongside, and the handler drops a result for a month no
+     * longer shown.
      */
     private void loadData() {
+        final int queryMonth = month;
+        final int queryYear = year;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 HashMap<Integer,ArrayList<String>>map = new HashMap<>();
-                long[] dateTimeDb = DateUtils.getMonthRange(month,year);
+                long[] dateTimeDb = DateUtils.getMonthRange(queryMonth,queryYear);
                 List<Device> devices = DatabaseManager.getInstance().findBloodType1Between(dateTimeDb[0],
                         dateTimeDb[1]);
                 if (null != devices && devices.size() > 0) {
@@ -183,7 +189,10 @@ public class BloodPressureMonthFragment extends BaseFragment {
                         map.put(date, l1);
                     }
                 }
-                sendHandlerMessage(1001,map,handler);
+                Message msg = handler.obtainMessage(1001, map);
+                msg.arg1 = queryMonth;
+                msg.arg2 = queryYear;
+                msg.sendToTarget();
             }
         }).start();
 
