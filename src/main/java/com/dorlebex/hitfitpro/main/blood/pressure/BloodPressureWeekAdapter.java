@@ -83,11 +83,16 @@ public class BloodPressureWeekAdapter extends BaseAdapter{
                 }
 
             }else{
-                // A value without a comma leaves a recycled row's old texts in place.
+                // A value without a comma shows the no-data text in both places.
+                holder.itemBloodPressureValueMin.setText(context.getResources().getString(R.string.commonUI_noDataSingle));
+                holder.itemBloodPressureValue.setText(context.getResources().getString(R.string.commonUI_noDataSingle));
                 holder.itemBloodPressureValueMin.setTextColor(context.getResources().getColor(R.color.mainRed));
                 holder.itemBloodPressureValue.setTextColor(context.getResources().getColor(R.color.mainGreen));
             }
 
+        }else{
+            holder.itemBloodPressureValueMin.setText("");
+            holder.itemBloodPressureValue.setText("");
         }
 
         return convertView;
