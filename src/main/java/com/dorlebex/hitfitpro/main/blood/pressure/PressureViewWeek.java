@@ -148,9 +148,11 @@ public class PressureViewWeek extends View {
                 } else {
                     textPaint.setColor(Color.WHITE);
                 }
-                // dateLabels[i] must exist for every index of highValues, which setData ensures by
-                // sizing both from y.
-                canvas.drawText(dateLabels[i], i * unitWidth * 1.6f + leftMargin, viewHeight - bottomMargin + DensityUtils.dpToPx(12, context), textPaint);
+                // Once set, dateLabels[i] exists for every index of highValues, which setData
+                // ensures by sizing both from y; before setData no labels are drawn.
+                if (dateLabels != null) {
+                    canvas.drawText(dateLabels[i], i * unitWidth * 1.6f + leftMargin, viewHeight - bottomMargin + DensityUtils.dpToPx(12, context), textPaint);
+                }
             }
 
         }
