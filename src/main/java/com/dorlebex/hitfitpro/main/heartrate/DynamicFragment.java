@@ -96,11 +96,13 @@ public class DynamicFragment extends Fragment implements AdapterView.OnItemClick
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dynamic, container, false);
         ButterKnife.bind(this, view);
+        heartRateList.setOnItemClickListener(this);
         return view;
     }
 
     @Override
     public void onDestroyView() {
+        uiHandler.removeCallbacks(timeoutRunnable);
         super.onDestroyView();
     }
 
@@ -112,6 +114,11 @@ public class DynamicFragment extends Fragment implements AdapterView.OnItemClick
             case R.id.tv_heart_start:
                 if (!measuring) {//未开始测量
                     measuring = true;
+                    maxHeart = 0;
+                    minHeart = 0;
+                    for (Integer value : heartValues) {
+                        updateMinMax(value);
+                    }
                     tvHeartStart.setText(getString(R.string.heartRate_close));
                     WatchManager.getInstance().setDeviceOption(true);
                     // If no non-zero or zero reading event arrives within 1 s, timeoutRunnable

@@ -390,6 +390,8 @@ public class HeartRateActivity extends BaseActivity implements AdapterView.OnIte
                         isMeasuring = true;
                         btnStart.setText(getString(R.string.heartRate_close));
                         bpmList.clear();
+                        maxHeartRate = 0;
+                        minHeartRate = 0;
                         heartView.setDataWithRange(bpmList, 0, 0);
                         startMeasuring();
                         handler.postDelayed(timeoutRunnable, 20 * 1000);     // 打开延时计时
@@ -594,8 +596,7 @@ public class HeartRateActivity extends BaseActivity implements AdapterView.OnIte
 
     /**
      * Zero means "no value yet". The first bpm sets both bounds, for example samples 72, 90, 65
-     * give max 90 and min 65. The bounds are not reset when a new live measurement starts, so they
-     * carry over from earlier samples or from the last record parsed by parseBpmArray.
+     * give max 90 and min 65. The bounds are reset when a new live measurement starts.
      */
     private void updateBpmRange(int bpm) {
         if (maxHeartRate == 0 || bpm > maxHeartRate) {
