@@ -279,6 +279,7 @@ public class HeartRateActivity extends BaseActivity implements AdapterView.OnIte
         // outlive the page. Pending chart frames are removed so drawRunnable cannot post again
         // after destroy.
         stopMeasuring();
+        handler.removeCallbacks(timeoutRunnable);
         try {
             handler.removeCallbacks(drawRunnable);
         } catch (Exception ignored) {
@@ -775,8 +776,8 @@ public class HeartRateActivity extends BaseActivity implements AdapterView.OnIte
 
     /**
      * Saving stops the stream first. Only 10 or more samples are stored, together with
-     * measureStartTime. Shorter runs are dropped and a tip is shown. The method returns false on
-     * every path.
+     * measureStartTime. Shorter runs are dropped and a tip is shown. The method returns true only
+     * when the samples were stored.
      */
     private boolean saveMeasurement() {
         isMeasuring = false;
@@ -788,6 +789,7 @@ public class HeartRateActivity extends BaseActivity implements AdapterView.OnIte
             bpmList.clear();
             measureStartTime = 0;
             loadRecords();
+            return true;
         } else {
             bpmList.clear();
             showTip(getString(R.string.heartRate_NumberLimit));
@@ -903,6 +905,8 @@ public class HeartRateActivity extends BaseActivity implements AdapterView.OnIte
                             }
                             if (saveMeasurement()) {
                                 finish();
+                            } else {
+                                pendingFinish = false;
                             }
                         }
                     });
