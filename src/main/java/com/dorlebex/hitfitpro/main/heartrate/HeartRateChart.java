@@ -297,6 +297,9 @@ public class HeartRateChart extends View {
      * 计算相邻数据点之间的水平间距
      */
     private float getStepWidth(int count) {
+        if (datas != null) {
+            count = Math.max(count, datas.size());
+        }
         // Fewer points than minCount are still spaced as if there were minCount, so a short series
         // fills only the left part of the chart instead of stretching.
         if (count < minCount) {
@@ -355,6 +358,7 @@ public class HeartRateChart extends View {
             this.datas = values;
             updateRange(max, min);
             this.endLabel = endLabel;
+            this.startLabel = startLabel;
             // A null list throws here. The other setters accept null, and drawing then skips the
             // curve.
             dataCount = values.size();
@@ -368,6 +372,7 @@ public class HeartRateChart extends View {
             updateRange(max, min);
             this.touchEnabled = touchEnabled;
             this.endLabel = endLabel;
+            this.startLabel = getResources().getString(R.string.heartRate_start);
             this.dataCount = count;
             invalidate();
         }
