@@ -43,6 +43,9 @@ public class AlarmsAdapter extends RecyclerView.Adapter<AlarmsAdapter.ViewHolder
         // Days run Monday 1 to Sunday 7; weekdayName counts from Sunday 0.
         StringBuilder days = new StringBuilder();
         for (String day : alarm.getRepeat().split(",")) {
+            if (day.isEmpty()) {
+                continue;
+            }
             days.append(days.length() == 0 ? "" : " ").append(DateUtils.weekdayName(Integer.parseInt(day) % 7));
         }
         holder.tvAlarmDays.setText(days);
