@@ -26,10 +26,23 @@ public class ClockAlarmActivity extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (alarmPlayer != null) {
+			alarmPlayer.stop();
+			alarmPlayer.release();
+			alarmPlayer = null;
+		}
+		if (vibrator != null) {
+			vibrator.cancel();
+		}
+		super.onDestroy();
+	}
+
 	private void startAlarm(String message, final int flag) {
 		// 响声
 		if (flag == 1 || flag == 2) {
-			// The player loops until the dialog button stops it, so it has to be released there.
+			// The player loops until the dialog button stops it, so it has to be released there or when the screen is destroyed.
 			alarmPlayer = MediaPlayer.create(ClockAlarmActivity.this, R.raw.in_call_alarm);
 			alarmPlayer.setLooping(true);
 			alarmPlayer.start();
@@ -53,6 +66,7 @@ public class ClockAlarmActivity extends Activity {
 					if(flag == 1 || flag == 2){
 						alarmPlayer.stop();
 						alarmPlayer.release();
+						alarmPlayer = null;
 					}
 					if(flag == 0 || flag == 2){
 						vibrator.cancel();
