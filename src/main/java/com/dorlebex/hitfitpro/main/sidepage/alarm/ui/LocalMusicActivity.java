@@ -108,6 +108,7 @@ public class LocalMusicActivity extends BaseActivity {
             if (mediaPlayer != null) {//释放上一个播放器
               mediaPlayer.reset();
               mediaPlayer.release();
+              mediaPlayer = null;
               // Reset to true so the fresh player below gets its data source; without it prepare
               // would run on a player with no source.
               isFirstPlay = true;
@@ -186,6 +187,11 @@ public class LocalMusicActivity extends BaseActivity {
             musicList.addAll(localMusics);
             adapter.notifyDataSetChanged();
           }
+        }, new Consumer<Throwable>() {
+          @Override
+          public void accept(Throwable throwable) throws Exception {
+            throwable.printStackTrace();
+          }
         });
   }
 
@@ -199,9 +205,19 @@ public class LocalMusicActivity extends BaseActivity {
         if (mediaPlayer != null) {
           mediaPlayer.reset();
           mediaPlayer.release();
+          mediaPlayer = null;
         }
         finish();
         break;
     }
+  }
+
+  @Override
+  protected void onDestroy() {
+    if (mediaPlayer != null) {
+      mediaPlayer.release();
+      mediaPlayer = null;
+    }
+    super.onDestroy();
   }
 }
