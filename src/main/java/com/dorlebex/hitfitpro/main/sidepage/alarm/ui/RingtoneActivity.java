@@ -199,4 +199,13 @@ public class RingtoneActivity extends BaseActivity {
         break;
     }
   }
+
+  @Override
+  protected void onDestroy() {
+    // Stops a playing tone however the screen is left, the title back arrow or the system back.
+    if (currrentRingtone != null) {
+      currrentRingtone.stop();
+    }
+    super.onDestroy();
+  }
 }
