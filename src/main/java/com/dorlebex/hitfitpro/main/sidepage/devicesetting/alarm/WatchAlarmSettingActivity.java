@@ -79,6 +79,7 @@ public class WatchAlarmSettingActivity extends BaseActivity {
 
     //变量
     private boolean firstLoad = true;
+    private boolean editingExisting = false;
 
     /**
      * Per-day repeat flags, Sunday first. They map one to one onto the seven characters of the
@@ -140,6 +141,7 @@ public class WatchAlarmSettingActivity extends BaseActivity {
             alarm.setReminderTime(h * 60 * 60 + (m + 1) * 60);
             btnAddTo.setText(R.string.alarmCenter_addTo);
         } else {
+            editingExisting = true;
             btnAddTo.setText(R.string.alarmCenter_updateAlarm);
         }
         populateViews();
@@ -380,10 +382,10 @@ public class WatchAlarmSettingActivity extends BaseActivity {
         alarm.setReminderTime(mul);
         alarm.setUpdateTime(System.currentTimeMillis());
         List<Alarm2> alarmList = DatabaseManager.getInstance().getEnabledAlarms();
-        // If an enabled alarm already has the same repeat string and time, this alarm takes its
+        // If an enabled alarm already has the same repeat string and time, a new alarm takes its
         // id, so the save should update that record instead of adding a duplicate. Only the first
-        // match is used.
-        for (int i = 0; i < alarmList.size(); i++) {
+        // match is used. An edited alarm keeps its own id.
+        for (int i = 0; !editingExisting && i < alarmList.size(); i++) {
             Alarm2 item = alarmList.get(i);
             if (item.getRepeat().equals(alarm.getRepeat()) && item.getReminderTime() == alarm.getReminderTime()) {
                 alarm.setAlarmId(item.getAlarmId());
