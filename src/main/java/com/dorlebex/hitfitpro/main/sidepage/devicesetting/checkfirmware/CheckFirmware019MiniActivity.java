@@ -202,13 +202,16 @@ public class CheckFirmware019MiniActivity extends BaseActivity implements FirmWa
   }
 
   /**
-   * Every key press closes the screen, and that includes back. As a result, the state check in
-   * onBackPressed may never run.
+   * Back closes the screen when idle. Other keys, and back during a download or upgrade, get the
+   * default handling, so the state check in onBackPressed runs.
    */
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
-    CheckFirmware019MiniActivity.this.finish();
-    return false;
+    if (keyCode == KeyEvent.KEYCODE_BACK && state == 0) {
+      CheckFirmware019MiniActivity.this.finish();
+      return true;
+    }
+    return super.onKeyDown(keyCode, event);
   }
 
   Runnable downloadRunnable = new Runnable() {
