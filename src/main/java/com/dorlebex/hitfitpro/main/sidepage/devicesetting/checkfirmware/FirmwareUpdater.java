@@ -64,6 +64,7 @@ public class FirmwareUpdater implements Serializable {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.i("myTag", "下载失败");
+                callBack.onDownloadCallBack(-1);
             }
 
             @Override
