@@ -28,6 +28,7 @@ public class BirthdayPickerDialog extends Dialog implements View.OnClickListener
     private String year = "";
     private String month = "";
     private String day = "";
+    private int baseYear;
     /**
      * The three pickers are only bound after onCreate, so anything touching them before the dialog
      * is first shown would see null fields.
@@ -99,12 +100,13 @@ public class BirthdayPickerDialog extends Dialog implements View.OnClickListener
 
         //年份
         int currentYear = DateUtils.getCurrentYear();
-        // The year column holds only the current year and the nine years after it, so index 0 is
-        // the current year.
+        // The year column runs from the earlier of the saved year and the current year up to the
+        // nine years after the current year, so index 0 is that first year.
+        baseYear = Math.min(Integer.parseInt(year), currentYear);
         List<String> yearList = new ArrayList<>();
-        String[] yearStr = new String[10];
-        for (int i = 0; i < 10; i++) {
-            yearList.add(i, String.valueOf(i + currentYear));
+        String[] yearStr = new String[currentYear + 10 - baseYear];
+        for (int i = 0; i < yearStr.length; i++) {
+            yearList.add(i, String.valueOf(i + baseYear));
         }
         yearStr = yearList.toArray(yearStr);
         yearPicker.setDisplayedValues(yearStr);
@@ -136,8 +138,8 @@ public class BirthdayPickerDialog extends Dialog implements View.OnClickListener
             @Override
             public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
                 // Index to year is the reverse of the offset in syncPickerValues, for example
-                // index 3 in 2024 gives "2027".
-                year = (String) String.valueOf(newVal + DateUtils.getCurrentYear());
+                // index 3 with a first year of 2024 gives "2027".
+                year = (String) String.valueOf(newVal + baseYear);
             }
         });
         monthPicker.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
@@ -168,9 +170,9 @@ public class BirthdayPickerDialog extends Dialog implements View.OnClickListener
     }
 
     private void syncPickerValues(){
-        // A saved year before the current year, or nine or more years after it, gives an index
-        // outside 0 to 9.
-        yearPicker.setValue(Integer.parseInt(year) -DateUtils.getCurrentYear());
+        // A saved year more than nine years after the current year gives an index outside the
+        // year column.
+        yearPicker.setValue(Integer.parseInt(year) -baseYear);
         monthPicker.setValue(Integer.parseInt(month) - 1);
         dayPicker.setValue(Integer.parseInt(day) - 1);
     }
