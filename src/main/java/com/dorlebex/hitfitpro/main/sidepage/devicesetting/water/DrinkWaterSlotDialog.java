@@ -241,8 +241,10 @@ public class DrinkWaterSlotDialog extends Dialog implements View.OnClickListener
                 switchSedentary.setChecked(PrefsStore.getBoolean2(context, PrefKeys.KEY_WATER_REMIND_ENABLED,false));
                 int preStartValue = PrefsStore.getInt2(context, PrefKeys.KEY_WATER_REMIND_START,startMinutes);
                 startPicker.setValue(preStartValue);
+                startMinutes = preStartValue;
                 int preEndValue = PrefsStore.getInt2(context, PrefKeys.KEY_WATER_REMIND_END,endMinutes);
                 endPicker.setValue(preEndValue);
+                endMinutes = preEndValue;
                 DrinkWaterSlotDialog.this.dismiss();
                 break;
         }
