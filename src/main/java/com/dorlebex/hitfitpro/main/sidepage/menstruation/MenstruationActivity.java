@@ -269,16 +269,15 @@ public class MenstruationActivity extends BaseActivity implements TimeSelectList
         if (status == null) {
             status = new MenstruationStatus();
         }
-        // Both lengths get plus one, so len and prd are at least 1 and the zero checks below never
-        // trigger; only a blank date skips the save.
-        int len = PrefsStore.getInt2(this, "MENSTRUAL_LENGTH", 0) + 1;
-        int prd = PrefsStore.getInt2(this, "PERIOD_LENGTH", 0) + 1;
+        // A stored zero means the length is not set; both lengths get plus one only when saved.
+        int len = PrefsStore.getInt2(this, "MENSTRUAL_LENGTH", 0);
+        int prd = PrefsStore.getInt2(this, "PERIOD_LENGTH", 0);
         String last = PrefsStore.getString2(this, "MENSTRUAL_LAST", "");
         if (len == 0 || prd == 0 || CommonUtils.isBlank(last)) { // not setup
             return;
         }
-        status.setMenstrualLength(len);
-        status.setPeriodLength(prd);
+        status.setMenstrualLength(len + 1);
+        status.setPeriodLength(prd + 1);
         status.setLastDate(last);
         PrefsStore.saveObject(this, "MENSTRUAL3", status);
     }
