@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -387,6 +388,7 @@ public class PersonalizedialActivity extends BaseActivity {
                 .setClickListener(R.id.rlay_confirm, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        customDialog.dismiss();
                         com.dorlebex.hitfitpro.bindingdevice.DeviceManager.getInstance().jumpToBinding(PersonalizedialActivity.this);
                     }
                 })
@@ -510,6 +512,11 @@ public class PersonalizedialActivity extends BaseActivity {
     private void dispatchDial(DialFace dialFace) {
         // Type 0 sends only the face. Types 1 and 2 send a coordinate command first and then the
         // face. Any other type sends nothing.
+        // Only a version read from the device note and found below the minimum stops the send.
+        if (!firmwareSupported && deviceInfo != null && deviceInfo.matches(".*_\\d+")) {
+            Toast.makeText(context, unsupportedFirmwareMsg, Toast.LENGTH_SHORT).show();
+            return;
+        }
         switch (dialFace.getType()) {
             case 0:
                 startSend(dialFace);
