@@ -77,6 +77,9 @@ public class DialUpdater {
                 if (retryCount < 2) {
                     dfuManager.start(binPath, dialMode);
                     retryCount++;
+                } else {
+                    dfuManager.release();
+                    postState(TransferState.FAIL, 0);
                 }
             } else {
                 dfuManager.release();
