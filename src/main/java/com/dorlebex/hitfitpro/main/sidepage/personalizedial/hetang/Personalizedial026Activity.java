@@ -71,7 +71,7 @@ public class Personalizedial026Activity extends BaseActivity implements GridCall
             String path = (String) msg.obj;
 
             // The index check guards against the list shrinking after a SYNCDATA reload.
-            if (!CommonUtils.isBlank(path) && currentIndex < dials.size()) {
+            if (!CommonUtils.isBlank(path) && currentIndex < dials.size() && !timedOut) {
                 if (checkMd5(path)) {
 
                     // Calls sendDial again, now with the file present, so it takes the upload
