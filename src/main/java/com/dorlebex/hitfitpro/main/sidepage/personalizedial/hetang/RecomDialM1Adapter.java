@@ -98,7 +98,7 @@ public class RecomDialM1Adapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return dials.size();
+        return dials == null ? 0 : dials.size();
     }
 
     static class DialViewHolder extends RecyclerView.ViewHolder {
