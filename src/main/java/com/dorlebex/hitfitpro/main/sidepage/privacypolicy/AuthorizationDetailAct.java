@@ -80,14 +80,14 @@ public class AuthorizationDetailAct extends BaseActivity {
     }
 
     /**
-     * The dialog has only a confirm button: the cancel layout and divider are hidden and it cannot
-     * be cancelled, so confirming is the only way out.
+     * The dialog has only a confirm button: the cancel layout and divider are hidden, but it can
+     * be cancelled with back, so the user can still leave without confirming.
      */
     private void showConfirmDialog(final int mode, String message) {
         CustomDialog.Builder builer = new CustomDialog.Builder(this);
         dialog = builer.setTheme(R.style.Dialog)
                 .setHeight(R.dimen.common_dialog_height).setWidth(R.dimen.common_dialog_width)
-                .setCancelable(false).setContentView2(R.layout.commondialog)
+                .setCancelable(true).setContentView2(R.layout.commondialog)
                 .setText2(R.id.tv_tipMessageMain, message)
                 .setText2(R.id.tv_confirm,getResources().getString(R.string.commonUI_okUpCase))
                 .setViewVisible(R.id.view_line, false)
