@@ -18,11 +18,15 @@ import java.util.List;
 public class SportMedalGradeAdapter extends RecyclerView.Adapter<SportMedalGradeAdapter.ViewHolder> {
 
     /**
-     * states and context are never assigned here, so binding or counting will throw
-     * NullPointerException until they are set.
+     * states and context are assigned through the constructor.
      */
     private List<StandardState> states;
     private Context context;
+
+    public SportMedalGradeAdapter(Context context, List<StandardState> states) {
+        this.context = context;
+        this.states = states;
+    }
 
     /**
      * 构造ViewHolder
