@@ -186,6 +186,12 @@ public class MyCenterActivity extends BaseActivity implements UserInfoListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("photo_file") != null) {
+            photoFile = new File(savedInstanceState.getString("photo_file"));
+            croppedPhotoFile = new File(savedInstanceState.getString("cropped_photo_file"));
+            photoUri = savedInstanceState.getParcelable("photo_uri");
+            croppedUri = savedInstanceState.getParcelable("cropped_uri");
+        }
         setContentView(R.layout.activity_my_center);
         ButterKnife.bind(this);
 
@@ -206,6 +212,15 @@ public class MyCenterActivity extends BaseActivity implements UserInfoListener {
         if(userInfo!=null) {
              loadIconUrl(userInfo.getIconUrl());
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photo_file", photoFile.getAbsolutePath());
+        outState.putString("cropped_photo_file", croppedPhotoFile.getAbsolutePath());
+        outState.putParcelable("photo_uri", photoUri);
+        outState.putParcelable("cropped_uri", croppedUri);
     }
 
     private void initView() {
@@ -414,7 +429,7 @@ public class MyCenterActivity extends BaseActivity implements UserInfoListener {
 
                 // from camera
                 case 161:
-                    // photoUri is set only when the camera was launched from this instance.
+                    // photoUri is set when the camera was launched and kept across recreation.
                     croppedUri = Uri.fromFile(croppedPhotoFile);
                     BitmapLoader.cropImage(this, photoUri, croppedUri, 1.0, 1.0, 480, 480, 162);
                     break;
@@ -431,9 +446,14 @@ public class MyCenterActivity extends BaseActivity implements UserInfoListener {
                         HitFitApplication.getInstance().setSession(user);
                         //通知其他地方更改头像
                         EventBus.getDefault().post(new TextHolder(user.getUserPortraitUri()));
-                        // userInfo is null if the profile load failed. The catch then skips the
-                        // save, but the session has already been updated.
-                        userInfo.setIconUrl(user.getUserPortraitUri());
+                        // userInfo may still be null if the profile load has not finished, so it
+                        // is loaded here before saving.
+                        if (userInfo == null) {
+                            userInfo = DatabaseManager.getInstance().getCurrentUser();
+                        }
+                        if (userInfo != null) {
+                            userInfo.setIconUrl(user.getUserPortraitUri());
+                        }
 
                         saveUserInfo();
                     } catch (Exception e) {
