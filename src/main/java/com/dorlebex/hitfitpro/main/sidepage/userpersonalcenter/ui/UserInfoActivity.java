@@ -261,7 +261,9 @@ public class UserInfoActivity extends BaseActivity implements UserInfoListener {
 
             case R.id.rlay_userBirthday:
                 BirthdayDialog birthdayDialog = new BirthdayDialog(this, R.style.Dialog, this);
-                birthdayDialog.setDate(currentUser.getBirthday());
+                if (currentUser != null) {
+                    birthdayDialog.setDate(currentUser.getBirthday());
+                }
                 birthdayDialog.show();
                 break;
 
@@ -356,7 +358,9 @@ public class UserInfoActivity extends BaseActivity implements UserInfoListener {
                 // and the right choice (male) as true. The session stores the same value as "1"
                 // for male and "0" for female.
                 boolean gender = (Boolean) value;
-                currentUser.setGender(gender);
+                if (currentUser != null) {
+                    currentUser.setGender(gender);
+                }
                 tvUseGender.setText(getString(gender ? R.string.commonPeople_genderM : R.string.commonPeople_genderF));
                 session.setSex(gender ? "1" : "0");
                 break;
@@ -368,7 +372,9 @@ public class UserInfoActivity extends BaseActivity implements UserInfoListener {
                 // unit label follows isImperial, where 1 means inches and anything else means
                 // centimetres.
                 Date birthday = (Date) value;
-                currentUser.setBirthday(birthday);
+                if (currentUser != null) {
+                    currentUser.setBirthday(birthday);
+                }
                 tvUserBirthday.setText(DateUtils.format(Long.valueOf(birthday.getTime()), "MM/dd/yyyy"));
                 // Date.getYear counts from 1900 and getMonth starts at 0, so both are shifted. For
                 // 7 March 1990 this gives year 1990, month 3 and day 7. The session string is the
@@ -382,7 +388,9 @@ public class UserInfoActivity extends BaseActivity implements UserInfoListener {
             case HEIGHT:
                 Log.d("demo_user_info", "height");
                 float height = (float) value;
-                currentUser.setHeight(height);
+                if (currentUser != null) {
+                    currentUser.setHeight(height);
+                }
                 tvUserHeight.setText(String.valueOf((int) UnitConverter.convertUnit(height, 2)));
                 tvHeightUnit.setText(getString((UnitConverter.isImperial(this) == 1 ? R.string.commonUnit_in : R.string.commonUnit_cm)));
 
@@ -393,7 +401,9 @@ public class UserInfoActivity extends BaseActivity implements UserInfoListener {
                 // Weight follows the same pattern with convertUnit mode 3. The label is lbs when
                 // isImperial returns 1 and kg otherwise.
                 float weight = (float) value;
-                currentUser.setWeight(weight);
+                if (currentUser != null) {
+                    currentUser.setWeight(weight);
+                }
                 tvUserWeight.setText(String.valueOf((int) UnitConverter.convertUnit(weight, 3)));
                 tvWeightUnit.setText(getString(UnitConverter.isImperial(this) == 1 ? R.string.commonUnit_lbs : R.string.commonUnit_kg));
 
@@ -642,7 +652,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getHWMessage(final MeasureSample sample) {
         float hwValue = sample.getValue();
-        UserProfile currentUser = null;
+        currentUser = null;
         PrefsStore.getString2(HitFitApplication.getInstance(), PrefKeys.KEY_CURRENT_USER, "");
         currentUser = DatabaseManager.getInstance().getCurrentUser();
         // If there is no stored user, a default profile is used, so the save and sync below always
@@ -925,6 +935,9 @@ public class UserInfoActivity extends BaseActivity implements UserInfoListener {
      */
     private void syncUserInfo() {
         currentUser = DatabaseManager.getInstance().getCurrentUser();
+        if (currentUser == null) {
+            return;
+        }
         UserInfoSetRequest request = new UserInfoSetRequest();
         request.fillFromProfile(currentUser);
         RequestDispatcher.getInstance().dispatchDevice(request, context, updateHandler, 1);
