@@ -68,14 +68,14 @@ public class LinearGradientView extends View{
 
 
     /**
-     * Only stores the size; the shader is not rebuilt here, so the gradient reflects the width
-     * only after the next setLinearGradientScale call.
+     * Stores the size and rebuilds the shader, so the gradient reflects the measured width.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         viewWidth = this.getMeasuredWidth();
         viewHeight = this.getMeasuredHeight();
+        initGradient();
     }
 
     /**
