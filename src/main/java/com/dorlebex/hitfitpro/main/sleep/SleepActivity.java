@@ -83,8 +83,8 @@ public class SleepActivity extends BaseActivity implements AdapterView.OnItemCli
     String selectedDate;
 
     /**
-     * A single thread makes week loads run one after another, but they still share the records
-     * list with the UI thread.
+     * A single thread makes week loads run one after another; each load builds its own list,
+     * which is handed to the UI thread.
      */
     ExecutorService executor = Executors.newSingleThreadExecutor();
     /**
@@ -95,6 +95,7 @@ public class SleepActivity extends BaseActivity implements AdapterView.OnItemCli
         @Override
         public void handleMessage( Message msg ) {
             super.handleMessage( msg );
+            records = ( List< SleepRecord > ) msg.obj;
             SleepRecordAdapter adapter = new SleepRecordAdapter( SleepActivity.this, records, selectedDate );
             sleepMonitorRecordList.setAdapter( adapter );
             showRecordForDate( selectedDate );
@@ -155,7 +156,7 @@ public class SleepActivity extends BaseActivity implements AdapterView.OnItemCli
                 // paging away.
                 boolean isCurrentWeek = date.equals( DateUtils.getTodayString() );
                 String[] strings = DateUtils.getWeekNames( date );
-                records.clear();
+                List< SleepRecord > loaded = new ArrayList<>();
                 // Days without a stored record get an empty record with only a date, so every day
                 // of the week has a row.
                 if (strings != null && strings.length > 0) {
@@ -165,21 +166,21 @@ public class SleepActivity extends BaseActivity implements AdapterView.OnItemCli
                             record = new SleepRecord();
                             record.setDate( strings[i] );
                         }
-                        records.add( record );
+                        loaded.add( record );
                     }
                 }
 
                 if (!isCurrentWeek) {
                     // On past weeks the first day of the week is selected. This assumes
                     // getWeekDates returned at least one date.
-                    selectedDate = records.get( 0 ).getDate();
+                    selectedDate = loaded.get( 0 ).getDate();
                 } else {
                     selectedDate = DateUtils.getTodayString();
                 }
 
                 Message message = Message.obtain();
                 message.what = 1001;
-                message.obj = records;
+                message.obj = loaded;
                 handler.sendMessage( message );
             }
         } );
