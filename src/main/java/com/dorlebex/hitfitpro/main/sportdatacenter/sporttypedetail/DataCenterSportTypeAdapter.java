@@ -85,6 +85,10 @@ public class DataCenterSportTypeAdapter extends BaseAdapter {
                         tag.sportValue3.setText(item.getRecord().getSportTime() / 60 + "");
                         // Altitude is truncated toward zero, so 12.9 shows as 12.
                         tag.sportValue2.setText((int) item.getRecord().getTotalAltitude() + "");
+                    } else {
+                        tag.sportValue1.setText("");
+                        tag.sportValue2.setText("");
+                        tag.sportValue3.setText("");
                     }
                     // Visibility is reset in every branch because views are recycled between sport
                     // types.
@@ -95,13 +99,15 @@ public class DataCenterSportTypeAdapter extends BaseAdapter {
                     tag.sportValueUnit3.setText(context.getResources().getString(R.string.commonUnit_min));
                     break;
                 case TRAILRUN:
-                    // Without a record the value texts are left untouched and may show another
-                    // row's numbers.
+                    // Without a record the value texts are cleared.
                     if(item.getRecord() != null) {
                         tag.sportValue1.setText(CommonUtils.formatRounded(2, UnitConverter.convertUnit(
                                 item.getRecord().getTotalDistance() / 1000.0f, 6),
                                 RoundMode.ROUND_UP, PrefKeys.NUMBER_FORMAT));
                         tag.sportValue3.setText(item.getRecord().getSportTime() / 60 + "");
+                    } else {
+                        tag.sportValue1.setText("");
+                        tag.sportValue3.setText("");
                     }
                     tag.sportValue2.setVisibility(View.INVISIBLE);
                     tag.sportValueUnit1.setText(UnitConverter.getDistanceUnit());
@@ -113,6 +119,9 @@ public class DataCenterSportTypeAdapter extends BaseAdapter {
                         // Swimming shows calories in the first slot instead of distance.
                         tag.sportValue1.setText(item.getRecord().getTotalCalorie() + "");
                         tag.sportValue3.setText(item.getRecord().getSportTime() / 60 + "");
+                    } else {
+                        tag.sportValue1.setText("");
+                        tag.sportValue3.setText("");
                     }
                     tag.sportValue2.setVisibility(View.INVISIBLE);
                     tag.sportValueUnit1.setText(context.getResources().getString(R.string.commonUnit_kcal));
