@@ -78,16 +78,15 @@ public class StepGoalRingView extends View {
             mainGreen = R.color.mainGreen;
             mainRed = R.color.mainRed;
         }
-        // The sweep uses the goal from the previous draw, because the goal is reloaded only after
-        // this line; a goal of zero throws ArithmeticException here.
-        int arcSweep = steps * 360 / goal;
+        goal = DatabaseManager.getInstance().getDailyStepGoal();
+        Log.d("fitband0319", "goal=" + goal);
+        // The sweep uses the goal just loaded; a goal of zero draws no progress arc.
+        int arcSweep = goal != 0 ? steps * 360 / goal : 0;
         int height = canvas.getHeight();
         int width = canvas.getWidth();
         // The margin is a twentieth of the width, and both arcs use width for height, so the ring
         // is a circle inset by that margin and can spill past a canvas shorter than it is wide.
         float margin = width / 20;
-        goal = DatabaseManager.getInstance().getDailyStepGoal();
-        Log.d("fitband0319", "goal=" + goal);
         // The white track ring is a fifth the thickness of the progress arc drawn over it from the
         // top (270 degrees).
         ringPaint.setStrokeWidth(margin/5F);
