@@ -104,8 +104,8 @@ public class StepsHistoryView extends View {
         Calendar calendar = Calendar.getInstance();
         // Sunday maps to 0, so days after today in the week get neither a bar nor a balloon.
         int today = calendar.get(Calendar.DAY_OF_WEEK) - 1;
-        // Every count is zero, so findMax returns 0 and the ratio below becomes 0/0 = NaN; the
-        // cast then turns balloonTop into 0.
+        // Every count is zero, so findMax returns 0 and the ratio below treats every day as
+        // empty.
         for (int i = 0; i < 7; i++) {
             steps[i] = 0;
         }
@@ -130,7 +130,7 @@ public class StepsHistoryView extends View {
         for (int i = 1; i <= 7; i++) {
             canvas.drawLine(step * i, baseline - arrowLength, step * i, h, gridPaint);
             if (i <= today + 1) {
-                balloonTop = (int) (height * (1.0 - steps[i - 1] * 1.0 / maxSteps));
+                balloonTop = (int) (height * (1.0 - (maxSteps == 0 ? 0 : steps[i - 1] * 1.0 / maxSteps)));
                 Log.d("fitband0917", "balloon\t" + (1.0 - steps[i - 1] * 1.0 / maxSteps));
                 balloonPath = new Path();
                 balloonPath.moveTo(step * i - arrowHalf, balloonTop + pad * 2);
@@ -151,6 +151,7 @@ public class StepsHistoryView extends View {
                     balloonPaint.setColor(getResources().getColor(R.color.mainRed));
                     fillPaint.setColor(getResources().getColor(R.color.mainRed));
                     barPaint.setColor(getResources().getColor(R.color.mainRed));
+                    barPaint.setShader(null);
                 }
                 // Only today gets the balloon with its count and pointer; earlier days show just
                 // the bar.
