@@ -190,8 +190,8 @@ public class WeekGoalDetailAct extends BaseActivity {
 
     private void loadRecords() {
 
-        // A new pool is made on every call and never shut down; only one task is submitted, so the
-        // core size of 5 is not reached.
+        // A new pool is made on every call and shut down after its task is queued; only one task is
+        // submitted, so the core size of 5 is not reached.
         ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(5, 10,
                 60, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(),
                 new CountingThreadFactory(), new ThreadPoolExecutor.AbortPolicy());
@@ -208,6 +208,7 @@ public class WeekGoalDetailAct extends BaseActivity {
                 handler.sendMessage(message);
             }
         });
+        threadPoolExecutor.shutdown();
 
     }
 
@@ -268,7 +269,7 @@ public class WeekGoalDetailAct extends BaseActivity {
                     public void onClick(View view) {
 
                         // Skipped when there were no goals. adapter is set only after the records
-                        // load, so confirming before then throws on notifyDataSetChanged.
+                        // load, so before then it is not notified.
                         if (goalIds.size() != emptyCount) {
                             // Deletes today's goals and inserts a default goal, then posts
                             // FlagHolder(true) so EventBus subscribers can refresh.
@@ -279,7 +280,9 @@ public class WeekGoalDetailAct extends BaseActivity {
                             // Only goalItems is cleared; goals and goalIds keep the old entries,
                             // so confirming again repeats the delete and insert.
                             goalItems.clear();
-                            adapter.notifyDataSetChanged();
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                         }
                         dialog.dismiss();
                     }
