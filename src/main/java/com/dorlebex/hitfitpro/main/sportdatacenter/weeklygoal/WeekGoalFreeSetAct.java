@@ -569,6 +569,7 @@ public class WeekGoalFreeSetAct extends BaseActivity {
                 }
             }
         });
+        threadPoolExecutor.shutdown();
     }
 
     /**
@@ -596,6 +597,7 @@ public class WeekGoalFreeSetAct extends BaseActivity {
                 }
             }
         });
+        threadPoolExecutor.shutdown();
     }
 
     /**
