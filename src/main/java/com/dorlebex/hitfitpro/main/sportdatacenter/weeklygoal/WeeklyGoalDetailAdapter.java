@@ -108,9 +108,8 @@ public class WeeklyGoalDetailAdapter extends RecyclerView.Adapter {
         String calories = String.valueOf((int) goalProgress.getCalories());
         String timeCount = DateUtils.currentYear(goalProgress.getTotalTime());
 
-        // Strings are compared because only the step and km names lead into the formatting; with
-        // the mile name both values stay empty.
-        if (unitName.equals(context.getString(R.string.commonUnit_km)) || unitName.equals(context.getString(R.string.commonUnit_step))){
+        // Strings are compared so that only the step, km and mile names lead into the formatting.
+        if (unitName.equals(context.getString(R.string.commonUnit_km)) || unitName.equals(context.getString(R.string.commonUnit_mi)) || unitName.equals(context.getString(R.string.commonUnit_step))){
             if (unitName.equals(context.getString(R.string.commonUnit_step))){
                 // Steps are kept in the distance fields and shown as whole numbers, dropping any
                 // fraction.
@@ -138,9 +137,12 @@ public class WeeklyGoalDetailAdapter extends RecyclerView.Adapter {
         display.getMetrics(metrics);
 
         // Float division: with target 0 this is Infinity or NaN, and with current above target
-        // progress exceeds 1, which makes the width below negative. Distances are done in metres
-        // against a km target.
+        // progress exceeds 1; such values are capped at 1 so the width below is never negative.
+        // Distances are done in metres against a km target.
         float progress = (sportUnitType == SPORTUNITTYPE_DISTANCE ? goalProgress.getCurrentDistance() / 1000f : goalProgress.getCurrentDistance()) / goalProgress.getTargetDistance();
+        if (Float.isNaN(progress) || progress > 1f){
+            progress = 1f;
+        }
         // screen width minus 30 dp, scaled by the part of the goal still left
         layoutParams.width = (int) ((1 - progress) * (metrics.widthPixels - DensityUtils.dpToPx(30.0F, context)));
         // Height is forced to fill the parent every bind, whatever the layout sets.
