@@ -101,11 +101,12 @@ public class WeeklyGoalsSettingActivity extends BaseActivity implements TargetRe
 
             // Message 1 means loadRecords has finished rebuilding sportItems.
             if (msg.what == 1) {
-                setupRecordList(sportItems);
+                List<WeeklySportItem> items = (List<WeeklySportItem>) msg.obj;
+                setupRecordList(items);
                 // Each item's float calorie is truncated before summing. For example, 120.7 and
                 // 80.6 give 120 + 80 = 200, not 201.
                 int sumCalorie = 0;
-                for (WeeklySportItem item : sportItems) {
+                for (WeeklySportItem item : items) {
                     sumCalorie += (int) item.getCalorie();
                 }
                 tvTotalCal.setText(String.valueOf(sumCalorie));
@@ -163,7 +164,7 @@ public class WeeklyGoalsSettingActivity extends BaseActivity implements TargetRe
 
     /**
      * Builds a new adapter on every load instead of updating the old one. The adapter receives the
-     * shared sportItems list.
+     * list built by that load.
      */
     private void setupRecordList(List<WeeklySportItem> sportItems) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -187,35 +188,38 @@ public class WeeklyGoalsSettingActivity extends BaseActivity implements TargetRe
         new Thread(new Runnable() {
             @Override
             public void run() {
-                sportItems.clear();
-                // The arguments 6 and currentYear are passed through unchanged. A null result
-                // leaves every bucket empty.
-                List<SportRecord> sportRecords = DatabaseManager.getInstance().findSportsInPeriod(6, currentYear);
-                goals.clear();
-                walkRecords.clear();
-                hikeRecords.clear();
-                indoorRunRecords.clear();
-                runRecords.clear();
-                trailRunRecords.clear();
-                bikeRecords.clear();
+                synchronized (WeeklyGoalsSettingActivity.this) {
+                    sportItems = new ArrayList<>();
+                    // The arguments 6 and currentYear are passed through unchanged. A null result
+                    // leaves every bucket empty.
+                    List<SportRecord> sportRecords = DatabaseManager.getInstance().findSportsInPeriod(6, currentYear);
+                    goals.clear();
+                    walkRecords.clear();
+                    hikeRecords.clear();
+                    indoorRunRecords.clear();
+                    runRecords.clear();
+                    trailRunRecords.clear();
+                    bikeRecords.clear();
 
-                // Goal type 2 selects weekly goals. A null result leaves goals empty, so no items
-                // are built.
-                List<SportGoal> tempGoals = DatabaseManager.getInstance().findGoalsOfType(2);//周目标
-                if (tempGoals != null) {
-                    goals.addAll(tempGoals);
+                    // Goal type 2 selects weekly goals. A null result leaves goals empty, so no items
+                    // are built.
+                    List<SportGoal> tempGoals = DatabaseManager.getInstance().findGoalsOfType(2);//周目标
+                    if (tempGoals != null) {
+                        goals.addAll(tempGoals);
+                    }
+
+                    if (sportRecords != null) {
+                        groupRecordsByType(sportRecords);//根据类型分组
+                    }
+                    // Runs even when no records were found, so each goal still gets an item with zero
+                    // progress.
+                    buildSportItems();
+
+                    Message message = Message.obtain();
+                    message.what = 1;
+                    message.obj = sportItems;
+                    uiHandler.sendMessage(message);
                 }
-
-                if (sportRecords != null) {
-                    groupRecordsByType(sportRecords);//根据类型分组
-                }
-                // Runs even when no records were found, so each goal still gets an item with zero
-                // progress.
-                buildSportItems();
-
-                Message message = Message.obtain();
-                message.what = 1;
-                uiHandler.sendMessage(message);
             }
         }).start();
     }
