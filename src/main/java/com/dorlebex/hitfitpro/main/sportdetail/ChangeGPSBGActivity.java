@@ -392,9 +392,9 @@ public class ChangeGPSBGActivity extends AppCompatActivity {
         int outputX = imageWidth;
         int outputY = imageHeight;
         double asepctX = 1;
-        // Integer division: a 1080 by 720 view gives 1080 / 720 = 1, so any fraction is lost. It
+        // Floating-point division keeps the fraction: a 1080 by 720 view gives 1.5. It
         // is 1 when the height is still 0 because the layout listener has not run yet.
-        double asepctY = imageHeight == 0 ? 1 : (imageWidth / imageHeight);// 宽高比放在aspectY上，顺序是反的
+        double asepctY = imageHeight == 0 ? 1 : ((double) imageWidth / imageHeight);// 宽高比放在aspectY上，顺序是反的
 
         if (resultCode == RESULT_OK) {
 
@@ -479,12 +479,13 @@ public class ChangeGPSBGActivity extends AppCompatActivity {
                 }
                 break;
 
-            // Without location permission the route is never drawn. Only a log line is written.
+            // Without location permission a log line is written and the route is still drawn.
             case 1026:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     drawRouteDelayed();
                 } else {
                     Log.d(TAG, "无定位授权");
+                    drawRouteDelayed();
                 }
         }
     }
@@ -501,8 +502,10 @@ public class ChangeGPSBGActivity extends AppCompatActivity {
 
     private void returnResultAndFinish() {
         Intent intent = new Intent();
-        // The cropped picture's path, or an empty string when the map is the background.
-        intent.putExtra(PrefKeys.EXTRA_BACKGROUND_RESULT, userPickedImage ? "" : cropTempFile.getAbsolutePath());
+        // The cropped picture's path, or an empty string when the map is the background or no crop
+        // was written.
+        intent.putExtra(PrefKeys.EXTRA_BACKGROUND_RESULT, userPickedImage || !cropTempFile.exists() ? "" :
+            cropTempFile.getAbsolutePath());
         setResult(PrefKeys.RESULT_CODE_CHANGE_BACKGROUND, intent);
         finish();
     }
