@@ -119,37 +119,45 @@ public class GPSSportListActivity extends BaseActivity implements AdapterView.On
     }
 
     private void loadSportList() {
-        // Database work runs off the main thread. The lists and map are filled here and read on
-        // the main thread with no locking, so a resume during a load can interleave with it.
+        // Database work runs off the main thread. Results are gathered locally and copied into
+        // the lists and map on the main thread, where they are read.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 List<SportRecord> sportList = new ArrayList<>();
+                final List<SportRecord> loadedList = new ArrayList<>();
+                final Map<String, List<SportSegment>> loadedPoints = new HashMap<>();
                 // When connected, only the current user's records are shown; otherwise
                 // getGpsSports(0) is used.
                 if (DeviceManager.getInstance().isConnected()) {
                     sportList = DatabaseManager.getInstance().findSportsForUser(DatabaseManager.getInstance().getCurrentUserId());
                     sportDataList = DatabaseManager.getInstance().findAllTracks();
 
-                    displaySportList.clear();
-                    displaySportList.addAll(sportList);
+                    loadedList.addAll(sportList);
                 } else {
                     sportList = DatabaseManager.getInstance().findSportsByDevice(0);
                     sportDataList = DatabaseManager.getInstance().findAllTracks();
-                    displaySportList.clear();
-                    displaySportList.addAll(sportList);
+                    loadedList.addAll(sportList);
                 }
-                if (displaySportList.size() == 0) {
+                if (loadedList.size() == 0) {
                 } else {
-                    for (int i = 0; i < displaySportList.size(); i++) {
-                        long id = displaySportList.get(i).getId();
+                    for (int i = 0; i < loadedList.size(); i++) {
+                        long id = loadedList.get(i).getId();
                         List<SportSegment> segments = new ArrayList<>();
                         segments = DatabaseManager.getInstance().findSportSegmentsById(id);
-                        sportPointsMap.put(String.valueOf(id), segments);
+                        loadedPoints.put(String.valueOf(id), segments);
                     }
                 }
-                // 1001 is not checked by the handler; any message triggers a refresh.
-                uiHandler.sendEmptyMessage(1001);
+                uiHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        displaySportList.clear();
+                        displaySportList.addAll(loadedList);
+                        sportPointsMap.putAll(loadedPoints);
+                        // 1001 is not checked by the handler; any message triggers a refresh.
+                        uiHandler.dispatchMessage(uiHandler.obtainMessage(1001));
+                    }
+                });
             }
         }).start();
 
