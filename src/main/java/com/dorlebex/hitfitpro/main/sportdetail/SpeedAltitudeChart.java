@@ -354,6 +354,9 @@ public class SpeedAltitudeChart extends View implements Serializable {
      * depending on which bound is larger.
      */
     private float normalizePace(float value) {
+        if (maxPace == minPace) {
+            return 0f;
+        }
         return (value - minPace) / (maxPace - minPace);
     }
 
@@ -362,6 +365,9 @@ public class SpeedAltitudeChart extends View implements Serializable {
      * nearer the top.
      */
     private float normalizeAltitude(float value) {
+        if (maxAltitude == minAltitude) {
+            return 0f;
+        }
         return (value - minAltitude) / (maxAltitude - minAltitude);
     }
 
