@@ -181,12 +181,11 @@ public class SportStatsProcessor {
                     }
                     paceList.add(pace);//公里配速
                     altitudeList.add(segment.getAltitude());
-                    // Altitude extremes are seeded at index 0, so if segment 0 has no speed the
-                    // initial value 0 stays in the comparison.
-                    if (i == 0 || maxAltitude < segment.getAltitude()) {
+                    // Altitude extremes are seeded by the first segment that has a speed.
+                    if (altitudeList.size() == 1 || maxAltitude < segment.getAltitude()) {
                         maxAltitude = segment.getAltitude();
                     }
-                    if (i == 0 || minAltitude > segment.getAltitude()) {
+                    if (altitudeList.size() == 1 || minAltitude > segment.getAltitude()) {
                         minAltitude = segment.getAltitude();
                     }
                     String timeStr = DateUtils.format(DateUtils.toDate(segment.getTime() * 1000), "HH:mm");
