@@ -73,7 +73,7 @@ public class AppGpsMapShowActivity extends BaseActivity implements LocationListe
         // start on the next onResume after the user grants permission.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
-        } else {
+        } else if (providerFused != null) {
             // Asks for updates at most once every 1000 ms and only after the device has moved at
             // least 2 m.
             locationManager.requestLocationUpdates(providerFused, 1000 * 1, 2, this);
