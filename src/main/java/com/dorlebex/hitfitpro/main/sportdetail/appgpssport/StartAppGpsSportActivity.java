@@ -305,6 +305,14 @@ public class StartAppGpsSportActivity extends BaseActivity implements LocationLi
         requestLocation();
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
+    }
+
     SportGoal sportConfig;
 
     private void setupSportType() {
@@ -879,6 +887,7 @@ public class StartAppGpsSportActivity extends BaseActivity implements LocationLi
         // The close timeout is scheduled in saveSnapshot and would otherwise still fire
         // WHAT_CLOSE_PAGE after the activity is gone.
         mainHandler.removeCallbacks(timeoutRunnable);
+        mainHandler.removeCallbacksAndMessages(null);
         dismissExitDialog();
 
 
@@ -1183,6 +1192,9 @@ public class StartAppGpsSportActivity extends BaseActivity implements LocationLi
         }
         // Updates arrive at most every 1000 ms and only after a move of 2 m. Because this runs on
         // every onResume, the listener can be registered again each time.
+        if (provider == null) {
+            return;
+        }
         locationManager.requestLocationUpdates(provider, 1000, 2, this);
     }
 
