@@ -48,7 +48,8 @@ public class LocationTracker {
     /**
      * Registers nothing when neither GPS nor network is enabled, when no enabled provider meets
      * the criteria, or when neither location permission is granted. The best provider only gates
-     * the call; updates are always requested from GPS_PROVIDER.
+     * the call; updates are requested from GPS_PROVIDER, or from NETWORK_PROVIDER with coarse
+     * location only.
      */
     public void startLocating() {
         if (locationManager == null) {
@@ -81,8 +82,8 @@ public class LocationTracker {
                 boolean updateWithGPS = false;
                 List<String> adProviders = null;
                 adProviders = locationManager.getAllProviders();
-                // Provider names are matched by case-insensitive substring; only the presence of a
-                // GPS provider decides whether updates are requested.
+                // Provider names are matched by case-insensitive substring; GPS is used when fine
+                // location is granted, otherwise network updates are requested with coarse only.
                 if (adProviders != null && adProviders.size() > 0) {
                     for (String provider : adProviders) {
                         if (provider.toLowerCase().contains("network")) {
@@ -93,11 +94,14 @@ public class LocationTracker {
                         }
                     }
                 }
-                if (updateWithGPS) {
+                boolean fineGranted = ActivityCompat.checkSelfPermission(HitFitApplication.getInstance(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+                if (updateWithGPS && fineGranted) {
                     // At most one update per 1000 ms, and only after moving 2 m. The flag tells
                     // passiveListener that gpsListener is still registered and may be removed.
                     locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 2, gpsListener);
                     usingGpsUpdates = true;
+                } else if (updateWithNetwork && !fineGranted) {
+                    locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 2, gpsListener);
                 }
                 // The satellite listener is added even when no GPS provider is listed.
                 locationManager.addGpsStatusListener(gpsStatusListener);
