@@ -60,6 +60,10 @@ public class SportTracker implements LocationCallback, StepCallback, LocationTra
      * Steps counted while not tracking, subtracted so a pause does not add to the total.
      */
     private int stepOffset;
+    /**
+     * Cumulative step count at the last outdoor segment.
+     */
+    private int lastSegmentSteps;
     private double totalAltitude;
     List<LatLng> routePoints = new ArrayList<>();
     List<SportSegment> segments = new ArrayList<>();
@@ -326,7 +330,8 @@ public class SportTracker implements LocationCallback, StepCallback, LocationTra
         segment.setLongitude((float) location.getLongitude());
         // Stores the step delta since the previous segment, unlike indoor segments, which store
         // cumulative steps.
-        segment.setSteps(steps - preSegment.getSteps());
+        segment.setSteps(steps - lastSegmentSteps);
+        lastSegmentSteps = steps;
         segment.setHeartRate(0);
         segment.setTime(DateUtils.getTimestamp(now) / 1000);
     }
@@ -339,6 +344,7 @@ public class SportTracker implements LocationCallback, StepCallback, LocationTra
         segment.setLongitude((float) location.getLongitude());
         segment.setPace(0);
         segment.setSteps(steps);
+        lastSegmentSteps = steps;
         segment.setHeartRate(0);
         segment.setTime(DateUtils.getTimestamp(now) / 1000);
     }
