@@ -48,8 +48,8 @@ public class StepSensor {
 
     public void unregister() {
 
-        // Unregisters only if stepDetector is set, and init never sets it.
-        if (sensorManager != null && listener != null & stepCounter != null & stepDetector != null) {
+        // Unregisters only if the sensor manager and step counter are set.
+        if (sensorManager != null && listener != null && stepCounter != null) {
             sensorManager.unregisterListener(listener, stepCounter);
 
         }
