@@ -39,6 +39,11 @@ public class GeoPoint {
     }
 
     @Override
+    public int hashCode() {
+        return 31 * formatter.format(latitude).hashCode() + formatter.format(longitude).hashCode();
+    }
+
+    @Override
     public String toString() {
         return new StringBuilder("latitude:" + latitude)
                 .append(" longitude:" + longitude).toString();
