@@ -35,8 +35,8 @@ public class ShadowLinearLayout extends LinearLayout {
         int centerColor = Color.argb(0xff, 0xff, 0xff, 0xff);
         int endColor = Color.argb(0x0, 0xff, 0xff, 0xff);
 
-        // The gradient is built from the constructor, before any measure pass, so measuredHeight
-        // is still 0 here and the end point sits above the 160dp start.
+        // The gradient is first built from the constructor, before any measure pass, and rebuilt
+        // from onMeasure once measuredHeight holds the real height.
         LinearGradient linearGradient = new LinearGradient(0, DensityUtils.dpToPx(160f, context), 0, measuredHeight, new int[]{startColor, centerColor, endColor}, null, Shader.TileMode.CLAMP);
         paint.setShader(linearGradient);
     }
@@ -62,6 +62,7 @@ public class ShadowLinearLayout extends LinearLayout {
         // Cached so onDraw can size the rectangle to the full measured area.
         measuredWidth = getMeasuredWidth();
         measuredHeight = getMeasuredHeight();
+        initPaint(getContext());
     }
 
     @Override
