@@ -34,8 +34,8 @@ public class ShareShadowLayout extends LinearLayout {
         int centerColor = Color.argb(0xff, 0x2f, 0x2e, 0x33);
         int endColor = Color.argb(0x0, 0x2f, 0x2e, 0x33);
 
-        // Runs from the constructor, so measuredHeight is 0 here; the gradient end therefore lies
-        // above its 90dp start.
+        // Runs from the constructor while measuredHeight is still 0, and again from onMeasure
+        // once the measured height is known.
         LinearGradient linearGradient = new LinearGradient(0, DensityUtils.dpToPx(90f, context), 0, measuredHeight, new int[]{startColor, centerColor, endColor}, null, Shader.TileMode.CLAMP);
         paint.setShader(linearGradient);
     }
@@ -61,6 +61,7 @@ public class ShareShadowLayout extends LinearLayout {
         // Cached for the rectangle drawn in onDraw.
         measuredWidth = getMeasuredWidth();
         measuredHeight = getMeasuredHeight();
+        initPaint(getContext());
     }
 
     @Override
