@@ -288,9 +288,9 @@ public class WeeklyExerciseDetailActivity extends BaseActivity{
      * @return 为真，即已经完成任务
      */
     private boolean isGoalReached(SportGoal goal, int day) {
-        // All records of the goal's day are summed, even ones whose sport type differs from the
-        // goal's type.
-        List<SportRecord> sportRecords = recordsByDay.get(day);
+        // Only records of the goal's day whose sport type matches the goal's type are summed.
+        List<SportRecord> sportRecords = DatabaseManager.getInstance()
+                .findSportsByDateAndType(DateUtils.getWeekNames(DateUtils.currentYear())[day], goal.getSportType());
         // 没有记录，说明没做该任动，未完成任务
         if (sportRecords == null)
             return false;
@@ -415,8 +415,8 @@ public class WeeklyExerciseDetailActivity extends BaseActivity{
         if ((dayGoalMet.size() == 0) || (weeklyTotals.size() == 0))
             return;
 
-        // A reload always draws page 0, distance, even if another tab is selected.
-        weeklyExerciseView.setData(weeklyTotals, dayGoalMet, 0);
+        // A reload draws the chart type of the currently selected page.
+        weeklyExerciseView.setData(weeklyTotals, dayGoalMet, viewpager.getCurrentItem());
     }
 
     @SuppressLint("HandlerLeak")
