@@ -121,6 +121,7 @@ public class WeeklyShowActivity extends BaseActivity {
     long currentTime;
     //选择的日期的时间
     long selectedTime;
+    private final Object dataLock = new Object();
     Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
@@ -128,9 +129,11 @@ public class WeeklyShowActivity extends BaseActivity {
                 // Message 1001 runs on the main looper after a background load. The chart, the
                 // sport list and the intensity icons are redrawn from the collections just filled.
                 case 1001: {
-                    updateCalorieChart();
-                    refreshSportViews();
-                    updateIntensityIcons();
+                    synchronized (dataLock) {
+                        updateCalorieChart();
+                        refreshSportViews();
+                        updateIntensityIcons();
+                    }
                 }
                 break;
 
@@ -192,11 +195,12 @@ public class WeeklyShowActivity extends BaseActivity {
         // The date range labels are set on the calling thread before the worker starts. The worker
         // touches only the lists and map, and all view work is posted back through the handler.
         updateWeekRange(weekStart);
-        // Each call starts a new thread that clears and refills the shared collections. Two
-        // overlapping loads can interleave on the same lists.
+        // Each call starts a new thread that clears and refills the shared collections. Overlapping
+        // loads and the redraw are serialised on dataLock.
         new Thread(new Runnable() {
             @Override
             public void run() {
+              synchronized (dataLock) {
                 // 读取运动目标
                 dailySports.clear();
                 sportSummaries.clear();
@@ -230,6 +234,7 @@ public class WeeklyShowActivity extends BaseActivity {
                 buildSportSummaries();
                 //-------------------UI----------------------
                 handler.sendEmptyMessage(1001);
+              }
             }
         }).start();
     }
@@ -274,11 +279,9 @@ public class WeeklyShowActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // currentTime is refreshed on every resume. The first resume also starts selectedTime at
-        // now.
+        // currentTime is refreshed on every resume, and selectedTime follows it to the shown week.
         currentTime = System.currentTimeMillis();
-        if (selectedTime == 0L)
-            selectedTime = currentTime;
+        selectedTime = currentTime;
         // Every resume reloads the current week from currentTime, for instance after returning
         // from goal settings. This happens even if the user had moved to another week.
         loadWeek(currentTime);
@@ -320,7 +323,7 @@ public class WeeklyShowActivity extends BaseActivity {
         defaultDisplay.getMetrics(displayMetrics);
         //左右边距的各15dp
         // 柱状比例 = 1 - 当前值 / 目标值
-        double parentWidthRatio = 1 - (sportSummary.getCurrentValue()/ sportSummary.getTargetValue());
+        double parentWidthRatio = Math.max(0d, 1 - (sportSummary.getCurrentValue()/ sportSummary.getTargetValue()));
         // Usable width is the screen width less 30dp, which is 15dp on each side. With 1080px,
         // 90px of margin and ratio 0.7, the bar is 693px wide.
         params.width = (int) ((displayMetrics.widthPixels - DensityUtils.dpToPx(30,this)) * parentWidthRatio);
@@ -731,8 +734,7 @@ public class WeeklyShowActivity extends BaseActivity {
     }
 
     private void goToNextWeek() {
-        // Paging works from selectedTime, not from the week shown on resume. That week is always
-        // the current one.
+        // Paging works from selectedTime, which onResume resets to the current week it shows.
         selectedTime = DateUtils.getNextWeekTime(selectedTime);
         loadWeek(selectedTime);
     }
