@@ -72,10 +72,11 @@ public class RemoteCamera extends Activity implements RemoteCameraListener.Callb
     protected void onCreate(Bundle savedInstanceState) {
         Log.i(tag, "onCreate");
         super.onCreate(savedInstanceState);
-        // Starting without a pending request closes at once. Setup still runs below because
+        // Starting without a pending request closes at once and skips the setup below, since
         // finish() does not stop onCreate.
         if (!RemoteCameraListener.pending && !finishing) {
             finish();
+            return;
         }
         finishing = false;
         sContext = this;
