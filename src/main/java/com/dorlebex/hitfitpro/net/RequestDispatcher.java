@@ -145,9 +145,8 @@ public class RequestDispatcher {
                     if (registerRes.getCode() == 0) {
                         LoginRequest loginRequest = new LoginRequest();
                         loginRequest.setEmail(registerRes.getEmail());
-                        // The password field is filled from getUserId() of the response, not from
-                        // the registration password.
-                        loginRequest.setPassword(registerRes.getUserId());
+                        // The password field is filled from the registration password.
+                        loginRequest.setPassword(registerRequest.getPassword());
                         loginRequest.setLoginType(0);
 
                         LoginResponse loginRes = requestLogin(loginRequest);
