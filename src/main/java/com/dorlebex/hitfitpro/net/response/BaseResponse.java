@@ -49,9 +49,8 @@ public class BaseResponse {
                 }
             }
 
-            // A nested object whose text contains "[" anywhere, even inside a string value, is
-            // skipped, leaving dataJson null.
-            if(data != null && !data.contains("[")) {
+            // A nested object is parsed into dataJson, whatever its text contains.
+            if(data != null) {
                 this.dataJson = new JSONObject(data);
             }
         } catch (Exception e) {
