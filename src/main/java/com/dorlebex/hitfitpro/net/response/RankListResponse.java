@@ -26,8 +26,8 @@ public class RankListResponse extends BaseResponse {
             // NullPointerException is not caught here.
             JSONObject dataJson = new JSONObject(json.getString("data"));
 
-            // The lists are created only after "data" parses, so on a JSONException before this
-            // point the getters return null.
+            // The lists are created only after "data" parses; on a JSONException the catch below
+            // replaces them with empty lists.
             rankList = new ArrayList<FriendEntity>();
             requestList = new ArrayList<FriendEntity>();
 
@@ -39,8 +39,8 @@ public class RankListResponse extends BaseResponse {
             if (dataJson.has("list")) {
                 listArray = dataJson.getJSONArray("list");
             }
-            // Any missing key throws and ends parsing, keeping the entries added so far; error is
-            // not set.
+            // Any missing key throws and ends parsing, discarding the entries added so far; error
+            // is set and code becomes -1.
             if (listArray != null && listArray.length() > 0) {
                 for (int i = 0; i < listArray.length(); i++) {
                     FriendEntity friendEntity = new FriendEntity();
@@ -85,6 +85,10 @@ public class RankListResponse extends BaseResponse {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            rankList = new ArrayList<FriendEntity>();
+            requestList = new ArrayList<FriendEntity>();
+            error = true;
+            code = -1;
         }
     }
 
