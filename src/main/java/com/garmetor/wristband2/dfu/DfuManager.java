@@ -98,7 +98,11 @@ public class DfuManager {
 
             mode = MODE_TRANSFER;
             Future<byte[]> verdict = manager.observeRawBytes().firstOrError().toFuture();
-            manager.setStreamMode(true);
+            synchronized (this) {
+                if (!token.isCancelled()) {
+                    manager.setStreamMode(true);
+                }
+            }
             int lastPercent = -1;
             for (int sent = 0; sent < file.length && !token.isCancelled(); ) {
                 int count = Math.min(CHUNK_SIZE, file.length - sent);
