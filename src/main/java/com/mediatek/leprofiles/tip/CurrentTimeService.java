@@ -166,7 +166,7 @@ class CurrentTimeService implements LeServer {
 			currentTime.write(currentTimeChar);
 
 			// Notification goes only to the last connected device, and is unconfirmed (false).
-			if (null != connectedDevice) {
+			if (null != connectedDevice && notifiable) {
 				gattServer.notifyCharacteristicChanged(connectedDevice, currentTimeChar, false);
 			}
 		}
