@@ -726,7 +726,7 @@ class BleProtocol
             int failCount = 0;
             status = "";
             int i = 0;
-            while (i < data_length)
+            while (i < data_length && !isCancelled())
             {
                 if (i == 0)
                 {
