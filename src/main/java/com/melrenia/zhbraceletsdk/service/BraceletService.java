@@ -413,6 +413,10 @@ public class BraceletService extends Service {
     @Override
     // android.app.Service
     public void onDestroy() {
+        this.handler.removeCallbacksAndMessages(null);
+        if (this.bluetoothAdapter != null) {
+            this.bluetoothAdapter.stopLeScan(this.scanCallback);
+        }
         closeGatt();
     }
 
