@@ -50,7 +50,7 @@ public class ExcdController extends Controller {
 
     /**
      * The command is read as space-separated text, and its second token is the tag. Input with no
-     * space throws ArrayIndexOutOfBoundsException here.
+     * space has no tag and is not skipped.
      */
     @Override
     public void onReceive(byte[] command) {
@@ -72,7 +72,7 @@ public class ExcdController extends Controller {
                 continue;
             }
 
-            if (tags.contains(NEWMYSTR[1])) {
+            if (NEWMYSTR.length > 1 && tags.contains(NEWMYSTR[1])) {
                 return;
             }
         }
