@@ -29,8 +29,7 @@ public class ExtendedPacket extends Packet {
         }
     };
     /**
-     * Keys are looked up as (command << 8) | subtype, but these keys are plain commands below 256,
-     * so a lookup with a nonzero subtype does not find them.
+     * Keys are plain commands below 256 and are looked up by the command alone.
      */
     private static final SparseArray<int[]> acceptedCodes = new SparseArray<int[]>() {
         {
@@ -111,10 +110,8 @@ public class ExtendedPacket extends Packet {
 
     @Override
     protected int[] getAcceptedCodes() {
-        // For example, command 160 with subtype 6 gives 40966; commands without a subtype give the
-        // negative value -65536.
-        int fullCode = (this.getCommand() << 8) | this.getSubtype();
-        return acceptedCodes.get(fullCode);
+        // The list is selected by the command alone; the subtype does not take part in the lookup.
+        return acceptedCodes.get(this.getCommand());
     }
 
     public int getSubtype() {
