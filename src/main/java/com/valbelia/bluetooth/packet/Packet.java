@@ -9,6 +9,7 @@ import com.valbelia.bluetooth.util.ByteTools;
 import com.valbelia.bluetooth.util.ChecksumUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -363,21 +364,26 @@ public class Packet extends BluetoothPacket {
                             while (end < this.chunks.size()) {
                                 byte[] currChunk = this.chunks.get(end++);
                                 selectedBytes = selectedBytes + currChunk.length;
+                                if (selectedBytes > totalLength) {
+                                    currChunk = Arrays.copyOf(currChunk, currChunk.length - (selectedBytes - totalLength));
+                                }
                                 frameChunks.add(currChunk);
                                 // The last chunk taken may hold bytes past the frame end; they are
-                                // consumed along with it, not carried over.
+                                // trimmed here and carried over to the next frame.
                                 if (selectedBytes >= totalLength) {
                                     break;
                                 }
                             }
 
-                            // Skips the 8-byte frame header of the first chunk to match the range
+                            // Skips the 8-byte frame header of the joined frame to match the range
                             // checksummed on send.
-                            int c = ChecksumUtil.computeChecksumFrom(frameChunks.get(0), 8);
-
-                            for(int i = 1; i < frameChunks.size(); ++i) {
-                                c = ChecksumUtil.updateChecksum(c, frameChunks.get(i));
+                            byte[] frameBytes = new byte[totalLength];
+                            int pos = 0;
+                            for (byte[] part : frameChunks) {
+                                System.arraycopy(part, 0, frameBytes, pos, part.length);
+                                pos += part.length;
                             }
+                            int c = ChecksumUtil.computeChecksumFrom(frameBytes, 8);
 
                             // A stored checksum of 0 is accepted without verification.
                             if (c != this.packet.getChecksum() && this.packet.getChecksum() != 0) {
@@ -390,9 +396,15 @@ public class Packet extends BluetoothPacket {
                             } else {
                                 // Removes exactly the chunks collected for this frame, keeping
                                 // bufferedLength in step.
+                                byte[] lastChunk = this.chunks.get(end - 1);
                                 for(index = 0; index < end; ++index) {
                                     byte[] consumedChunk = this.chunks.remove(0);
                                     this.bufferedLength -= consumedChunk.length;
+                                }
+                                if (selectedBytes > totalLength) {
+                                    byte[] rest = Arrays.copyOfRange(lastChunk, lastChunk.length - (selectedBytes - totalLength), lastChunk.length);
+                                    this.chunks.add(0, rest);
+                                    this.bufferedLength += rest.length;
                                 }
 
                                 this.packet.setPayloadChunks(frameChunks);
