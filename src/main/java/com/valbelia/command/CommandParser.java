@@ -579,6 +579,7 @@ public class CommandParser {
             // more packets later
             return;
         }
+        assembler = null;
         int commandID = 0x01000000 | ((data[8] << 16) & 0xff0000);
         int subCommandID = (data[10] << 8) & 0xff00;
         resultListener.onResult(commandID | subCommandID, true, result);
@@ -642,7 +643,7 @@ public class CommandParser {
 
                     case 2: {
                         if (data.length > 21) {
-                            int reflectAddress = ((data[7] & 0xFF) << 24) | ((data[5] & 0xFF) << 16) | ((data[9] & 0xFF) << 8) | (data[10] & 0xFF);
+                            int reflectAddress = ((data[7] & 0xFF) << 24) | ((data[8] & 0xFF) << 16) | ((data[9] & 0xFF) << 8) | (data[10] & 0xFF);
                             int extraBytes = ((data[11] & 0xFF) << 8) | (data[12] & 0xFF);
                             int colorBitmapW = ((data[13] & 0xFF) << 8) | (data[14] & 0xFF);
                             int colorBitmapH = ((data[15] & 0xFF) << 8) | (data[16] & 0xFF);
@@ -1312,6 +1313,7 @@ public class CommandParser {
                             }
                             if (records.size() > 0) {
                                 resultListener.onResult(data[2], true, records);
+                                records = new ArrayList<>();
                             } else {
                                 resultListener.onResult(data[2], true, "");
                             }
