@@ -141,6 +141,31 @@ public class UserInfoActivityTest {
     }
 
     @Test
+    public void aHeightOfExactly175CmAndAWeightOfExactly70KgArePickedAndSaved() throws Exception {
+        server.addAccount("tina.tall@example.com", "tall1234").info().put("Policy", 1).put("Progress", 4).put("Height", 170).put("Weight", 60);
+        MainActivity main = AccountFlow.open(AccountFlow.login("tina.tall@example.com", "tall1234"));
+        AccountFlow.click(main, R.id.ll_account_management);
+        UserInfoActivity info = AccountFlow.open(AccountFlow.next(main));
+        AccountFlow.click(info, R.id.rlay_userHeight);
+        Dialog height = ShadowDialog.getLatestDialog();
+        for (int rows : new int[]{2, 2, 1}) {
+            AccountFlow.tap(height.findViewById(R.id.picker_viewMetric), rows);
+        }
+        height.findViewById(R.id.btn_confirm).performClick();
+        AccountFlow.click(info, R.id.rlay_userWeight);
+        Dialog weight = ShadowDialog.getLatestDialog();
+        for (int rows : new int[]{2, 2, 2, 2, 2}) {
+            AccountFlow.tap(weight.findViewById(R.id.picker_viewMetric), rows);
+        }
+        weight.findViewById(R.id.btn_confirm).performClick();
+        AccountFlow.awaitRequests();
+
+        UserProfile user = DatabaseManager.getInstance().getCurrentUser();
+        assertEquals(175f, user.getHeight(), 0.01f);
+        assertEquals(70f, user.getWeight(), 0.01f);
+    }
+
+    @Test
     public void aSessionTheServerNoLongerKnowsSendsTheUserToLogInAgain() throws Exception {
         server.addAccount("sid.session@example.com", "sess1234").info().put("Policy", 1).put("Progress", 4);
         MainActivity main = AccountFlow.open(AccountFlow.login("sid.session@example.com", "sess1234"));
