@@ -1,12 +1,14 @@
 package com.dorlebex.hitfitpro.main.heartrate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.common.db.DatabaseManager;
+import com.dorlebex.hitfitpro.common.event.IndexHolder;
 import com.dorlebex.hitfitpro.common.model.HeartRateRecord;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.main.SyncedData;
@@ -15,6 +17,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -44,6 +47,20 @@ public class HeartRateActivityTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         SyncedData.click(screen.findViewById(R.id.about_heart));
         SyncedData.follow(screen, HeartRateKnowledgeActivity.class);
+    }
+
+    @Test
+    public void leavingDuringALiveMeasurementAndSavingItClosesThePage() {
+        SyncedData.bindWatch();
+        HeartRateActivity screen = SyncedData.openFromDashboard(R.id.ly_heart_rate, HeartRateActivity.class);
+        SyncedData.click(screen.findViewById(R.id.rlay_detailed));
+        SyncedData.click(screen.findViewById(R.id.btn_start));
+        for (int bpm = 70; bpm < 80; bpm++) {
+            EventBus.getDefault().post(new IndexHolder(bpm));
+        }
+        screen.onBackPressed();
+        SyncedData.click(ShadowDialog.getLatestDialog().findViewById(R.id.rlay_confirm));
+        assertTrue(screen.isFinishing());
     }
 
     private static void reading(String time, int bpm) {
