@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotEquals;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
@@ -99,6 +100,14 @@ public class SetupGuideTest {
         assertEquals(set.getBirthday().getTime() / 86400000, back.getBirthday().getTime() / 86400000);
         assertEquals(1, UnitConverter.isImperial(HitFitApplication.getInstance()));
         assertEquals(10000, DatabaseManager.getInstance().getDailyStepGoal());
+    }
+
+    @Test
+    public void tappingTheGenderRowSavesTheGender() {
+        UserInfoSettingActivity info = AccountFlow.open(UserInfoSettingActivity.class, new Intent());
+        AccountFlow.click(info, R.id.rlay_intro_person_info_gender_female);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(DatabaseManager.getInstance().getCurrentUser().getGender());
     }
 
     /**
