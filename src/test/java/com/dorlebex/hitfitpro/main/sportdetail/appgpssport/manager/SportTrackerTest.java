@@ -10,12 +10,16 @@ import android.location.LocationManager;
 
 import com.dorlebex.hitfitpro.common.db.DatabaseManager;
 import com.dorlebex.hitfitpro.common.model.SportRecord;
+import com.dorlebex.hitfitpro.common.model.SportSegment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +34,40 @@ public class SportTrackerTest {
 
         assertEquals(25, (int) hilly.getTotalAltitude());
         assertEquals(0, (int) flat.getTotalAltitude());
+    }
+
+    @Test
+    public void eachGpsSegmentStoresTheStepsTakenSinceThePreviousOne() throws Exception {
+        freshPhone(true);
+        Context context = RuntimeEnvironment.getApplication();
+        SportTracker tracker = SportTracker.getInstance();
+        tracker.start(context, 1);
+        tracker.onStep(100);
+        for (int i = 0; i < 3; i++) {
+            tracker.onStep(110 + i * 10);
+            // segments are stored one per second
+            Thread.sleep(1000);
+            Location location = new Location(LocationManager.GPS_PROVIDER);
+            location.setLatitude(47.0 + i * 0.001);
+            location.setLongitude(8.0);
+            location.setSpeed(3);
+            tracker.onLocation(location);
+        }
+        tracker.stop(context);
+        List<SportSegment> segments = waitFor(new Callable<List<SportSegment>>() {
+            @Override
+            public List<SportSegment> call() {
+                SportRecord record = DatabaseManager.getInstance().findLastPhoneSportOfType(1);
+                List<SportSegment> saved = record == null ? null : DatabaseManager.getInstance().findSportSegmentsById(record.getId());
+                return saved != null && saved.size() == 3 ? saved : null;
+            }
+        });
+
+        List<Integer> steps = new ArrayList<>();
+        for (SportSegment segment : segments) {
+            steps.add(segment.getSteps());
+        }
+        assertEquals(Arrays.asList(10, 10, 10), steps);
     }
 
     private static SportRecord run(double... altitudes) throws Exception {
