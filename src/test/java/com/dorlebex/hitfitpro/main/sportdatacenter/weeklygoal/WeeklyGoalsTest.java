@@ -9,8 +9,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dorlebex.hitfitpro.R;
+import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.db.DatabaseManager;
 import com.dorlebex.hitfitpro.common.model.SportGoal;
+import com.dorlebex.hitfitpro.common.util.PrefKeys;
+import com.dorlebex.hitfitpro.common.util.PrefsStore;
 import com.dorlebex.hitfitpro.common.widget.NumberPickerView;
 import com.dorlebex.hitfitpro.main.SyncedData;
 
@@ -114,6 +117,27 @@ public class WeeklyGoalsTest {
         assertEquals("10.00", text(card, R.id.target_value));
         int barLeft = card.findViewById(R.id.view_color_bar).getLayoutParams().width;
         assertTrue("bar of the part still to do: " + barLeft, barLeft > 0);
+    }
+
+    @Test
+    public void detailShowsTheProgressInMilesWithImperialUnits() {
+        PrefsStore.saveBoolean(HitFitApplication.getInstance(), PrefKeys.KEY_IMPERIAL_UNIT, true);
+        SyncedData.weeklyGoal(1, 10, 10);
+        SyncedData.sport(SyncedData.daysAgo(0), 9, 1, 6000, 5500, 1800, 300.6f);
+        WeeklyGoalsSettingActivity hub = SyncedData.openFromDashboard(R.id.rly_main_drawer_goal_setting, WeeklyGoalsSettingActivity.class);
+        SyncedData.click(hub.findViewById(R.id.rlay_weekly_goals_free_setting));
+        WeekGoalFreeSetAct free = SyncedData.follow(hub, WeekGoalFreeSetAct.class);
+        SyncedData.until(() -> ((RecyclerView) free.findViewById(R.id.free_setting_goals_done)).getAdapter() != null);
+
+        SyncedData.click(free.findViewById(R.id.tv_setup));
+        WeekGoalDetailAct detail = SyncedData.follow(free, WeekGoalDetailAct.class);
+        RecyclerView list = detail.findViewById(R.id.recycler_goalList);
+        SyncedData.until(() -> list.getAdapter() != null);
+
+        View card = row(detail, list.getAdapter(), 0);
+        assertEquals("mi", text(card, R.id.tv_unit));
+        assertEquals("3.41", text(card, R.id.current_value));
+        assertEquals("6.21", text(card, R.id.target_value));
     }
 
     @Test
