@@ -37,4 +37,21 @@ public class WeeklyExerciseDetailActivityTest {
         List<Boolean> met = ReflectionHelpers.getField(screen, "dayGoalMet");
         assertEquals(Arrays.asList(true, false, true, false, true, true, true), met);
     }
+
+    @Test
+    public void aRideDoesNotMeetTheRunGoalOfTheSameDay() {
+        SyncedData.bindWatch();
+        // run 5 km and ride 5 km on Monday; only a 6 km ride is done
+        SyncedData.weeklyGoal(1, 5, 2);
+        SyncedData.weeklyGoal(2, 5, 2);
+        List<String> week = DateUtils.getWeekDates(DateUtils.getToday());
+        SyncedData.sport(week.get(1), 8, 2, 0, 6000, 1200, 150f);
+
+        WeeklyExerciseDetailActivity screen = Robolectric.buildActivity(WeeklyExerciseDetailActivity.class).setup().get();
+        RecyclerView records = screen.findViewById(R.id.rlv_exerciseList);
+        SyncedData.until(() -> records.getAdapter() != null);
+
+        List<Boolean> met = ReflectionHelpers.getField(screen, "dayGoalMet");
+        assertEquals(Arrays.asList(true, false, true, true, true, true, true), met);
+    }
 }
