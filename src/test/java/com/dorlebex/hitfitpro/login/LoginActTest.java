@@ -53,6 +53,15 @@ public class LoginActTest {
     }
 
     @Test
+    public void aNameWithASquareBracketIsReadOnLogin() throws Exception {
+        server.addAccount("rita.bracket@example.com", "secret1").info()
+                .put("Policy", 1).put("Progress", 4).put("Last_name", "Rita [run club]");
+
+        assertEquals(MainActivity.class.getName(), AccountFlow.login("rita.bracket@example.com", "secret1").getComponent().getClassName());
+        assertEquals("Rita [run club]", DatabaseManager.getInstance().getCurrentUser().getLastName());
+    }
+
+    @Test
     public void aWrongPasswordShowsTheErrorAndStays() throws Exception {
         server.addAccount("wes.wrong@example.com", "right1");
         LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
