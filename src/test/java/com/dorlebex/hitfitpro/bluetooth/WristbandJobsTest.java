@@ -39,6 +39,7 @@ import com.dorlebex.hitfitpro.common.db.DatabaseManager;
 import com.dorlebex.hitfitpro.common.event.BluetoothConnection;
 import com.dorlebex.hitfitpro.common.event.IndexHolder;
 import com.dorlebex.hitfitpro.common.model.SleepRecord;
+import com.dorlebex.hitfitpro.common.model.SportRecord;
 import com.dorlebex.hitfitpro.common.model.Alarm2;
 import com.dorlebex.hitfitpro.common.receiver.NotificationReceiver18;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
@@ -127,6 +128,19 @@ public class WristbandJobsTest {
         assertEquals("97", text(main, R.id.tv_oxygen));
         SleepRecord night = DatabaseManager.getInstance().findSleepByDate(DateUtils.getToday());
         assertEquals(3, DatabaseManager.getInstance().findSleepSegments(night.getSleepId()).size());
+    }
+
+    @Test
+    public void aSyncedWorkoutKeepsItsOwnStartAndSampleTimes() throws Exception {
+        app = new WristbandApp(true);
+        WristbandDevice band = app.band;
+        band.addSport(today(10, 0), 5, 1800, 5000, 300000, 6000, new int[]{600, 1600, 100, 2000, 130});
+        app.start();
+        waitFor(() -> band.storedRecords() == 0 && DatabaseManager.getInstance().findLatestSport() != null);
+        SportRecord workout = DatabaseManager.getInstance().findLatestSport();
+        assertEquals(today(10, 0) / 1000, workout.getStartTime());
+        assertEquals(today(10, 30) / 1000, workout.getEndTime());
+        assertEquals(today(10, 10) / 1000, DatabaseManager.getInstance().findSportSegmentsById(workout.getId()).get(0).getTime());
     }
 
     /** Stands where the binding screen listens. */
