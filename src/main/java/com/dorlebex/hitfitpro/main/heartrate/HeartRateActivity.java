@@ -279,6 +279,7 @@ public class HeartRateActivity extends BaseActivity implements AdapterView.OnIte
         // outlive the page. Pending chart frames are removed so drawRunnable cannot post again
         // after destroy.
         stopMeasuring();
+        handler.removeCallbacks(timeoutRunnable);
         try {
             handler.removeCallbacks(drawRunnable);
         } catch (Exception ignored) {
@@ -390,6 +391,8 @@ public class HeartRateActivity extends BaseActivity implements AdapterView.OnIte
                         isMeasuring = true;
                         btnStart.setText(getString(R.string.heartRate_close));
                         bpmList.clear();
+                        maxHeartRate = 0;
+                        minHeartRate = 0;
                         heartView.setDataWithRange(bpmList, 0, 0);
                         startMeasuring();
                         handler.postDelayed(timeoutRunnable, 20 * 1000);     // 打开延时计时
@@ -594,8 +597,7 @@ public class HeartRateActivity extends BaseActivity implements AdapterView.OnIte
 
     /**
      * Zero means "no value yet". The first bpm sets both bounds, for example samples 72, 90, 65
-     * give max 90 and min 65. The bounds are not reset when a new live measurement starts, so they
-     * carry over from earlier samples or from the last record parsed by parseBpmArray.
+     * give max 90 and min 65. The bounds are reset when a new live measurement starts.
      */
     private void updateBpmRange(int bpm) {
         if (maxHeartRate == 0 || bpm > maxHeartRate) {
@@ -774,8 +776,8 @@ public class HeartRateActivity extends BaseActivity implements AdapterView.OnIte
 
     /**
      * Saving stops the stream first. Only 10 or more samples are stored, together with
-     * measureStartTime. Shorter runs are dropped and a tip is shown. The method returns false on
-     * every path.
+     * measureStartTime. Shorter runs are dropped and a tip is shown. The method returns true only
+     * when the samples were stored.
      */
     private boolean saveMeasurement() {
         isMeasuring = false;
@@ -787,6 +789,7 @@ public class HeartRateActivity extends BaseActivity implements AdapterView.OnIte
             bpmList.clear();
             measureStartTime = 0;
             loadRecords();
+            return true;
         } else {
             bpmList.clear();
             showTip(getString(R.string.heartRate_NumberLimit));
@@ -902,6 +905,8 @@ public class HeartRateActivity extends BaseActivity implements AdapterView.OnIte
                             }
                             if (saveMeasurement()) {
                                 finish();
+                            } else {
+                                pendingFinish = false;
                             }
                         }
                     });
