@@ -225,10 +225,10 @@ public class TestBluetoothIOActivity extends BaseActivity implements View.OnClic
         // value is ignored.
         switch (event.getValue()){
             case 1:
-                new com.dorlebex.hitfitpro.bluetooth.BluetoothDataHandler().queryString(fakeDataCmd);
+                new com.dorlebex.hitfitpro.bluetooth.BluetoothDataHandler().onSportData(fakeDataCmd);
                 break;
             case 2:
-                new com.dorlebex.hitfitpro.bluetooth.BluetoothDataHandler().setString(sportDetailCmd);
+                new com.dorlebex.hitfitpro.bluetooth.BluetoothDataHandler().onSwimData(sportDetailCmd);
                 break;
         }
 
@@ -266,25 +266,25 @@ public class TestBluetoothIOActivity extends BaseActivity implements View.OnClic
                 break;
 
             case R.id.main2_btn_get_daily_steps:
-                new com.dorlebex.hitfitpro.bluetooth.BluetoothDataHandler().disableArray(dailyStepsCmds);
+                new com.dorlebex.hitfitpro.bluetooth.BluetoothDataHandler().onDailySteps(dailyStepsCmds);
                 break;
             case R.id.main2_btn_get_step_segment:
                 WatchManager.getInstance().dispatchCommand(11);
                 break;
             case R.id.main2_btn_get_daily_sleep:
-                new com.dorlebex.hitfitpro.bluetooth.BluetoothDataHandler().queryArray(dailySleepCmds);
+                new com.dorlebex.hitfitpro.bluetooth.BluetoothDataHandler().onDailySleeps(dailySleepCmds);
                 break;
             case R.id.main2_btn_get_sleep_segment:
                 WatchManager.getInstance().dispatchCommand(13);
                 break;
             case R.id.main2_btn_get_heart_rate_record:
-                new com.dorlebex.hitfitpro.bluetooth.BluetoothDataHandler().setArray(heartRateCmd);
+                new com.dorlebex.hitfitpro.bluetooth.BluetoothDataHandler().onHeartRateRecords(heartRateCmd);
                 break;
             case R.id.main2_btn_get_sport_index:
-                new com.dorlebex.hitfitpro.bluetooth.BluetoothDataHandler().startMeasureArray(sportIndexCmd);
+                new com.dorlebex.hitfitpro.bluetooth.BluetoothDataHandler().onSportIndexes(sportIndexCmd);
                 break;
             case R.id.main2_btn_get_sport_data:
-                new com.dorlebex.hitfitpro.bluetooth.BluetoothDataHandler().stopMeasureArray(sportSummaryCmd);
+                new com.dorlebex.hitfitpro.bluetooth.BluetoothDataHandler().onSwimIndexes(sportSummaryCmd);
                 break;
             // Splits the command at the fifth space. Everything up to and including that space
             // becomes the head; the rest is the data. Here the head is "KCT_PEDOMETER

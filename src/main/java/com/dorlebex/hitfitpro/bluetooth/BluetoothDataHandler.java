@@ -97,7 +97,7 @@ public class BluetoothDataHandler implements WristbandCommands {
 
     // device information
     @Override
-    public void sendArray(String[] infos){
+    public void onDeviceInfo(String[] infos){
 
         for (String info : infos) {
             Log.d("sync0621data", "device data" + "\t" + info);
@@ -158,7 +158,7 @@ public class BluetoothDataHandler implements WristbandCommands {
 
     // daily step records
     @Override
-    public void disableArray(String[] data) {
+    public void onDailySteps(String[] data) {
         for (String datum : data) {
             Log.d("sync0621data", "step" + "\t" + datum);
         }
@@ -219,13 +219,13 @@ public class BluetoothDataHandler implements WristbandCommands {
 
     // step segments, sent in numbered packets
     @Override
-    public void sendString(String moduleName) {
-        Log.d("sync0621data", "step segment" + "\t" + moduleName);
+    public void onStepSegments(String rawData) {
+        Log.d("sync0621data", "step segment" + "\t" + rawData);
 
         try {
-            String values = moduleName;
+            String values = rawData;
             Log.d("watch_bt", "原始数据是" + "\t" + values);
-            String[] itemValues = moduleName.split(",");
+            String[] itemValues = rawData.split(",");
             String packet_num = itemValues[2];
             String packet_index = itemValues[3];
 
@@ -233,7 +233,7 @@ public class BluetoothDataHandler implements WristbandCommands {
             int start = 3 + 1 + 2 + 1 + packet_num.length() + 1 + packet_index.length() + 1;
             Log.d("watch_bt", "原始切割长度是" + "\t" + start);
             // A packet with no payload after the header is ignored.
-            if (moduleName.length() <= start) {
+            if (rawData.length() <= start) {
                 return;
             }
             values = values.substring(start);
@@ -298,7 +298,7 @@ public class BluetoothDataHandler implements WristbandCommands {
 
     // daily sleep records
     @Override
-    public void queryArray(String[] sleepsData){
+    public void onDailySleeps(String[] sleepsData){
         for (String datum : sleepsData) {
             Log.d("sync0621data", "sleep "+"\t" + datum);
         }
@@ -310,7 +310,7 @@ public class BluetoothDataHandler implements WristbandCommands {
             String userId = DatabaseManager.getInstance().getCurrentUserId();
             String sleepStartTime = userSession.getSleepStartTime();
             String sleepEndTime = userSession.getSleepEndTime();
-            // The sleep window is taken from the session, which sendArray fills from the device
+            // The sleep window is taken from the session, which onDeviceInfo fills from the device
             // info.
             int sleepStart = (Integer.parseInt(sleepStartTime.split(":")[0])) * 60 + Integer.parseInt(sleepStartTime.split(":")[1]);
             int sleepEnd = (Integer.parseInt(sleepEndTime.split(":")[0])) * 60 + Integer.parseInt(sleepEndTime.split(":")[1]);
@@ -357,20 +357,20 @@ public class BluetoothDataHandler implements WristbandCommands {
 
     // sleep segments, sent in numbered packets
     @Override
-    public void disableString(String moduleName) {
-        Log.d("sync0621data", "sleep segment" + "\t" + moduleName);
+    public void onSleepSegments(String rawData) {
+        Log.d("sync0621data", "sleep segment" + "\t" + rawData);
 
         try {
-            String values = moduleName;
+            String values = rawData;
             Log.d("watch_bt", "原始数据是" + "\t" + values);
-            String[] itemValues = moduleName.split(",");
+            String[] itemValues = rawData.split(",");
             String packet_num = itemValues[2];
             String packet_index = itemValues[3];
 
             // payload begins after the header fields
             int start = 3 + 1 + 2 + 1 + packet_num.length() + 1 + packet_index.length() + 1;
             Log.d("watch_bt", "原始切割长度是" + "\t" + start);
-            if (moduleName.length() <= start) {
+            if (rawData.length() <= start) {
                 return;
             }
             values = values.substring(start);
@@ -456,7 +456,7 @@ public class BluetoothDataHandler implements WristbandCommands {
 
     // heart rate records
     @Override
-    public void setArray(String[] infos){
+    public void onHeartRateRecords(String[] infos){
         for (String info : infos) {
             Log.d("sync0621data", "heart rate" + "\t" + info);
         }
@@ -506,12 +506,12 @@ public class BluetoothDataHandler implements WristbandCommands {
 
     // available sport indexes; requests the data of the first one
     @Override
-    public void startMeasureArray(String[] items){
+    public void onSportIndexes(String[] items){
         for (String item : items) {
             Log.d("sync0621data", "sport index" + "\t" + item);
         }
         try {
-            // The list of indexes is kept so that queryString can request them one by one, always
+            // The list of indexes is kept so that onSportData can request them one by one, always
             // taking the head of the list.
             ItemListHolder.setItems(items);
             List<String> itemList = ItemListHolder.getItems();
@@ -530,11 +530,11 @@ public class BluetoothDataHandler implements WristbandCommands {
 
     // sport data of one index, sent in numbered packets
     @Override
-    public void queryString(String moduleName) {
-        Log.d("sync0621data", "sport data"+ "\t" + moduleName);
+    public void onSportData(String rawData) {
+        Log.d("sync0621data", "sport data"+ "\t" + rawData);
 
         try {
-            String values = moduleName;
+            String values = rawData;
             Log.d("watch_bt", "原始数据是" + "\t" + values);
             String[] itemValues = values.split(",");
             String index = itemValues[2];
@@ -594,7 +594,7 @@ public class BluetoothDataHandler implements WristbandCommands {
 
     // swim indexes
     @Override
-    public void stopMeasureArray(String[] indexes){
+    public void onSwimIndexes(String[] indexes){
         for (String index : indexes) {
             Log.d("sync0621data", "swim index"+ "\t" + index);
         }
@@ -623,11 +623,11 @@ public class BluetoothDataHandler implements WristbandCommands {
 
     // swim data
     @Override
-    public void setString(String moduleName) {
-        Log.d("sync0621data", "swim data"+ "\t" + moduleName);
+    public void onSwimData(String rawData) {
+        Log.d("sync0621data", "swim data"+ "\t" + rawData);
         try {
-            Log.d("watch_bt_swim", "handle swim data"+ "\t" + moduleName);
-            SwimSegment swimDataHolder = new SwimSegment(moduleName);
+            Log.d("watch_bt_swim", "handle swim data"+ "\t" + rawData);
+            SwimSegment swimDataHolder = new SwimSegment(rawData);
             Log.d("watch_bt_swim", "new obj"+"\t" + swimDataHolder.toString());
             // Swim data is acknowledged with the parsed index id, only when replies are enabled
             // and not in test mode.
@@ -686,7 +686,7 @@ public class BluetoothDataHandler implements WristbandCommands {
 
 
     @Override
-    public void setFlag(boolean kmt){
+    public void setApkStatus(boolean kmt){
         Log.d("watch_bt", "setAPKStatus()"+ "\t" + kmt);
         // The boolean is sent as "1" or "0".
         PedometerCommands.getInstance().sendSetCommand(15, kmt ? "1" : "0");
@@ -698,7 +698,7 @@ public class BluetoothDataHandler implements WristbandCommands {
     }
 
     @Override
-    public void requestDataArray(String[] list){
+    public void onDialReply(String[] list){
         Log.d("watch_bt", "Not Support This API: setWatchFace()"+"\t" + list);
     }
 
@@ -706,14 +706,14 @@ public class BluetoothDataHandler implements WristbandCommands {
      * Edits the name of the connected device.
      */
     @Override
-    public void connectDevice(String name, DeviceNameListener listener) {
+    public void setDeviceName(String name, DeviceNameListener listener) {
 
         Log.d("watch5", "editDeviceName: " + name);
         WearableManager.getInstance().modifyDeviceName(name, listener);
     }
 
     @Override
-    public void syncClock(){
+    public void findDevice(){
        FindMeSender.getInstance().trigger();
     }
 
@@ -724,7 +724,7 @@ public class BluetoothDataHandler implements WristbandCommands {
 
     // sends GPS data at most once every three minutes
     @Override
-    public void registerListenerFor(String adress){
+    public void onAgpsRequest(String adress){
         // Only the value "0" triggers a GPS send.
         if (adress.equals("0")) {
             Log.d("watch1", "run: 19 handler ");
@@ -744,10 +744,10 @@ public class BluetoothDataHandler implements WristbandCommands {
     @Override public void sendUserInfo(f info) { }
     @Override public void sendObject(Object info) { }
 
-    @Override public void enableFlag(boolean bln) { }
+    @Override public void setCameraMode(boolean bln) { }
     @Override public void disableObject(Object info) { }
     @Override public void disableFlag(boolean bln) { }
-    @Override public void queryObject(Object info) { }
+    @Override public void syncAlarms(Object info) { }
     @Override public void queryFlag(boolean bln) { }
     @Override public void startMeasureFlag(boolean bln) { }
 
@@ -760,8 +760,8 @@ public class BluetoothDataHandler implements WristbandCommands {
 
     @Override public void sendPingTo(String type) { }
     @Override public void registerListener() { }
-    @Override public void unregisterListener() { }
-    @Override public void unregisterListenerFor(String address) { }
+    @Override public void syncSchedules() { }
+    @Override public void setUserInfo(String address) { }
 
     @Override public void refreshState() { }
 

@@ -31,10 +31,10 @@ public class BluetoothDataHandler2 extends BluetoothDataHandler {
     /**
      * 解析当天步数数据并保存
      *
-     * @param mArray  蓝牙数据
+     * @param parts  蓝牙数据
      */
     @Override
-    public void disableArray(String[] mArray) {
+    public void onDailySteps(String[] parts) {
 
 
         try {
@@ -43,11 +43,11 @@ public class BluetoothDataHandler2 extends BluetoothDataHandler {
 
             String userID = DatabaseManager.getInstance().getCurrentUserId();
 
-            for (String mValue: mArray) {
+            for (String mValue: parts) {
                 Log.d("dorlebex_bt", mValue);
             }
 
-            StepRecords mParseUtil = new StepRecords(mArray);
+            StepRecords mParseUtil = new StepRecords(parts);
 
             if (mParseUtil.getEntries() != null && mParseUtil.getEntries().size() >0 ){
 
@@ -109,7 +109,7 @@ public class BluetoothDataHandler2 extends BluetoothDataHandler {
      */
 
     @Override
-    public void sendString(String mString) {
+    public void onStepSegments(String rawData) {
 
 
         try {
@@ -117,9 +117,9 @@ public class BluetoothDataHandler2 extends BluetoothDataHandler {
 
             //数据实时保存,每次保存进行数据拼接
 
-            Log.d("dorlebex_bt","原始数据是\t"+mString);
+            Log.d("dorlebex_bt","原始数据是\t"+rawData);
 
-            String[] mArray = mString.split(",");
+            String[] mArray = rawData.split(",");
 
             String packet_sum =  mArray[2];//总数
 
@@ -133,14 +133,14 @@ public class BluetoothDataHandler2 extends BluetoothDataHandler {
 
             mSeek_start =9 +mSeek_offset;
 
-            if (mString.length() <= mSeek_start) {
+            if (rawData.length() <= mSeek_start) {
 
                 //没有任何数据不需要进行切割
                 return;
             }
 
             //切割数据
-            mString = mString.substring(mSeek_start);
+            rawData = rawData.substring(mSeek_start);
 
             if (packet_index.equals("1")){
 
@@ -149,7 +149,7 @@ public class BluetoothDataHandler2 extends BluetoothDataHandler {
 
             }
             //s数组记录
-            ActivityRecords.rawFields[Integer.parseInt(packet_index)-1] = mString;
+            ActivityRecords.rawFields[Integer.parseInt(packet_index)-1] = rawData;
 
             Log.d("dorlebex_bt","第"+packet_index +"个"+ActivityRecords.rawFields[Integer.parseInt(packet_index)-1]);
 
@@ -237,15 +237,15 @@ public class BluetoothDataHandler2 extends BluetoothDataHandler {
     /**
      * 解析当天睡眠数据并保存
      *
-     * @param mArray
+     * @param parts
      */
     @Override
-    public void queryArray(String[] mArray) {
+    public void onDailySleeps(String[] parts) {
 
         try {
 
 
-            for (String val: mArray) {
+            for (String val: parts) {
 
                 Log.d("dorlebex_bt",val);
 
@@ -276,7 +276,7 @@ public class BluetoothDataHandler2 extends BluetoothDataHandler {
             int sleep_len = 24 * 60 + end_time - begin_time;
 
 
-            SleepRecords mRecords = new SleepRecords(mArray);
+            SleepRecords mRecords = new SleepRecords(parts);
 
             for (SleepRecords.SleepEntry goal : mRecords.getEntries()){
 
@@ -341,7 +341,7 @@ public class BluetoothDataHandler2 extends BluetoothDataHandler {
      * 分包接收睡眠分段数据,收齐后解析并保存
      */
     @Override
-    public void disableString(String mString) {
+    public void onSleepSegments(String rawData) {
 
 
 
@@ -350,9 +350,9 @@ public class BluetoothDataHandler2 extends BluetoothDataHandler {
 
             //数据实时保存,每次保存进行数据拼接
 
-            Log.d("dorlebex_bt","原始数据是\t"+mString);
+            Log.d("dorlebex_bt","原始数据是\t"+rawData);
 
-            String[] mArray = mString.split(",");
+            String[] mArray = rawData.split(",");
 
             String packet_sum =  mArray[2];//总数
 
@@ -369,7 +369,7 @@ public class BluetoothDataHandler2 extends BluetoothDataHandler {
 
             mSeek_start =9 +mSeek_offset;
 
-            if (mString.length() <= mSeek_start) {
+            if (rawData.length() <= mSeek_start) {
 
                 //没有任何数据不需要进行切割
                 return;
@@ -377,7 +377,7 @@ public class BluetoothDataHandler2 extends BluetoothDataHandler {
 
             //切割数据
 
-            mString = mString.substring(mSeek_start);
+            rawData = rawData.substring(mSeek_start);
 
 
 
@@ -388,7 +388,7 @@ public class BluetoothDataHandler2 extends BluetoothDataHandler {
 
             }
 
-            ModeRecords.rawSegments[Integer.parseInt(packet_index)-1] = mString;
+            ModeRecords.rawSegments[Integer.parseInt(packet_index)-1] = rawData;
 
             Log.d("dorlebex_bt"," 第" + packet_index+"个"+ModeRecords.rawSegments[Integer.parseInt(packet_index)-1]);
 
@@ -510,7 +510,7 @@ public class BluetoothDataHandler2 extends BluetoothDataHandler {
      */
 
     @Override
-    public void setArray(String [] mArray) {
+    public void onHeartRateRecords(String [] mArray) {
 
         try {
 
@@ -606,9 +606,9 @@ public class BluetoothDataHandler2 extends BluetoothDataHandler {
 
 
     @Override
-    public void connectDevice(String mMacAddress, DeviceNameListener mDeviceName ){
+    public void setDeviceName(String name, DeviceNameListener listener ){
 
-        super.connectDevice(mMacAddress,mDeviceName);
+        super.setDeviceName(name,listener);
     }
 
 
@@ -643,20 +643,20 @@ public class BluetoothDataHandler2 extends BluetoothDataHandler {
 
 
     @Override
-    public void unregisterListenerFor(String String) {
+    public void setUserInfo(String value) {
 
 
-        PedometerCommands.getInstance().sendSetCommand(10, String);
+        PedometerCommands.getInstance().sendSetCommand(10, value);
 
     }
 
 
     @Override
-    public void refreshStateFor(String String) {
+    public void refreshStateFor(String value) {
 
-        super.refreshStateFor(String);
+        super.refreshStateFor(value);
 
-        PedometerCommands.getInstance().sendSetCommand(45, String);
+        PedometerCommands.getInstance().sendSetCommand(45, value);
 
     }
 
@@ -696,7 +696,7 @@ public class BluetoothDataHandler2 extends BluetoothDataHandler {
 
 
     @Override
-    public void enableFlag(boolean flag){
+    public void setCameraMode(boolean flag){
 
 
         RemoteCameraController2.getInstance().setCameraMode(flag?1:0);

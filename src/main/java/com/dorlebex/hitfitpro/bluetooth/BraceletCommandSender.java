@@ -35,8 +35,8 @@ public class BraceletCommandSender extends BluetoothDataHandler {
     }
 
     @Override
-    public void syncClock() {
-        super.syncClock();
+    public void findDevice() {
+        super.findDevice();
 
         if (HitFitApplication.getInstance().getZhBraceletService() != null) {
             HitFitApplication.getInstance().getZhBraceletService().findBracelet();
@@ -44,7 +44,7 @@ public class BraceletCommandSender extends BluetoothDataHandler {
     }
 
     @Override
-    public void enableFlag(boolean flag) {
+    public void setCameraMode(boolean flag) {
         if (flag) {
             if (HitFitApplication.getInstance().getZhBraceletService() != null) {
                 HitFitApplication.getInstance().getZhBraceletService().openCamera();
@@ -53,7 +53,7 @@ public class BraceletCommandSender extends BluetoothDataHandler {
     }
 
     @Override
-    public void queryObject(Object obj) {
+    public void syncAlarms(Object obj) {
         List<Alarm2> enabledAlarms = DatabaseManager.getInstance().getEnabledAlarms();
         ArrayList<com.melrenia.zhbraceletsdk.model.DataItem> dataItemArrayList = new ArrayList<>();
         if (enabledAlarms != null && enabledAlarms.size() > 0) {
@@ -102,8 +102,8 @@ public class BraceletCommandSender extends BluetoothDataHandler {
     }
 
     @Override
-    public void unregisterListener() {
-        super.unregisterListener();
+    public void syncSchedules() {
+        super.syncSchedules();
 
         List<Alarm2> alarm2List = DatabaseManager.getInstance().findInactiveAlarms();
 
@@ -217,7 +217,7 @@ public class BraceletCommandSender extends BluetoothDataHandler {
     }
 
     @Override
-    public void unregisterListenerFor(String address) {
+    public void setUserInfo(String address) {
         UserProfile userInfo = DatabaseManager.getInstance().getCurrentUser();
         if (userInfo == null) {
             return;

@@ -37,7 +37,7 @@ public class BraceletDataHandler extends BluetoothDataHandler {
      * @param result 手环回复的字符串数组。
      */
     @Override
-    public void disableArray(String[] result) {
+    public void onDailySteps(String[] result) {
         try {
             String deviceId = BoundDeviceManager.getInstance().getDeviceAddress();
             String userId = DatabaseManager.getInstance().getCurrentUserId();
@@ -85,7 +85,7 @@ public class BraceletDataHandler extends BluetoothDataHandler {
      * @param result 手环回复的字符串指令。
      */
     @Override
-    public void sendString(String result) {
+    public void onStepSegments(String result) {
         try {
             Log.d("dorlebex_bt", "原始数据是\t" + result);
 
@@ -165,7 +165,7 @@ public class BraceletDataHandler extends BluetoothDataHandler {
      * @param result 手环回复的字符串数组。
      */
     @Override
-    public void queryArray(String[] result) {
+    public void onDailySleeps(String[] result) {
         try {
             for (String c : result) {
                 Log.d("dorlebex_bt", c);
@@ -231,7 +231,7 @@ public class BraceletDataHandler extends BluetoothDataHandler {
      * @param result 手环回复的字符串指令。
      */
     @Override
-    public void disableString(String result) {
+    public void onSleepSegments(String result) {
         try {
             Log.d("dorlebex_bt", "原始数据是\t" + result);
 
@@ -319,7 +319,7 @@ public class BraceletDataHandler extends BluetoothDataHandler {
      * @param result 手环回复的字符串数组。
      */
     @Override
-    public void setArray(String[] result) {
+    public void onHeartRateRecords(String[] result) {
         try {
             HitFitApplication.getInstance().getSession();
             String userId = DatabaseManager.getInstance().getCurrentUserId();
@@ -368,8 +368,8 @@ public class BraceletDataHandler extends BluetoothDataHandler {
     }
 
     @Override
-    public void enableFlag(boolean flag) {
-        super.enableFlag(flag);
+    public void setCameraMode(boolean flag) {
+        super.setCameraMode(flag);
 
         Log.d("photo_switch", "027" + "\t" + flag);
 
@@ -379,8 +379,8 @@ public class BraceletDataHandler extends BluetoothDataHandler {
     }
 
     @Override
-    public void connectDevice(String address, final DeviceNameListener listener) {
-        super.connectDevice(address, listener);
+    public void setDeviceName(String name, final DeviceNameListener listener) {
+        super.setDeviceName(name, listener);
     }
 
     @Override
@@ -413,7 +413,7 @@ public class BraceletDataHandler extends BluetoothDataHandler {
     }
 
     @Override
-    public void unregisterListenerFor(String data) {
+    public void setUserInfo(String data) {
         PedometerCommands.getInstance().sendSetCommand(10, data);
     }
 

@@ -11,12 +11,12 @@ public class EmptyBluetoothCallback  extends  BluetoothDataHandler{
     }
 
     @Override
-    public void sendString(String string){
+    public void onStepSegments(String string){
 
     }
 
     @Override
-    public void sendArray(String[] strings){
+    public void onDeviceInfo(String[] strings){
 
     }
 
@@ -26,12 +26,12 @@ public class EmptyBluetoothCallback  extends  BluetoothDataHandler{
     }
 
     @Override
-    public void disableString(String string){
+    public void onSleepSegments(String string){
 
     }
 
     @Override
-    public void disableArray(String[] params){
+    public void onDailySteps(String[] params){
 
     }
 
@@ -41,12 +41,12 @@ public class EmptyBluetoothCallback  extends  BluetoothDataHandler{
     }
 
     @Override
-    public void queryString(String string){
+    public void onSportData(String string){
 
     }
 
     @Override
-    public void queryArray(String[] params){
+    public void onDailySleeps(String[] params){
 
     }
 
@@ -56,7 +56,7 @@ public class EmptyBluetoothCallback  extends  BluetoothDataHandler{
     }
 
     @Override
-    public void setArray(String[] params){
+    public void onHeartRateRecords(String[] params){
 
     }
 
@@ -71,7 +71,7 @@ public class EmptyBluetoothCallback  extends  BluetoothDataHandler{
     }
 
     @Override
-    public void startMeasureArray(String[] val){
+    public void onSportIndexes(String[] val){
 
     }
 

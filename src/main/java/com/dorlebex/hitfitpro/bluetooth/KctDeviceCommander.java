@@ -23,7 +23,7 @@ import java.util.List;
 public class KctDeviceCommander extends BluetoothDataHandler {
 
     @Override
-    public void unregisterListenerFor(String address) {
+    public void setUserInfo(String address) {
         UserProfile user = DatabaseManager.getInstance().getCurrentUser();
         if (user != null) {
             HashMap<String, Object> map = new HashMap<>();
@@ -43,7 +43,7 @@ public class KctDeviceCommander extends BluetoothDataHandler {
     }
 
     @Override
-    public void syncClock() {
+    public void findDevice() {
         byte[] data = com.valbelia.command.BleCommands.buildRequestStatus();
         com.valbelia.bluetooth.KctBluetoothManager.getInstance().sendData(data);
     }
@@ -81,8 +81,8 @@ public class KctDeviceCommander extends BluetoothDataHandler {
     }
 
     @Override
-    public void enableFlag(boolean enable) {
-        super.enableFlag(enable);
+    public void setCameraMode(boolean enable) {
+        super.setCameraMode(enable);
         // On is sent as 1 and off as 2.
         byte[] data = com.valbelia.command.BleCommands.buildSingleByte(enable ? 1 : 2);
         com.valbelia.bluetooth.KctBluetoothManager.getInstance().sendData(data);
@@ -134,7 +134,7 @@ public class KctDeviceCommander extends BluetoothDataHandler {
     }
 
     @Override
-    public void queryObject(Object object) {
+    public void syncAlarms(Object object) {
         List<Alarm2> l = DatabaseManager.getInstance().getEnabledAlarms();
         ArrayList<HashMap<String, Object>> list = new ArrayList<>();
         for (Alarm2 a : l) {

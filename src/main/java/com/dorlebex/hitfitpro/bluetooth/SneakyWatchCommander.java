@@ -26,7 +26,7 @@ import java.util.Locale;
 public class SneakyWatchCommander extends BluetoothDataHandler {
 
     @Override
-    public void unregisterListenerFor(String address) {
+    public void setUserInfo(String address) {
         // The step goal is read even when no user exists, but it is sent only with a user profile.
         int stepGoal = DatabaseManager.getInstance().getDailyStepGoal();
         UserProfile user = DatabaseManager.getInstance().getCurrentUser();
@@ -205,13 +205,13 @@ public class SneakyWatchCommander extends BluetoothDataHandler {
     }
 
     @Override
-    public void syncClock() {
+    public void findDevice() {
         byte[] twelve = SNCMD.getInstance().setFindDeviceStatus(true);
         SNBLEManager.getInstance().sendCMD(twelve);
     }
 
     @Override
-    public void enableFlag(boolean enable) {
+    public void setCameraMode(boolean enable) {
         byte[] one = SNCMD.getInstance().setCameraModeStatus(enable);
         SNBLEManager.getInstance().sendCMD(one);
     }
@@ -221,7 +221,7 @@ public class SneakyWatchCommander extends BluetoothDataHandler {
         super.queryFlag(enable);
         // Changing either unit resends the whole user profile, because units travel inside
         // setDeviceUserInfo.
-        unregisterListenerFor("");
+        setUserInfo("");
     }
 
     @Override
@@ -236,7 +236,7 @@ public class SneakyWatchCommander extends BluetoothDataHandler {
     @Override
     public void disableFlag(boolean enable) {
         super.disableFlag(enable);
-        unregisterListenerFor("");
+        setUserInfo("");
     }
 
     @Override
@@ -280,7 +280,7 @@ public class SneakyWatchCommander extends BluetoothDataHandler {
     }
 
     @Override
-    public void queryObject(Object object) {
+    public void syncAlarms(Object object) {
         List<Alarm2> l = DatabaseManager.getInstance().getEnabledAlarms();
         // Always writes all five alarm slots, and slots with no enabled alarm are cleared as
         // disabled at 00:00, so stale alarms on the watch are overwritten.
@@ -349,7 +349,7 @@ public class SneakyWatchCommander extends BluetoothDataHandler {
     }
 
     @Override
-    public void unregisterListener() {
+    public void syncSchedules() {
         List<Alarm2> l = DatabaseManager.getInstance().findInactiveAlarms();
         // Fills five schedule slots from findInactiveAlarms. The unused slots still send status
         // true, with an epoch placeholder time.

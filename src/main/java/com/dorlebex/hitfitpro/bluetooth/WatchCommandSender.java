@@ -58,43 +58,43 @@ public class WatchCommandSender extends BluetoothDataHandler {
     }
 
     @Override
-    public void sendArray(String[] s) {
-        super.sendArray(s);
+    public void onDeviceInfo(String[] s) {
+        super.onDeviceInfo(s);
     }
 
     @Override
-    public void disableArray(String[] s) {
-        super.disableArray(s);
+    public void onDailySteps(String[] s) {
+        super.onDailySteps(s);
     }
 
     @Override
-    public void sendString(String s) {
-        super.sendString(s);
+    public void onStepSegments(String s) {
+        super.onStepSegments(s);
     }
 
     @Override
-    public void queryArray(String[] s) {
-        super.queryArray(s);
+    public void onDailySleeps(String[] s) {
+        super.onDailySleeps(s);
     }
 
     @Override
-    public void disableString(String s) {
-        super.disableString(s);
+    public void onSleepSegments(String s) {
+        super.onSleepSegments(s);
     }
 
     @Override
-    public void setArray(String[] s) {
-        super.setArray(s);
+    public void onHeartRateRecords(String[] s) {
+        super.onHeartRateRecords(s);
     }
 
     @Override
-    public void startMeasureArray(String[] s) {
-        super.startMeasureArray(s);
+    public void onSportIndexes(String[] s) {
+        super.onSportIndexes(s);
     }
 
     @Override
-    public void queryString(String s) {
-        super.queryString(s);
+    public void onSportData(String s) {
+        super.onSportData(s);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class WatchCommandSender extends BluetoothDataHandler {
     }
 
     @Override
-    public void requestDataArray(String[] values) {
+    public void onDialReply(String[] values) {
         // Replies go to the dial manager in place of the base handling.
         DialManager.getInstance().onReceiveReply(values);
     }
@@ -150,8 +150,8 @@ public class WatchCommandSender extends BluetoothDataHandler {
     }
 
     @Override
-    public void connectDevice(String address, DeviceNameListener deviceNameListener) {
-        super.connectDevice(address, deviceNameListener);
+    public void setDeviceName(String name, DeviceNameListener deviceNameListener) {
+        super.setDeviceName(name, deviceNameListener);
     }
 
     @Override
@@ -189,12 +189,12 @@ public class WatchCommandSender extends BluetoothDataHandler {
     }
 
     @Override
-    public void registerListenerFor(String address) {
-        super.registerListenerFor(address);
+    public void onAgpsRequest(String address) {
+        super.onAgpsRequest(address);
     }
 
     @Override
-    public void unregisterListenerFor(String address) {
+    public void setUserInfo(String address) {
         PedometerCommands.getInstance().sendSetCommand(10, address);
     }
 
@@ -233,7 +233,7 @@ public class WatchCommandSender extends BluetoothDataHandler {
     }
 
     @Override
-    public void enableFlag(boolean flag) {
+    public void setCameraMode(boolean flag) {
         RemoteCameraController2.getInstance().setCameraMode(flag ? 1 : 0);
         // The mode is set on the controller before the reply is sent, so the reply reports the
         // mode just applied; true is sent as 1 and false as 0.

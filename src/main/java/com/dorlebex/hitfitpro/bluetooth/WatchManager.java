@@ -231,39 +231,39 @@ public class WatchManager {
             case "GET":
                 switch (data[1]) {
                     case "0":
-                        getDeviceIo().sendArray(data);
+                        getDeviceIo().onDeviceInfo(data);
                         break;
                     case "10":
-                        getDeviceIo().disableArray(data);
+                        getDeviceIo().onDailySteps(data);
                         break;
 
                     case "11":
-                        getDeviceIo().sendString(input1);
+                        getDeviceIo().onStepSegments(input1);
                         break;
                     case "12":
-                        getDeviceIo().queryArray(data);
+                        getDeviceIo().onDailySleeps(data);
                         break;
                     case "13":
-                        getDeviceIo().disableString(input1);
+                        getDeviceIo().onSleepSegments(input1);
                         break;
                     case "14":
-                        getDeviceIo().setArray(data);
+                        getDeviceIo().onHeartRateRecords(data);
                         EventBus.getDefault().post(new com.dorlebex.hitfitpro.common.event.StringArrayHolder(data));
                         break;
                     case "17":
-                        getDeviceIo().startMeasureArray(data);
+                        getDeviceIo().onSportIndexes(data);
                         break;
                     case "18":
-                        getDeviceIo().queryString(input1);
+                        getDeviceIo().onSportData(input1);
                         break;
                     case "19":
-                        if (data.length > 2) getDeviceIo().registerListenerFor(data[2]);
+                        if (data.length > 2) getDeviceIo().onAgpsRequest(data[2]);
                         break;
                     case "50":
-                        getDeviceIo().stopMeasureArray(data);
+                        getDeviceIo().onSwimIndexes(data);
                         break;
                     case "51":
-                        getDeviceIo().setString(input1);
+                        getDeviceIo().onSwimData(input1);
                         break;
 
                 }
@@ -283,7 +283,7 @@ public class WatchManager {
                     switch (data[2]) {
                         case "34":
                         case "31":
-                            getDeviceIo().requestDataArray(data);
+                            getDeviceIo().onDialReply(data);
                             break;
 
                         case "36":
@@ -338,7 +338,7 @@ public class WatchManager {
                                     EventBus.getDefault().post(new CountHolder(1));
                                 } else {
                                     Log.d("photo_switch", "manager" + "\t");
-                                    getDeviceIo().enableFlag(mode == 1);
+                                    getDeviceIo().setCameraMode(mode == 1);
                                 }
                             } catch (NumberFormatException e) {
                                 Log.w("dorlebex_bt", "invalid mode: " + data[2]);
@@ -459,7 +459,7 @@ public class WatchManager {
 
     private void syncLegacyDevice(boolean immediately) {
         if (immediately) {
-            getDeviceIo().unregisterListenerFor("");
+            getDeviceIo().setUserInfo("");
         }
 
         getDeviceIo().refreshStateFor("");
@@ -473,8 +473,8 @@ public class WatchManager {
             getDeviceIo().openConnection();
             getDeviceIo().setObject("");
             getDeviceIo().queryFlag(PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.keyFlag, DefaultFlags.defaultOn));
-            getDeviceIo().queryObject("");
-            getDeviceIo().unregisterListener();
+            getDeviceIo().syncAlarms("");
+            getDeviceIo().syncSchedules();
         }
         EventBus.getDefault().post(new LabelHolder("ray"));
     }
@@ -484,10 +484,10 @@ public class WatchManager {
         getDeviceIo().refreshState();
         if (immediately) {
             WristbandDataSync.getInstance().updateFirmwareVersion(config);
-            getDeviceIo().unregisterListenerFor("");
+            getDeviceIo().setUserInfo("");
             getDeviceIo().setObject("");
             getDeviceIo().openConnection();
-            getDeviceIo().queryObject("");
+            getDeviceIo().syncAlarms("");
             getDeviceIo().sendUserInfo(config);
             getDeviceIo().startMeasureFlag(false);
         }
@@ -503,10 +503,10 @@ public class WatchManager {
         getDeviceIo().startSync();
         getDeviceIo().sendPing();
         getDeviceIo().sendPingTo("");
-        getDeviceIo().unregisterListenerFor("");
+        getDeviceIo().setUserInfo("");
         if (immediately) {
             getDeviceIo().setObject("");
-            getDeviceIo().queryObject("");
+            getDeviceIo().syncAlarms("");
             getDeviceIo().openConnection();
             getDeviceIo().registerListener();
         }
@@ -540,14 +540,14 @@ public class WatchManager {
         requestFirmwareInfo();
 
         if (immediately) {
-            getDeviceIo().queryObject("");
+            getDeviceIo().syncAlarms("");
             int interval = PrefsStore.getInt2(HitFitApplication.getInstance(), PrefKeys.keyCount, 3);
             getDeviceIo().disableObject(interval);
             getDeviceIo().startSync();
         }
 
         WeatherService.getInstance().sendForecastToDevice();
-        getDeviceIo().unregisterListenerFor("");
+        getDeviceIo().setUserInfo("");
         getDeviceIo().startFirmwareUpdate();
         requestFirmwareInfo();
         EventBus.getDefault().post(new LabelHolder("ray"));
@@ -603,7 +603,7 @@ public class WatchManager {
                 String birthday = DateUtils.formatDate(user.getBirthday().getTime(), "yyyy-MM-dd");
                 // Fields are joined with "|" in this fixed order: target, sex, height, weight,
                 // 2000, 100, 3600, birthday; e.g. "8000|1|175|70|2000|100|3600|1990-01-01".
-                getDeviceIo().unregisterListenerFor(String.valueOf(dailyTarget) + "|" + sex + "|" + height + "|" + weight
+                getDeviceIo().setUserInfo(String.valueOf(dailyTarget) + "|" + sex + "|" + height + "|" + weight
                         + "|" + drinkInterval + "|" + historyDuration + "|" + maxComfortTime + "|" + birthday);
             }
         } catch (Exception e) {
@@ -620,11 +620,11 @@ public class WatchManager {
     }
 
     public void setDeviceOption(boolean flag) {
-        getDeviceIo().setFlag(flag);
+        getDeviceIo().setApkStatus(flag);
     }
 
     public void setDeviceName(String name, DeviceNameListener listener) {
-        getDeviceIo().connectDevice(name, listener);
+        getDeviceIo().setDeviceName(name, listener);
     }
 
     public synchronized void sendTimeSync() {

@@ -25,8 +25,8 @@ import java.util.Locale;
 
 public class WristbandConfigSyncer extends BluetoothDataHandler {
     @Override
-    public void enableFlag(boolean isEnable) {
-        super.enableFlag(isEnable);
+    public void setCameraMode(boolean isEnable) {
+        super.setCameraMode(isEnable);
         Log.d("photo_switch","m1\t"+isEnable);
         WristbandApplication.getWristbandManager().a(isEnable)
                 .subscribe(new io.reactivex.functions.Action() {
@@ -91,7 +91,7 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
     }
 
     @Override
-    public void unregisterListenerFor(String tag) {
+    public void setUserInfo(String tag) {
         // Nothing is sent without a current user. The age is derived from the stored birthday at
         // the time of the call.
         UserProfile user = DatabaseManager.getInstance().getCurrentUser();
@@ -116,7 +116,7 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
     }
 
     @Override
-    public void syncClock() {
+    public void findDevice() {
         WristbandApplication.getWristbandManager().g()
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.functions.Action() {
@@ -260,9 +260,9 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
     }
 
     @Override
-    public void queryObject(Object o) {
+    public void syncAlarms(Object o) {
 
-        super.queryObject(o);
+        super.syncAlarms(o);
         List<WristbandAlarm> list = buildAlarmList();
         WristbandApplication.getWristbandManager().a(list).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Action() {
             @Override

@@ -490,7 +490,7 @@ public class MainActivity extends BaseActivity {
                 break;
             case R.id.rly_main_find_watch:
                 if (DeviceManager.getInstance().isConnected()) {
-                    WatchManager.getInstance().getDeviceIo().syncClock();
+                    WatchManager.getInstance().getDeviceIo().findDevice();
                 }
                 break;
             case R.id.rlay_myMedal:

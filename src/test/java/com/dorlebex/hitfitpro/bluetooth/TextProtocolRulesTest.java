@@ -76,9 +76,9 @@ public class TextProtocolRulesTest {
         String oldPadded = PADDED_DATE.format(day.getTime());
         WristbandCommands handler = WatchManager.getInstance().getDeviceIo();
 
-        handler.disableArray(new String[]{"GET", "10", old + "|4000|30000|1500|40", today + "|5000|40000|2000|50"});
-        handler.queryArray(new String[]{"GET", "12", old + "|02:00|05:00", today + "|02:00|05:00"});
-        handler.setArray(new String[]{"GET", "14", old + " 08:00:00|70", today + " 08:00:00|72"});
+        handler.onDailySteps(new String[]{"GET", "10", old + "|4000|30000|1500|40", today + "|5000|40000|2000|50"});
+        handler.onDailySleeps(new String[]{"GET", "12", old + "|02:00|05:00", today + "|02:00|05:00"});
+        handler.onHeartRateRecords(new String[]{"GET", "14", old + " 08:00:00|70", today + " 08:00:00|72"});
 
         DatabaseManager db = DatabaseManager.getInstance();
         assertNull(db.findDailySteps(oldPadded));
@@ -98,7 +98,7 @@ public class TextProtocolRulesTest {
         String[] nights = {"GET", "12", "2030-3-5|02:30|04:30", "2030-3-4|01:40|05:00"};
 
         for (BluetoothDataHandler handler : new BluetoothDataHandler[]{new BluetoothDataHandler2(), new BraceletDataHandler()}) {
-            handler.queryArray(nights);
+            handler.onDailySleeps(nights);
             assertEquals(540 - 420, DatabaseManager.getInstance().findSleepByDate("2030-03-05").getAwakeSleepTime());
             assertEquals(540 - 400, DatabaseManager.getInstance().findSleepByDate("2030-03-04").getAwakeSleepTime());
         }

@@ -74,7 +74,7 @@ public class MirrorActivity extends BaseActivity implements SurfaceHolder.Callba
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         if (WatchManager.getInstance().getDeviceIo() != null) {
-            WatchManager.getInstance().getDeviceIo().enableFlag(false);
+            WatchManager.getInstance().getDeviceIo().setCameraMode(false);
         }
         super.onDestroy();
     }

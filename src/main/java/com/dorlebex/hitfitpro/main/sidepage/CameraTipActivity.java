@@ -62,7 +62,7 @@ public class CameraTipActivity extends BaseActivity {
                 } else {
                     // Camera mode is set on the device handler before MirrorActivity starts, and
                     // this screen then closes.
-                    WatchManager.getInstance().getDeviceIo().enableFlag(true);
+                    WatchManager.getInstance().getDeviceIo().setCameraMode(true);
                     startActivity(new Intent(this, MirrorActivity.class));
                     finish();
                 }

@@ -721,7 +721,7 @@ public class DeviceSettingActivity extends BaseActivity implements RefreshAlarmL
                 if(isBluetoothConnected())
                     showSyncTipDialog();
                 else
-                    WatchManager.getInstance().getDeviceIo().enableFlag(true);
+                    WatchManager.getInstance().getDeviceIo().setCameraMode(true);
                 break;
             case R.id.rlay_alarm_setting:
                 startActivity(new Intent(this, WatchAlarmListActivity.class));

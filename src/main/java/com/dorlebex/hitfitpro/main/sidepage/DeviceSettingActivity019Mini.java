@@ -336,7 +336,7 @@ public class DeviceSettingActivity019Mini extends BaseActivity implements Refres
                         // Mirror mode is turned on at the watch only once the camera permission is
                         // already granted. Without the permission, the user just gets the
                         // explanation dialog.
-                        WatchManager.getInstance().getDeviceIo().enableFlag(true);
+                        WatchManager.getInstance().getDeviceIo().setCameraMode(true);
                         Intent intent = new Intent(this, MirrorActivity.class);
                         startActivity(intent);
                     }
@@ -552,7 +552,7 @@ public class DeviceSettingActivity019Mini extends BaseActivity implements Refres
                 Log.d("fitco_time", "isTop=" + isTop);
                 PrefsStore.saveBoolean(HitFitApplication.getInstance(), "TIMEFORMAT", isTop);
                 Log.d("fitco_time", "ParamKey.TIME_FORMAT=" + PrefsStore.getBoolean2(HitFitApplication.getInstance(), "TIMEFORMAT", isTop));
-                WatchManager.getInstance().getDeviceIo().unregisterListenerFor("");
+                WatchManager.getInstance().getDeviceIo().setUserInfo("");
                 tvTimeFormat.setText(isTop ? R.string.deviceCenter_time24 : R.string.deviceCenter_time12);
             }
         });

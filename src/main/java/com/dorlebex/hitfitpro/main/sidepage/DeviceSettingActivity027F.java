@@ -358,7 +358,7 @@ public class DeviceSettingActivity027F extends BaseActivity implements RefreshAl
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     showCameraPermissionDialog();
                 } else {
-                    WatchManager.getInstance().getDeviceIo().enableFlag(true);
+                    WatchManager.getInstance().getDeviceIo().setCameraMode(true);
                     startActivity(new Intent(this, MirrorActivity.class));
                 }
                 break;

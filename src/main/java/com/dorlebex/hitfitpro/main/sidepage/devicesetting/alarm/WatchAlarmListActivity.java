@@ -109,7 +109,7 @@ public class WatchAlarmListActivity extends BaseActivity implements WatchAlarmsA
         EventBus.getDefault().unregister(this);
 
         // Each time the activity stops, syncAlarm is called with an empty string.
-        WatchManager.getInstance().getDeviceIo().queryObject("");
+        WatchManager.getInstance().getDeviceIo().syncAlarms("");
     }
 
     @Override
@@ -177,7 +177,7 @@ public class WatchAlarmListActivity extends BaseActivity implements WatchAlarmsA
                     //      Write db
                     DatabaseManager.getInstance().deleteAlarm(perform.getAlarmId());
                     //      Write to device
-                    WatchManager.getInstance().getDeviceIo().queryObject(perform);
+                    WatchManager.getInstance().getDeviceIo().syncAlarms(perform);
                     Toast.makeText(this, getString(R.string.commonUI_success), Toast.LENGTH_SHORT).show();
                     // Five alarms cannot remain after a delete, so in practice the button is
                     // always shown; updateAddButton below then sets the final visibility.
@@ -198,7 +198,7 @@ public class WatchAlarmListActivity extends BaseActivity implements WatchAlarmsA
                     //      Write to db
                     DatabaseManager.getInstance().saveAlarm(perform);
                     //      Write to device
-                    WatchManager.getInstance().getDeviceIo().queryObject(perform);
+                    WatchManager.getInstance().getDeviceIo().syncAlarms(perform);
                     Toast.makeText(this, getString(R.string.commonUI_success), Toast.LENGTH_SHORT).show();
                     break;
                 default:

@@ -394,7 +394,7 @@ public class WatchAlarmSettingActivity extends BaseActivity {
         }
         DatabaseManager.getInstance().saveAlarm(alarm);
         //将闹钟发送到手表
-        WatchManager.getInstance().getDeviceIo().queryObject(alarm);
+        WatchManager.getInstance().getDeviceIo().syncAlarms(alarm);
         Toast.makeText(this, getString(R.string.commonUI_success), Toast.LENGTH_SHORT).show();
         Log.d("dorlebex1", "saveAlarm: " + alarm);
         finish();

@@ -81,7 +81,7 @@ public class WatchMeetingListActivity extends BaseActivity implements WatchSched
         super.onStop();
         // Cancels pending device requests tagged with the empty-string tag when the screen leaves
         // the foreground.
-        WatchManager.getInstance().getDeviceIo().unregisterListener();
+        WatchManager.getInstance().getDeviceIo().syncSchedules();
     }
 
     @Override
@@ -123,7 +123,7 @@ public class WatchMeetingListActivity extends BaseActivity implements WatchSched
                 this.alarms.remove(alarm2);
                 this.adapter.notifyDataSetChanged();
                 DatabaseManager.getInstance().deleteAlarm(alarm2.getAlarmId().longValue());
-                WatchManager.getInstance().getDeviceIo().unregisterListener();
+                WatchManager.getInstance().getDeviceIo().syncSchedules();
             } else if (i2 == 0) {
                 Intent intent = new Intent(HitFitApplication.getInstance(), WatchMeetingSettingActivity.class);
                 // Passing the reminder puts the settings screen in edit mode, where it updates
@@ -138,7 +138,7 @@ public class WatchMeetingListActivity extends BaseActivity implements WatchSched
                 this.alarms.add(i, alarm2);
                 this.adapter.notifyDataSetChanged();
                 DatabaseManager.getInstance().saveAlarm(alarm2);
-                WatchManager.getInstance().getDeviceIo().unregisterListener();
+                WatchManager.getInstance().getDeviceIo().syncSchedules();
             }
         }
     }

@@ -230,7 +230,7 @@ public class WatchMeetingSettingActivity extends BaseActivity implements TimeSel
             DatabaseManager.getInstance().saveAlarm(reminder);  //save to local db
         }
         // The whole reminder set is pushed to the watch after either path writes to the database.
-        WatchManager.getInstance().getDeviceIo().unregisterListener();
+        WatchManager.getInstance().getDeviceIo().syncSchedules();
     }
 
     @Override

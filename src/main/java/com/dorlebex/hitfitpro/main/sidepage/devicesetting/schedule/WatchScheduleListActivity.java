@@ -108,7 +108,7 @@ public class WatchScheduleListActivity extends BaseActivity implements WatchSche
         super.onStop();
         // Sends an empty command to the device each time the screen stops, including when the
         // editor is opened on top of it.
-        WatchManager.getInstance().getDeviceIo().unregisterListener();
+        WatchManager.getInstance().getDeviceIo().syncSchedules();
     }
 
     @Override
@@ -167,7 +167,7 @@ public class WatchScheduleListActivity extends BaseActivity implements WatchSche
                 // The database is saved before syncAlarms so the device receives the updated
                 // state.
                 DatabaseManager.getInstance().saveAlarm(alarm);
-                WatchManager.getInstance().getDeviceIo().unregisterListener();
+                WatchManager.getInstance().getDeviceIo().syncSchedules();
                 break;
             // delete
             case 1:
@@ -176,7 +176,7 @@ public class WatchScheduleListActivity extends BaseActivity implements WatchSche
                 alarms.remove(alarm);
                 adapter.notifyDataSetChanged();
                 DatabaseManager.getInstance().deleteAlarm(alarm.getAlarmId());
-                WatchManager.getInstance().getDeviceIo().unregisterListener();
+                WatchManager.getInstance().getDeviceIo().syncSchedules();
                 break;
             default:
                 break;

@@ -254,7 +254,7 @@ public class WatchScheduleSettingActivity extends BaseActivity implements TimeSe
             DatabaseManager.getInstance().saveAlarm(alarm);
         }
         // Runs after either save branch so the device gets the current alarm list.
-        WatchManager.getInstance().getDeviceIo().unregisterListener();
+        WatchManager.getInstance().getDeviceIo().syncSchedules();
     }
 
     @Override
