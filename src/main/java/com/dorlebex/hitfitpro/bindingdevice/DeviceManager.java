@@ -179,7 +179,7 @@ public class DeviceManager {
     public void requestDeviceList() {
         DeviceVersionRequest request = new DeviceVersionRequest();
         request.setId(3);
-        RequestDispatcher.getInstance().dispatchItemList(request, HitFitApplication.getInstance().getApplicationContext(), handler, 1001);
+        RequestDispatcher.getInstance().dispatchDeviceVersion(request, HitFitApplication.getInstance().getApplicationContext(), handler, 1001);
     }
 
     public void jumpToBinding(Context context) {

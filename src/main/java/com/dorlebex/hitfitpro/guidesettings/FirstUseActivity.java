@@ -86,7 +86,7 @@ public class FirstUseActivity extends BaseActivity implements View.OnClickListen
 		if (!userProfile.getUserId().equals(PrefKeys.GUEST_USER_ID)) {
 			UserInfoSetRequest request = new UserInfoSetRequest();
 			request.fillFromProfile(userProfile);
-			RequestDispatcher.getInstance().dispatchDevice(request, context, null, 0);
+			RequestDispatcher.getInstance().dispatchUserInfoSet(request, context, null, 0);
 		}
 		Intent intent = new Intent(this, UserInfoSettingActivity.class);
 		intent.putExtras(extras);

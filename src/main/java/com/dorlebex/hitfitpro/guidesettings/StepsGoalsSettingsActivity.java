@@ -86,12 +86,12 @@ public class StepsGoalsSettingsActivity extends BaseActivity implements View.OnC
 		if (!userProfile.getUserId().equals(PrefKeys.GUEST_USER_ID)) {
 			UserInfoSetRequest request = new UserInfoSetRequest();
 			request.fillFromProfile(userProfile);
-			RequestDispatcher.getInstance().dispatchDevice(request, context, null, 0);
+			RequestDispatcher.getInstance().dispatchUserInfoSet(request, context, null, 0);
 			SportInfoSetRequest sportRequest = new SportInfoSetRequest();
 			sportRequest.setLoginToken(userProfile.getLoginToken());
 			sportRequest.setMaxHeart(userProfile.getMax_heart());
 			sportRequest.setStepTarget(steps);
-			RequestDispatcher.getInstance().dispatchHistory(sportRequest, context, null, 0);
+			RequestDispatcher.getInstance().dispatchSportInfoSet(sportRequest, context, null, 0);
 		}
 		startActivity(new Intent(this, MainActivity.class));
 		finish();

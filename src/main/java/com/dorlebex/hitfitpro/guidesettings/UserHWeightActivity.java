@@ -86,7 +86,7 @@ public class UserHWeightActivity extends BaseActivity implements View.OnClickLis
 				if (!userProfile.getUserId().equals(PrefKeys.GUEST_USER_ID)) {
 					UserInfoSetRequest request = new UserInfoSetRequest();
 					request.fillFromProfile(userProfile);
-					RequestDispatcher.getInstance().dispatchDevice(request, context, null, 0);
+					RequestDispatcher.getInstance().dispatchUserInfoSet(request, context, null, 0);
 				}
 				Intent intent = new Intent(this, StepsGoalsSettingsActivity.class);
 				intent.putExtras(extras);

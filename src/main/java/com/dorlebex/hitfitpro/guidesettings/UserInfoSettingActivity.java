@@ -168,7 +168,7 @@ public class UserInfoSettingActivity extends BaseActivity implements UserInfoLis
 						UserInfoSetRequest request=new UserInfoSetRequest();
 						request.fillFromProfile(mProfile);
 						request.setProgress(2);
-						RequestDispatcher.getInstance().dispatchDevice(request, context, handler,MSG_WHAT_UPDATE_USER_INFO);
+						RequestDispatcher.getInstance().dispatchUserInfoSet(request, context, handler,MSG_WHAT_UPDATE_USER_INFO);
 						Log.d("dorlebex_user","user info page set progress 2 server send request");
 					}
 					Intent intent = new Intent(this, UserHWeightActivity.class);

@@ -384,7 +384,7 @@ public class LoginAct extends CheckPermissionsActivity {
     private void loginWithToken(String token) {
         SportInfoGetRequest request = new SportInfoGetRequest();
         request.setLoginToken(token);
-        RequestDispatcher.getInstance().dispatchReport(request, this, messageHandler, userInfoMessageWhat);
+        RequestDispatcher.getInstance().dispatchSportInfoGet(request, this, messageHandler, userInfoMessageWhat);
     }
 
     /**

@@ -243,7 +243,7 @@ public class RegisterOrResetAct extends BaseActivity {
                                 request.setOper(1);
                             // The response comes back through the handler under VERIFY_MSG_WHAT,
                             // which also closes the loading dialog.
-                            RequestDispatcher.getInstance().dispatchStatus(request, context, handler, VERIFY_MSG_WHAT);
+                            RequestDispatcher.getInstance().dispatchEmailCode(request, context, handler, VERIFY_MSG_WHAT);
                         }
                         else {
                             Toast.makeText(hostContext,"Please enter the right email",Toast.LENGTH_SHORT).show();
@@ -288,13 +288,13 @@ public class RegisterOrResetAct extends BaseActivity {
                         request.setEmail(email);
                         request.setPassword(password);
                         request.setCode(code);
-                        RequestDispatcher.getInstance().dispatchSession(request, context, handler, REGISTER_MSG_WHAT);
+                        RequestDispatcher.getInstance().dispatchRegister(request, context, handler, REGISTER_MSG_WHAT);
                     } else if (destinationMode == FROM_LOGIN_TO_RESET) {
                         PasswordRequest request=new PasswordRequest();
                         request.setCode(code);
                         request.setEmail(email);
                         request.setPassword(password);
-                        RequestDispatcher.getInstance().dispatchAccount(request,context,handler,RESET_FROM_LOGIN_MSG_WHAT);
+                        RequestDispatcher.getInstance().dispatchPassword(request,context,handler,RESET_FROM_LOGIN_MSG_WHAT);
                     }
                     else if(destinationMode == FROM_BIND_TO_RESET){
                         // nothing is submitted when resetting from bind
@@ -425,7 +425,7 @@ public class RegisterOrResetAct extends BaseActivity {
                             UserInfoSetRequest request = new UserInfoSetRequest();
                             request.setLoginToken(response.getToken());
                             request.setPolicy(1);
-                            RequestDispatcher.getInstance().dispatchDevice(request,context,handler,-13);
+                            RequestDispatcher.getInstance().dispatchUserInfoSet(request,context,handler,-13);
                             Log.d("dorlebex_user","register reset page set policy 1 server send request");
                             Intent jump = new Intent(RegisterOrResetAct.this, FirstUseActivity.class);
                             startActivity(jump);
@@ -724,7 +724,7 @@ public class RegisterOrResetAct extends BaseActivity {
     private void requestLoginToken(String loginToken) {
         SportInfoGetRequest request = new SportInfoGetRequest();
         request.setLoginToken(loginToken);
-        RequestDispatcher.getInstance().dispatchReport(request, this, handler, -12);
+        RequestDispatcher.getInstance().dispatchSportInfoGet(request, this, handler, -12);
     }
 
     /**

@@ -82,7 +82,7 @@ public class RequestDispatcher {
      * On login code 0 the Handler gets the user info fetched with the new token, otherwise the
      * failed LoginResponse; callers must check msg.obj's type.
      */
-    public void dispatchLogin(final LoginRequest loginRequest, Context mContext, final Handler mHandler, final int what) {
+    public void dispatchLogin(final LoginRequest loginRequest, Context context, final Handler handler, final int what) {
 
         Runnable r = new Runnable() {
             @Override
@@ -99,12 +99,12 @@ public class RequestDispatcher {
                         UserInfoGetRequest userInfoGetRequest = new UserInfoGetRequest();
                         userInfoGetRequest.setLoginToken(loginRes.getToken());
 
-                        UserInfoResponse userInfoRes = requestToken(userInfoGetRequest);
+                        UserInfoResponse userInfoRes = requestUserInfo(userInfoGetRequest);
                         msg.obj = userInfoRes;
                     } else {
                         msg.obj = loginRes;
                     }
-                    mHandler.sendMessage(msg);
+                    handler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -113,15 +113,15 @@ public class RequestDispatcher {
         executor.execute(r);
     }
 
-    public void dispatchStatus(final EmailCodeRequest emailRequest, Context mContext, final Handler mHandler, final int what) {
+    public void dispatchEmailCode(final EmailCodeRequest emailRequest, Context context, final Handler handler, final int what) {
         Runnable r = new Runnable() {
             @Override
             public void run() {
                 try {
                     Message msg = Message.obtain();
                     msg.what = what;
-                    msg.obj = requestStatus(emailRequest);
-                    mHandler.sendMessage(msg);
+                    msg.obj = requestEmailCode(emailRequest);
+                    handler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -134,14 +134,14 @@ public class RequestDispatcher {
      * After successful registration, logs straight in and delivers the LoginResponse rather than
      * the RegisterResponse.
      */
-    public void dispatchSession(final RegisterRequest registerRequest, Context mContext, final Handler mHandler, final int what) {
+    public void dispatchRegister(final RegisterRequest registerRequest, Context context, final Handler handler, final int what) {
         Runnable r = new Runnable() {
             @Override
             public void run() {
                 try {
                     Message msg = Message.obtain();
                     msg.what = what;
-                    RegisterResponse registerRes = requestSession(registerRequest);
+                    RegisterResponse registerRes = requestRegister(registerRequest);
                     if (registerRes.getCode() == 0) {
                         LoginRequest loginRequest = new LoginRequest();
                         loginRequest.setEmail(registerRes.getEmail());
@@ -154,7 +154,7 @@ public class RequestDispatcher {
                     } else {
                         msg.obj = registerRes;
                     }
-                    mHandler.sendMessage(msg);
+                    handler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -167,14 +167,14 @@ public class RequestDispatcher {
      * After a successful password call, logs in with the email and password from the same request,
      * then fetches user info, so msg.obj may be any of three response types.
      */
-    public void dispatchAccount(final PasswordRequest passwordRequest, Context mContext, final Handler mHandler, final int what) {
+    public void dispatchPassword(final PasswordRequest passwordRequest, Context context, final Handler handler, final int what) {
         Runnable r = new Runnable() {
             @Override
             public void run() {
                 try {
                     Message msg = Message.obtain();
                     msg.what = what;
-                    ActionResponse actionRes = requestAccount(passwordRequest);
+                    ActionResponse actionRes = requestPassword(passwordRequest);
 
                     String email = passwordRequest.getEmail();
                     String password = passwordRequest.getPassword();
@@ -190,7 +190,7 @@ public class RequestDispatcher {
                             UserInfoGetRequest userInfoGetRequest = new UserInfoGetRequest();
                             userInfoGetRequest.setLoginToken(loginRes.getToken());
 
-                            UserInfoResponse userInfoRes = requestToken(userInfoGetRequest);
+                            UserInfoResponse userInfoRes = requestUserInfo(userInfoGetRequest);
                             int userCode = userInfoRes.getCode();
                             msg.obj = userInfoRes;
                         } else {
@@ -199,7 +199,7 @@ public class RequestDispatcher {
                     } else {
                         msg.obj = actionRes;
                     }
-                    mHandler.sendMessage(msg);
+                    handler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -212,18 +212,18 @@ public class RequestDispatcher {
      * Unlike most dispatchers, tolerates a null Handler: the request still runs and the result is
      * dropped.
      */
-    public void dispatchHistory(final SportInfoSetRequest sportInfoSetRequest, Context mContext, final Handler mHandler, final int what) {
+    public void dispatchSportInfoSet(final SportInfoSetRequest sportInfoSetRequest, Context context, final Handler handler, final int what) {
         Runnable r = new Runnable() {
             @Override
             public void run() {
                 try {
                     Message msg = Message.obtain();
                     msg.what = what;
-                    ResultResponse resultRes = requestHistory(sportInfoSetRequest);
+                    ResultResponse resultRes = requestSportInfoSet(sportInfoSetRequest);
                     int historyCode = resultRes.getCode();
                     msg.obj = resultRes;
-                    if (mHandler != null) {
-                        mHandler.sendMessage(msg);
+                    if (handler != null) {
+                        handler.sendMessage(msg);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -234,20 +234,20 @@ public class RequestDispatcher {
     }
 
     /**
-     * Null Handler is tolerated here too, as in dispatchHistory.
+     * Null Handler is tolerated here too, as in dispatchSportInfoSet.
      */
-    public void dispatchDevice(final UserInfoSetRequest userInfoSetRequest, Context mContext, final Handler mHandler, final int what) {
+    public void dispatchUserInfoSet(final UserInfoSetRequest userInfoSetRequest, Context context, final Handler handler, final int what) {
         Runnable r = new Runnable() {
             @Override
             public void run() {
                 try {
                     Message msg = Message.obtain();
                     msg.what = what;
-                    CodeResponse codeRes = requestDevice(userInfoSetRequest);
+                    CodeResponse codeRes = requestUserInfoSet(userInfoSetRequest);
                     int deviceCode = codeRes.getCode();
                     msg.obj = codeRes;
-                    if (mHandler != null) {
-                        mHandler.sendMessage(msg);
+                    if (handler != null) {
+                        handler.sendMessage(msg);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -260,14 +260,14 @@ public class RequestDispatcher {
     /**
      * The login request is sent with no email, password or type set.
      */
-    public void dispatchDeviceSession(final UserInfoSetRequest userInfoSetRequest, Context mContext, final Handler mHandler, final int what) {
+    public void dispatchUserInfoSetAndLogin(final UserInfoSetRequest userInfoSetRequest, Context context, final Handler handler, final int what) {
         Runnable r = new Runnable() {
             @Override
             public void run() {
                 try {
                     Message msg = Message.obtain();
                     msg.what = what;
-                    CodeResponse codeRes = requestDevice(userInfoSetRequest);
+                    CodeResponse codeRes = requestUserInfoSet(userInfoSetRequest);
                     if (codeRes.getCode() == 0) {
                         LoginRequest loginRequest = new LoginRequest();
                         LoginResponse loginRes = requestLogin(loginRequest);
@@ -275,7 +275,7 @@ public class RequestDispatcher {
                             UserInfoGetRequest userInfoGetRequest = new UserInfoGetRequest();
                             userInfoGetRequest.setLoginToken(loginRes.getToken());
 
-                            UserInfoResponse userInfoRes = requestToken(userInfoGetRequest);
+                            UserInfoResponse userInfoRes = requestUserInfo(userInfoGetRequest);
                             int userCode = userInfoRes.getCode();
                             msg.obj = userInfoRes;
                         } else {
@@ -284,7 +284,7 @@ public class RequestDispatcher {
                     } else {
                         msg.obj = codeRes;
                     }
-                    mHandler.sendMessage(msg);
+                    handler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -293,17 +293,17 @@ public class RequestDispatcher {
         executor.execute(r);
     }
 
-    public void dispatchReport(final SportInfoGetRequest sportInfoGetRequest, Context mContext, final Handler mHandler, final int what) {
+    public void dispatchSportInfoGet(final SportInfoGetRequest sportInfoGetRequest, Context context, final Handler handler, final int what) {
         Runnable r = new Runnable() {
             @Override
             public void run() {
                 try {
                     Message msg = Message.obtain();
                     msg.what = what;
-                    SportInfoResponse sportInfoRes = requestReport(sportInfoGetRequest);
+                    SportInfoResponse sportInfoRes = requestSportInfoGet(sportInfoGetRequest);
                     int reportCode = sportInfoRes.getCode();
                     msg.obj = sportInfoRes;
-                    mHandler.sendMessage(msg);
+                    handler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -316,7 +316,7 @@ public class RequestDispatcher {
      * Two-step chain: the version from the first response is the input to the device list request;
      * on failure the VersionResponse is delivered instead.
      */
-    public void dispatchItemList(final DeviceVersionRequest deviceVersionRequest, Context mContext, final Handler mHandler, final int what) {
+    public void dispatchDeviceVersion(final DeviceVersionRequest deviceVersionRequest, Context context, final Handler handler, final int what) {
         Runnable r = new Runnable() {
             @Override
             public void run() {
@@ -324,16 +324,16 @@ public class RequestDispatcher {
                     Message msg = Message.obtain();
                     msg.what = what;
 
-                    VersionResponse versionRes = requestItemList(deviceVersionRequest);
+                    VersionResponse versionRes = requestDeviceVersion(deviceVersionRequest);
                     if (versionRes.getCode() == 0) {
                         DeviceListRequest deviceListRequest = new DeviceListRequest();
                         deviceListRequest.setVersion(versionRes.getVersion());
-                        DeviceListResponse deviceListRes = requestItem(deviceListRequest);
+                        DeviceListResponse deviceListRes = requestDeviceList(deviceListRequest);
                         msg.obj = deviceListRes;
                     } else {
                         msg.obj = versionRes;
                     }
-                    mHandler.sendMessage(msg);
+                    handler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -342,17 +342,17 @@ public class RequestDispatcher {
         executor.execute(r);
     }
 
-    public void dispatchList(final FeedbackRequest feedbackRequest, Context mContext, final Handler mHandler, final int what) {
+    public void dispatchFeedback(final FeedbackRequest feedbackRequest, Context context, final Handler handler, final int what) {
         Runnable r = new Runnable() {
             @Override
             public void run() {
                 try {
                     Message msg = Message.obtain();
                     msg.what = what;
-                    StatusResponse statusResponse = requestList(feedbackRequest);
+                    StatusResponse statusResponse = requestFeedback(feedbackRequest);
                     int infoCode = statusResponse.getCode();
                     msg.obj = statusResponse;
-                    mHandler.sendMessage(msg);
+                    handler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -361,17 +361,17 @@ public class RequestDispatcher {
         executor.execute(r);
     }
 
-    public void dispatchSync(final TokenVerifyRequest tokenVerifyRequest, Context mContext, final Handler mHandler, final int what) {
+    public void dispatchTokenVerify(final TokenVerifyRequest tokenVerifyRequest, Context context, final Handler handler, final int what) {
         Runnable r = new Runnable() {
             @Override
             public void run() {
                 try {
                     Message msg = Message.obtain();
                     msg.what = what;
-                    MessageResponse messageResponse = requestSync(tokenVerifyRequest);
+                    MessageResponse messageResponse = requestTokenVerify(tokenVerifyRequest);
                     int syncCode = messageResponse.getCode();
                     msg.obj = messageResponse;
-                    mHandler.sendMessage(msg);
+                    handler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -380,17 +380,17 @@ public class RequestDispatcher {
         executor.execute(r);
     }
 
-    public void dispatchSummary(final FirmwareRequest firmwareRequest, Context mContext, final Handler mHandler, final int what) {
+    public void dispatchFirmware(final FirmwareRequest firmwareRequest, Context context, final Handler handler, final int what) {
         Runnable r = new Runnable() {
             @Override
             public void run() {
                 try {
                     Message msg = Message.obtain();
                     msg.what = what;
-                    FirmwareResponse firmwareRes = requestSummary(firmwareRequest);
+                    FirmwareResponse firmwareRes = requestFirmware(firmwareRequest);
                     int infoCode = firmwareRes.getCode();
                     msg.obj = firmwareRes;
-                    mHandler.sendMessage(msg);
+                    handler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -399,17 +399,17 @@ public class RequestDispatcher {
         executor.execute(r);
     }
 
-    public void dispatchDetail(final FriendListRequest friendListRequest, Context mContext, final Handler mHandler, final int what) {
+    public void dispatchFriendList(final FriendListRequest friendListRequest, Context context, final Handler handler, final int what) {
         Runnable r = new Runnable() {
             @Override
             public void run() {
                 try {
                     Message msg = Message.obtain();
                     msg.what = what;
-                    RankListResponse rankListRes = requestDetail(friendListRequest);
+                    RankListResponse rankListRes = requestFriendList(friendListRequest);
                     int detailCode = rankListRes.getCode();
                     msg.obj = rankListRes;
-                    mHandler.sendMessage(msg);
+                    handler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -418,17 +418,17 @@ public class RequestDispatcher {
         executor.execute(r);
     }
 
-    public void dispatchUpdate(final FriendOperRequest friendOperRequest, Context mContext, final Handler mHandler, final int what) {
+    public void dispatchFriendOper(final FriendOperRequest friendOperRequest, Context context, final Handler handler, final int what) {
         Runnable r = new Runnable() {
             @Override
             public void run() {
                 try {
                     Message msg = Message.obtain();
                     msg.what = what;
-                    AddFriendResponse addFriendRes = requestUpdate(friendOperRequest);
+                    AddFriendResponse addFriendRes = requestFriendOper(friendOperRequest);
                     int updateCode = addFriendRes.getCode();
                     msg.obj = addFriendRes;
-                    mHandler.sendMessage(msg);
+                    handler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -440,17 +440,17 @@ public class RequestDispatcher {
     /**
      * Result is delivered as an ErrorResponse type even on success; callers read its code.
      */
-    public void dispatchArchive(final AccountDeleteRequest accountDeleteRequest, Context mContext, final Handler mHandler, final int what) {
+    public void dispatchAccountDelete(final AccountDeleteRequest accountDeleteRequest, Context context, final Handler handler, final int what) {
         Runnable r = new Runnable() {
             @Override
             public void run() {
                 try {
                     Message msg = Message.obtain();
                     msg.what = what;
-                    ErrorResponse errorRes = requestArchive(accountDeleteRequest);
+                    ErrorResponse errorRes = requestAccountDelete(accountDeleteRequest);
                     int accountCode = errorRes.getCode();
                     msg.obj = errorRes;
-                    mHandler.sendMessage(msg);
+                    handler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -459,17 +459,17 @@ public class RequestDispatcher {
         executor.execute(r);
     }
 
-    public void dispatchProfile(final SportDayRequest sportDayRequest, Context mContext, final Handler mHandler, final int what) {
+    public void dispatchSportDay(final SportDayRequest sportDayRequest, Context context, final Handler handler, final int what) {
         Runnable r = new Runnable() {
             @Override
             public void run() {
                 try {
                     Message msg = Message.obtain();
                     msg.what = what;
-                    FixedResponse fixedRes = requestProfile(sportDayRequest);
+                    FixedResponse fixedRes = requestSportDay(sportDayRequest);
                     int detailCode = fixedRes.getCode();
                     msg.obj = fixedRes;
-                    mHandler.sendMessage(msg);
+                    handler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -478,17 +478,17 @@ public class RequestDispatcher {
         executor.execute(r);
     }
 
-    public void dispatchSetting(final SportSumRequest sportSumRequest, Context mContext, final Handler mHandler, final int what) {
+    public void dispatchSportSum(final SportSumRequest sportSumRequest, Context context, final Handler handler, final int what) {
         Runnable r = new Runnable() {
             @Override
             public void run() {
                 try {
                     Message msg = Message.obtain();
                     msg.what = what;
-                    FlagResponse flagRes = requestSetting(sportSumRequest);
+                    FlagResponse flagRes = requestSportSum(sportSumRequest);
                     int detailCode = flagRes.getCode();
                     msg.obj = flagRes;
-                    mHandler.sendMessage(msg);
+                    handler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -497,17 +497,17 @@ public class RequestDispatcher {
         executor.execute(r);
     }
 
-    public void dispatchGoal(final SearchUserRequest searchUserRequest, Context mContext, final Handler mHandler, final int what) {
+    public void dispatchSearchUser(final SearchUserRequest searchUserRequest, Context context, final Handler handler, final int what) {
         Runnable r = new Runnable() {
             @Override
             public void run() {
                 try {
                     Message msg = Message.obtain();
                     msg.what = what;
-                    RankResponse searchUserRes = requestGoal(searchUserRequest);
+                    RankResponse searchUserRes = requestSearchUser(searchUserRequest);
                     int searchCode = searchUserRes.getCode();
                     msg.obj = searchUserRes;
-                    mHandler.sendMessage(msg);
+                    handler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -520,42 +520,42 @@ public class RequestDispatcher {
      * Every request* helper blocks on the network and must only be called from the executor
      * threads.
      */
-    private ErrorResponse requestArchive(AccountDeleteRequest accountDeleteRequest) {
+    private ErrorResponse requestAccountDelete(AccountDeleteRequest accountDeleteRequest) {
         String jsonStr = NetworkHelper.getInstance().sendSignedRequest(accountDeleteRequest);
         return new ErrorResponse(jsonStr);
     }
 
-    private FirmwareResponse requestSummary(FirmwareRequest firmwareRequest) {
+    private FirmwareResponse requestFirmware(FirmwareRequest firmwareRequest) {
         String jsonStr = NetworkHelper.getInstance().sendSignedRequest(firmwareRequest);
         return new FirmwareResponse(jsonStr);
     }
 
-    private FlagResponse requestSetting(SportSumRequest sportSumRequest) {
+    private FlagResponse requestSportSum(SportSumRequest sportSumRequest) {
         String jsonStr = NetworkHelper.getInstance().sendSignedRequest(sportSumRequest);
         return new FlagResponse(jsonStr);
     }
 
-    private DeviceListResponse requestItem(DeviceListRequest deviceListRequest) {
+    private DeviceListResponse requestDeviceList(DeviceListRequest deviceListRequest) {
         String jsonStr = NetworkHelper.getInstance().sendSignedRequest(deviceListRequest);
         return new DeviceListResponse(jsonStr);
     }
 
-    private VersionResponse requestItemList(DeviceVersionRequest deviceVersionRequest) {
+    private VersionResponse requestDeviceVersion(DeviceVersionRequest deviceVersionRequest) {
         String jsonStr = NetworkHelper.getInstance().sendSignedRequest(deviceVersionRequest);
         return new VersionResponse(jsonStr);
     }
 
-    private EmptyDataResponse requestStatus(EmailCodeRequest emailCodeRequest) {
+    private EmptyDataResponse requestEmailCode(EmailCodeRequest emailCodeRequest) {
         String jsonStr = NetworkHelper.getInstance().sendSignedRequest(emailCodeRequest);
         return new EmptyDataResponse(jsonStr);
     }
 
-    private StatusResponse requestList(FeedbackRequest feedbackRequest) {
+    private StatusResponse requestFeedback(FeedbackRequest feedbackRequest) {
         String jsonStr = NetworkHelper.getInstance().sendSignedRequest(feedbackRequest);
         return new StatusResponse(jsonStr);
     }
 
-    private RankListResponse requestDetail(FriendListRequest friendListRequest) {
+    private RankListResponse requestFriendList(FriendListRequest friendListRequest) {
         String jsonStr = NetworkHelper.getInstance().sendSignedRequest(friendListRequest);
         return new RankListResponse(jsonStr);
     }
@@ -564,7 +564,7 @@ public class RequestDispatcher {
      * The response is tagged with the request's oper so the receiver can tell which friend
      * operation it answers.
      */
-    private AddFriendResponse requestUpdate(FriendOperRequest friendOperRequest) {
+    private AddFriendResponse requestFriendOper(FriendOperRequest friendOperRequest) {
         String jsonStr = NetworkHelper.getInstance().sendSignedRequest(friendOperRequest);
         AddFriendResponse operFriendRes = new AddFriendResponse(jsonStr);
         operFriendRes.setOper(friendOperRequest.getOper());
@@ -583,12 +583,12 @@ public class RequestDispatcher {
         return new LoginResponse(jsonStr, email);
     }
 
-    private ActionResponse requestAccount(PasswordRequest passwordRequest) {
+    private ActionResponse requestPassword(PasswordRequest passwordRequest) {
         String jsonStr = NetworkHelper.getInstance().sendSignedRequest(passwordRequest);
         return new ActionResponse(jsonStr);
     }
 
-    private RegisterResponse requestSession(RegisterRequest registerRequest) {
+    private RegisterResponse requestRegister(RegisterRequest registerRequest) {
         String jsonStr = NetworkHelper.getInstance().sendSignedRequest(registerRequest);
         String email = registerRequest.getEmail();
         String password = registerRequest.getPassword();
@@ -597,37 +597,37 @@ public class RequestDispatcher {
         return new RegisterResponse(jsonStr, email, password);
     }
 
-    private RankResponse requestGoal(SearchUserRequest searchUserRequest) {
+    private RankResponse requestSearchUser(SearchUserRequest searchUserRequest) {
         String jsonStr = NetworkHelper.getInstance().sendSignedRequest(searchUserRequest);
         return new RankResponse(jsonStr);
     }
 
-    private FixedResponse requestProfile(SportDayRequest sportDayRequest) {
+    private FixedResponse requestSportDay(SportDayRequest sportDayRequest) {
         String jsonStr = NetworkHelper.getInstance().sendSignedRequest(sportDayRequest);
         return new FixedResponse(jsonStr);
     }
 
-    private SportInfoResponse requestReport(SportInfoGetRequest sportInfoGetRequest) {
+    private SportInfoResponse requestSportInfoGet(SportInfoGetRequest sportInfoGetRequest) {
         String jsonStr = NetworkHelper.getInstance().sendSignedRequest(sportInfoGetRequest);
         return new SportInfoResponse(jsonStr);
     }
 
-    private ResultResponse requestHistory(SportInfoSetRequest sportInfoSetRequest) {
+    private ResultResponse requestSportInfoSet(SportInfoSetRequest sportInfoSetRequest) {
         String jsonStr = NetworkHelper.getInstance().sendSignedRequest(sportInfoSetRequest);
         return new ResultResponse(jsonStr);
     }
 
-    private MessageResponse requestSync(TokenVerifyRequest verifyRequest) {
+    private MessageResponse requestTokenVerify(TokenVerifyRequest verifyRequest) {
         String jsonStr = NetworkHelper.getInstance().sendSignedRequest(verifyRequest);
         return new MessageResponse(jsonStr);
     }
 
-    private UserInfoResponse requestToken(UserInfoGetRequest userInfoGetRequest) {
+    private UserInfoResponse requestUserInfo(UserInfoGetRequest userInfoGetRequest) {
         String jsonStr = NetworkHelper.getInstance().sendSignedRequest(userInfoGetRequest);
         return new UserInfoResponse(jsonStr);
     }
 
-    private CodeResponse requestDevice(UserInfoSetRequest userInfoSetRequest) {
+    private CodeResponse requestUserInfoSet(UserInfoSetRequest userInfoSetRequest) {
         String jsonStr = NetworkHelper.getInstance().sendSignedRequest(userInfoSetRequest);
         return new CodeResponse(jsonStr);
     }

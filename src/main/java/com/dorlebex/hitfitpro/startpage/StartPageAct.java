@@ -317,7 +317,7 @@ public class StartPageAct extends Activity {
 						setRequest.setProgress(4);
 						// messageHandler receives the reply, and since that handler runs the
 						// start-page routing, the reply also re-runs it.
-						RequestDispatcher.getInstance().dispatchDevice(setRequest, context, messageHandler, 0);
+						RequestDispatcher.getInstance().dispatchUserInfoSet(setRequest, context, messageHandler, 0);
 						Log.d("dorlebex_user", "start page set progress 4 server send request");
 					}
 					break;

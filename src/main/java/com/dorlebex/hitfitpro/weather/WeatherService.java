@@ -244,7 +244,7 @@ public class WeatherService {
                 UserInfoSetRequest userInfoSetRequest = new UserInfoSetRequest();
                 userInfoSetRequest.fillFromProfile(profile);
                 userInfoSetRequest.setCity(cityId);
-                RequestDispatcher.getInstance().dispatchDevice(userInfoSetRequest, HitFitApplication.getInstance().getApplicationContext(), null, 0);
+                RequestDispatcher.getInstance().dispatchUserInfoSet(userInfoSetRequest, HitFitApplication.getInstance().getApplicationContext(), null, 0);
             }
         }
     }

@@ -145,7 +145,7 @@ public class FeedBackActivity extends BaseActivity {
             final FeedbackRequest fr = new FeedbackRequest();
             fr.setEmail(edtUserEmail.getText().toString());
             fr.setDescription(edtFeedbackContext.getText().toString());
-            RequestDispatcher.getInstance().dispatchList(fr, context, handler, sendCode);
+            RequestDispatcher.getInstance().dispatchFeedback(fr, context, handler, sendCode);
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("dorlebex1106", "feedback exception" + '\t' + e.toString());

@@ -84,7 +84,7 @@ public class PortraitUploader {
                             DatabaseManager.getInstance().saveUser(user);
                             UserInfoSetRequest request = new UserInfoSetRequest();
                             request.fillFromProfile(user);
-                            RequestDispatcher.getInstance().dispatchDevice(request, context, null, 0);
+                            RequestDispatcher.getInstance().dispatchUserInfoSet(request, context, null, 0);
                         }
                     });
                 } catch (Exception e) {

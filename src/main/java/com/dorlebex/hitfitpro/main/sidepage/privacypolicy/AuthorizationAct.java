@@ -221,7 +221,7 @@ public class AuthorizationAct extends BaseActivity{
                 request.setToken(token);
                 // Reply arrives on handler with what == secondCode; the login page is opened
                 // without waiting for it.
-                RequestDispatcher.getInstance().dispatchArchive(request, this.context, handler, secondCode);
+                RequestDispatcher.getInstance().dispatchAccountDelete(request, this.context, handler, secondCode);
             }
         }
         // Cleared even when there is no current user, so the next launch does not restore the old
@@ -303,7 +303,7 @@ public class AuthorizationAct extends BaseActivity{
                             request.setPolicy(1);
                             // Request is sent and the page finishes right away; the reply is
                             // handled later on handler with firstCode.
-                            RequestDispatcher.getInstance().dispatchDevice(request, this.context, handler,firstCode);
+                            RequestDispatcher.getInstance().dispatchUserInfoSet(request, this.context, handler,firstCode);
                             Log.d("vendor_user","auth page set policy 1 server send request");
                         }
                         finish();

@@ -167,7 +167,7 @@ public class AddFriendActivity extends BaseActivity implements ItemClickListener
                 if (i == EditorInfo.IME_ACTION_SEARCH) {
                     SearchUserRequest searchUserRequest = new SearchUserRequest();
                     searchUserRequest.setName(etFindFriend.getText().toString());
-                    RequestDispatcher.getInstance().dispatchGoal(searchUserRequest, context, handler, searchRequestCode);
+                    RequestDispatcher.getInstance().dispatchSearchUser(searchUserRequest, context, handler, searchRequestCode);
                 }
                 // Returning false lets the default editor action handling run as well.
                 return false;
@@ -233,6 +233,6 @@ public class AddFriendActivity extends BaseActivity implements ItemClickListener
         // Operation code 3 is sent for this add request, with the target user's id as the account.
         friendOperRequest.setOper(3);
         friendOperRequest.setAccount(userId);
-        RequestDispatcher.getInstance().dispatchUpdate(friendOperRequest, context, handler, addRequestCode);
+        RequestDispatcher.getInstance().dispatchFriendOper(friendOperRequest, context, handler, addRequestCode);
     }
 }

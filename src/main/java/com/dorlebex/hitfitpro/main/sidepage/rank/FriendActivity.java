@@ -325,7 +325,7 @@ public class FriendActivity extends BaseActivity {
         Log.d("dorlebex1", "reflash: ");
         FriendListRequest friendListRequest = new FriendListRequest();
         RequestDispatcher.getInstance()
-                .dispatchDetail(friendListRequest,context,handler,MSG_WHAT_FRIEND_LIST);
+                .dispatchFriendList(friendListRequest,context,handler,MSG_WHAT_FRIEND_LIST);
     }
 
     /**
@@ -334,7 +334,7 @@ public class FriendActivity extends BaseActivity {
      */
     void loadRankInfo() {
         TokenVerifyRequest verifyRequest = new TokenVerifyRequest();
-        RequestDispatcher.getInstance().dispatchSync(verifyRequest,context,handler,selfInfoWhat);
+        RequestDispatcher.getInstance().dispatchTokenVerify(verifyRequest,context,handler,selfInfoWhat);
     }
 
     public static final int MSG_WHAT_FRIEND_LIST = 12;

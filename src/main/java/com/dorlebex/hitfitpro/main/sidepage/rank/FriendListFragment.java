@@ -216,7 +216,7 @@ public class FriendListFragment extends Fragment implements OnItemClickListener,
         FriendOperRequest request = new FriendOperRequest();
         request.setOper(2);
         request.setAccount(item.getUserId());
-        RequestDispatcher.getInstance().dispatchUpdate(request, context, handler, requestCode);
+        RequestDispatcher.getInstance().dispatchFriendOper(request, context, handler, requestCode);
     }
 
     public void updateFriendList(List<FriendEntity> list) {

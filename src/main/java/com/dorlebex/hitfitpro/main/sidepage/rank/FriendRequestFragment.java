@@ -157,7 +157,7 @@ public class FriendRequestFragment extends Fragment implements ItemClickListener
         FriendOperRequest request = new FriendOperRequest();
         request.setOper(accept == 0 ? 0 : 1);
         request.setAccount(friend.getUserId());
-        RequestDispatcher.getInstance().dispatchUpdate(request, context, handler, requestCode);
+        RequestDispatcher.getInstance().dispatchFriendOper(request, context, handler, requestCode);
     }
 
     public void updateRequests(List<FriendEntity> list) {

@@ -179,7 +179,7 @@ public class CheckFirmware019MiniActivity extends BaseActivity implements FirmWa
         if (DeviceManager.getInstance().isConnected()) {
           showLoadingDialog();
           FirmwareRequest request = new FirmwareRequest();
-          RequestDispatcher.getInstance().dispatchSummary(request, context, handler, MSG_WHAT_FIRMWARE);
+          RequestDispatcher.getInstance().dispatchFirmware(request, context, handler, MSG_WHAT_FIRMWARE);
         } else {
           Toast.makeText(this, getString(R.string.commonUI_noConnectWatch), Toast.LENGTH_SHORT).show();
         }

@@ -340,7 +340,7 @@ public class CheckFirmwareHTActivity extends BaseActivity implements FirmWareDow
         } else {
             request.setBluName("M2");
         }
-        RequestDispatcher.getInstance().dispatchSummary(request, context, handler, MSG_WHAT_FIRMWARE);
+        RequestDispatcher.getInstance().dispatchFirmware(request, context, handler, MSG_WHAT_FIRMWARE);
     }
     private void dismissWaitDialog() {
         if (waitDialog != null) {

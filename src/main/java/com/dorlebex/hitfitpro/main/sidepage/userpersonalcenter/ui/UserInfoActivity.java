@@ -940,7 +940,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoListener {
         }
         UserInfoSetRequest request = new UserInfoSetRequest();
         request.fillFromProfile(currentUser);
-        RequestDispatcher.getInstance().dispatchDevice(request, context, updateHandler, 1);
+        RequestDispatcher.getInstance().dispatchUserInfoSet(request, context, updateHandler, 1);
         Log.d("demo_user", "user info page update send request");
 
     }
