@@ -61,7 +61,7 @@ public class BeltefenSdk {
     public static void startDownload(DownloadListener listener) {
         VersionInfo version = VersionInfo.getInstance();
         getInstance().productId = version.deltaId;
-        DLService.startDownload2(listener, downloadPath, version.deltaUrl);
+        DLService.startDownload(listener, downloadPath, version.deltaUrl);
     }
 
     /**

@@ -25,7 +25,7 @@ import java.util.Locale;
 
 /**
  * Downloads one package to a file on the calling thread. Start and progress go to the listener
- * through the handler; a failure is handed to DLService.onDownloadError2 with its code, which
+ * through the handler; a failure is handed to DLService.onDownloadError with its code, which
  * tells the listener and reports it. A part left by an earlier try is continued when resuming is
  * on and the server serves ranges.
  */
@@ -158,7 +158,7 @@ public class FileDownloader {
     }
 
     private boolean fail(int errorCode) {
-        DLService.onDownloadError2(errorCode);
+        DLService.onDownloadError(errorCode);
         return false;
     }
 

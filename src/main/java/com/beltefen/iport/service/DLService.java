@@ -169,9 +169,9 @@ public class DLService extends IntentService {
      * @param path
      * @param downloadUrl
      */
-    public static synchronized void startDownload2(DownloadListener downloadListener, String path, String downloadUrl) {
+    public static synchronized void startDownload(DownloadListener downloadListener, String path, String downloadUrl) {
         if (TextUtils.isEmpty(path) || TextUtils.isEmpty(downloadUrl)) {
-            onDownloadError2(7001);
+            onDownloadError(7001);
             return;
         }
         LogUtils.log(TAG, "startDownload() .Path:" + path + ",url:" + downloadUrl);
@@ -188,12 +188,12 @@ public class DLService extends IntentService {
 
         if (!isNetworkAvailable(context)) {
             LogUtils.log(TAG, "network is not available");
-            onDownloadError2(9001);
+            onDownloadError(9001);
             return;
         }
         if (downloadConfig.isWifiOnly()) {
             if (!WifiUtils.isOnWifi(context)) {
-                onDownloadError2(8009);
+                onDownloadError(8009);
                 LogUtils.log(TAG, "is_request_wifi():配置了wifi网络下载，但不在wifi下");
                 return;
             }
@@ -202,7 +202,7 @@ public class DLService extends IntentService {
         // The storage check runs on the target path after the network checks, so a missing network
         // is reported as 9001 even when space is also short.
         if (!downloadConfig.isStorageEnough(downloadPath.getAbsolutePath())) {
-            onDownloadError2(8010);
+            onDownloadError(8010);
             LogUtils.log(TAG, "is_storage_space_enough():配置了最小内存空间，但空间不足");
             return;
         }
@@ -216,7 +216,7 @@ public class DLService extends IntentService {
         context.startService(intent);
     }
 
-    private void onCheckVersionSuccess2(final VersionInfo info) {
+    private void onCheckVersionSuccess(final VersionInfo info) {
         //成功回调
         LogUtils.log(TAG, "onCheckVersionSuccess() ");
         handler.post(new Runnable() {
@@ -228,9 +228,9 @@ public class DLService extends IntentService {
         });
     }
 
-    private boolean downloadFile2(String url, DownloadListener listener) {
+    private boolean downloadFile(String url, DownloadListener listener) {
         FileDownloader downloader = new FileDownloader();
-        // Writes to downloadPath as set by the last startDownload2 call; progress callbacks go
+        // Writes to downloadPath as set by the last startDownload call; progress callbacks go
         // through the same handler.
         boolean result = downloader.setContext(context).setUrl(url).setHandler(handler).setFile(downloadPath).setListener(listener).execute();
         LogUtils.log(TAG, "downloadFile()." + result);
@@ -248,7 +248,7 @@ public class DLService extends IntentService {
     }
 
 
-    public static void onDownloadError2(final int errorCode) {
+    public static void onDownloadError(final int errorCode) {
         LogUtils.log(TAG, "onDownloadError() e = " + ErrorMessages.downloadErrorMessage(errorCode));
         // Cleared before the callback is posted, so a listener reacting to onError can start a new
         // download straight away.
@@ -307,7 +307,7 @@ public class DLService extends IntentService {
     /**
      * 开启升级线程
      */
-    public static void startSelfUpgrade2() {
+    public static void startSelfUpgrade() {
         LogUtils.log(TAG, "startSelfUpgrade() .");
         if (!FeatureConfig.getInstance().selfUpgrade) {
             LogUtils.log(TAG, "selfUpgrade_task() .not configure self_upgradate");
@@ -319,7 +319,7 @@ public class DLService extends IntentService {
     }
 
 
-    private void onCheckVersionError2(final int error) {
+    private void onCheckVersionError(final int error) {
         //失败回调
         LogUtils.log(TAG, "onCheckVersionError() error:" + error + ",message:" + ErrorMessages.serverErrorMessage(error));
         handler.post(new Runnable() {
@@ -394,7 +394,7 @@ public class DLService extends IntentService {
 
         DeviceInfo deviceInfo = DeviceInfo.getInstance();
         if (!deviceInfo.isValid2()) {
-            onCheckVersionError2(1101);
+            onCheckVersionError(1101);
             return;
         }
         String jsonStr = HttpTools.getInstance().checkVersion(deviceInfo);
@@ -403,12 +403,12 @@ public class DLService extends IntentService {
         // 1000 is the only status treated as success; every other value goes to the error path.
         int statusCode = UpgradeJsonParser.parseStatusResponse(context, jsonStr);
         if (statusCode == 1000) {
-            onCheckVersionSuccess2(VersionInfo.getInstance());
+            onCheckVersionSuccess(VersionInfo.getInstance());
         } else {
             // The error is posted only when a listener is set, while success is posted either way
             // and the null check happens later in the Runnable.
             if (versionListener != null)
-                onCheckVersionError2(statusCode);
+                onCheckVersionError(statusCode);
         }
     }
 
@@ -416,7 +416,7 @@ public class DLService extends IntentService {
         LogUtils.log(TAG, "download_task() start.");
         LogUtils.log(TAG, "download_task() start. is_downloading = " + isDownloading + " isCancel = " + isCancel);
         // Set on the worker thread as well, because a download intent can arrive without passing
-        // through startDownload2.
+        // through startDownload.
         isDownloading = true;
         isCancel = false;
 
@@ -427,7 +427,7 @@ public class DLService extends IntentService {
         try {
 
             downloadStartTime = System.currentTimeMillis();
-            result = downloadFile2(downloadUrl, downloadListener);
+            result = downloadFile(downloadUrl, downloadListener);
             if (result) {
                 // Status 1 is reported when the transfer succeeds, before decryption, so a later
                 // 8008 from decryption is reported as a second status.
@@ -437,7 +437,7 @@ public class DLService extends IntentService {
             }
             LogUtils.log(TAG, "download_task() download_task file is finished," + result);
         } catch (Exception e) {
-            onDownloadError2(8003);
+            onDownloadError(8003);
             LogUtils.log(TAG, "download_task() is exception :" + e.getMessage());
         } finally {
             // Always cleared, even after an exception. stopSelf then ends the service, and
@@ -457,7 +457,7 @@ public class DLService extends IntentService {
         // file is handed over unchanged.
         if (StatusInfo.getInstance().statusCode != 1) {
             LogUtils.log(TAG, "get_secret_key_task() 当前项目未加密.");
-            onDownloadCompleted2(new File(BeltefenSdk.getDownloadPath()));
+            onDownloadCompleted(new File(BeltefenSdk.getDownloadPath()));
             return;
         }
 
@@ -498,29 +498,29 @@ public class DLService extends IntentService {
                             File dcf = new File(BeltefenSdk.getDownloadPath() + ".dec");
                             dcf.renameTo(f);
                             if (f != null && f.exists() && f.length() > 0) {
-                                onDownloadCompleted2(f);
+                                onDownloadCompleted(f);
                                 return;
                             }
                         }
-                        onDownloadError2(8008);
+                        onDownloadError(8008);
                         return;
                     }
                 }
 
 
             }
-            onDownloadError2(8008);
+            onDownloadError(8008);
 
         } catch (Exception e) {
             // JSON or decryption failures are reported as 8008, the same code as a failed
             // decryption.
-            onDownloadError2(8008);
+            onDownloadError(8008);
             e.printStackTrace();
         }
 
     }
 
-    public void onDownloadCompleted2(final File file) {
+    public void onDownloadCompleted(final File file) {
         LogUtils.log(TAG, "onDownloadCompleted() .");
         // Posted to the handler so onFinish runs on the thread that created it, and the listener
         // is read only when the Runnable runs.

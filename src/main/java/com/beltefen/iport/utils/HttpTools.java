@@ -32,7 +32,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
 /**
- * One shared HTTPS client for the OTA server; every request goes through doPost2 or doPostFile2
+ * One shared HTTPS client for the OTA server; every request goes through doPost2 or doPostFile
  * and posts form fields in UTF-8.
  */
 public class HttpTools {
@@ -108,7 +108,7 @@ public class HttpTools {
      * entry in params, then the closing boundary. Returns the body on a 200 response and null on
      * any other status.
      */
-    private String doPostFile2(String filePath, String url, Map<String,String> params) throws Exception {
+    private String doPostFile(String filePath, String url, Map<String,String> params) throws Exception {
         LogUtils.log("HttpTools", "doPostFile() start. filepath:" + filePath);
         File file = new File(filePath);
         // The boundary is a random int with its first two characters dropped, e.g. 1234567890
@@ -380,7 +380,7 @@ public class HttpTools {
             if (TextUtils.isEmpty(logFilePath) || !new File(logFilePath).exists()) {
                 result = doPost2(url, sendParams);
             } else {
-                result = doPostFile2(logFilePath, url, sendParams);
+                result = doPostFile(logFilePath, url, sendParams);
             }
         } catch (UnsupportedEncodingException e) {
             LogUtils.log("HttpTools", "doPostUpgradeResult() exception:" + e.toString());

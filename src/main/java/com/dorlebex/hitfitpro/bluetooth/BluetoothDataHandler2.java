@@ -665,8 +665,8 @@ public class BluetoothDataHandler2 extends BluetoothDataHandler {
     public void startMeasureFlag(boolean flag){
 
 
-        int begin =  PrefsStore.getInt2(HitFitApplication.getInstance(), PrefKeys.PERIOD_BEGIN_KEY,0);
-        int end =  PrefsStore.getInt2(HitFitApplication.getInstance(), PrefKeys.PERIOD_END_KEY,0);
+        int begin =  PrefsStore.getInt(HitFitApplication.getInstance(), PrefKeys.PERIOD_BEGIN_KEY,0);
+        int end =  PrefsStore.getInt(HitFitApplication.getInstance(), PrefKeys.PERIOD_END_KEY,0);
 
         end = end + 1;
 

@@ -133,11 +133,11 @@ public class BraceletCommandSender extends BluetoothDataHandler {
 
     @Override
     public void setObject(Object obj) {
-        boolean b = PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.KEY_STEP_REMIND_ENABLED, true);
-        int stepStart = PrefsStore.getInt2(HitFitApplication.getInstance(), PrefKeys.KEY_STEP_REMIND_START, 0);
+        boolean b = PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.KEY_STEP_REMIND_ENABLED, true);
+        int stepStart = PrefsStore.getInt(HitFitApplication.getInstance(), PrefKeys.KEY_STEP_REMIND_START, 0);
         // Slots are half hours, with +1 so the end covers its whole slot; for example end slot 35
         // gives 36, which is 18:00.
-        int stepEnd = PrefsStore.getInt2(HitFitApplication.getInstance(), PrefKeys.KEY_STEP_REMIND_END, 0) + 1;
+        int stepEnd = PrefsStore.getInt(HitFitApplication.getInstance(), PrefKeys.KEY_STEP_REMIND_END, 0) + 1;
 
         com.melrenia.zhbraceletsdk.model.Logger logger = new com.melrenia.zhbraceletsdk.model.Logger();
         logger.setEnabled(b);
@@ -163,11 +163,11 @@ public class BraceletCommandSender extends BluetoothDataHandler {
 
     @Override
     public void openConnection() {
-        boolean b = PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.KEY_HEART_RATE_ENABLED, true);
-        int heartRateStart = PrefsStore.getInt2(HitFitApplication.getInstance(), PrefKeys.KEY_HEART_RATE_START, 0);
+        boolean b = PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.KEY_HEART_RATE_ENABLED, true);
+        int heartRateStart = PrefsStore.getInt(HitFitApplication.getInstance(), PrefKeys.KEY_HEART_RATE_START, 0);
         // The heart-rate window uses the same half-hour slot scheme as the step reminder,
         // including the +1 on the end slot.
-        int heartRateEnd = PrefsStore.getInt2(HitFitApplication.getInstance(), PrefKeys.KEY_HEART_RATE_END, 0) + 1;
+        int heartRateEnd = PrefsStore.getInt(HitFitApplication.getInstance(), PrefKeys.KEY_HEART_RATE_END, 0) + 1;
 
         com.melrenia.zhbraceletsdk.model.ActionCallback actionCallback = new com.melrenia.zhbraceletsdk.model.ActionCallback();
         actionCallback.setMonitoring(b);
@@ -184,7 +184,7 @@ public class BraceletCommandSender extends BluetoothDataHandler {
 
     @Override
     public void registerListener() {
-        boolean b = PrefsStore.getBoolean2(HitFitApplication.getInstance(), "DISTURB_SETTING", true);
+        boolean b = PrefsStore.getBoolean(HitFitApplication.getInstance(), "DISTURB_SETTING", true);
         if (HitFitApplication.getInstance().getZhBraceletService() != null) {
             HitFitApplication.getInstance().getZhBraceletService().setSwitchE(b);
         }
@@ -238,7 +238,7 @@ public class BraceletCommandSender extends BluetoothDataHandler {
 
     @Override
     public void finishSession() {
-        boolean b = PrefsStore.getBoolean2(HitFitApplication.getInstance(), "TIMEFORMAT", false);
+        boolean b = PrefsStore.getBoolean(HitFitApplication.getInstance(), "TIMEFORMAT", false);
         if (HitFitApplication.getInstance().getZhBraceletService() != null) {
             HitFitApplication.getInstance().getZhBraceletService().setSwitchC(b);
         }
@@ -246,7 +246,7 @@ public class BraceletCommandSender extends BluetoothDataHandler {
 
     @Override
     public void startMeasureFlag(boolean flag) {
-        boolean isPractice = PrefsStore.getBoolean2(HitFitApplication.getInstance(), "TURN_WRIST_LIGHT", true);
+        boolean isPractice = PrefsStore.getBoolean(HitFitApplication.getInstance(), "TURN_WRIST_LIGHT", true);
         if (HitFitApplication.getInstance().getZhBraceletService() != null) {
             HitFitApplication.getInstance().getZhBraceletService().setSwitchD(isPractice);
         }

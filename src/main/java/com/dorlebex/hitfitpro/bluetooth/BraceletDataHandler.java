@@ -387,7 +387,7 @@ public class BraceletDataHandler extends BluetoothDataHandler {
     public void setObject(Object object) {
         if (object instanceof String) {
             if (BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_027S) {
-                boolean theme = PrefsStore.getBoolean2(HitFitApplication.getInstance().getApplicationContext(), PrefKeys.KEY_THEME_SWITCH, false);
+                boolean theme = PrefsStore.getBoolean(HitFitApplication.getInstance().getApplicationContext(), PrefKeys.KEY_THEME_SWITCH, false);
                 // On this device type the theme flag and a fixed 00:01 to 23:59 window are
                 // appended after the text, separated by "|".
                 PedometerCommands.getInstance().sendSetCommand(12, (String) object + "|" + (theme ? "1" : "0") + "|" + "00:01" + "|" + "23:59");
@@ -428,8 +428,8 @@ public class BraceletDataHandler extends BluetoothDataHandler {
     public void startMeasureFlag(boolean flag) {
         // Stored values count half-hour slots: slot 17 is 8:30, and the end slot gets +1 so the
         // end falls at the close of its slot.
-        int heartRateStart = PrefsStore.getInt2(HitFitApplication.getInstance(), PrefKeys.KEY_MEASURE_START, 0);
-        int heartRateEnd = PrefsStore.getInt2(HitFitApplication.getInstance(), PrefKeys.KEY_MEASURE_END, 0) + 1;
+        int heartRateStart = PrefsStore.getInt(HitFitApplication.getInstance(), PrefKeys.KEY_MEASURE_START, 0);
+        int heartRateEnd = PrefsStore.getInt(HitFitApplication.getInstance(), PrefKeys.KEY_MEASURE_END, 0) + 1;
         int startHour = (int) (heartRateStart / 2);
         int startMinute = heartRateStart % 2 * 30;
         int endHour = (int) (heartRateEnd / 2);

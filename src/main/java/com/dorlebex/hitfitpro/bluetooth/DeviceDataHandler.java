@@ -196,7 +196,7 @@ public class DeviceDataHandler implements ResultListener  {
                 break;
             case 70:
                 // 距 "temp" 记录的时间超过 1500ms 才发送
-                if (Math.abs(PrefsStore.getLong2(HitFitApplication.getInstance(), "temp", 0L)-System.currentTimeMillis())>1500) {
+                if (Math.abs(PrefsStore.getLong(HitFitApplication.getInstance(), "temp", 0L)-System.currentTimeMillis())>1500) {
                     EventBus.getDefault().post(new CountHolder(2));
                 }
 

@@ -60,7 +60,7 @@ public class KctDeviceCommander extends BluetoothDataHandler {
     @Override
     public void queryFlag(boolean enable) {
         super.queryFlag(enable);
-        boolean b = PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.IS_FAHRENHEIT, DefaultFlags.FAHRENHEIT_DEFAULT);
+        boolean b = PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.IS_FAHRENHEIT, DefaultFlags.FAHRENHEIT_DEFAULT);
         Log.d("acmefit0531","unit isI\t"+enable);
         Log.d("acmefit0531","unit isF\t"+b);
         // One command carries both units, so this change pairs the new distance flag with the
@@ -72,7 +72,7 @@ public class KctDeviceCommander extends BluetoothDataHandler {
     @Override
     public void disableFlag(boolean enable) {
         super.disableFlag(enable);
-        boolean b = PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.IS_IMPERIAL, DefaultFlags.IMPERIAL_DEFAULT);
+        boolean b = PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.IS_IMPERIAL, DefaultFlags.IMPERIAL_DEFAULT);
         Log.d("acmefit0531","temp isI\t"+b);
         Log.d("acmefit0531","temp isF\t"+enable);
         // Same shared command, built with the stored distance flag and the new temperature flag.
@@ -107,12 +107,12 @@ public class KctDeviceCommander extends BluetoothDataHandler {
 
     @Override
     public void setObject(Object object) {
-        boolean enable=PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.SEDENTARY_HOUR_ENABLE, false);
+        boolean enable=PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.SEDENTARY_HOUR_ENABLE, false);
         Log.d("acmefit_device_sed","watch io 020 get\t"+enable);
-        int start=PrefsStore.getInt2(HitFitApplication.getInstance(), PrefKeys.SEDENTARY_START_HOUR, 0);
+        int start=PrefsStore.getInt(HitFitApplication.getInstance(), PrefKeys.SEDENTARY_START_HOUR, 0);
         // Sedentary times here are whole hours, with the end made inclusive. For example, a stored
         // 23 is sent as 24.
-        int end=PrefsStore.getInt2(HitFitApplication.getInstance(), PrefKeys.SEDENTARY_END_HOUR,23)+1;
+        int end=PrefsStore.getInt(HitFitApplication.getInstance(), PrefKeys.SEDENTARY_END_HOUR,23)+1;
         boolean[] weeks= (boolean[]) PrefsStore.getObject(HitFitApplication.getInstance(), PrefKeys.SEDENTARY_WEEKS);
         String week="";
         if(weeks==null){
@@ -167,10 +167,10 @@ public class KctDeviceCommander extends BluetoothDataHandler {
     @Override
     public void openConnection() {
         boolean[] weeks = (boolean[]) PrefsStore.getObject(HitFitApplication.getInstance(), PrefKeys.DRINK_WEEKS);
-        boolean enable = PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.DRINK_ENABLE,
+        boolean enable = PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.DRINK_ENABLE,
                 true);
-        int startTime = PrefsStore.getInt2(HitFitApplication.getInstance(), PrefKeys.DRINK_START_HOUR, 0);
-        int endTime = PrefsStore.getInt2(HitFitApplication.getInstance(), PrefKeys.DRINK_WATER_END_HOUR, 23) + 1;
+        int startTime = PrefsStore.getInt(HitFitApplication.getInstance(), PrefKeys.DRINK_START_HOUR, 0);
+        int endTime = PrefsStore.getInt(HitFitApplication.getInstance(), PrefKeys.DRINK_WATER_END_HOUR, 23) + 1;
         String week="";
         if(weeks==null){
             week="00000000";
@@ -191,10 +191,10 @@ public class KctDeviceCommander extends BluetoothDataHandler {
 
     @Override
     public void closeConnection() {
-        boolean disableHeart = PrefsStore.getBoolean2(HitFitApplication.getInstance(),
+        boolean disableHeart = PrefsStore.getBoolean(HitFitApplication.getInstance(),
                 PrefKeys.HEART_RATE_ENABLE, false);
-        int firstHeart = PrefsStore.getInt2(HitFitApplication.getInstance(), PrefKeys.HEART_RATE_START, 0);
-        int secondHeart = PrefsStore.getInt2(HitFitApplication.getInstance(), PrefKeys.HEART_RATE_END,
+        int firstHeart = PrefsStore.getInt(HitFitApplication.getInstance(), PrefKeys.HEART_RATE_START, 0);
+        int secondHeart = PrefsStore.getInt(HitFitApplication.getInstance(), PrefKeys.HEART_RATE_END,
                 0) + 1;
         Log.d("acmefit1", "setHeartRateTimeZone: ");
         HashMap<String, Object> map = new HashMap<>();
@@ -212,9 +212,9 @@ public class KctDeviceCommander extends BluetoothDataHandler {
 
     @Override
     public void startMeasureFlag(boolean enable) {
-        int hrStart=PrefsStore.getInt2(HitFitApplication.getInstance(),
+        int hrStart=PrefsStore.getInt(HitFitApplication.getInstance(),
                 PrefKeys.DISTURB_START, 0);
-        int hrOver=PrefsStore.getInt2(HitFitApplication.getInstance(), PrefKeys.DISTURB_END, 0)+1;
+        int hrOver=PrefsStore.getInt(HitFitApplication.getInstance(), PrefKeys.DISTURB_END, 0)+1;
         int startHour=hrStart/2;
         int startMin=(hrStart%2)*30;
         int endHour=hrOver/2;

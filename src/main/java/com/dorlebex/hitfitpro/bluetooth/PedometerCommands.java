@@ -47,8 +47,8 @@ public class PedometerCommands {
     }
 
     private void sendSwitches() {
-        boolean first = PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.PREF_SWITCH_FIRST, false);
-        boolean second = PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.PREF_SWITCH_SECOND, false);
+        boolean first = PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.PREF_SWITCH_FIRST, false);
+        boolean second = PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.PREF_SWITCH_SECOND, false);
         sendSetCommand(35, (first ? "1" : "0") + "|" + (second ? "1" : "0"));
     }
 

@@ -31,16 +31,16 @@ public class SneakyWatchCommander extends BluetoothDataHandler {
         int stepGoal = DatabaseManager.getInstance().getDailyStepGoal();
         UserProfile user = DatabaseManager.getInstance().getCurrentUser();
         if (user != null) {
-            boolean isImperial = PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.IS_IMPERIAL
+            boolean isImperial = PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.IS_IMPERIAL
                     , DefaultFlags.IMPERIAL_DEFAULT);
-            boolean isFahrenheit = PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.IS_FAHRENHEIT
+            boolean isFahrenheit = PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.IS_FAHRENHEIT
                     , DefaultFlags.FAHRENHEIT_DEFAULT);
             // Keeps only the year of the birthday, so the age below ignores month and day; a
             // birthday late in the year counts one year more.
             int birthdayYear = DateUtils.parseDatePart(DateUtils.formatDate(user.getBirthday().getTime(),
                     "yyyy-MM-dd"), 0);
 
-            boolean is24mode = PrefsStore.getBoolean2(HitFitApplication.getInstance()
+            boolean is24mode = PrefsStore.getBoolean(HitFitApplication.getInstance()
                     , "TIMEFORMAT", false);
 
             int mYear = DateUtils.getYear(DateUtils.getCurrentDate());//用当前的时间戳，减去出生年月
@@ -148,11 +148,11 @@ public class SneakyWatchCommander extends BluetoothDataHandler {
     public void sendRaw(int what, Object... arguments) {
         try {
 
-            boolean disturb = PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.DISTURB_ENABLE, false);
-            int disturbStartTime = PrefsStore.getInt2(HitFitApplication.getInstance(), PrefKeys.DISTURB_START, 0);
+            boolean disturb = PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.DISTURB_ENABLE, false);
+            int disturbStartTime = PrefsStore.getInt(HitFitApplication.getInstance(), PrefKeys.DISTURB_START, 0);
             // The stored end slot is made inclusive by adding one. For example, slot 45 becomes
             // 46, and 46 times 30 is minute 1380, or 23:00.
-            int disturbEndTime = PrefsStore.getInt2(HitFitApplication.getInstance(), PrefKeys.DISTURB_END, 0) + 1;
+            int disturbEndTime = PrefsStore.getInt(HitFitApplication.getInstance(), PrefKeys.DISTURB_END, 0) + 1;
 
             if (arguments.length > 1) {
                 String title = (String) arguments[0];
@@ -226,7 +226,7 @@ public class SneakyWatchCommander extends BluetoothDataHandler {
 
     @Override
     public void sendPing() {
-        boolean wristLightOn = PrefsStore.getBoolean2(HitFitApplication.getInstance(), "TURN_WRIST_LIGHT", true);
+        boolean wristLightOn = PrefsStore.getBoolean(HitFitApplication.getInstance(), "TURN_WRIST_LIGHT", true);
         // Only the wrist-light flag comes from settings, and the other config values are fixed.
         byte[] one = SNCMD.getInstance().setDeviceConfigInfo(true, wristLightOn, false, true, true, 1);
         SNBLEManager.getInstance().sendCMD(one);
@@ -242,19 +242,19 @@ public class SneakyWatchCommander extends BluetoothDataHandler {
     @Override
     public void setObject(Object object) {
         super.setObject(object);
-        int sedentaryLongInterval = PrefsStore.getInt2(HitFitApplication.getInstance().getApplicationContext(),
+        int sedentaryLongInterval = PrefsStore.getInt(HitFitApplication.getInstance().getApplicationContext(),
                 PrefKeys.SEDENTARY_INTERVAL, 30);
 
 
-        int sedentaryStart = PrefsStore.getInt2(HitFitApplication.getInstance(), PrefKeys.SEDENTARY_START, 0);
+        int sedentaryStart = PrefsStore.getInt(HitFitApplication.getInstance(), PrefKeys.SEDENTARY_START, 0);
         // Sedentary slots are half hours, and two slots are added to the end. For example, end
         // slot 33 becomes 35, which is 17:30.
-        int sedentaryEnd = PrefsStore.getInt2(HitFitApplication.getInstance(), PrefKeys.SEDENTARY_END, 0) + 2;
+        int sedentaryEnd = PrefsStore.getInt(HitFitApplication.getInstance(), PrefKeys.SEDENTARY_END, 0) + 2;
 
 
         boolean[] sedentaryDays = (boolean[]) PrefsStore.getObject(HitFitApplication.getInstance(),
                 PrefKeys.SEDENTARY_WEEKS);
-        boolean sedentaryEnable = PrefsStore.getBoolean2(HitFitApplication.getInstance().getApplicationContext(),
+        boolean sedentaryEnable = PrefsStore.getBoolean(HitFitApplication.getInstance().getApplicationContext(),
                 PrefKeys.SEDENTARY_ENABLE, false);
 
         // When no day set is stored, all seven days are sent as off.
@@ -314,11 +314,11 @@ public class SneakyWatchCommander extends BluetoothDataHandler {
     public void openConnection() {
         boolean[] weeks = (boolean[]) PrefsStore.getObject(HitFitApplication.getInstance(),
                 PrefKeys.DRINK_WEEKS);
-        boolean enable = PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.DRINK_ENABLE
+        boolean enable = PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.DRINK_ENABLE
                 , true);
-        int startTime = PrefsStore.getInt2(HitFitApplication.getInstance(), PrefKeys.DRINK_START, 0);
-        int endTime = PrefsStore.getInt2(HitFitApplication.getInstance(), PrefKeys.DRINK_END, 0) + 2;
-        int interval = PrefsStore.getInt2(HitFitApplication.getInstance(), PrefKeys.DRINK_INTERVAL,
+        int startTime = PrefsStore.getInt(HitFitApplication.getInstance(), PrefKeys.DRINK_START, 0);
+        int endTime = PrefsStore.getInt(HitFitApplication.getInstance(), PrefKeys.DRINK_END, 0) + 2;
+        int interval = PrefsStore.getInt(HitFitApplication.getInstance(), PrefKeys.DRINK_INTERVAL,
                 30);
         if (weeks == null) {
             weeks = new boolean[]{false, false, false, false, false, false, false};
@@ -337,9 +337,9 @@ public class SneakyWatchCommander extends BluetoothDataHandler {
 
     @Override
     public void registerListener() {
-        boolean disturb = PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.DISTURB_ENABLE, false);
-        int disturbStartTime = PrefsStore.getInt2(HitFitApplication.getInstance(), PrefKeys.DISTURB_START, 0);
-        int disturbEndTime = PrefsStore.getInt2(HitFitApplication.getInstance(), PrefKeys.DISTURB_END, 0) + 1;
+        boolean disturb = PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.DISTURB_ENABLE, false);
+        int disturbStartTime = PrefsStore.getInt(HitFitApplication.getInstance(), PrefKeys.DISTURB_START, 0);
+        int disturbEndTime = PrefsStore.getInt(HitFitApplication.getInstance(), PrefKeys.DISTURB_END, 0) + 1;
         // stored times are half-hour slots
         byte[] data = SNCMD.getInstance().setDeviceNightModeInfo(disturb, disturbStartTime / 2,
                 (disturbStartTime % 2) * 30,

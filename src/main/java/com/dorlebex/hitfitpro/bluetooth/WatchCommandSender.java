@@ -207,10 +207,10 @@ public class WatchCommandSender extends BluetoothDataHandler {
     @Override
     public void startMeasureFlag(boolean bo) {
         // Stored values are the no-disturb picker's half-hour slot indexes
-        int startHeartHour = PrefsStore.getInt2(HitFitApplication.getInstance(), PrefKeys.NO_DISTURB_START, 0);
+        int startHeartHour = PrefsStore.getInt(HitFitApplication.getInstance(), PrefKeys.NO_DISTURB_START, 0);
         // The end slot gets +1 so the window closes at the end of the chosen half hour, not its
         // start; slot 47 becomes 48, which is 24:00.
-        int endHeartHour = PrefsStore.getInt2(HitFitApplication.getInstance(), PrefKeys.NO_DISTURB_END, 0) + 1;
+        int endHeartHour = PrefsStore.getInt(HitFitApplication.getInstance(), PrefKeys.NO_DISTURB_END, 0) + 1;
 
         // Slot index to clock time: slot 13 gives hour 6, minute 30, because odd slots are the
         // half past mark.

@@ -472,7 +472,7 @@ public class WatchManager {
             getDeviceIo().runSelfTest();
             getDeviceIo().openConnection();
             getDeviceIo().setObject("");
-            getDeviceIo().queryFlag(PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.keyFlag, DefaultFlags.defaultOn));
+            getDeviceIo().queryFlag(PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.keyFlag, DefaultFlags.defaultOn));
             getDeviceIo().syncAlarms("");
             getDeviceIo().syncSchedules();
         }
@@ -541,7 +541,7 @@ public class WatchManager {
 
         if (immediately) {
             getDeviceIo().syncAlarms("");
-            int interval = PrefsStore.getInt2(HitFitApplication.getInstance(), PrefKeys.keyCount, 3);
+            int interval = PrefsStore.getInt(HitFitApplication.getInstance(), PrefKeys.keyCount, 3);
             getDeviceIo().disableObject(interval);
             getDeviceIo().startSync();
         }
@@ -576,7 +576,7 @@ public class WatchManager {
     }
 
     public void syncSettings() {
-        boolean flag = PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.keyFlag, DefaultFlags.defaultOn);
+        boolean flag = PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.keyFlag, DefaultFlags.defaultOn);
         getDeviceIo().queryFlag(flag);
     }
 

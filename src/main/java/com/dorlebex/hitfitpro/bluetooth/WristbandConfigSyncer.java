@@ -353,13 +353,13 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
 
     @Override
     public void openConnection() {
-        boolean isrest = PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.DRINK_WATER_OPEN, false);
+        boolean isrest = PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.DRINK_WATER_OPEN, false);
         // The stored start and end are half-hour slot indexes (0..47). The start becomes minutes
         // by multiplying by 30, so slot 16 gives 480, which is 08:00.
-        int rendtime = PrefsStore.getInt2(HitFitApplication.getInstance(), PrefKeys.DRINK_WATER_START, 00);
+        int rendtime = PrefsStore.getInt(HitFitApplication.getInstance(), PrefKeys.DRINK_WATER_START, 00);
         // One is added so the end slot is inclusive. End slot 17 gives 18*30 = 540 minutes. A
         // value of 48 or more would pass 23:59, so it is capped at 1439.
-        int rendmindurant = PrefsStore.getInt2(HitFitApplication.getInstance(), PrefKeys.DRINK_WATER_END, 00) + 1;
+        int rendmindurant = PrefsStore.getInt(HitFitApplication.getInstance(), PrefKeys.DRINK_WATER_END, 00) + 1;
         com.garmetor.wristband2.bean.a.b_2 sedentaryInfoBean = WristbandApplication.getWristbandManager().e().f();
         sedentaryInfoBean.a(isrest);
         sedentaryInfoBean.b(30 * rendtime);
@@ -386,11 +386,11 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
     @Override
     public void setObject(Object o) {
         super.setObject(o);
-        int reminderstarttime = PrefsStore.getInt2(HitFitApplication.getInstance(), PrefKeys.SEDENTARY_START, 00);
+        int reminderstarttime = PrefsStore.getInt(HitFitApplication.getInstance(), PrefKeys.SEDENTARY_START, 00);
         // This uses the same half-hour slot scheme as the drink-water window: the start is slot*30
         // minutes, and the inclusive end is capped at 1439.
-        int remindermindurant = PrefsStore.getInt2(HitFitApplication.getInstance(), PrefKeys.SEDENTARY_END, 00) + 1;
-        boolean isOpen = PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.SEDENTARY_OPEN, false);
+        int remindermindurant = PrefsStore.getInt(HitFitApplication.getInstance(), PrefKeys.SEDENTARY_END, 00) + 1;
+        boolean isOpen = PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.SEDENTARY_OPEN, false);
         com.garmetor.wristband2.bean.a.i sedentaryInfoBean = WristbandApplication.getWristbandManager().e().e();
         sedentaryInfoBean.a(isOpen);
         sedentaryInfoBean.a(30 * reminderstarttime);
@@ -418,7 +418,7 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
         if (config != null) {
             super.sendUserInfo(config);
             com.garmetor.wristband2.bean.a.d_2 goalBean = config.d();
-            boolean hearRate = PrefsStore.getBoolean2(HitFitApplication.getInstance(), "HEART_RATE_MONITOR",true);
+            boolean hearRate = PrefsStore.getBoolean(HitFitApplication.getInstance(), "HEART_RATE_MONITOR",true);
             // This is rewritten only when the device window is not already 0..1439 minutes or the
             // flag differs, which avoids a redundant write on every call. The default is true when
             // the preference is unset.
@@ -441,10 +441,10 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
             }
 
             com.garmetor.wristband2.bean.a.c_2 functionConfig = config.c();
-            boolean isHrWarn = PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.HR_WARN, DefaultFlags.HR_WARN);
-            boolean isFindWrist = PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.FIND_WRIST,DefaultFlags.FIND_WRIST);
-            boolean isScreenOn = PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.SCREEN_ON, false);
-            boolean isTwentyFour = PrefsStore.getBoolean2(HitFitApplication.getInstance(), "TIMEFORMAT", false);
+            boolean isHrWarn = PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.HR_WARN, DefaultFlags.HR_WARN);
+            boolean isFindWrist = PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.FIND_WRIST,DefaultFlags.FIND_WRIST);
+            boolean isScreenOn = PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.SCREEN_ON, false);
+            boolean isTwentyFour = PrefsStore.getBoolean(HitFitApplication.getInstance(), "TIMEFORMAT", false);
             functionConfig.a(0, isScreenOn);
             functionConfig.a(1, true);
             Log.d("dorlebexM1", "setOtherConfig: TIME_FORMAT "+isTwentyFour);
@@ -474,29 +474,29 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
 
     private void syncNotificationConfig(com.garmetor.wristband2.bean.f config) {
         if (config != null) {
-            boolean isCall = PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.NOTIFY_CALL, true);
-            boolean isMessage = PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.NOTIFY_MESSAGE, true);
-            boolean isEmail = PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.NOTIFY_EMAIL, true);
+            boolean isCall = PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.NOTIFY_CALL, true);
+            boolean isMessage = PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.NOTIFY_MESSAGE, true);
+            boolean isEmail = PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.NOTIFY_EMAIL, true);
 
-            boolean isQQ = PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.NOTIFY_QQ, true);
-            boolean isTwitter = PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.NOTIFY_TWITTER, true);
-            boolean isTelegram = PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.NOTIFY_TELEGRAM, true);
+            boolean isQQ = PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.NOTIFY_QQ, true);
+            boolean isTwitter = PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.NOTIFY_TWITTER, true);
+            boolean isTelegram = PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.NOTIFY_TELEGRAM, true);
 
-            boolean isSkype = PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.NOTIFY_SKYPE, true);
-            boolean isWechat = PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.NOTIFY_WECHAT, true);
-            boolean isFacebook = PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.NOTIFY_FACEBOOK, true);
+            boolean isSkype = PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.NOTIFY_SKYPE, true);
+            boolean isWechat = PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.NOTIFY_WECHAT, true);
+            boolean isFacebook = PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.NOTIFY_FACEBOOK, true);
 
-            boolean isWhatApp = PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.NOTIFY_WHATSAPP, true);
-            boolean isInstagram = PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.NOTIFY_INSTAGRAM, true);
-            boolean isLine = PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.NOTIFY_LINE, true);
+            boolean isWhatApp = PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.NOTIFY_WHATSAPP, true);
+            boolean isInstagram = PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.NOTIFY_INSTAGRAM, true);
+            boolean isLine = PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.NOTIFY_LINE, true);
 
-            boolean isKako = PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.NOTIFY_KAKAO, true);
-            boolean isLinkedin = PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.NOTIFY_LINKEDIN, true);
-            boolean isMessanger = PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.NOTIFY_MESSENGER, true);
+            boolean isKako = PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.NOTIFY_KAKAO, true);
+            boolean isLinkedin = PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.NOTIFY_LINKEDIN, true);
+            boolean isMessanger = PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.NOTIFY_MESSENGER, true);
 
-            boolean istumblr = PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.NOTIFY_TUMBLR, true);
-            boolean isPinterest = PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.NOTIFY_PINTEREST, true);
-            boolean isViber = PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.NOTIFY_VIBER, true);
+            boolean istumblr = PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.NOTIFY_TUMBLR, true);
+            boolean isPinterest = PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.NOTIFY_PINTEREST, true);
+            boolean isViber = PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.NOTIFY_VIBER, true);
 
 
 
@@ -593,7 +593,7 @@ public class WristbandConfigSyncer extends BluetoothDataHandler {
 
     @Override
     public void startMeasureFlag(boolean flag) {
-        boolean isTurnWristLighting = PrefsStore.getBoolean2(HitFitApplication.getInstance(), "TURN_WRIST_LIGHTING", true);
+        boolean isTurnWristLighting = PrefsStore.getBoolean(HitFitApplication.getInstance(), "TURN_WRIST_LIGHTING", true);
 
 
         // The window is always set to the full day, 0 to 1439 minutes. Only the on/off flag comes

@@ -169,7 +169,7 @@ public class DeviceManager implements BluetoothProfile.ServiceListener, Bluetoot
             case 15:
                 // While the UPDATE_019MINI_ING flag is true, connecting is skipped so nothing runs
                 // in parallel with an ongoing update.
-                if (!PrefsStore.getBoolean2(HitFitApplication.getInstance(), "UPDATE_019MINI_ING", false)) {
+                if (!PrefsStore.getBoolean(HitFitApplication.getInstance(), "UPDATE_019MINI_ING", false)) {
                     Mini019Connector.getInstance().connect(device);
                 }
                 break;

@@ -123,7 +123,7 @@ public class BubbleManager {
      */
     public boolean checkSportTableChanged() {
         // The default of 0 means the first check with any stored sport reports a change.
-        int savedSportTableSize = PrefsStore.getInt2(HitFitApplication.getInstance(), PrefKeys.SPORT_TABLE_SIZE, 0);
+        int savedSportTableSize = PrefsStore.getInt(HitFitApplication.getInstance(), PrefKeys.SPORT_TABLE_SIZE, 0);
         int currentSportTableSize = DatabaseManager.getInstance().countSports();
         if (savedSportTableSize == currentSportTableSize) {
             return false;
@@ -140,7 +140,7 @@ public class BubbleManager {
     public void simulateSport() {
         Log.v("DEV_TEST", "simulateSport_1");
         HitFitApplication app = HitFitApplication.getInstance();
-        boolean is_imperial = PrefsStore.getBoolean2(app, PrefKeys.IS_IMPERIAL_UNIT, DefaultFlags.IMPERIAL_DEFAULT);
+        boolean is_imperial = PrefsStore.getBoolean(app, PrefKeys.IS_IMPERIAL_UNIT, DefaultFlags.IMPERIAL_DEFAULT);
         String[] sportArray = null;
         // The second capitalised name array is used for device code 16 or a connected name
         // containing "iConnect Pre". The sport type is used as an index into whichever array is
@@ -311,7 +311,7 @@ public class BubbleManager {
         }
         Log.d(tag, "handle sport data sync finish");
         HitFitApplication app = HitFitApplication.getInstance();
-        boolean is_imperial = PrefsStore.getBoolean2(app, PrefKeys.IS_IMPERIAL_UNIT, DefaultFlags.IMPERIAL_DEFAULT);
+        boolean is_imperial = PrefsStore.getBoolean(app, PrefKeys.IS_IMPERIAL_UNIT, DefaultFlags.IMPERIAL_DEFAULT);
         // An unchanged count means there is no new record to announce.
         if (!BubbleManager.getInstance().checkSportTableChanged()) {
             return;

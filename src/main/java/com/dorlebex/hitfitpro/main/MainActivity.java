@@ -311,7 +311,7 @@ public class MainActivity extends BaseActivity {
         llAccountLogin.setVisibility(guest ? View.VISIBLE : View.GONE);
         tvEquipmentValue.setText(BoundDeviceManager.getInstance().isBound() ? BoundDeviceManager.getInstance().getBindedCode() : "");
         tvUnitValue.setText(UnitConverter.getDistanceUnit());
-        tempValue.setText(PrefsStore.getBoolean2(this, PrefKeys.SETTING_UNIT_TEMP, DefaultFlags.FAHRENHEIT_DEFAULT) ? "°F" : "°C");
+        tempValue.setText(PrefsStore.getBoolean(this, PrefKeys.SETTING_UNIT_TEMP, DefaultFlags.FAHRENHEIT_DEFAULT) ? "°F" : "°C");
         tvTargetValue.setText(String.valueOf(DatabaseManager.getInstance().getDailyStepGoal()));
         tvVersionValue.setText(getVersionName());
     }
@@ -425,7 +425,7 @@ public class MainActivity extends BaseActivity {
             }
             case R.id.rly_main_temperature:
                 PrefsStore.saveBoolean(this, PrefKeys.SETTING_UNIT_TEMP,
-                        !PrefsStore.getBoolean2(this, PrefKeys.SETTING_UNIT_TEMP, DefaultFlags.FAHRENHEIT_DEFAULT));
+                        !PrefsStore.getBoolean(this, PrefKeys.SETTING_UNIT_TEMP, DefaultFlags.FAHRENHEIT_DEFAULT));
                 showDrawer();
                 showWeather();
                 break;

@@ -77,7 +77,7 @@ public class StartPageAct extends Activity {
 			super.handleMessage(msg);
 			// A blank or missing stored id means nobody is logged in, so the flow goes to login
 			// without touching the database.
-			String userId = PrefsStore.getString2(HitFitApplication.getInstance().getApplicationContext(),
+			String userId = PrefsStore.getString(HitFitApplication.getInstance().getApplicationContext(),
 					PrefKeys.KEY_USER_ID, "");
 			Log.d("dorlebex_user", "start page user id = " + userId);
 			if (CommonUtils.isBlank(userId)) {
@@ -328,7 +328,7 @@ public class StartPageAct extends Activity {
 	}
 
 	private void initServicesAndDatabase() {
-		boolean useEnglish = PrefsStore.getBoolean2(StartPageAct.this, PrefKeys.KEY_USE_ENGLISH, true);
+		boolean useEnglish = PrefsStore.getBoolean(StartPageAct.this, PrefKeys.KEY_USE_ENGLISH, true);
 
 		// The background service runs unless the preference (default true) is turned off.
 		if (useEnglish) {

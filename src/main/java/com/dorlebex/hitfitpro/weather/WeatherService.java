@@ -235,7 +235,7 @@ public class WeatherService {
      * for one city send nothing. The default user gets no backend update.
      */
     private void saveCityId(String cityId){
-        String currentCityId = PrefsStore.getString2(HitFitApplication.getInstance(), PrefKeys.WEATHER_CITY_ID, "");
+        String currentCityId = PrefsStore.getString(HitFitApplication.getInstance(), PrefKeys.WEATHER_CITY_ID, "");
         if(!currentCityId.equals(cityId)){
             PrefsStore.saveString(HitFitApplication.getInstance(), PrefKeys.WEATHER_CITY_ID, cityId);
             //更新至后台

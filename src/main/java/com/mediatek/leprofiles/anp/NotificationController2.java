@@ -60,7 +60,7 @@ class NotificationController2 {
             isOpp = (bluetoothAdapter.getProfileConnectionState(1) == 2);
         }
         if (!isOpp) {
-            return isNotifyEnabled2(categoryId, alertType);
+            return isNotifyEnabled(categoryId, alertType);
         } else {
             Log.d(TAG, "getAllowNotify() is null, donot notify");
             return false;
@@ -78,7 +78,7 @@ class NotificationController2 {
         }
     }
 
-    private boolean isNotifyEnabled2(byte categoryId, int alertType) {
+    private boolean isNotifyEnabled(byte categoryId, int alertType) {
         int remoteStatus = 0;
         remoteStatus = getRemoteCategoryStatus(categoryId);
         int clientConfig = 0;
@@ -107,7 +107,7 @@ class NotificationController2 {
             case 2 :
                         return unreadAlertClientConfig;
         }
-        // Alert types other than 1 and 2 always read as 0, so isNotifyEnabled2 returns false for
+        // Alert types other than 1 and 2 always read as 0, so isNotifyEnabled returns false for
         // them.
         return 0;
     }

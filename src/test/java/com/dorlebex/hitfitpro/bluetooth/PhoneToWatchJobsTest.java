@@ -105,7 +105,7 @@ public class PhoneToWatchJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(NotificationCache.getInstance().getList().isEmpty());
         app.watch.notificationEvent("BLOCK 10004");
-        assertFalse(PrefsStore.getBoolean2(app.app, PrefKeys.PUSH_WHATSAPP, true));
+        assertFalse(PrefsStore.getBoolean(app.app, PrefKeys.PUSH_WHATSAPP, true));
 
         TelephonyManager phone = (TelephonyManager) app.app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "+41790000002");

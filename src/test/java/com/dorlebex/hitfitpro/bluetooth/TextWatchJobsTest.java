@@ -142,7 +142,7 @@ public class TextWatchJobsTest {
         // the first switch is turned on in the watch's own menu; the app keeps it when it changes the units
         String units = watch.getSetting(35).split("\\|")[1];
         watch.setSwitches("1|" + units);
-        waitFor(() -> PrefsStore.getBoolean2(app.app, PrefKeys.PREF_SWITCH_FIRST, false));
+        waitFor(() -> PrefsStore.getBoolean(app.app, PrefKeys.PREF_SWITCH_FIRST, false));
         app.main.get().findViewById(R.id.rly_main_drawer_unit_system_switch).performClick();
         waitFor(() -> !("1|" + units).equals(watch.getSetting(35)));
         assertEquals("1|" + ("1".equals(units) ? "0" : "1"), watch.getSetting(35));

@@ -112,7 +112,7 @@ public class WeatherJobsTest {
         awaitWithoutClock(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> thread.getName().startsWith("OkHttp http")));
 
         assertEquals("Paris", ((CurrentWeather) PrefsStore.getObject(app.app, PrefKeys.CURRENT_WEATHER)).getCity());
-        assertEquals("W2988507", PrefsStore.getString2(app.app, PrefKeys.WEATHER_CITY_ID, ""));
+        assertEquals("W2988507", PrefsStore.getString(app.app, PrefKeys.WEATHER_CITY_ID, ""));
         assertEquals(2, weather.log().stream().filter(line -> line.startsWith("lookup")).count());
     }
 

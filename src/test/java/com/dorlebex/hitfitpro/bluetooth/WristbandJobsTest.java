@@ -358,7 +358,7 @@ public class WristbandJobsTest {
             waitFor(() -> faces.getAdapter().getCount() == 1);
             faces.getAdapter().getView(0, null, faces).findViewById(R.id.icon_layout).performClick();
             // The download races the screen's 12 s time-out on the main looper's clock: leave it still.
-            BandOnAir.await(() -> PrefsStore.getBoolean2(app.app, "DIAL_UPDATE", false));
+            BandOnAir.await(() -> PrefsStore.getBoolean(app.app, "DIAL_UPDATE", false));
             String done = app.app.getString(R.string.dialPush_dialPushFinish);
             waitFor(() -> done.equals(latestDialogText(R.id.tv_tipMessageMain)));
 

@@ -71,6 +71,6 @@ public class LoginActTest {
 
         AccountFlow.awaitToast(login.getString(R.string.login_errorMatch));
         assertNull(shadowOf(login).getNextStartedActivity());
-        assertEquals("", PrefsStore.getString2(login, PrefKeys.KEY_USER_ID, ""));
+        assertEquals("", PrefsStore.getString(login, PrefKeys.KEY_USER_ID, ""));
     }
 }

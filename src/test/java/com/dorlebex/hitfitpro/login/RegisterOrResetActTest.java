@@ -58,7 +58,7 @@ public class RegisterOrResetActTest {
         AccountFlow.awaitRequests();
         assertEquals(1, server.account("rita.register@example.com").info().getInt("Policy"));
         assertEquals(1, server.account("rita.register@example.com").info().getInt("Progress"));
-        assertEquals("rita.register@example.com", PrefsStore.getString2(register, PrefKeys.KEY_USER_ID, ""));
+        assertEquals("rita.register@example.com", PrefsStore.getString(register, PrefKeys.KEY_USER_ID, ""));
     }
 
     @Test
@@ -68,7 +68,7 @@ public class RegisterOrResetActTest {
 
         AccountFlow.awaitToast("The verification code is wrong");
         assertNull(server.account("walt.wrong@example.com"));
-        assertEquals("", PrefsStore.getString2(register, PrefKeys.KEY_USER_ID, ""));
+        assertEquals("", PrefsStore.getString(register, PrefKeys.KEY_USER_ID, ""));
     }
 
     @Test
@@ -85,7 +85,7 @@ public class RegisterOrResetActTest {
         AccountFlow.click(register, R.id.btn_register_or_reset_confirm);
         AccountFlow.awaitRequests();
 
-        assertEquals("", PrefsStore.getString2(register, PrefKeys.KEY_USER_ID, ""));
+        assertEquals("", PrefsStore.getString(register, PrefKeys.KEY_USER_ID, ""));
         assertNull(shadowOf(register).getNextStartedActivity());
     }
 

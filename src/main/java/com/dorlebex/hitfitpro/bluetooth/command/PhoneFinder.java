@@ -47,7 +47,7 @@ public class PhoneFinder {
         return vibrator;
     }
 
-    private void vibrate2() {
+    private void vibrate() {
         getVibrator().vibrate(5000);
     }
 
@@ -139,7 +139,7 @@ public class PhoneFinder {
                 // The handler is created here, so stopPlay and playAlarm rely on startFind having
                 // run first.
                 if (handler == null) handler = new Handler(Looper.getMainLooper());
-                vibrate2();
+                vibrate();
                 playAlarm();
             }
         }
@@ -150,7 +150,7 @@ public class PhoneFinder {
         if (data.equals("1")){
             startFind();
             // The find screen opens only while the "find_it" preference is false.
-            if (!PrefsStore.getBoolean2(HitFitApplication.getInstance(), "find_it", false)) {
+            if (!PrefsStore.getBoolean(HitFitApplication.getInstance(), "find_it", false)) {
                 Intent intent = new Intent(HitFitApplication.getInstance(), FindPhoneActivity.class);
                 // Needed because the activity is started from the application context, not from an
                 // activity.

@@ -1561,7 +1561,7 @@ public class DatabaseManager {
      * A blank stored id falls back to the default user id, so this never returns blank.
      */
     public String getCurrentUserId() {
-        String id = PrefsStore.getString2(HitFitApplication.getInstance(), PrefKeys.USER_ID_KEY, "");
+        String id = PrefsStore.getString(HitFitApplication.getInstance(), PrefKeys.USER_ID_KEY, "");
         if (CommonUtils.isBlank(id)) {
             return PrefKeys.DEFAULT_USER_ID;
         } else {

@@ -73,7 +73,7 @@ public class NotificationReceiver18 extends NotificationListenerService{
         // Runs before the per-app checks, so duplicates filtered here never reach the watch, even
         // for enabled apps.
         if (!shouldShow(notification)) return;
-        if (PrefsStore.getBoolean2(HitFitApplication.getInstance(),"CLOSE_ALL",false))
+        if (PrefsStore.getBoolean(HitFitApplication.getInstance(),"CLOSE_ALL",false))
             return;
         // Only types 4 and 16 reload pushState. Other types read socialEnabled and mailEnabled
         // from whatever state the object already holds.
@@ -84,12 +84,12 @@ public class NotificationReceiver18 extends NotificationListenerService{
         // 按协议指令发送时使用的类型
         int commandType=10;
         // The call branch heads the chain below, so a call is sent with type 10.
-        if(PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.PUSH_CALL,true)&&sbn.getPackageName().contains("com.android.incallui")) {
+        if(PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.PUSH_CALL,true)&&sbn.getPackageName().contains("com.android.incallui")) {
             pushId=10001;
             pushType = 1;
             pushCategory=1;
         }
-        else if(PrefsStore.getBoolean2(HitFitApplication.getInstance(),PrefKeys.PUSH_FACEBOOK,true)
+        else if(PrefsStore.getBoolean(HitFitApplication.getInstance(),PrefKeys.PUSH_FACEBOOK,true)
                 &&(sbn.getPackageName().contains("com.facebook.katana")||sbn.getPackageName().contains("com.facebook.orca"))){
             appName = getResources().getString(R.string.msgPush_clientFacebook);
             pushId=10002;
@@ -97,7 +97,7 @@ public class NotificationReceiver18 extends NotificationListenerService{
             pushCategory=7;
             commandType=4;
         }
-        else if(PrefsStore.getBoolean2(HitFitApplication.getInstance(),PrefKeys.PUSH_TWITTER,true)
+        else if(PrefsStore.getBoolean(HitFitApplication.getInstance(),PrefKeys.PUSH_TWITTER,true)
                 &&(sbn.getPackageName().contains("com.twitter.android"))&&pushState.socialEnabled){
             appName = getResources().getString(R.string.msgPush_clientTwitter);
             pushId=10003;
@@ -105,7 +105,7 @@ public class NotificationReceiver18 extends NotificationListenerService{
             pushCategory=9;
             commandType=6;
         }
-        else if(PrefsStore.getBoolean2(HitFitApplication.getInstance(),PrefKeys.PUSH_WHATSAPP,true)
+        else if(PrefsStore.getBoolean(HitFitApplication.getInstance(),PrefKeys.PUSH_WHATSAPP,true)
                 &&(sbn.getPackageName().contains("com.whatsapp"))){
             appName = getResources().getString(R.string.msgPush_clientWhatsApp);
             pushId=10004;
@@ -113,14 +113,14 @@ public class NotificationReceiver18 extends NotificationListenerService{
             pushCategory=6;
             commandType=7;
         }
-        else if(PrefsStore.getBoolean2(HitFitApplication.getInstance(),PrefKeys.PUSH_SKYPE,true)
+        else if(PrefsStore.getBoolean(HitFitApplication.getInstance(),PrefKeys.PUSH_SKYPE,true)
                 &&(sbn.getPackageName().contains("com.skype")||sbn.getPackageName().contains("com.skype.raider"))&&pushState.socialEnabled){
             appName = getResources().getString(R.string.msgPush_clientSkype);
             pushId=10005;
             pushType= 16;
             pushCategory=5;
         }
-        else if(PrefsStore.getBoolean2(HitFitApplication.getInstance(),PrefKeys.PUSH_QQ,true)
+        else if(PrefsStore.getBoolean(HitFitApplication.getInstance(),PrefKeys.PUSH_QQ,true)
                 &&(sbn.getPackageName().contains("com.tencent.mobileqq")||sbn.getPackageName().contains("com.tencent.qqlite"))){
             appName = getResources().getString(R.string.msgPush_clientQQ);
             pushId=10006;
@@ -128,21 +128,21 @@ public class NotificationReceiver18 extends NotificationListenerService{
             pushCategory=2;
             commandType=2;
         }
-        else if(PrefsStore.getBoolean2(HitFitApplication.getInstance(),PrefKeys.PUSH_WECHAT,true)
+        else if(PrefsStore.getBoolean(HitFitApplication.getInstance(),PrefKeys.PUSH_WECHAT,true)
                 &&(sbn.getPackageName().contains("com.tencent.mm"))){
             appName = getResources().getString(R.string.msgPush_clientWeChat);
             pushId=10007;
             pushType= 6;
             commandType=3;
         }
-        else if(PrefsStore.getBoolean2(HitFitApplication.getInstance(),PrefKeys.PUSH_GMAIL,true)
+        else if(PrefsStore.getBoolean(HitFitApplication.getInstance(),PrefKeys.PUSH_GMAIL,true)
                 &&(sbn.getPackageName().contains("com.google.android.gm"))&&pushState.mailEnabled){
             appName = getResources().getString(R.string.msgPush_clientGmail);
             pushId=10008;
             pushType= 17;
             pushCategory=4;
         }
-        else if(PrefsStore.getBoolean2(HitFitApplication.getInstance(),PrefKeys.PUSH_OUTLOOK,true)
+        else if(PrefsStore.getBoolean(HitFitApplication.getInstance(),PrefKeys.PUSH_OUTLOOK,true)
                 &&(sbn.getPackageName().contains("com.microsoft.office.outlook"))&&pushState.mailEnabled){
             appName = getResources().getString(R.string.msgPush_clientOutlook);
             pushId=10009;
@@ -211,16 +211,16 @@ public class NotificationReceiver18 extends NotificationListenerService{
     private boolean matchSpecialApp(String pkName) {
         if (DeviceManager.getInstance().getDeviceCode()== 4||DeviceManager.getInstance().getDeviceCode()== 16) {
 
-            boolean instagramIsOn = PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.PUSH_INSTAGRAM,true);
-            boolean linkedinIsOn = PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.PUSH_LINKEDIN,true);
-            boolean snapchatIsOn = PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.PUSH_SNAPCHAT,true);
-            boolean pinterestIsOn = PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.PUSH_PINTEREST,true);
-            boolean lineIsOn = PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.PUSH_LINE,true);
-            boolean KakaoIsOn = PrefsStore.getBoolean2(HitFitApplication.getInstance(),PrefKeys.PUSH_KAKAO,true);
+            boolean instagramIsOn = PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.PUSH_INSTAGRAM,true);
+            boolean linkedinIsOn = PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.PUSH_LINKEDIN,true);
+            boolean snapchatIsOn = PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.PUSH_SNAPCHAT,true);
+            boolean pinterestIsOn = PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.PUSH_PINTEREST,true);
+            boolean lineIsOn = PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.PUSH_LINE,true);
+            boolean KakaoIsOn = PrefsStore.getBoolean(HitFitApplication.getInstance(),PrefKeys.PUSH_KAKAO,true);
 
-            boolean TelegramIsOn = PrefsStore.getBoolean2(
+            boolean TelegramIsOn = PrefsStore.getBoolean(
                     HitFitApplication.getInstance(), PrefKeys.PUSH_TELEGRAM,true);
-            boolean VIBERIsOn = PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.PUSH_VIBER,true);
+            boolean VIBERIsOn = PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.PUSH_VIBER,true);
             if (instagramIsOn && pkName.toLowerCase().contains("instagram")) {
                 pushType = 10;
                 appName = "Instagram";

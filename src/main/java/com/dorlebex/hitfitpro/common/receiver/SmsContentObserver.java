@@ -36,7 +36,7 @@ public class SmsContentObserver extends ContentObserver {
             return;
         }
         lastId = Long.parseLong(sms[0]);
-        if (!PrefsStore.getBoolean2(context, PrefKeys.PUSH_SMS, true) || !DeviceManager.getInstance().isConnected()) {
+        if (!PrefsStore.getBoolean(context, PrefKeys.PUSH_SMS, true) || !DeviceManager.getInstance().isConnected()) {
             return;
         }
         int code = DeviceManager.getInstance().getDeviceCode();

@@ -29,7 +29,7 @@ public class CallStateListener extends PhoneStateListener {
             release();
             return;
         }
-        if (ringingId != -1 || !PrefsStore.getBoolean2(context, PrefKeys.PUSH_CALL, true)
+        if (ringingId != -1 || !PrefsStore.getBoolean(context, PrefKeys.PUSH_CALL, true)
                 || !DeviceManager.getInstance().isConnected()) {
             return;
         }

@@ -195,7 +195,7 @@ public class MainService extends Service {
 
 
     private void startLogcatHelper() {
-        if (PrefsStore.getBoolean2(this, "logcat_helper", false)) {
+        if (PrefsStore.getBoolean(this, "logcat_helper", false)) {
             LogcatHelper.getInstance(this).start();
         }
     }
@@ -379,8 +379,8 @@ public class MainService extends Service {
         reconnectTask = new TimerTask() {
             @Override
             public void run() {
-                if (!PrefsStore.getBoolean2(HitFitApplication.getInstance().getApplicationContext(), "DIAL_UPDATE", false) &&
-                        !PrefsStore.getBoolean2(HitFitApplication.getInstance(), "isupdate", false)) {
+                if (!PrefsStore.getBoolean(HitFitApplication.getInstance().getApplicationContext(), "DIAL_UPDATE", false) &&
+                        !PrefsStore.getBoolean(HitFitApplication.getInstance(), "isupdate", false)) {
                     Log.i("dorlebex1", "run: 15s times");
                     if (BoundDeviceManager.getInstance().getDeviceType() != DeviceType.DEVICE_UNKNOWN && !DeviceManager.getInstance().isReady()) {
                         if (BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_M1
@@ -405,7 +405,7 @@ public class MainService extends Service {
             heartRateTask = new TimerTask() {
                 @Override
                 public void run() {
-                    if (!PrefsStore.getBoolean2(HitFitApplication.getInstance(), "isupdate", false)) {
+                    if (!PrefsStore.getBoolean(HitFitApplication.getInstance(), "isupdate", false)) {
                         if (DeviceManager.getInstance().isConnected()) {
                             Log.d("dorlebex_heartrate", "heart rate sync in timertask in service");
                             WatchManager.getInstance().requestHeartRate();

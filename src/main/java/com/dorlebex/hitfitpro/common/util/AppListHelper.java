@@ -24,7 +24,7 @@ public class AppListHelper {
 
     @NonNull
     private static JSONArray getAppList(Context context) throws JSONException {
-        String json = PrefsStore.getString2(context, "APP_NAME", "");
+        String json = PrefsStore.getString(context, "APP_NAME", "");
         JSONArray array;
         if (!CommonUtils.isBlank(json)) {
             array = new JSONArray(json);

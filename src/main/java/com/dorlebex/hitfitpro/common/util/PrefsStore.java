@@ -27,7 +27,7 @@ public class PrefsStore {
         PrefsStore.getPrefs(context).edit().putString(key, value).apply();
     }
 
-    public static String getString2(Context context, String key, String defaultValue) {
+    public static String getString(Context context, String key, String defaultValue) {
         return PrefsStore.getPrefs(context).getString(key, defaultValue);
     }
 
@@ -35,7 +35,7 @@ public class PrefsStore {
         PrefsStore.getPrefs(context).edit().putBoolean(key, value).apply();
     }
 
-    public static boolean getBoolean2(Context context, String key, boolean defaultValue) {
+    public static boolean getBoolean(Context context, String key, boolean defaultValue) {
         return PrefsStore.getPrefs(context).getBoolean(key, defaultValue);
     }
 
@@ -43,7 +43,7 @@ public class PrefsStore {
         PrefsStore.getPrefs(context).edit().putInt(key, value).apply();
     }
 
-    public static int getInt2(Context context, String key, int defaultValue) {
+    public static int getInt(Context context, String key, int defaultValue) {
         // Opens the same file and mode as getPrefs, so values saved by saveInt are read back here.
         SharedPreferences pres= context.getSharedPreferences("dorlebex_hitfit", Context.MODE_MULTI_PROCESS);
         return pres.getInt(key, defaultValue);
@@ -53,7 +53,7 @@ public class PrefsStore {
         PrefsStore.getPrefs(context).edit().putLong(key, value).apply();
     }
 
-    public static long getLong2(Context context, String key, long defaultValue) {
+    public static long getLong(Context context, String key, long defaultValue) {
         return PrefsStore.getPrefs(context).getLong(key, defaultValue);
     }
 

@@ -61,7 +61,7 @@ public class SystemUtils {
     /**
      * Whether the screen is on, as reported by PowerManager
      */
-	public static boolean isScreenOn2(Context context) {
+	public static boolean isScreenOn(Context context) {
 		PowerManager pm = (PowerManager) context
 				.getSystemService(Context.POWER_SERVICE);
 		Boolean isScreenOn = pm.isScreenOn();
@@ -71,7 +71,7 @@ public class SystemUtils {
 	/**
      * Get the contact name for a phone number
 	 */
-	public static String getContactName2(Context context,
+	public static String getContactName(Context context,
                                          String phoneNumber) {
         if (phoneNumber == null) {
             return null;

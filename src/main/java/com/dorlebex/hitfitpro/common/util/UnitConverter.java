@@ -20,7 +20,7 @@ public class UnitConverter {
 
     public static int isImperial(Context context) {
         // Returned as 1 or 0 rather than boolean; callers compare against 1.
-        return PrefsStore.getBoolean2(context, PrefKeys.KEY_IMPERIAL_UNIT, DefaultFlags.IMPERIAL_DEFAULT) ? 1 : 0;
+        return PrefsStore.getBoolean(context, PrefKeys.KEY_IMPERIAL_UNIT, DefaultFlags.IMPERIAL_DEFAULT) ? 1 : 0;
     }
 
     public static double roundOrDefault(double value, int scale, double newValue) {
@@ -123,7 +123,7 @@ public class UnitConverter {
 
     public static String getTemperatureText(int value) {
         // The temperature unit uses its own flag, independent of the imperial distance setting.
-        boolean isEmperial = PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.KEY_FAHRENHEIT, DefaultFlags.FAHRENHEIT_DEFAULT);
+        boolean isEmperial = PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.KEY_FAHRENHEIT, DefaultFlags.FAHRENHEIT_DEFAULT);
         if (!isEmperial) {
             return value + "°C";
         } else {

@@ -224,7 +224,7 @@ public class UpdateService extends Service {
     }
     //显示更新通知
     private void showProgressNotification(String title, int progress) {
-        boolean isBackgroundUpdate = PrefsStore.getBoolean2(HitFitApplication.getInstance(), "isBackgroundUpdate", false);
+        boolean isBackgroundUpdate = PrefsStore.getBoolean(HitFitApplication.getInstance(), "isBackgroundUpdate", false);
         if (isBackgroundUpdate){
             updateNotification(title, progress);
         }

@@ -104,7 +104,7 @@ public class AboutUsActivity extends BaseActivity {
                             // The 2000 ms limit applies to how long this one press lasted, not to
                             // the time between taps.
                             if (Math.abs(lastTouchTime - System.currentTimeMillis()) < 2000) {
-                                boolean logcat_helper = PrefsStore.getBoolean2(AboutUsActivity.this, "logcat_helper", false);
+                                boolean logcat_helper = PrefsStore.getBoolean(AboutUsActivity.this, "logcat_helper", false);
                                 // The stored flag is flipped, so each qualifying tap alternates
                                 // between opening and closing test mode.
                                 PrefsStore.saveBoolean(AboutUsActivity.this, "logcat_helper", !logcat_helper);

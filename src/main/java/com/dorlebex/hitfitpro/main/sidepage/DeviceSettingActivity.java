@@ -264,7 +264,7 @@ public class DeviceSettingActivity extends BaseActivity implements RefreshAlarmL
         String deviceName = BoundDeviceManager.getInstance().getBindedCode();
         tvDeviceName.setText(deviceName);
         //显示 同步时间
-        long time = PrefsStore.getLong2(this, PrefKeys.LAST_SYNC_TIME, 0L);
+        long time = PrefsStore.getLong(this, PrefKeys.LAST_SYNC_TIME, 0L);
         // A stored time of 0 means no sync has been recorded. In that case the label keeps its
         // layout text instead of showing an epoch date.
         if (time != 0)
@@ -278,13 +278,13 @@ public class DeviceSettingActivity extends BaseActivity implements RefreshAlarmL
         loadDeviceInfoAsync();
 
         //显示亮屏时间
-        if (PrefsStore.getBoolean2(context, PrefKeys.NO_DISTURB_ENABLED, false)) {
+        if (PrefsStore.getBoolean(context, PrefKeys.NO_DISTURB_ENABLED, false)) {
             // The stored bright-screen value is an offset from 3, so a stored 0 displays as 3 and
             // a stored 2 as 5.
-            tvBrightScreenValue.setText(String.valueOf(3 + PrefsStore.getInt2(context, PrefKeys.BRIGHT_SCREEN_TIME, 0)));
+            tvBrightScreenValue.setText(String.valueOf(3 + PrefsStore.getInt(context, PrefKeys.BRIGHT_SCREEN_TIME, 0)));
             // slots are half-hour steps
-            int timeSlot1 = PrefsStore.getInt2(context, PrefKeys.NO_DISTURB_START, 0);
-            int timeSlot2 = PrefsStore.getInt2(context, PrefKeys.NO_DISTURB_END, 0) + 1;
+            int timeSlot1 = PrefsStore.getInt(context, PrefKeys.NO_DISTURB_START, 0);
+            int timeSlot2 = PrefsStore.getInt(context, PrefKeys.NO_DISTURB_END, 0) + 1;
             // There is no % 24 here, so an end slot of 47 displays as 24:00. refreshAlarmTime
             // wraps the hour and would show 00:00 for the same value.
             String timeSlot = DateUtils.padZero(timeSlot1 / 2) + ":" + DateUtils.padZero((timeSlot1 % 2) * 30)
@@ -295,8 +295,8 @@ public class DeviceSettingActivity extends BaseActivity implements RefreshAlarmL
             tvNoDisturbValue.setText("");
         }
         //显示久坐提醒
-        if (PrefsStore.getBoolean2(context, PrefKeys.SEDENTARY_ENABLED, false)) {
-            String tempString = String.valueOf(PrefsStore.getInt2(context, PrefKeys.SEDENTARY_INTERVAL, 30));
+        if (PrefsStore.getBoolean(context, PrefKeys.SEDENTARY_ENABLED, false)) {
+            String tempString = String.valueOf(PrefsStore.getInt(context, PrefKeys.SEDENTARY_INTERVAL, 30));
             tvAlertTimeValue.setText(tempString);
             tvAlertTimeValue.setVisibility(View.VISIBLE);
             tvAlertTimeUnit.setVisibility(View.VISIBLE);
@@ -311,11 +311,11 @@ public class DeviceSettingActivity extends BaseActivity implements RefreshAlarmL
         // SEDENTARY_020_ENABLED, not SEDENTARY_ENABLED, and this block must stay after the generic
         // one.
         if (DeviceManager.getInstance().isWatch020()) {
-            boolean status = PrefsStore.getBoolean2(context, PrefKeys.SEDENTARY_020_ENABLED, false);
-            int startHour = PrefsStore.getInt2(context, PrefKeys.SEDENTARY_020_START_HOUR, 0);
+            boolean status = PrefsStore.getBoolean(context, PrefKeys.SEDENTARY_020_ENABLED, false);
+            int startHour = PrefsStore.getInt(context, PrefKeys.SEDENTARY_020_START_HOUR, 0);
             // The end hour is stored inclusive, and +1 shows the closing hour. The defaults 0 and
             // 23 display as 00:00-24:00.
-            int endHour = PrefsStore.getInt2(context, PrefKeys.SEDENTARY_020_END_HOUR, 23) + 1;
+            int endHour = PrefsStore.getInt(context, PrefKeys.SEDENTARY_020_END_HOUR, 23) + 1;
             String sedentarySetting = DateUtils.padZero(startHour) + ":" + DateUtils.padZero(0) +
                     "-" + DateUtils.padZero(endHour) + ":" + DateUtils.padZero(0);
             tvAlertTimeValue.setText(sedentarySetting);
@@ -329,11 +329,11 @@ public class DeviceSettingActivity extends BaseActivity implements RefreshAlarmL
         }
 
 
-        if (PrefsStore.getBoolean2(context, PrefKeys.HEART_RATE_ENABLED, false)) {
+        if (PrefsStore.getBoolean(context, PrefKeys.HEART_RATE_ENABLED, false)) {
             // Heart-rate start and end use the same inclusive half-hour slots as no-disturb. For
             // example, slots 16 and 35 display as 08:00-18:00.
-            int timeSlot1 = PrefsStore.getInt2(context, PrefKeys.HEART_RATE_START, 0);
-            int timeSlot2 = PrefsStore.getInt2(context, PrefKeys.HEART_RATE_END, 0) + 1;
+            int timeSlot1 = PrefsStore.getInt(context, PrefKeys.HEART_RATE_START, 0);
+            int timeSlot2 = PrefsStore.getInt(context, PrefKeys.HEART_RATE_END, 0) + 1;
             String timeSlot = DateUtils.padZero(timeSlot1 / 2) + ":" + DateUtils.padZero((timeSlot1 % 2) * 30)
                     + "-" + DateUtils.padZero(timeSlot2 / 2) + ":" + DateUtils.padZero((timeSlot2 % 2) * 30);
             tvHeartRateSetting.setText(timeSlot);
@@ -346,12 +346,12 @@ public class DeviceSettingActivity extends BaseActivity implements RefreshAlarmL
         if (DeviceManager.getInstance().isWatch020()) {
             // Water hours are whole hours with an inclusive end, displayed with +1 below. The
             // defaults show 00:00-24:00.
-            int startHour = PrefsStore.getInt2(context, PrefKeys.WATER_START_HOUR, 0);//0:00
-            int endHour = PrefsStore.getInt2(context, PrefKeys.WATER_END_HOUR, 23);//23:00
+            int startHour = PrefsStore.getInt(context, PrefKeys.WATER_START_HOUR, 0);//0:00
+            int endHour = PrefsStore.getInt(context, PrefKeys.WATER_END_HOUR, 23);//23:00
             String drinkWaterSetting = DateUtils.padZero(startHour) + ":" + DateUtils.padZero(0) +
                     "-" + DateUtils.padZero(endHour + 1) + ":" + DateUtils.padZero(0);
             tvDrinkingWaterSetting.setText(drinkWaterSetting);
-            if (PrefsStore.getBoolean2(context, PrefKeys.WATER_ENABLED, false))
+            if (PrefsStore.getBoolean(context, PrefKeys.WATER_ENABLED, false))
                 tvDrinkingWaterSetting.setVisibility(View.VISIBLE);
             else
                 tvDrinkingWaterSetting.setVisibility(View.GONE);
@@ -416,7 +416,7 @@ public class DeviceSettingActivity extends BaseActivity implements RefreshAlarmL
 
     private void updateReminderModeText() {
         // 提醒方式
-        int reminderMode = PrefsStore.getInt2(this, PrefKeys.REMINDER_MODE, 3);
+        int reminderMode = PrefsStore.getInt(this, PrefKeys.REMINDER_MODE, 3);
         // Mode values are 1 = light up screen, 2 = vibrate and 3 = both, with 3 as the default
         // when nothing is stored. Any other value leaves the previous text in place.
         switch (reminderMode) {
@@ -652,11 +652,11 @@ public class DeviceSettingActivity extends BaseActivity implements RefreshAlarmL
      */
     @Override
     public void refreshAlarmTime() {
-        int alarmTime = PrefsStore.getInt2(this, PrefKeys.SEDENTARY_INTERVAL, 30);
+        int alarmTime = PrefsStore.getInt(this, PrefKeys.SEDENTARY_INTERVAL, 30);
         tvAlertTimeValue.setText(String.valueOf(alarmTime));
         //显示久坐提醒
-        if (PrefsStore.getBoolean2(context, PrefKeys.SEDENTARY_ENABLED, false)) {
-            String tempString = String.valueOf(PrefsStore.getInt2(context, PrefKeys.SEDENTARY_INTERVAL, 30));
+        if (PrefsStore.getBoolean(context, PrefKeys.SEDENTARY_ENABLED, false)) {
+            String tempString = String.valueOf(PrefsStore.getInt(context, PrefKeys.SEDENTARY_INTERVAL, 30));
             tvAlertTimeValue.setText(tempString);
             tvAlertTimeValue.setVisibility(View.VISIBLE);
             tvAlertTimeUnit.setVisibility(View.VISIBLE);
@@ -665,12 +665,12 @@ public class DeviceSettingActivity extends BaseActivity implements RefreshAlarmL
             tvAlertTimeUnit.setVisibility(View.INVISIBLE);
         }
         //显示亮屏时间
-        if (PrefsStore.getBoolean2(context, PrefKeys.NO_DISTURB_ENABLED, false)) {
+        if (PrefsStore.getBoolean(context, PrefKeys.NO_DISTURB_ENABLED, false)) {
             // The same rule as in refreshSettings applies: the displayed value is 3 plus the
             // stored offset.
-            tvBrightScreenValue.setText(String.valueOf(3 + PrefsStore.getInt2(context, PrefKeys.BRIGHT_SCREEN_TIME, 0)));
-            int timeSlot1 = PrefsStore.getInt2(context, PrefKeys.NO_DISTURB_START, 0);
-            int timeSlot2 = PrefsStore.getInt2(context, PrefKeys.NO_DISTURB_END, 0) + 1;
+            tvBrightScreenValue.setText(String.valueOf(3 + PrefsStore.getInt(context, PrefKeys.BRIGHT_SCREEN_TIME, 0)));
+            int timeSlot1 = PrefsStore.getInt(context, PrefKeys.NO_DISTURB_START, 0);
+            int timeSlot2 = PrefsStore.getInt(context, PrefKeys.NO_DISTURB_END, 0) + 1;
             // The hour is wrapped with % 24, so an inclusive end slot of 47 (+1 = 48) displays as
             // 00:00 rather than 24:00.
             String timeSlot = DateUtils.padZero((timeSlot1 / 2) % 24) + ":" + DateUtils.padZero((timeSlot1 % 2) * 30)
@@ -686,9 +686,9 @@ public class DeviceSettingActivity extends BaseActivity implements RefreshAlarmL
         }
 
 
-        if (PrefsStore.getBoolean2(context, PrefKeys.HEART_RATE_ENABLED, false)) {
-            int timeSlot1 = PrefsStore.getInt2(context, PrefKeys.HEART_RATE_START, 0);
-            int timeSlot2 = PrefsStore.getInt2(context, PrefKeys.HEART_RATE_END, 0) + 1;
+        if (PrefsStore.getBoolean(context, PrefKeys.HEART_RATE_ENABLED, false)) {
+            int timeSlot1 = PrefsStore.getInt(context, PrefKeys.HEART_RATE_START, 0);
+            int timeSlot2 = PrefsStore.getInt(context, PrefKeys.HEART_RATE_END, 0) + 1;
             String timeSlot = DateUtils.padZero(timeSlot1 / 2) + ":" + DateUtils.padZero((timeSlot1 % 2) * 30)
                     + "-" + DateUtils.padZero(timeSlot2 / 2) + ":" + DateUtils.padZero((timeSlot2 % 2) * 30);
             tvHeartRateSetting.setText(timeSlot);

@@ -238,23 +238,23 @@ public class DeviceSettingActivity019Mini extends BaseActivity implements Refres
         tvTitle.setText(getResources().getString(R.string.deviceCenter_title));
         tvSetup.setText("");
         tvDeviceName.setText(BoundDeviceManager.getInstance().getBindedCode());
-        long syncTime = PrefsStore.getLong2(this, PrefKeys.syncTimeKey, 0);
+        long syncTime = PrefsStore.getLong(this, PrefKeys.syncTimeKey, 0);
         // A stored sync time of 0 means none was recorded, and the label keeps its layout text.
         if (syncTime != 0L) {
             tvSyncTime.setText(DateUtils.formatTime(syncTime, "MM-dd-yyyy HH:mm"));
         }
         // The stored brightness is shown with an offset of 3, so a stored 0 reads "3" and a stored
         // 2 reads "5". Keep this in step with refreshAlarmTime, which uses the same offset.
-        tvBrightScreenValue.setText(String.valueOf(PrefsStore.getInt2(context, PrefKeys.brightScreenKey, 0) + 3));
-        boolean isNoDisturb = PrefsStore.getBoolean2(context, PrefKeys.noDisturbEnabledKey, false);
+        tvBrightScreenValue.setText(String.valueOf(PrefsStore.getInt(context, PrefKeys.brightScreenKey, 0) + 3));
+        boolean isNoDisturb = PrefsStore.getBoolean(context, PrefKeys.noDisturbEnabledKey, false);
         Log.v("YHF_TEST", " is " + isNoDisturb);
         if (isNoDisturb) {
             // start and end are stored as half-hour slots
-            int noDisturbStart = PrefsStore.getInt2(context, PrefKeys.noDisturbStartKey, 0);
+            int noDisturbStart = PrefsStore.getInt(context, PrefKeys.noDisturbStartKey, 0);
             // The stored end is the last half-hour slot the window covers, so one slot is added to
             // show the time it ends. For example, a start of 44 and a stored end of 13 show
             // "22:00-07:00".
-            int noDisturbEnd = PrefsStore.getInt2(context, PrefKeys.noDisturbEndKey, 0) + 1;
+            int noDisturbEnd = PrefsStore.getInt(context, PrefKeys.noDisturbEndKey, 0) + 1;
 
             // Each slot is half an hour. The hour is slot / 2, and the minutes are 30 when the
             // slot is odd, else 0. For example, slot 15 becomes "07:30".
@@ -267,17 +267,17 @@ public class DeviceSettingActivity019Mini extends BaseActivity implements Refres
         }
         // With no stored value, the alert interval shows 30, the same default refreshAlarmTime
         // uses.
-        tvAlertTimeValue.setText(String.valueOf(PrefsStore.getInt2(context, PrefKeys.alertTimeKey, 30)));
-        boolean isSedentary = PrefsStore.getBoolean2(context, PrefKeys.sedentaryEnabledKey, false);
+        tvAlertTimeValue.setText(String.valueOf(PrefsStore.getInt(context, PrefKeys.alertTimeKey, 30)));
+        boolean isSedentary = PrefsStore.getBoolean(context, PrefKeys.sedentaryEnabledKey, false);
         if (isSedentary) {
-            int sedentaryStart = PrefsStore.getInt2(context, PrefKeys.sedentaryStartKey, 0);
-            int sedentaryEnd = PrefsStore.getInt2(context, PrefKeys.sedentaryEndKey, 0) + 1;
+            int sedentaryStart = PrefsStore.getInt(context, PrefKeys.sedentaryStartKey, 0);
+            int sedentaryEnd = PrefsStore.getInt(context, PrefKeys.sedentaryEndKey, 0) + 1;
 
             String sedentaryTime = DateUtils.twoDigits(sedentaryStart / 2) + ":" + DateUtils.twoDigits((sedentaryStart % 2) * 30) + "-"
                     + DateUtils.twoDigits(sedentaryEnd / 2) + ":" + DateUtils.twoDigits((sedentaryEnd % 2) * 30);
 
         }
-        boolean turn = PrefsStore.getBoolean2(context, "TURN_WRIST_LIGHT", true);
+        boolean turn = PrefsStore.getBoolean(context, "TURN_WRIST_LIGHT", true);
         swbtnTurnWristLigh.setChecked(turn);
         // The listener is set again on each refresh and replaces the previous one. Changes are
         // saved and pushed to the watch only while silentUpdate is false.
@@ -291,7 +291,7 @@ public class DeviceSettingActivity019Mini extends BaseActivity implements Refres
             }
         });
         // A true value means 24-hour display. It defaults to 12-hour when nothing is stored.
-        boolean isTime24 = PrefsStore.getBoolean2(HitFitApplication.getInstance(),"TIMEFORMAT", false);
+        boolean isTime24 = PrefsStore.getBoolean(HitFitApplication.getInstance(),"TIMEFORMAT", false);
         tvTimeFormat.setText(isTime24 ? R.string.deviceCenter_time24 : R.string.deviceCenter_time12);
         silentUpdate = false;
         saveStartupFlag();
@@ -299,7 +299,7 @@ public class DeviceSettingActivity019Mini extends BaseActivity implements Refres
     }
 
     private void saveStartupFlag() {
-        PrefsStore.getBoolean2(this, PrefKeys.startupFlagKey, true);
+        PrefsStore.getBoolean(this, PrefKeys.startupFlagKey, true);
     }
 
     private void loadFirmwareVersion() {
@@ -551,7 +551,7 @@ public class DeviceSettingActivity019Mini extends BaseActivity implements Refres
             public void onStateChanged(boolean isTop) {
                 Log.d("fitco_time", "isTop=" + isTop);
                 PrefsStore.saveBoolean(HitFitApplication.getInstance(), "TIMEFORMAT", isTop);
-                Log.d("fitco_time", "ParamKey.TIME_FORMAT=" + PrefsStore.getBoolean2(HitFitApplication.getInstance(), "TIMEFORMAT", isTop));
+                Log.d("fitco_time", "ParamKey.TIME_FORMAT=" + PrefsStore.getBoolean(HitFitApplication.getInstance(), "TIMEFORMAT", isTop));
                 WatchManager.getInstance().getDeviceIo().setUserInfo("");
                 tvTimeFormat.setText(isTop ? R.string.deviceCenter_time24 : R.string.deviceCenter_time12);
             }
@@ -597,24 +597,24 @@ public class DeviceSettingActivity019Mini extends BaseActivity implements Refres
 
     @Override
     public void refreshAlarmTime() {
-        int minutes = PrefsStore.getInt2(this, PrefKeys.alertTimeKey, 30);
+        int minutes = PrefsStore.getInt(this, PrefKeys.alertTimeKey, 30);
         tvAlertTimeValue.setText(String.valueOf(minutes));
-        int brightValue = PrefsStore.getInt2(context, PrefKeys.brightScreenKey, 0);
+        int brightValue = PrefsStore.getInt(context, PrefKeys.brightScreenKey, 0);
         // This uses the same +3 offset as refreshDeviceInfo, so the label matches whichever path
         // last updated it.
         tvBrightScreenValue.setText(String.valueOf(brightValue + 3));
-        int start = PrefsStore.getInt2(context, PrefKeys.noDisturbStartKey, 0);
+        int start = PrefsStore.getInt(context, PrefKeys.noDisturbStartKey, 0);
         // The end slot is shifted by one here too, matching refreshDeviceInfo, so the same stored
         // values show the same window in both places.
-        int end = PrefsStore.getInt2(context, PrefKeys.noDisturbEndKey, 0) + 1;
+        int end = PrefsStore.getInt(context, PrefKeys.noDisturbEndKey, 0) + 1;
 
         // The modulo 24 wraps the end past midnight. A stored end of 47 becomes slot 48, giving
         // hour 24 % 24 = 0, which shows as "00:00" instead of "24:00".
         String noDisturb = DateUtils.twoDigits((start / 2) % 24) + ":" + DateUtils.twoDigits((start % 2) * 30) + "-" +
                 DateUtils.twoDigits((end / 2) % 24) + ":" + DateUtils.twoDigits((end % 2) * 30);
         tvNoDisturbValue.setText(noDisturb);
-        int sedentaryStart = PrefsStore.getInt2(context, PrefKeys.sedentaryStartKey, 0);
-        int sedentaryEnd = PrefsStore.getInt2(context, PrefKeys.sedentaryEndKey, 0) + 1;
+        int sedentaryStart = PrefsStore.getInt(context, PrefKeys.sedentaryStartKey, 0);
+        int sedentaryEnd = PrefsStore.getInt(context, PrefKeys.sedentaryEndKey, 0) + 1;
 
         String sedentaryTime = DateUtils.twoDigits(sedentaryStart / 2) + ":" + DateUtils.twoDigits((sedentaryStart % 2) * 30) + "-"
                 + DateUtils.twoDigits(sedentaryEnd / 2) + ":" + DateUtils.twoDigits((sedentaryEnd % 2) * 30);

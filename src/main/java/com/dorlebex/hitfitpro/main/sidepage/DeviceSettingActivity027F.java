@@ -170,16 +170,16 @@ public class DeviceSettingActivity027F extends BaseActivity implements RefreshAl
         tvSetup.setText("");
 
         // common setting
-        long lastSync = PrefsStore.getLong2(this, PrefKeys.LAST_SYNC_TIME, 0L);
+        long lastSync = PrefsStore.getLong(this, PrefKeys.LAST_SYNC_TIME, 0L);
         if (lastSync != 0) {
             tvSyncTime.setText(DateUtils.formatDate(lastSync, "MM-dd-yyyy HH:mm"));
         }
         // start and end are half-hour slot indexes
-        if (PrefsStore.getBoolean2(context, PrefKeys.DRINK_WATER_ENABLED, true)) {
-            int start = PrefsStore.getInt2(context, PrefKeys.DRINK_WATER_START, 0);
+        if (PrefsStore.getBoolean(context, PrefKeys.DRINK_WATER_ENABLED, true)) {
+            int start = PrefsStore.getInt(context, PrefKeys.DRINK_WATER_START, 0);
             // The stored end is the last slot the window covers, so one is added to show the time
             // that slot ends; a stored end of 35 shows as 18:00, and a start of 17 shows as 08:30.
-            int end = PrefsStore.getInt2(context, PrefKeys.DRINK_WATER_END, 0) + 1;
+            int end = PrefsStore.getInt(context, PrefKeys.DRINK_WATER_END, 0) + 1;
             // Slot n is hour n / 2 plus 30 minutes when n is odd, so slot 17 becomes "08" + ":" +
             // "30".
             String drinkWaterTime = DateUtils.padZero(start / 2) + ":" + DateUtils.padZero(start % 2 * 30) + "-" + DateUtils.padZero(end / 2) + ":" + DateUtils.padZero(end % 2 * 30);
@@ -187,17 +187,17 @@ public class DeviceSettingActivity027F extends BaseActivity implements RefreshAl
         } else {
             tvDrinkingWaterSetting.setText("");
         }
-        if (PrefsStore.getBoolean2(context, PrefKeys.SEDENTARY_ENABLED, true)) {
-            int start = PrefsStore.getInt2(context, PrefKeys.SEDENTARY_START, 0);
+        if (PrefsStore.getBoolean(context, PrefKeys.SEDENTARY_ENABLED, true)) {
+            int start = PrefsStore.getInt(context, PrefKeys.SEDENTARY_START, 0);
             // Same slot rule as the drinking-water window: a stored end of 47 shows as 24:00, not
             // 23:30.
-            int end = PrefsStore.getInt2(context, PrefKeys.SEDENTARY_END, 0) + 1;
+            int end = PrefsStore.getInt(context, PrefKeys.SEDENTARY_END, 0) + 1;
             String sedentaryTime = DateUtils.padZero(start / 2) + ":" + DateUtils.padZero(start % 2 * 30) + "-" + DateUtils.padZero(end / 2) + ":" + DateUtils.padZero(end % 2 * 30);
             tvAlertTimeValue.setText(sedentaryTime);
         } else {
             tvAlertTimeValue.setText("");
         }
-        boolean isOn = PrefsStore.getBoolean2(context, "DISTURB_SETTING", true);
+        boolean isOn = PrefsStore.getBoolean(context, "DISTURB_SETTING", true);
         swbtnDisturb.setChecked(isOn);
         swbtnDisturb.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
@@ -210,7 +210,7 @@ public class DeviceSettingActivity027F extends BaseActivity implements RefreshAl
                 }
             }
         });
-        isOn = PrefsStore.getBoolean2(context, "TURN_WRIST_LIGHT", true);
+        isOn = PrefsStore.getBoolean(context, "TURN_WRIST_LIGHT", true);
         swbtnTurnWristLigh.setChecked(isOn);
         swbtnTurnWristLigh.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
@@ -222,7 +222,7 @@ public class DeviceSettingActivity027F extends BaseActivity implements RefreshAl
             }
         });
 
-        boolean is24 = PrefsStore.getBoolean2(HitFitApplication.getInstance(), "TIMEFORMAT", false);
+        boolean is24 = PrefsStore.getBoolean(HitFitApplication.getInstance(), "TIMEFORMAT", false);
         tvTimeFormat.setText(is24 ? R.string.deviceCenter_time24 : R.string.deviceCenter_time12);
         // Cleared only after both switches are set; moving this line above them would echo the
         // stored values back to the watch on every load.
@@ -328,7 +328,7 @@ public class DeviceSettingActivity027F extends BaseActivity implements RefreshAl
     public void refreshAlarmTime() {
         // Shows the alert interval as a plain number, 30 when nothing is stored, which replaces
         // the time-window text that loadSettings puts in the same view.
-        int time = PrefsStore.getInt2(this, PrefKeys.ALERT_TIME, 30);
+        int time = PrefsStore.getInt(this, PrefKeys.ALERT_TIME, 30);
         tvAlertTimeValue.setText(String.valueOf(time));
     }
 

@@ -201,7 +201,7 @@ public class DeviceSettingActivityM1 extends BaseActivity implements RefreshAlar
         tvTitle.setText(getResources().getString(R.string.deviceCenter_title));
         tvSetup.setText("");
 
-        long hFsyncTime = PrefsStore.getLong2(this, PrefKeys.SYNC_TIME, 0l);
+        long hFsyncTime = PrefsStore.getLong(this, PrefKeys.SYNC_TIME, 0l);
         if (hFsyncTime != 0) {
             tvSyncTime.setText(DateUtils.formatDate(hFsyncTime, "MM-dd-yyyy HH:mm"));
         }
@@ -210,10 +210,10 @@ public class DeviceSettingActivityM1 extends BaseActivity implements RefreshAlar
 
 
         // Times are stored as half-hour slot indices; the end slot is inclusive.
-        boolean drinkingWaterPushEnable = PrefsStore.getBoolean2(context, PrefKeys.DRINK_WATER_ENABLED, false);
+        boolean drinkingWaterPushEnable = PrefsStore.getBoolean(context, PrefKeys.DRINK_WATER_ENABLED, false);
         if (drinkingWaterPushEnable) {
-            int waterAlarmStartTime = PrefsStore.getInt2(context, PrefKeys.DRINK_WATER_START_SLOT, 0);
-            int waterAlarmEndTime = PrefsStore.getInt2(context, PrefKeys.DRINK_WATER_END_SLOT, 0);
+            int waterAlarmStartTime = PrefsStore.getInt(context, PrefKeys.DRINK_WATER_START_SLOT, 0);
+            int waterAlarmEndTime = PrefsStore.getInt(context, PrefKeys.DRINK_WATER_END_SLOT, 0);
             // End label uses slot + 1 because the stored end slot is inclusive and the label shows
             // when it finishes; end slot 35 prints "18:00", start slot 16 prints "08:00".
             String tagDrinkWaterEndSlot = DateUtils.formatTwoDigits((waterAlarmEndTime + 1) / 2) + ":" + DateUtils.formatTwoDigits(((waterAlarmEndTime + 1) % 2) * 30);
@@ -226,18 +226,18 @@ public class DeviceSettingActivityM1 extends BaseActivity implements RefreshAlar
             tvDrinkingWaterSetting.setText("");
         }
 
-        boolean isLefthand = PrefsStore.getBoolean2(this, PrefKeys.LEFT_HAND, true);
+        boolean isLefthand = PrefsStore.getBoolean(this, PrefKeys.LEFT_HAND, true);
         if (isLefthand) {
             tvLeftHand.setText(getString(R.string.deviceCenter_leftHand));
         } else {
             tvLeftHand.setText(getString(R.string.deviceCenter_rightHand));
         }
 
-        boolean isSedentaryEnable = PrefsStore.getBoolean2(context, PrefKeys.SEDENTARY_ENABLED, false);
+        boolean isSedentaryEnable = PrefsStore.getBoolean(context, PrefKeys.SEDENTARY_ENABLED, false);
         if (isSedentaryEnable) {
 
-            int sedentaryStartTime = PrefsStore.getInt2(context, PrefKeys.SEDENTARY_START_SLOT, 0);
-            int sedentaryEndTime = PrefsStore.getInt2(context, PrefKeys.SEDENTARY_END_SLOT, 0);
+            int sedentaryStartTime = PrefsStore.getInt(context, PrefKeys.SEDENTARY_START_SLOT, 0);
+            int sedentaryEndTime = PrefsStore.getInt(context, PrefKeys.SEDENTARY_END_SLOT, 0);
             // Same inclusive end-slot rule as the water range: end slot 43 prints "22:00" because
             // slot 44 begins at 22:00.
             String tagSedentaryEndSlot = DateUtils.formatTwoDigits((sedentaryEndTime + 1) / 2) + ":" + DateUtils.formatTwoDigits(((sedentaryEndTime + 1) % 2) * 30);
@@ -281,7 +281,7 @@ public class DeviceSettingActivityM1 extends BaseActivity implements RefreshAlar
 
 
         // Defaults to on when the preference has never been written.
-        boolean trunWristLight = PrefsStore.getBoolean2(this, "TURN_WRIST_LIGHTING", true);
+        boolean trunWristLight = PrefsStore.getBoolean(this, "TURN_WRIST_LIGHTING", true);
 
         swbtnTurnWristLigh.setChecked(trunWristLight);
         // Listeners are set again on each refresh; the switch state is set before the listener is
@@ -294,7 +294,7 @@ public class DeviceSettingActivityM1 extends BaseActivity implements RefreshAlar
             }
         });
 
-        boolean heartRateMonitor = PrefsStore.getBoolean2(this, "HEART_RATE_MONITOR", true);
+        boolean heartRateMonitor = PrefsStore.getBoolean(this, "HEART_RATE_MONITOR", true);
         swbtnAutoHeartRate.setChecked(heartRateMonitor);
         swbtnAutoHeartRate.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
@@ -305,7 +305,7 @@ public class DeviceSettingActivityM1 extends BaseActivity implements RefreshAlar
         });
         // Read from the application context under the same key that showTimeFormatDialog writes;
         // defaults to 12-hour.
-        boolean timeFormat24 = PrefsStore.getBoolean2(HitFitApplication.getInstance(), "TIMEFORMAT", false);
+        boolean timeFormat24 = PrefsStore.getBoolean(HitFitApplication.getInstance(), "TIMEFORMAT", false);
         tvTimeFormat.setText(timeFormat24 ? R.string.deviceCenter_time24 : R.string.deviceCenter_time12);
     }
 
@@ -354,10 +354,10 @@ public class DeviceSettingActivityM1 extends BaseActivity implements RefreshAlar
                 // The watch is told to resync the sedentary alert before the label is rebuilt from
                 // preferences.
                 WatchManager.getInstance().getDeviceIo().setObject("");
-                boolean isSedentaryEnable = PrefsStore.getBoolean2(context, PrefKeys.SEDENTARY_ENABLED, false);
+                boolean isSedentaryEnable = PrefsStore.getBoolean(context, PrefKeys.SEDENTARY_ENABLED, false);
                 if (isSedentaryEnable) {
-                    int sedentaryStartTime = PrefsStore.getInt2(context, PrefKeys.SEDENTARY_START_SLOT, 0);
-                    int sedentaryEndTime = PrefsStore.getInt2(context, PrefKeys.SEDENTARY_END_SLOT, 0);
+                    int sedentaryStartTime = PrefsStore.getInt(context, PrefKeys.SEDENTARY_START_SLOT, 0);
+                    int sedentaryEndTime = PrefsStore.getInt(context, PrefKeys.SEDENTARY_END_SLOT, 0);
                     // Keeps the label in step with the stored range before the dialog closes; the
                     // dismiss listener then redraws every view again.
                     String tagSedentaryEndSlot = DateUtils.formatTwoDigits((sedentaryEndTime + 1) / 2) + ":" + DateUtils.formatTwoDigits(((sedentaryEndTime + 1) % 2) * 30);
@@ -425,10 +425,10 @@ public class DeviceSettingActivityM1 extends BaseActivity implements RefreshAlar
 
     @Override
     public void refreshAlarmTime() {
-        boolean drinkingWaterPushEnable = PrefsStore.getBoolean2(context, PrefKeys.DRINK_WATER_ENABLED, false);
+        boolean drinkingWaterPushEnable = PrefsStore.getBoolean(context, PrefKeys.DRINK_WATER_ENABLED, false);
         if (drinkingWaterPushEnable) {
-            int waterAlarmStartTime = PrefsStore.getInt2(context, PrefKeys.DRINK_WATER_START_SLOT, 0);
-            int waterAlarmEndTime = PrefsStore.getInt2(context, PrefKeys.DRINK_WATER_END_SLOT, 0);
+            int waterAlarmStartTime = PrefsStore.getInt(context, PrefKeys.DRINK_WATER_START_SLOT, 0);
+            int waterAlarmEndTime = PrefsStore.getInt(context, PrefKeys.DRINK_WATER_END_SLOT, 0);
             // Duplicates the slot formatting in refreshViews; both must change together or the
             // labels will disagree after a dialog callback.
             String tagDrinkWaterEndSlot = DateUtils.formatTwoDigits((waterAlarmEndTime + 1) / 2) + ":" + DateUtils.formatTwoDigits(((waterAlarmEndTime + 1) % 2) * 30);
@@ -439,11 +439,11 @@ public class DeviceSettingActivityM1 extends BaseActivity implements RefreshAlar
             tvDrinkingWaterSetting.setText("");
         }
 
-        boolean isSedentaryEnable = PrefsStore.getBoolean2(context, PrefKeys.SEDENTARY_ENABLED, false);
+        boolean isSedentaryEnable = PrefsStore.getBoolean(context, PrefKeys.SEDENTARY_ENABLED, false);
         if (isSedentaryEnable) {
 
-            int sedentaryStartTime = PrefsStore.getInt2(context, PrefKeys.SEDENTARY_START_SLOT, 0);
-            int sedentaryEndTime = PrefsStore.getInt2(context, PrefKeys.SEDENTARY_END_SLOT, 0);
+            int sedentaryStartTime = PrefsStore.getInt(context, PrefKeys.SEDENTARY_START_SLOT, 0);
+            int sedentaryEndTime = PrefsStore.getInt(context, PrefKeys.SEDENTARY_END_SLOT, 0);
             String tagSedentaryEndSlot = DateUtils.formatTwoDigits((sedentaryEndTime + 1) / 2) + ":" + DateUtils.formatTwoDigits(((sedentaryEndTime + 1) % 2) * 30);
             String tagSedentraryStartSlot = DateUtils.formatTwoDigits(sedentaryStartTime / 2) + ":" + DateUtils.formatTwoDigits((sedentaryStartTime % 2) * 30);
             String timeSedentaryEndSlot = tagSedentraryStartSlot + "-" + tagSedentaryEndSlot;

@@ -170,7 +170,7 @@ public class MessagePushHTActivity extends BaseActivity implements SwitchButton.
 
         // When "close all" is stored as on, the per-app keys are not read. Every switch is set to
         // off, which also saves each key as off, and then the switches are disabled.
-        boolean bCloseAll = PrefsStore.getBoolean2(HitFitApplication.getInstance(), "CLOSE_ALL", false);
+        boolean bCloseAll = PrefsStore.getBoolean(HitFitApplication.getInstance(), "CLOSE_ALL", false);
         if (bCloseAll) {
             swbtnCloseAll.setChecked(bCloseAll);
             if (swbtnCloseAll.isChecked()) {
@@ -182,24 +182,24 @@ public class MessagePushHTActivity extends BaseActivity implements SwitchButton.
         } else {
             // Each app defaults to on when its key is absent. Kakao, LINE and Telegram are read
             // here too, though their rows' visibility is not changed below.
-            swbtnSms.setChecked(PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.PUSH_SMS, true));
-            swbtnCall.setChecked(PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.PUSH_CALL, true));
-            swbtnGmail.setChecked(PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.PUSH_GMAIL, true));
-            swbtnQq.setChecked(PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.PUSH_QQ, true));
-            swbtnSkype.setChecked(PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.PUSH_SKYPE, true));
-            swbtnTwitter.setChecked(PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.PUSH_TWITTER, true));
-            swbtnWhatsapp.setChecked(PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.PUSH_WHATSAPP, true));
-            swbtnWechat.setChecked(PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.PUSH_WECHAT, true));
-            swbtnFacebook.setChecked(PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.PUSH_FACEBOOK, true));
-            swbtnOutlook.setChecked(PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.PUSH_OUTLOOK, true));
-            swbtnInstagram.setChecked(PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.PUSH_INSTAGRAM, true));
-            swbtnLinkedIn.setChecked(PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.PUSH_LINKEDIN, true));
-            swbtnSnapchat.setChecked(PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.PUSH_SNAPCHAT, true));
-            swbtnPinterest.setChecked(PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.PUSH_PINTEREST, true));
-            swbtnLINE.setChecked(PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.PUSH_LINE, true));
-            swbtnKakao.setChecked(PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.PUSH_KAKAO, true));
-            swbtnTelegram.setChecked(PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.PUSH_TELEGRAM, true));
-            swbtnViber.setChecked(PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.PUSH_VIBER, true));
+            swbtnSms.setChecked(PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.PUSH_SMS, true));
+            swbtnCall.setChecked(PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.PUSH_CALL, true));
+            swbtnGmail.setChecked(PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.PUSH_GMAIL, true));
+            swbtnQq.setChecked(PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.PUSH_QQ, true));
+            swbtnSkype.setChecked(PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.PUSH_SKYPE, true));
+            swbtnTwitter.setChecked(PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.PUSH_TWITTER, true));
+            swbtnWhatsapp.setChecked(PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.PUSH_WHATSAPP, true));
+            swbtnWechat.setChecked(PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.PUSH_WECHAT, true));
+            swbtnFacebook.setChecked(PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.PUSH_FACEBOOK, true));
+            swbtnOutlook.setChecked(PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.PUSH_OUTLOOK, true));
+            swbtnInstagram.setChecked(PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.PUSH_INSTAGRAM, true));
+            swbtnLinkedIn.setChecked(PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.PUSH_LINKEDIN, true));
+            swbtnSnapchat.setChecked(PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.PUSH_SNAPCHAT, true));
+            swbtnPinterest.setChecked(PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.PUSH_PINTEREST, true));
+            swbtnLINE.setChecked(PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.PUSH_LINE, true));
+            swbtnKakao.setChecked(PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.PUSH_KAKAO, true));
+            swbtnTelegram.setChecked(PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.PUSH_TELEGRAM, true));
+            swbtnViber.setChecked(PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.PUSH_VIBER, true));
         }
 
 

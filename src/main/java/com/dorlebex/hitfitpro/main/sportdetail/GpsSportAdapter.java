@@ -144,7 +144,7 @@ public class GpsSportAdapter extends RecyclerView.Adapter<GpsSportAdapter.ViewHo
             String unit;
             // Total distance is in metres. For example, 5000 m gives 5.0 km, or 5.0 × 0.6213712 ≈
             // 3.11 mi.
-            if (PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.UNIT_IMPERIAL, DefaultFlags.defaultBoolean.booleanValue())) {
+            if (PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.UNIT_IMPERIAL, DefaultFlags.defaultBoolean.booleanValue())) {
                 distance = sportRecord.getTotalDistance() / 1000.0F * 0.6213712f;
                 unit = "mi";
             } else {

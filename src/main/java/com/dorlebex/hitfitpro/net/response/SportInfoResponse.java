@@ -42,7 +42,7 @@ public class SportInfoResponse extends BaseResponse {
                 upTime = dataJson.getString("Up_time");
 
                 // Nothing is written locally unless a user email is already stored in prefs.
-                String userEmail = PrefsStore.getString2(HitFitApplication.getInstance().getApplicationContext(), PrefKeys.USER_EMAIL, "");
+                String userEmail = PrefsStore.getString(HitFitApplication.getInstance().getApplicationContext(), PrefKeys.USER_EMAIL, "");
                 if(!CommonUtils.isBlank(userEmail)) {
 
                     UserProfile userProfile = DatabaseManager.getInstance().getCurrentUser();

@@ -54,7 +54,7 @@ public class InfoScreensTest {
         for (int i = 0; i < 9; i++) {
             press(about, icon, 0);
         }
-        assertTrue(PrefsStore.getBoolean2(about, "logcat_helper", false));
+        assertTrue(PrefsStore.getBoolean(about, "logcat_helper", false));
 
         press(about, icon, 10100);
         SidePageApp.waitFor(() -> shadowOf(about).peekNextStartedActivity() != null);
@@ -109,7 +109,7 @@ public class InfoScreensTest {
         FindPhoneActivity screen = SidePageApp.follow(app.app, FindPhoneActivity.class);
         Vibrator vibrator = (Vibrator) app.app.getSystemService(Context.VIBRATOR_SERVICE);
         assertTrue(shadowOf(vibrator).isVibrating());
-        assertTrue(PrefsStore.getBoolean2(app.app, "find_it", false));
+        assertTrue(PrefsStore.getBoolean(app.app, "find_it", false));
 
         SidePageApp.click(screen.findViewById(R.id.rlay_confirm));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

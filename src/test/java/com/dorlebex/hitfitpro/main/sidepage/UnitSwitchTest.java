@@ -32,12 +32,12 @@ public class UnitSwitchTest {
         assertEquals("10.00 km", distance(app.main));
 
         SidePageApp.click(app.main.findViewById(R.id.rly_main_drawer_unit_system_switch));
-        assertTrue(PrefsStore.getBoolean2(app.app, PrefKeys.SETTING_UNIT, false));
+        assertTrue(PrefsStore.getBoolean(app.app, PrefKeys.SETTING_UNIT, false));
         assertEquals("6.21 mi", distance(app.main));
         assertEquals("mi", text(app.main, R.id.tv_unitValue));
 
         SidePageApp.click(app.main.findViewById(R.id.rly_main_drawer_unit_system_switch));
-        assertFalse(PrefsStore.getBoolean2(app.app, PrefKeys.SETTING_UNIT, true));
+        assertFalse(PrefsStore.getBoolean(app.app, PrefKeys.SETTING_UNIT, true));
         assertEquals("10.00 km", distance(app.main));
     }
 

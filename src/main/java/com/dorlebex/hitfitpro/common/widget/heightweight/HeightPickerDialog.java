@@ -65,7 +65,7 @@ public class HeightPickerDialog extends Dialog implements View.OnClickListener{
 	 * Unit preference read when the dialog is created; cancel writes it back, undoing unit toggles
 	 * made while the dialog was open.
 	 */
-	private boolean savedImperial = PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.IMPERIAL_UNIT, DefaultFlags.DEFAULT_IMPERIAL);
+	private boolean savedImperial = PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.IMPERIAL_UNIT, DefaultFlags.DEFAULT_IMPERIAL);
 	private Context context;
 	
 	public HeightPickerDialog(@NonNull Context context, int themeResId, float initialHeight) {
@@ -184,7 +184,7 @@ public class HeightPickerDialog extends Dialog implements View.OnClickListener{
 		}
 		// Called last because updateUnit moves the visible wheel again from selectedHeight or
 		// initialHeight, overriding the stored-height values for that wheel.
-		updateUnit(PrefsStore.getBoolean2(getContext(),PrefKeys.IMPERIAL_UNIT, DefaultFlags.DEFAULT_IMPERIAL));
+		updateUnit(PrefsStore.getBoolean(getContext(),PrefKeys.IMPERIAL_UNIT, DefaultFlags.DEFAULT_IMPERIAL));
 	}
 
 	@Override
@@ -253,7 +253,7 @@ public class HeightPickerDialog extends Dialog implements View.OnClickListener{
 
 	private void confirm() {
 		// Reads the unit from the preference so it matches the last toggle, saved in onClick.
-		isImperial = PrefsStore.getBoolean2(getContext(), PrefKeys.IMPERIAL_UNIT, DefaultFlags.DEFAULT_IMPERIAL);
+		isImperial = PrefsStore.getBoolean(getContext(), PrefKeys.IMPERIAL_UNIT, DefaultFlags.DEFAULT_IMPERIAL);
 		MeasureSample height;
 		if (Float.isNaN(selectedHeight)) {
 			height = new MeasureSample(initialHeight, isImperial, true);

@@ -83,7 +83,7 @@ public class HeightPickerDialog2 extends Dialog implements View.OnClickListener{
      * Read once at construction so cancel can restore the unit preference the tabs may have
      * changed while the dialog was open.
      */
-    private boolean defaultImperial = PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.unitKey, DefaultFlags.defaultValue);
+    private boolean defaultImperial = PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.unitKey, DefaultFlags.defaultValue);
 
     /**
      * 会传过来个身高数值，单位是cm。
@@ -161,7 +161,7 @@ public class HeightPickerDialog2 extends Dialog implements View.OnClickListener{
                 footValue = newVal + 2;
                 // The unit flag is re-read from preferences on each scroll because updateHeight
                 // chooses its conversion by it.
-                imperialSelected = PrefsStore.getBoolean2(getContext(), PrefKeys.unitKey, DefaultFlags.defaultValue);
+                imperialSelected = PrefsStore.getBoolean(getContext(), PrefKeys.unitKey, DefaultFlags.defaultValue);
                 updateHeight();
             }
         });
@@ -169,7 +169,7 @@ public class HeightPickerDialog2 extends Dialog implements View.OnClickListener{
             @Override
             public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
                 inchValue = newVal;
-                imperialSelected = PrefsStore.getBoolean2(getContext(), PrefKeys.unitKey, DefaultFlags.defaultValue);
+                imperialSelected = PrefsStore.getBoolean(getContext(), PrefKeys.unitKey, DefaultFlags.defaultValue);
                 updateHeight();
             }
         });
@@ -227,7 +227,7 @@ public class HeightPickerDialog2 extends Dialog implements View.OnClickListener{
         try {
             // Half-up rounding to whole cm: 174.5 becomes 175, i.e. index 115.
             int heightCmInt = new BigDecimal(heightCm).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
-            imperialSelected = PrefsStore.getBoolean2(getContext(), PrefKeys.unitKey, DefaultFlags.defaultValue);
+            imperialSelected = PrefsStore.getBoolean(getContext(), PrefKeys.unitKey, DefaultFlags.defaultValue);
             metricPicker.setValue(heightCmInt - 60); // 0 mean 60cm
 
             float heightInch = UnitConverter.convertUnit(heightCm, 2);
@@ -256,7 +256,7 @@ public class HeightPickerDialog2 extends Dialog implements View.OnClickListener{
             e.printStackTrace();
         }
         // 默认初始化状态
-        switchUnit(PrefsStore.getBoolean2(getContext(), PrefKeys.unitKey, DefaultFlags.defaultValue));
+        switchUnit(PrefsStore.getBoolean(getContext(), PrefKeys.unitKey, DefaultFlags.defaultValue));
     }
 
     @Override
@@ -357,7 +357,7 @@ public class HeightPickerDialog2 extends Dialog implements View.OnClickListener{
     private void confirm() {
         MeasureSample sample;
         Log.d("picker_0805", "confirm data\t"+  footValue+"\t"+inchValue+"\t"+UnitConverter.convertUnit(footValue*12+inchValue, 7));
-        imperialSelected = PrefsStore.getBoolean2(getContext(), PrefKeys.unitKey, DefaultFlags.defaultValue);
+        imperialSelected = PrefsStore.getBoolean(getContext(), PrefKeys.unitKey, DefaultFlags.defaultValue);
         // 启动后没人动过东西
         if (selectedHeight == heightCm) {
             sample = new MeasureSample(heightCm,imperialSelected, true);

@@ -65,7 +65,7 @@ public class WeightPickerDialog extends Dialog implements View.OnClickListener{
     /**
      * Captured once so cancel can restore the unit preference altered by the tabs.
      */
-    private boolean defaultImperial = PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.unitKey, DefaultFlags.defaultValue);
+    private boolean defaultImperial = PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.unitKey, DefaultFlags.defaultValue);
 
     /**
      * 会传过来个体重数值，单位是kg。
@@ -207,7 +207,7 @@ public class WeightPickerDialog extends Dialog implements View.OnClickListener{
             }
         }
         // Runs after both branches so the saved unit decides which picker is shown.
-        switchUnit(PrefsStore.getBoolean2(getContext(), PrefKeys.unitKey, DefaultFlags.defaultValue));
+        switchUnit(PrefsStore.getBoolean(getContext(), PrefKeys.unitKey, DefaultFlags.defaultValue));
     }
 
     @Override
@@ -281,7 +281,7 @@ public class WeightPickerDialog extends Dialog implements View.OnClickListener{
 
     private void confirm() {
         MeasureSample sample;
-        imperialSelected = PrefsStore.getBoolean2(getContext(), PrefKeys.unitKey, DefaultFlags.defaultValue);
+        imperialSelected = PrefsStore.getBoolean(getContext(), PrefKeys.unitKey, DefaultFlags.defaultValue);
         // 启动后没人动过东西
         if (!weightMoved) {
             sample = new MeasureSample(weightKg,imperialSelected, false);

@@ -53,7 +53,7 @@ public class BrightPickerDialog extends Dialog implements View.OnClickListener {
         picker.setDisplayedValues(seconds);
         picker.setMinValue(0);
         picker.setMaxValue(seconds.length - 1);
-        picker.setValue(PrefsStore.getInt2(context, PrefKeys.BRIGHT_SCREEN_TIME, 0));
+        picker.setValue(PrefsStore.getInt(context, PrefKeys.BRIGHT_SCREEN_TIME, 0));
     }
 
     @Override

@@ -63,12 +63,12 @@ public class HeartRateDialog extends Dialog implements View.OnClickListener {
         startPicker.setDisplayedValues(starts);
         startPicker.setMinValue(0);
         startPicker.setMaxValue(47);
-        startPicker.setValue(PrefsStore.getInt2(context, PrefKeys.HEART_RATE_START, 0));
+        startPicker.setValue(PrefsStore.getInt(context, PrefKeys.HEART_RATE_START, 0));
         endPicker.setDisplayedValues(ends);
         endPicker.setMinValue(0);
         endPicker.setMaxValue(47);
-        endPicker.setValue(PrefsStore.getInt2(context, PrefKeys.HEART_RATE_END, 0));
-        switchButton.setChecked(PrefsStore.getBoolean2(context, PrefKeys.HEART_RATE_ENABLED, false));
+        endPicker.setValue(PrefsStore.getInt(context, PrefKeys.HEART_RATE_END, 0));
+        switchButton.setChecked(PrefsStore.getBoolean(context, PrefKeys.HEART_RATE_ENABLED, false));
     }
 
     @Override

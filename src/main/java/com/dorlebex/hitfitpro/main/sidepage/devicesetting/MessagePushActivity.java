@@ -127,7 +127,7 @@ public class MessagePushActivity extends BaseActivity implements SwitchButton.On
         swbtnWechat.setOnCheckedChangeListener(this);
         swbtnFacebook.setOnCheckedChangeListener(this);
         swbtnOutlook.setOnCheckedChangeListener(this);
-        boolean isCloseAll = PrefsStore.getBoolean2(HitFitApplication.getInstance(), "CLOSE_ALL", false);
+        boolean isCloseAll = PrefsStore.getBoolean(HitFitApplication.getInstance(), "CLOSE_ALL", false);
         // When "close all" is saved as on, the individual stored values are not read. All switches
         // are shown off and disabled.
         if (isCloseAll) {
@@ -141,16 +141,16 @@ public class MessagePushActivity extends BaseActivity implements SwitchButton.On
         } else {
 
             // Each app defaults to on when nothing has been stored for it yet.
-            swbtnSms.setChecked(PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.PUSH_SMS, true));
-            swbtnCall.setChecked(PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.PUSH_CALL, true));
-            swbtnGmail.setChecked(PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.PUSH_GMAIL, true));
-            swbtnQq.setChecked(PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.PUSH_QQ, true));
-            swbtnSkype.setChecked(PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.PUSH_SKYPE, true));
-            swbtnTwitter.setChecked(PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.PUSH_TWITTER, true));
-            swbtnWhatsapp.setChecked(PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.PUSH_WHATSAPP, true));
-            swbtnWechat.setChecked(PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.PUSH_WECHAT, true));
-            swbtnFacebook.setChecked(PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.PUSH_FACEBOOK, true));
-            swbtnOutlook.setChecked(PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.PUSH_OUTLOOK, true));
+            swbtnSms.setChecked(PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.PUSH_SMS, true));
+            swbtnCall.setChecked(PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.PUSH_CALL, true));
+            swbtnGmail.setChecked(PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.PUSH_GMAIL, true));
+            swbtnQq.setChecked(PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.PUSH_QQ, true));
+            swbtnSkype.setChecked(PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.PUSH_SKYPE, true));
+            swbtnTwitter.setChecked(PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.PUSH_TWITTER, true));
+            swbtnWhatsapp.setChecked(PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.PUSH_WHATSAPP, true));
+            swbtnWechat.setChecked(PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.PUSH_WECHAT, true));
+            swbtnFacebook.setChecked(PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.PUSH_FACEBOOK, true));
+            swbtnOutlook.setChecked(PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.PUSH_OUTLOOK, true));
         }
 
         // Gmail and Outlook rows are hidden together, and so are Twitter and Skype. Their switches

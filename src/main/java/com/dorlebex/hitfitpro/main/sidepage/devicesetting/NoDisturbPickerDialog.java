@@ -73,12 +73,12 @@ public class NoDisturbPickerDialog extends Dialog implements View.OnClickListene
         startPicker.setDisplayedValues(starts.toArray(new String[0]));
         startPicker.setMinValue(0);
         startPicker.setMaxValue(47);
-        startPicker.setValue(PrefsStore.getInt2(context, PrefKeys.NO_DISTURB_START, 0));
+        startPicker.setValue(PrefsStore.getInt(context, PrefKeys.NO_DISTURB_START, 0));
         endPicker.setDisplayedValues(ends.toArray(new String[0]));
         endPicker.setMinValue(0);
         endPicker.setMaxValue(47);
-        endPicker.setValue(PrefsStore.getInt2(context, PrefKeys.NO_DISTURB_END, 0));
-        boolean enabled = !showSwitch || PrefsStore.getBoolean2(context, PrefKeys.NO_DISTURB_ENABLED, false);
+        endPicker.setValue(PrefsStore.getInt(context, PrefKeys.NO_DISTURB_END, 0));
+        boolean enabled = !showSwitch || PrefsStore.getBoolean(context, PrefKeys.NO_DISTURB_ENABLED, false);
         switchButton.setChecked(enabled);
         startPicker.setEnabled(enabled);
         endPicker.setEnabled(enabled);

@@ -91,7 +91,7 @@ public class SedentaryPickerDialog extends Dialog implements View.OnClickListene
 
         // The stored state is applied before the listener from initPicker fires, so opening the
         // dialog also saves the switch state and refreshes the alarm time.
-        boolean isOn = PrefsStore.getBoolean2(context, PrefKeys.SEDENTARY_SWITCH, false);
+        boolean isOn = PrefsStore.getBoolean(context, PrefKeys.SEDENTARY_SWITCH, false);
         alarmSwitch.setChecked(isOn);
 
     }
@@ -117,7 +117,7 @@ public class SedentaryPickerDialog extends Dialog implements View.OnClickListene
         timePicker.setOnValueChangedListener(this);
 
         //Load time from PrefStore
-        minutes = PrefsStore.getInt2(context, PrefKeys.SEDENTARY_INTERVAL,30);
+        minutes = PrefsStore.getInt(context, PrefKeys.SEDENTARY_INTERVAL,30);
         // Maps stored minutes to an index, e.g. 90 gives (90-30)/30 = 2. A stored value that is
         // not a multiple of 30 rounds down to an index.
         timePicker.setValue((minutes-30)/30);

@@ -127,7 +127,7 @@ public class MenstruationActivity extends BaseActivity implements TimeSelectList
 
         // display setting values
         refreshDisplay();
-        boolean isOn = PrefsStore.getBoolean2(this, "MENSTRUAL_REMINDER", false);
+        boolean isOn = PrefsStore.getBoolean(this, "MENSTRUAL_REMINDER", false);
         swbtn.setChecked(isOn);
         swbtn.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
@@ -143,7 +143,7 @@ public class MenstruationActivity extends BaseActivity implements TimeSelectList
 
     // refresh setting page
     private void refreshDisplay() {
-        int menstrualLength = PrefsStore.getInt2(this, "MENSTRUAL_LENGTH", 0);
+        int menstrualLength = PrefsStore.getInt(this, "MENSTRUAL_LENGTH", 0);
         if (menstrualLength != 0) {
             // Index plus one gives the day count, for example index 27 shows "28 days".
             menstrualLengthValue.setText(menstrualLength + 1 + " " + getString(R.string.commonUnit_day));
@@ -151,14 +151,14 @@ public class MenstruationActivity extends BaseActivity implements TimeSelectList
         } else {
             menstrualLengthValue.setVisibility(View.GONE);
         }
-        int periodLength = PrefsStore.getInt2(this, "PERIOD_LENGTH", 0);
+        int periodLength = PrefsStore.getInt(this, "PERIOD_LENGTH", 0);
         if (periodLength != 0) {
             periodLengthValue.setText(periodLength + 1 + " " + getString(R.string.commonUnit_day));
             periodLengthValue.setVisibility(View.VISIBLE);
         } else {
             periodLengthValue.setVisibility(View.GONE);
         }
-        String lastMenstruation = PrefsStore.getString2(this, "MENSTRUAL_LAST", "");
+        String lastMenstruation = PrefsStore.getString(this, "MENSTRUAL_LAST", "");
         // Expects "yyyy-MM-dd"; the first three dash-separated parts become year, month and day,
         // so a value with fewer parts throws.
         if (!CommonUtils.isBlank(lastMenstruation) && lastMenstruation.contains("-")) {
@@ -270,9 +270,9 @@ public class MenstruationActivity extends BaseActivity implements TimeSelectList
             status = new MenstruationStatus();
         }
         // A stored zero means the length is not set; both lengths get plus one only when saved.
-        int len = PrefsStore.getInt2(this, "MENSTRUAL_LENGTH", 0);
-        int prd = PrefsStore.getInt2(this, "PERIOD_LENGTH", 0);
-        String last = PrefsStore.getString2(this, "MENSTRUAL_LAST", "");
+        int len = PrefsStore.getInt(this, "MENSTRUAL_LENGTH", 0);
+        int prd = PrefsStore.getInt(this, "PERIOD_LENGTH", 0);
+        String last = PrefsStore.getString(this, "MENSTRUAL_LAST", "");
         if (len == 0 || prd == 0 || CommonUtils.isBlank(last)) { // not setup
             return;
         }

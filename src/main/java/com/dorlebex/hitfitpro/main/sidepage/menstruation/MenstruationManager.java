@@ -97,7 +97,7 @@ public class MenstruationManager {
 
     // send event of updated status
     private void sendReminderEvent() {
-        boolean isMenstrualRemindOn = PrefsStore.getBoolean2(HitFitApplication.getInstance(), "MENSTRUAL_REMINDER", false);
+        boolean isMenstrualRemindOn = PrefsStore.getBoolean(HitFitApplication.getInstance(), "MENSTRUAL_REMINDER", false);
         // The event is posted only when the reminder switch is on; the red flag is set either way.
         if (isMenstrualRemindOn) { // if remind is on, send the flag
             BubbleMessage bm = new BubbleMessage("Have a new menstrual status");

@@ -92,7 +92,7 @@ public class MenstruationPickerDialog extends Dialog implements View.OnClickList
         picker.setMaxValue(result.length - 1);
         picker.setOnValueChangedListener(this);
 
-        selectedValue = PrefsStore.getInt2(context, "MENSTRUAL_LENGTH", 0);
+        selectedValue = PrefsStore.getInt(context, "MENSTRUAL_LENGTH", 0);
         // Restores the saved index; 0 when nothing was saved, which shows 1 day.
         picker.setValue(selectedValue);
     }

@@ -89,7 +89,7 @@ public class MenstruationPickerDialog2 extends Dialog implements View.OnClickLis
         pickerView.setOnValueChangedListener(this);
         // The stored value is the picker position, not the day count: position 0 shows "1", so a
         // stored 5 selects "6". The default 0 selects "1".
-        periodLength = PrefsStore.getInt2(context, "PERIOD_LENGTH", 0);
+        periodLength = PrefsStore.getInt(context, "PERIOD_LENGTH", 0);
         pickerView.setValue(periodLength);
     }
 

@@ -563,7 +563,7 @@ public class PersonalizedialActivity extends BaseActivity {
     }
 
     private void loadChoices() {
-        String temp = PrefsStore.getString2(this, PrefKeys.KEY_DIAL_CHOICES, "");
+        String temp = PrefsStore.getString(this, PrefKeys.KEY_DIAL_CHOICES, "");
         // Gson returns null for the empty default string, which the check below handles.
         choiceIndexes = new Gson().fromJson(temp, new TypeToken<List<Integer>>() {
         }.getType());
@@ -636,7 +636,7 @@ public class PersonalizedialActivity extends BaseActivity {
     }
 
     private void loadDeviceInfo() {
-        deviceInfo = PrefsStore.getString2(this, PrefKeys.KEY_DEVICE_NOTE, "");
+        deviceInfo = PrefsStore.getString(this, PrefKeys.KEY_DEVICE_NOTE, "");
         if (CommonUtils.isBlank(deviceInfo)) {
             fetchDeviceInfo();
         } else {

@@ -1141,7 +1141,7 @@ public class StartAppGpsSportActivity extends BaseActivity implements LocationLi
     }
 
     public void testModel() {
-        boolean aBoolean = PrefsStore.getBoolean2(HitFitApplication.getInstance(), "logcat_helper", false);
+        boolean aBoolean = PrefsStore.getBoolean(HitFitApplication.getInstance(), "logcat_helper", false);
         testModeLayout.setVisibility(aBoolean ? View.VISIBLE : View.GONE);
 
     }
@@ -1159,7 +1159,7 @@ public class StartAppGpsSportActivity extends BaseActivity implements LocationLi
             @Override
             public void run() {
 
-                if (PrefsStore.getBoolean2(HitFitApplication.getInstance(), "logcat_helper", false)) {
+                if (PrefsStore.getBoolean(HitFitApplication.getInstance(), "logcat_helper", false)) {
                     testModeText.append(logEvent.getMessage() + "       ");
                     testModeText.append("    latLngs.size()=" + routePoints.size());
                 }

@@ -74,7 +74,7 @@ public class AuthorizationActTest {
         AccountFlow.awaitRequests();
         assertNull(server.account("paula.policy@example.com"));
         assertNull(DatabaseManager.getInstance().loadUser("paula.policy@example.com"));
-        assertEquals("", PrefsStore.getString2(review, PrefKeys.KEY_USER_ID, ""));
+        assertEquals("", PrefsStore.getString(review, PrefKeys.KEY_USER_ID, ""));
     }
 
     @Test

@@ -107,7 +107,7 @@ public class CheckFirewareActivity extends BaseActivity {
         // Registered on every resume and unregistered in onPause, so broadcasts are only handled
         // while the screen is in front.
         registerUpdateReceiver();
-        if (PrefsStore.getBoolean2(HitFitApplication.getInstance(), "isSendUpdateFile", false)) {
+        if (PrefsStore.getBoolean(HitFitApplication.getInstance(), "isSendUpdateFile", false)) {
             state = 2;
         }
     }
@@ -203,7 +203,7 @@ public class CheckFirewareActivity extends BaseActivity {
     }
 
     private void startUpdate() {
-        if (PrefsStore.getBoolean2(HitFitApplication.getInstance(), "isSendUpdateFile", false)) {
+        if (PrefsStore.getBoolean(HitFitApplication.getInstance(), "isSendUpdateFile", false)) {
             state = 2;
         } else {
             startUpdateService();
@@ -254,7 +254,7 @@ public class CheckFirewareActivity extends BaseActivity {
      * 升级dialog
      */
     private void showCheckDialog(String version) {
-        String currentVersion = PrefsStore.getString2(this, PrefKeys.firmwareVersionKey, "");
+        String currentVersion = PrefsStore.getString(this, PrefKeys.firmwareVersionKey, "");
         // The dialog is built once, so currentVersion and version are fixed at first display;
         // later calls show the old texts again.
         if (checkDialog == null) {
@@ -292,7 +292,7 @@ public class CheckFirewareActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back always finishes; the service is stopped only when no file was sent and nothing
             // is in progress (state 0). Returning false lets the system handle the key too.
-            if (PrefsStore.getBoolean2(HitFitApplication.getInstance(), "isSendUpdateFile", false)) {
+            if (PrefsStore.getBoolean(HitFitApplication.getInstance(), "isSendUpdateFile", false)) {
                 finish();
             } else {
                 if (state == 0) {

@@ -435,7 +435,7 @@ public class CheckFirmware019MiniActivity extends BaseActivity implements FirmWa
     state = 0;
     // If the device is connected normally, a leftover "upgrade pending" flag is stale, so it is
     // cleared. This lets the screen behave as a fresh check.
-    boolean UPDATE_019MINI = PrefsStore.getBoolean2(
+    boolean UPDATE_019MINI = PrefsStore.getBoolean(
         HitFitApplication.getInstance(), "UPDATE_019MINI", false
     );
     if (DeviceManager.getInstance().isConnected() && UPDATE_019MINI) {
@@ -710,7 +710,7 @@ public class CheckFirmware019MiniActivity extends BaseActivity implements FirmWa
   }
 
   private void showVersionDialog(String version, String sn) {
-    PrefsStore.getString2(this, PrefKeys.SAVED_ADDRESS, "");
+    PrefsStore.getString(this, PrefKeys.SAVED_ADDRESS, "");
     // checkDialog is shared with showCheckDialog. Whichever builds it first fixes its content, and
     // later calls reuse it unchanged.
     if (checkDialog == null) {

@@ -151,7 +151,7 @@ public class CheckFirmwareActivity extends BaseActivity {
         registerStateReceiver();
         // A stored update file flag means a transfer was already started, so the screen resumes in
         // state 2 instead of the idle state resetViews just set.
-        if (PrefsStore.getBoolean2(HitFitApplication.getInstance(), "isSendUpdateFile", false)) {
+        if (PrefsStore.getBoolean(HitFitApplication.getInstance(), "isSendUpdateFile", false)) {
             state = 2;
         }
     }
@@ -251,7 +251,7 @@ public class CheckFirmwareActivity extends BaseActivity {
     private void beginUpdate() {
         // When an update file was already sent, the service is not started again; the state moves
         // to 2 and waits.
-        if (PrefsStore.getBoolean2(HitFitApplication.getInstance(), "isSendUpdateFile", false)) {
+        if (PrefsStore.getBoolean(HitFitApplication.getInstance(), "isSendUpdateFile", false)) {
             state = 2;
         } else {
             startUpdateService();
@@ -296,7 +296,7 @@ public class CheckFirmwareActivity extends BaseActivity {
     }
 
     private void showFirmwareDialog(String newVersion) {
-        String oldVersion = PrefsStore.getString2(this, PrefKeys.FIRMWARE_VERSION, "");
+        String oldVersion = PrefsStore.getString(this, PrefKeys.FIRMWARE_VERSION, "");
         // The dialog is built once, so the current and new version texts keep the values from the
         // first call even if a later check reports another version.
         if (checkDialog == null) {
@@ -339,7 +339,7 @@ public class CheckFirmwareActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             //返回键
-            if (PrefsStore.getBoolean2(HitFitApplication.getInstance(), "isSendUpdateFile", false)) {
+            if (PrefsStore.getBoolean(HitFitApplication.getInstance(), "isSendUpdateFile", false)) {
                 finish();
             } else {
                 if (state == 0) {

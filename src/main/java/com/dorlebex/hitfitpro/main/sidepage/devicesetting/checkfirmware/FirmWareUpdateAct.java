@@ -140,7 +140,7 @@ public class FirmWareUpdateAct extends Activity implements View.OnClickListener 
 
         // If a file send is already marked in progress, the wave view is shown and the service is
         // not started again.
-        if (PrefsStore.getBoolean2(HitFitApplication.getInstance(), "isSendUpdateFile", false)) {
+        if (PrefsStore.getBoolean(HitFitApplication.getInstance(), "isSendUpdateFile", false)) {
             state = 2;
             progressLayout.setVisibility(View.GONE);
             waveviewLayout.setVisibility(View.VISIBLE);
@@ -305,7 +305,7 @@ public class FirmWareUpdateAct extends Activity implements View.OnClickListener 
             case R.id.iv_back:
                 // Once a file send has started, the back button only shows a dialog and the
                 // service keeps running.
-                if (PrefsStore.getBoolean2(HitFitApplication.getInstance(), "isSendUpdateFile", false)) {
+                if (PrefsStore.getBoolean(HitFitApplication.getInstance(), "isSendUpdateFile", false)) {
                     showExitDialog();
                 } else {
                     Intent intent = new Intent(this, UpdateService.class);
@@ -620,7 +620,7 @@ public class FirmWareUpdateAct extends Activity implements View.OnClickListener 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (event.KEYCODE_BACK == keyCode) {
-            if (PrefsStore.getBoolean2(HitFitApplication.getInstance(), "isSendUpdateFile", false)) {
+            if (PrefsStore.getBoolean(HitFitApplication.getInstance(), "isSendUpdateFile", false)) {
                 showExitDialog();
             } else {
                 Intent intent = new Intent(this, UpdateService.class);
@@ -670,7 +670,7 @@ public class FirmWareUpdateAct extends Activity implements View.OnClickListener 
         initBluetooth();
         // Restores the wave view and state 2 if a file send was already in progress before the
         // screen came back.
-        if (PrefsStore.getBoolean2(HitFitApplication.getInstance(), "isSendUpdateFile", false)) {
+        if (PrefsStore.getBoolean(HitFitApplication.getInstance(), "isSendUpdateFile", false)) {
             progressLayout.setVisibility(View.GONE);
             waveviewLayout.setVisibility(View.VISIBLE);
             progressLayout.setClickable(false);

@@ -84,7 +84,7 @@ public class DisturbTimeDialog extends Dialog implements View.OnClickListener , 
         btnConfirm.setOnClickListener(this);
         ivCancel.setOnClickListener(this);
         setupPickers();
-        boolean isDisturbTimeOpen = PrefsStore.getBoolean2(context, PrefKeys.DISTURB_TIME_OPEN, false);
+        boolean isDisturbTimeOpen = PrefsStore.getBoolean(context, PrefKeys.DISTURB_TIME_OPEN, false);
         switchSedentary.setChecked(isDisturbTimeOpen);
         pickerStartTime.setEnabled(isDisturbTimeOpen);
         pickerEndTime.setEnabled(isDisturbTimeOpen);
@@ -92,8 +92,8 @@ public class DisturbTimeDialog extends Dialog implements View.OnClickListener , 
 
     private void setupPickers() {
         // Both indices default to 0 when nothing is stored: start 00:00, end 00:30.
-        int start = PrefsStore.getInt2(context, PrefKeys.DISTURB_START_INDEX, 0);
-        int end = PrefsStore.getInt2(context, PrefKeys.DISTURB_END_INDEX, 0);
+        int start = PrefsStore.getInt(context, PrefKeys.DISTURB_START_INDEX, 0);
+        int end = PrefsStore.getInt(context, PrefKeys.DISTURB_END_INDEX, 0);
         startIndex = start;
         endIndex = end;
         tempStart = start;
@@ -181,9 +181,9 @@ public class DisturbTimeDialog extends Dialog implements View.OnClickListener , 
                 } else {
                     PrefsStore.saveBoolean(context, PrefKeys.DISTURB_TIME_OPEN, false);
                 }
-                int start = PrefsStore.getInt2(context, PrefKeys.DISTURB_START_INDEX, 0);
+                int start = PrefsStore.getInt(context, PrefKeys.DISTURB_START_INDEX, 0);
                 //单位为半小时、从0开始递增
-                int end = PrefsStore.getInt2(context, PrefKeys.DISTURB_END_INDEX, 0) + 1;
+                int end = PrefsStore.getInt(context, PrefKeys.DISTURB_END_INDEX, 0) + 1;
                 int hStart = start / 2;
                 String hStartStr = DateUtils.formatTwoDigits(hStart);
                 int minuteStart = start % 2 * 30;
@@ -199,12 +199,12 @@ public class DisturbTimeDialog extends Dialog implements View.OnClickListener , 
             case R.id.iv_cancel:
                 // Cancel puts the switch and pickers back to the stored values, dropping any
                 // unsaved picker changes.
-                switchSedentary.setChecked(PrefsStore.getBoolean2(context, PrefKeys.DISTURB_TIME_OPEN, false));
-                pickerStartTime.setValue(PrefsStore.getInt2(context, PrefKeys.DISTURB_START_INDEX, tempStart));
-                pickerEndTime.setValue(PrefsStore.getInt2(context, PrefKeys.DISTURB_END_INDEX, tempStart));
-                int start2 = PrefsStore.getInt2(context, PrefKeys.DISTURB_START_INDEX, 0);
+                switchSedentary.setChecked(PrefsStore.getBoolean(context, PrefKeys.DISTURB_TIME_OPEN, false));
+                pickerStartTime.setValue(PrefsStore.getInt(context, PrefKeys.DISTURB_START_INDEX, tempStart));
+                pickerEndTime.setValue(PrefsStore.getInt(context, PrefKeys.DISTURB_END_INDEX, tempStart));
+                int start2 = PrefsStore.getInt(context, PrefKeys.DISTURB_START_INDEX, 0);
                 //单位为半小时、从0开始递增
-                int end2 = PrefsStore.getInt2(context, PrefKeys.DISTURB_END_INDEX, 0) + 1;
+                int end2 = PrefsStore.getInt(context, PrefKeys.DISTURB_END_INDEX, 0) + 1;
                 int hStart2 = start2 / 2;
                 String hStartStr2 = DateUtils.formatTwoDigits(hStart2);
                 int minuteStart2 = start2 % 2 * 30;

@@ -123,7 +123,7 @@ public class Sedentary019miniActivity extends BaseActivity implements RefreshAla
             });
         } else {
             settingSwitch = (SwitchButton) findViewById(R.id.swbtn_setting);
-            settingSwitch.setChecked(PrefsStore.getBoolean2(context, PrefKeys.SEDENTARY_SWITCH, false));
+            settingSwitch.setChecked(PrefsStore.getBoolean(context, PrefKeys.SEDENTARY_SWITCH, false));
             settingSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(SwitchButton view, boolean isChecked) {
@@ -259,14 +259,14 @@ public class Sedentary019miniActivity extends BaseActivity implements RefreshAla
     private void refreshSavedState() {
         if ("com.dorlebex.timex2".contains("timex2")) {
             // 初始化开关及频率设置的界面更新
-            alarmSwitch.setChecked(PrefsStore.getBoolean2(context, PrefKeys.SEDENTARY_SWITCH, false));
-            frequencyText.setText(String.valueOf(PrefsStore.getInt2(context, PrefKeys.SEDENTARY_FREQUENCY, 30) + " min"));
+            alarmSwitch.setChecked(PrefsStore.getBoolean(context, PrefKeys.SEDENTARY_SWITCH, false));
+            frequencyText.setText(String.valueOf(PrefsStore.getInt(context, PrefKeys.SEDENTARY_FREQUENCY, 30) + " min"));
         }
         // 初始化久坐时间段（以半小时为单位存储）
-        int from = PrefsStore.getInt2(context, PrefKeys.SEDENTARY_START, 0);
+        int from = PrefsStore.getInt(context, PrefKeys.SEDENTARY_START, 0);
         // Adding 2 shows the end one hour after the stored end slot; for example stored start 16
         // and end 34 display as "08:00-18:00".
-        int to = PrefsStore.getInt2(context, PrefKeys.SEDENTARY_END, 0) + 2;
+        int to = PrefsStore.getInt(context, PrefKeys.SEDENTARY_END, 0) + 2;
         String time = DateUtils.padZero(from / 2) + ":" + DateUtils.padZero((from % 2) * 30) +
                 "-" + DateUtils.padZero(to / 2) + ":" + DateUtils.padZero((to % 2) * 30);
         tvSedentarySetting.setText(time);
@@ -299,13 +299,13 @@ public class Sedentary019miniActivity extends BaseActivity implements RefreshAla
     @Override
     public void refreshAlarmTime() {
         // 更新页面数据
-        int from = PrefsStore.getInt2(context, PrefKeys.SEDENTARY_START, 0);
-        int to = PrefsStore.getInt2(context, PrefKeys.SEDENTARY_END, 0) + 2;
+        int from = PrefsStore.getInt(context, PrefKeys.SEDENTARY_START, 0);
+        int to = PrefsStore.getInt(context, PrefKeys.SEDENTARY_END, 0) + 2;
         String time = DateUtils.padZero(from / 2) + ":" + DateUtils.padZero((from % 2) * 30) +
                 "-" + DateUtils.padZero(to / 2) + ":" + DateUtils.padZero((to % 2) * 30);
         tvSedentarySetting.setText(time);
         if ("com.dorlebex.timex2".contains("timex2")) {
-            frequencyText.setText(String.valueOf(PrefsStore.getInt2(context, PrefKeys.SEDENTARY_FREQUENCY, 30) + " min"));
+            frequencyText.setText(String.valueOf(PrefsStore.getInt(context, PrefKeys.SEDENTARY_FREQUENCY, 30) + " min"));
         }
     }
 

@@ -195,7 +195,7 @@ public class Sedentary020Activity extends BaseActivity implements RefreshAlarmLi
     private void loadSettings(){
         // The switch state is set before the listener is attached, so loading it does not write
         // the same value straight back.
-        boolean isChecked = PrefsStore.getBoolean2(this.context, PrefKeys.SEDENTARY_SWITCH, false);
+        boolean isChecked = PrefsStore.getBoolean(this.context, PrefKeys.SEDENTARY_SWITCH, false);
         Log.d("devtag_device_sed","get"+"\t"+isChecked);
         swbtnSetting.setChecked(isChecked);
         swbtnSetting.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
@@ -206,10 +206,10 @@ public class Sedentary020Activity extends BaseActivity implements RefreshAlarmLi
             }
         });
 
-        int startHour = PrefsStore.getInt2(this.context, PrefKeys.SEDENTARY_START_HOUR, 0);
+        int startHour = PrefsStore.getInt(this.context, PrefKeys.SEDENTARY_START_HOUR, 0);
         // The stored end hour is shown plus one, so the range reads as whole hours inclusive:
         // defaults 0 and 23 display as 00:00-24:00, and start 9, end 17 as 09:00-18:00.
-        int endHour = PrefsStore.getInt2(this.context,PrefKeys.SEDENTARY_END_HOUR,23)+1;
+        int endHour = PrefsStore.getInt(this.context,PrefKeys.SEDENTARY_END_HOUR,23)+1;
         String time = DateUtils.formatTime(startHour)+":"+DateUtils.formatTime(0)+"-"+DateUtils.formatTime(endHour)+":"+DateUtils.formatTime(0);
 
         tvSedentarySetting.setText(time);
@@ -237,8 +237,8 @@ public class Sedentary020Activity extends BaseActivity implements RefreshAlarmLi
 
         // Same hour-range formatting as loadSettings, including the +1 on the end hour; keep both
         // in step.
-        int startHour = PrefsStore.getInt2(context, PrefKeys.SEDENTARY_START_HOUR, 0);
-        int endHour = PrefsStore.getInt2(context,PrefKeys.SEDENTARY_END_HOUR,23)+1;
+        int startHour = PrefsStore.getInt(context, PrefKeys.SEDENTARY_START_HOUR, 0);
+        int endHour = PrefsStore.getInt(context,PrefKeys.SEDENTARY_END_HOUR,23)+1;
         String time = DateUtils.formatTime(startHour)+":"+DateUtils.formatTime(0)+"-"+DateUtils.formatTime(endHour)+":"+DateUtils.formatTime(0);
 
         tvSedentarySetting.setText(time);
@@ -261,7 +261,7 @@ public class Sedentary020Activity extends BaseActivity implements RefreshAlarmLi
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                boolean isChecked = PrefsStore.getBoolean2(Sedentary020Activity.this.context, PrefKeys.SEDENTARY_SWITCH, false);
+                boolean isChecked = PrefsStore.getBoolean(Sedentary020Activity.this.context, PrefKeys.SEDENTARY_SWITCH, false);
                 Log.d("devtag_device_sed","updateSetting get"+"\t"+isChecked);
                 swbtnSetting.setChecked(isChecked);
             }

@@ -188,10 +188,10 @@ public class SedentaryActivity extends BaseActivity implements RefreshAlarmListe
 
         // Stored values count half-hour steps: 9 gives 04:30, because 9 / 2 = 4 hours and 9 % 2 *
         // 30 = 30 minutes.
-        int startMinutes = PrefsStore.getInt2(context, PrefKeys.SEDENTARY_START, 0);
+        int startMinutes = PrefsStore.getInt(context, PrefKeys.SEDENTARY_START, 0);
         // One step is added to the stored end so the text shows the end of that step: a stored 20
         // becomes 21, shown as 10:30.
-        int endMinutes = PrefsStore.getInt2(context, PrefKeys.SEDENTARY_END, 0) + 1;
+        int endMinutes = PrefsStore.getInt(context, PrefKeys.SEDENTARY_END, 0) + 1;
         String startHour = DateUtils.toTwoDigits(startMinutes / 2);
         String endHour = DateUtils.toTwoDigits(endMinutes / 2);
         String startMin = DateUtils.toTwoDigits(startMinutes % 2 * 30);
@@ -223,8 +223,8 @@ public class SedentaryActivity extends BaseActivity implements RefreshAlarmListe
 
     @Override
     public void refreshAlarmTime() {
-        int startMinutes = PrefsStore.getInt2(context, PrefKeys.SEDENTARY_START, 0);
-        int endMinutes = PrefsStore.getInt2(context, PrefKeys.SEDENTARY_END, 0) + 1;
+        int startMinutes = PrefsStore.getInt(context, PrefKeys.SEDENTARY_START, 0);
+        int endMinutes = PrefsStore.getInt(context, PrefKeys.SEDENTARY_END, 0) + 1;
         String startHour = DateUtils.toTwoDigits(startMinutes / 2);
         String endHour = DateUtils.toTwoDigits(endMinutes / 2);
         String startMin = DateUtils.toTwoDigits(startMinutes % 2 * 30);

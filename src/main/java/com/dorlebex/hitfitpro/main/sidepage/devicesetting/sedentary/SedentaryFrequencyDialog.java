@@ -93,7 +93,7 @@ public class SedentaryFrequencyDialog extends Dialog implements View.OnClickList
         pickerSedentaryTime.setMinValue(0);
         pickerSedentaryTime.setMaxValue(data.length - 1);
         pickerSedentaryTime.setOnValueChangedListener(this);
-        selectedMinutes = PrefsStore.getInt2(context, PrefKeys.SEDENTARY_FREQUENCY, 30);
+        selectedMinutes = PrefsStore.getInt(context, PrefKeys.SEDENTARY_FREQUENCY, 30);
         // Stored 90 minutes selects index (90 - 30) / 30 = 2. The default 30 selects index 0.
         pickerSedentaryTime.setValue((selectedMinutes - 30) / 30);
     }

@@ -91,15 +91,15 @@ public class SedentaryTimeDefaultDialog extends Dialog implements View.OnClickLi
     initPickers();
 
     // Unlike the other dialog, the switch is shown here and starts off when nothing is stored.
-    boolean checked = PrefsStore.getBoolean2(context, PrefKeys.SEDENTARY_ENABLED, false);
+    boolean checked = PrefsStore.getBoolean(context, PrefKeys.SEDENTARY_ENABLED, false);
     enableSwitch.setChecked(checked);
   }
 
   private void initPickers() {
 
-    int startMinutes = PrefsStore.getInt2(context, PrefKeys.SEDENTARY_START_HOUR, 0);
+    int startMinutes = PrefsStore.getInt(context, PrefKeys.SEDENTARY_START_HOUR, 0);
     // The end default of 23 is the last end-picker position, labelled 24:00.
-    int endMinutes = PrefsStore.getInt2(context, PrefKeys.SEDENTARY_END_HOUR, 23);
+    int endMinutes = PrefsStore.getInt(context, PrefKeys.SEDENTARY_END_HOUR, 23);
     // Stored values here are picker positions themselves, with no halving.
     startHourIndex = startMinutes;
     endHourIndex = endMinutes;

@@ -92,7 +92,7 @@ public class SedentaryTimeDialog extends Dialog implements View.OnClickListener,
     cancelImage.setOnClickListener(this);
     initPickers();
 
-    boolean checked = PrefsStore.getBoolean2(context, PrefKeys.SEDENTARY_ENABLED, true);
+    boolean checked = PrefsStore.getBoolean(context, PrefKeys.SEDENTARY_ENABLED, true);
     enableSwitch.setChecked(checked);
     // The switch stays hidden and starts on unless stored otherwise, so confirm normally saves.
     enableSwitch.setVisibility(View.GONE);
@@ -100,8 +100,8 @@ public class SedentaryTimeDialog extends Dialog implements View.OnClickListener,
 
   private void initPickers() {
 
-    int startMinutes = PrefsStore.getInt2(context, PrefKeys.SEDENTARY_START, 0);
-    int endMinutes = PrefsStore.getInt2(context, PrefKeys.SEDENTARY_END, 0);
+    int startMinutes = PrefsStore.getInt(context, PrefKeys.SEDENTARY_START, 0);
+    int endMinutes = PrefsStore.getInt(context, PrefKeys.SEDENTARY_END, 0);
     // A stored step count becomes an hour position: 9 steps (04:30) gives position 4, and the half
     // hour is dropped.
     startHourIndex = startMinutes / 2;
@@ -189,8 +189,8 @@ public class SedentaryTimeDialog extends Dialog implements View.OnClickListener,
       case R.id.iv_cancel:
         // Puts the pickers back on the stored values; the current fields are used only as defaults
         // when nothing is stored.
-        startTimePicker.setValue(PrefsStore.getInt2(context, PrefKeys.SEDENTARY_START, startMinutes) / 2);
-        endTimePicker.setValue(PrefsStore.getInt2(context, PrefKeys.SEDENTARY_END, endMinutes) / 2);
+        startTimePicker.setValue(PrefsStore.getInt(context, PrefKeys.SEDENTARY_START, startMinutes) / 2);
+        endTimePicker.setValue(PrefsStore.getInt(context, PrefKeys.SEDENTARY_END, endMinutes) / 2);
         dismiss();
         break;
     }

@@ -107,7 +107,7 @@ public class DrinkWaterFrequencyDialog extends Dialog implements View.OnClickLis
         sedentaryPicker.setMinValue(0);
         sedentaryPicker.setMaxValue(values.length - 1);
         sedentaryPicker.setOnValueChangedListener(this);
-        frequencyMinutes = PrefsStore.getInt2(context, PrefKeys.DRINK_WATER_FREQUENCY,30);
+        frequencyMinutes = PrefsStore.getInt(context, PrefKeys.DRINK_WATER_FREQUENCY,30);
         // Maps minutes to a row: 90 gives (90-30)/30 = 2; a stored value not a multiple of 30
         // rounds down, and values below 30 or above 300 fall outside the 0-9 rows.
         sedentaryPicker.setValue((frequencyMinutes-30)/30);

@@ -127,7 +127,7 @@ public class DrinkWaterHourDialog extends Dialog implements View.OnClickListener
         // Must run after the views are looked up; the pickers and switch are dereferenced inside.
         initPickers();
 
-        boolean sedentaryEnabled = PrefsStore.getBoolean2(context, PrefKeys.KEY_WATER_REMIND_ENABLED,true);
+        boolean sedentaryEnabled = PrefsStore.getBoolean(context, PrefKeys.KEY_WATER_REMIND_ENABLED,true);
         switchSedentary.setChecked(sedentaryEnabled);
         // sedentaryVisible is never set in this class, so the layout stays hidden unless something
         // else sets the field before onCreate.
@@ -143,8 +143,8 @@ public class DrinkWaterHourDialog extends Dialog implements View.OnClickListener
      * loses its half hour, e.g. 19 (09:30) opens on row 9.
      */
     public void initPickers() {
-        int start = PrefsStore.getInt2(context, PrefKeys.KEY_WATER_REMIND_START,0);
-        int end = PrefsStore.getInt2(context, PrefKeys.KEY_WATER_REMIND_END,0);
+        int start = PrefsStore.getInt(context, PrefKeys.KEY_WATER_REMIND_START,0);
+        int end = PrefsStore.getInt(context, PrefKeys.KEY_WATER_REMIND_END,0);
         startIndex = start / 2;
         endIndex = end / 2;
 
@@ -182,7 +182,7 @@ public class DrinkWaterHourDialog extends Dialog implements View.OnClickListener
         endPicker.setOnValueChangedListener(endChangeListener);
         endPicker.setValue(endIndex);
 
-        boolean sedentaryEnabled = PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.KEY_WATER_REMIND_ENABLED,true);
+        boolean sedentaryEnabled = PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.KEY_WATER_REMIND_ENABLED,true);
         switchSedentary.setChecked(sedentaryEnabled);
         switchSedentary.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
@@ -212,9 +212,9 @@ public class DrinkWaterHourDialog extends Dialog implements View.OnClickListener
             case R.id.iv_cancel:   // 返回之前保存的值
                 // The current value is only the default if nothing was stored yet; a stored
                 // half-hour index is halved back to a picker row.
-                int preStartValue = PrefsStore.getInt2(context, PrefKeys.KEY_WATER_REMIND_START,startMinutes);
+                int preStartValue = PrefsStore.getInt(context, PrefKeys.KEY_WATER_REMIND_START,startMinutes);
                 startPicker.setValue(preStartValue / 2);
-                int preEndValue = PrefsStore.getInt2(context, PrefKeys.KEY_WATER_REMIND_END,endMinutes);
+                int preEndValue = PrefsStore.getInt(context, PrefKeys.KEY_WATER_REMIND_END,endMinutes);
                 endPicker.setValue(preEndValue / 2);
                 DrinkWaterHourDialog.this.dismiss();
                 break;

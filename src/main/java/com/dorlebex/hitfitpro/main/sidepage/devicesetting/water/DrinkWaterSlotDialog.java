@@ -141,7 +141,7 @@ public class DrinkWaterSlotDialog extends Dialog implements View.OnClickListener
 
         // Defaults to false here but initPickers reads the same key with default true; this later
         // call wins, so with no stored value the switch starts off and the pickers disabled.
-        boolean sedentaryEnabled = PrefsStore.getBoolean2(context, PrefKeys.KEY_WATER_REMIND_ENABLED,false);
+        boolean sedentaryEnabled = PrefsStore.getBoolean(context, PrefKeys.KEY_WATER_REMIND_ENABLED,false);
         switchSedentary.setChecked(sedentaryEnabled);
         if(showLayoutFlag){
             sedentaryLayout.setVisibility(View.VISIBLE);
@@ -159,8 +159,8 @@ public class DrinkWaterSlotDialog extends Dialog implements View.OnClickListener
      * 00:00 and end 00:30.
      */
     private void initPickers() {
-        int start = PrefsStore.getInt2(context, PrefKeys.KEY_WATER_REMIND_START,0);
-        int end = PrefsStore.getInt2(context, PrefKeys.KEY_WATER_REMIND_END,0);
+        int start = PrefsStore.getInt(context, PrefKeys.KEY_WATER_REMIND_START,0);
+        int end = PrefsStore.getInt(context, PrefKeys.KEY_WATER_REMIND_END,0);
         startIndex = start;
         endIndex = end;
 
@@ -202,7 +202,7 @@ public class DrinkWaterSlotDialog extends Dialog implements View.OnClickListener
         endPicker.setOnValueChangedListener(endChangeListener);
         endPicker.setValue(endIndex);
 
-        boolean sedentaryEnabled = PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.KEY_WATER_REMIND_ENABLED,true);
+        boolean sedentaryEnabled = PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.KEY_WATER_REMIND_ENABLED,true);
         switchSedentary.setChecked(sedentaryEnabled);
         // Enabling follows the switch live, but the switch state is only persisted on confirm.
         switchSedentary.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
@@ -238,11 +238,11 @@ public class DrinkWaterSlotDialog extends Dialog implements View.OnClickListener
                 break;
             case R.id.iv_cancel:   // 重新读取之前保存的值
                 // Restores the switch with default false, matching onCreate's final read.
-                switchSedentary.setChecked(PrefsStore.getBoolean2(context, PrefKeys.KEY_WATER_REMIND_ENABLED,false));
-                int preStartValue = PrefsStore.getInt2(context, PrefKeys.KEY_WATER_REMIND_START,startMinutes);
+                switchSedentary.setChecked(PrefsStore.getBoolean(context, PrefKeys.KEY_WATER_REMIND_ENABLED,false));
+                int preStartValue = PrefsStore.getInt(context, PrefKeys.KEY_WATER_REMIND_START,startMinutes);
                 startPicker.setValue(preStartValue);
                 startMinutes = preStartValue;
-                int preEndValue = PrefsStore.getInt2(context, PrefKeys.KEY_WATER_REMIND_END,endMinutes);
+                int preEndValue = PrefsStore.getInt(context, PrefKeys.KEY_WATER_REMIND_END,endMinutes);
                 endPicker.setValue(preEndValue);
                 endMinutes = preEndValue;
                 DrinkWaterSlotDialog.this.dismiss();

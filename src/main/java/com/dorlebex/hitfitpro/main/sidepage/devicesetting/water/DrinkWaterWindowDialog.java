@@ -124,7 +124,7 @@ public class DrinkWaterWindowDialog extends Dialog implements View.OnClickListen
         // Must follow the view lookups above, since the pickers and switch are used inside.
         initPickers();
 
-        boolean sedentaryEnabled = PrefsStore.getBoolean2(context, PrefKeys.KEY_WATER_REMIND_ENABLED,true);
+        boolean sedentaryEnabled = PrefsStore.getBoolean(context, PrefKeys.KEY_WATER_REMIND_ENABLED,true);
         switchSedentary.setChecked(sedentaryEnabled);
         // sedentaryVisible is never assigned in this class, so the layout stays GONE unless the
         // field is set before onCreate.
@@ -140,8 +140,8 @@ public class DrinkWaterWindowDialog extends Dialog implements View.OnClickListen
      * (shown as 24:00), the full day.
      */
     public void initPickers() {
-        int start = PrefsStore.getInt2(context, PrefKeys.KEY_WATER_HOUR_START,0);
-        int end = PrefsStore.getInt2(context, PrefKeys.KEY_WATER_HOUR_END,23);
+        int start = PrefsStore.getInt(context, PrefKeys.KEY_WATER_HOUR_START,0);
+        int end = PrefsStore.getInt(context, PrefKeys.KEY_WATER_HOUR_END,23);
         startIndex = start;
         endIndex = end;
 
@@ -176,7 +176,7 @@ public class DrinkWaterWindowDialog extends Dialog implements View.OnClickListen
         endPicker.setOnValueChangedListener(endChangeListener);
         endPicker.setValue(endIndex);
 
-        boolean sedentaryEnabled = PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.KEY_WATER_REMIND_ENABLED,true);
+        boolean sedentaryEnabled = PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.KEY_WATER_REMIND_ENABLED,true);
         switchSedentary.setChecked(sedentaryEnabled);
         switchSedentary.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override

@@ -121,7 +121,7 @@ public class Water019MiniActivity extends BaseActivity implements RefreshAlarmLi
             });
         } else {
             settingSwitch = (SwitchButton) findViewById(R.id.swbtn_setting);
-            boolean enabled = PrefsStore.getBoolean2(context, PrefKeys.DRINK_WATER_OPEN, false);
+            boolean enabled = PrefsStore.getBoolean(context, PrefKeys.DRINK_WATER_OPEN, false);
             settingSwitch.setChecked(enabled);
             settingSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
                 @Override
@@ -224,13 +224,13 @@ public class Water019MiniActivity extends BaseActivity implements RefreshAlarmLi
 
     private void loadSettings() {
         if ("com.acme.brandx2".contains("brandx2")) {
-            closeAlarmSwitch.setChecked(PrefsStore.getBoolean2(context, PrefKeys.DRINK_WATER_OPEN, false));
-            sedentaryFrequencyText.setText(String.valueOf(PrefsStore.getInt2(context, PrefKeys.DRINK_WATER_FREQUENCY, 30)+" min"));
+            closeAlarmSwitch.setChecked(PrefsStore.getBoolean(context, PrefKeys.DRINK_WATER_OPEN, false));
+            sedentaryFrequencyText.setText(String.valueOf(PrefsStore.getInt(context, PrefKeys.DRINK_WATER_FREQUENCY, 30)+" min"));
         }
-        int start = PrefsStore.getInt2(context, PrefKeys.DRINK_WATER_START_INDEX, 0);
+        int start = PrefsStore.getInt(context, PrefKeys.DRINK_WATER_START_INDEX, 0);
         // Drink-water end is stored index + 2 half-hours. Stored start 16 and end 20 show as
         // "08:00-11:00".
-        int end = PrefsStore.getInt2(context, PrefKeys.DRINK_WATER_END_INDEX, 0) + 2;
+        int end = PrefsStore.getInt(context, PrefKeys.DRINK_WATER_END_INDEX, 0) + 2;
         String startHStr = DateUtils.formatTwoDigits(start/2);
         int startMinute = start%2*30;
         String startMStr = DateUtils.formatTwoDigits(startMinute);
@@ -276,11 +276,11 @@ public class Water019MiniActivity extends BaseActivity implements RefreshAlarmLi
     public void refreshAlarmTime() {
         // This read uses true as its default, unlike the false default used elsewhere for the same
         // key, and the value is not used below.
-        boolean isOpen = PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.DRINK_WATER_OPEN, true);
+        boolean isOpen = PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.DRINK_WATER_OPEN, true);
 
-        int start = PrefsStore.getInt2(context, PrefKeys.DRINK_WATER_START_INDEX, 0);
+        int start = PrefsStore.getInt(context, PrefKeys.DRINK_WATER_START_INDEX, 0);
         //单位为半小时、从0开始递增
-        int end = PrefsStore.getInt2(context, PrefKeys.DRINK_WATER_END_INDEX, 0) + 2;
+        int end = PrefsStore.getInt(context, PrefKeys.DRINK_WATER_END_INDEX, 0) + 2;
         String hStartStr = DateUtils.formatTwoDigits(start/2);
         int minuteStart = start%2*30;
         String minuteStartStr = DateUtils.formatTwoDigits(minuteStart);
@@ -291,7 +291,7 @@ public class Water019MiniActivity extends BaseActivity implements RefreshAlarmLi
 
         tvDrinkingWaterSetting.setText(timeZone);
         if ("com.acme.brandx2".contains("brandx2")) {
-            int sedentaryTime = PrefsStore.getInt2(context, PrefKeys.DRINK_WATER_FREQUENCY, 30);
+            int sedentaryTime = PrefsStore.getInt(context, PrefKeys.DRINK_WATER_FREQUENCY, 30);
             sedentaryFrequencyText.setText(sedentaryTime + " min");
         }
 

@@ -94,7 +94,7 @@ public class WaterActivity extends BaseActivity implements RefreshAlarmListener 
         buttonList.add(btnFri);
         buttonList.add(btnSat);
         // A missing preference counts as off.
-        boolean switchOn = PrefsStore.getBoolean2(context, PrefKeys.DRINK_WATER_ON,false);
+        boolean switchOn = PrefsStore.getBoolean(context, PrefKeys.DRINK_WATER_ON,false);
         swbtnSetting.setChecked(switchOn);
         swbtnSetting.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
@@ -130,7 +130,7 @@ public class WaterActivity extends BaseActivity implements RefreshAlarmListener 
         handler.post(new Runnable() {
             @Override
             public void run() {
-                boolean switchOn = PrefsStore.getBoolean2(context, PrefKeys.DRINK_WATER_ON,false);
+                boolean switchOn = PrefsStore.getBoolean(context, PrefKeys.DRINK_WATER_ON,false);
                 swbtnSetting.setChecked(switchOn);
             }
         });
@@ -198,14 +198,14 @@ public class WaterActivity extends BaseActivity implements RefreshAlarmListener 
         // Hour mode shows the end as the hour after the stored end hour. For example, start 8 and
         // end 21 show as 08:00-22:00, and the defaults 0 and 23 show as 00:00-24:00.
         if(DeviceManager.getInstance().isGroupOne()) {
-            int startTime = PrefsStore.getInt2(context, PrefKeys.DRINK_WATER_START_HOUR, 0);
-            int endTime = PrefsStore.getInt2(context, PrefKeys.DRINK_WATER_END_HOUR, 23);
+            int startTime = PrefsStore.getInt(context, PrefKeys.DRINK_WATER_START_HOUR, 0);
+            int endTime = PrefsStore.getInt(context, PrefKeys.DRINK_WATER_END_HOUR, 23);
             time = DateUtils.toTwoDigits(startTime) + ":" + DateUtils.toTwoDigits(0) + "-" + DateUtils.toTwoDigits(endTime+1) + ":" + DateUtils.toTwoDigits(0);
         }else{
             // Slot mode counts half hours, with slot n starting at n/2 hours. For example, start
             // slot 17 shows as 08:30, and end slot 39 plus one gives 40, which shows as 20:00.
-            int startTime= PrefsStore.getInt2(context, PrefKeys.DRINK_WATER_START_SLOT,0);
-            int endTime = PrefsStore.getInt2(context, PrefKeys.DRINK_WATER_END_SLOT,0)+1;
+            int startTime= PrefsStore.getInt(context, PrefKeys.DRINK_WATER_START_SLOT,0);
+            int endTime = PrefsStore.getInt(context, PrefKeys.DRINK_WATER_END_SLOT,0)+1;
             time=DateUtils.toTwoDigits(startTime/2)+":"+DateUtils.toTwoDigits((startTime%2)*30)+"-"+DateUtils.toTwoDigits(endTime/2)+":"+DateUtils.toTwoDigits((endTime%2)*30);
         }
         tvDrinkingWaterSetting.setText(time);
@@ -254,13 +254,13 @@ public class WaterActivity extends BaseActivity implements RefreshAlarmListener 
     public void refreshAlarmTime() {
         String time = null;
         if(DeviceManager.getInstance().isGroupOne()) {
-            int startTime = PrefsStore.getInt2(context, PrefKeys.DRINK_WATER_START_HOUR, 0);
-            int endTime = PrefsStore.getInt2(context, PrefKeys.DRINK_WATER_END_HOUR, 23);
+            int startTime = PrefsStore.getInt(context, PrefKeys.DRINK_WATER_START_HOUR, 0);
+            int endTime = PrefsStore.getInt(context, PrefKeys.DRINK_WATER_END_HOUR, 23);
             time = DateUtils.toTwoDigits(startTime) + ":" + DateUtils.toTwoDigits(0) + "-" + DateUtils.toTwoDigits(endTime+1) + ":" + DateUtils.toTwoDigits(0);
         }else{
-            boolean open = PrefsStore.getBoolean2(HitFitApplication.getInstance(), PrefKeys.DRINK_WATER_ON,false);
-            int startTime= PrefsStore.getInt2(context, PrefKeys.DRINK_WATER_START_SLOT,0);
-            int endTime = PrefsStore.getInt2(context, PrefKeys.DRINK_WATER_END_SLOT,0)+1;
+            boolean open = PrefsStore.getBoolean(HitFitApplication.getInstance(), PrefKeys.DRINK_WATER_ON,false);
+            int startTime= PrefsStore.getInt(context, PrefKeys.DRINK_WATER_START_SLOT,0);
+            int endTime = PrefsStore.getInt(context, PrefKeys.DRINK_WATER_END_SLOT,0)+1;
             time=DateUtils.toTwoDigits(startTime/2)+":"+DateUtils.toTwoDigits((startTime%2)*30)+"-"+DateUtils.toTwoDigits(endTime/2)+":"+DateUtils.toTwoDigits((endTime%2)*30);
         }
         tvDrinkingWaterSetting.setText(time);

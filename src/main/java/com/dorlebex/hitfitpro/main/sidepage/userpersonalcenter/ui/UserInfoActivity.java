@@ -281,7 +281,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoListener {
                 DatabaseManager.getInstance().close();
                 final TipDialog2 logoutTipDialog = new TipDialog2(context);
                 //未登录或为访客账号时直接进入登录页，否则先确认退出登录
-                String savedUserId = PrefsStore.getString2(HitFitApplication.getInstance(), PrefKeys.KEY_CURRENT_USER, "");
+                String savedUserId = PrefsStore.getString(HitFitApplication.getInstance(), PrefKeys.KEY_CURRENT_USER, "");
                 // With no stored user, or with the guest account, the app goes straight to login
                 // without asking. A real account is asked to confirm first.
                 if (savedUserId.equals("") || savedUserId.equals(PrefKeys.GUEST_USER_ID)) {
@@ -653,7 +653,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoListener {
     public void getHWMessage(final MeasureSample sample) {
         float hwValue = sample.getValue();
         currentUser = null;
-        PrefsStore.getString2(HitFitApplication.getInstance(), PrefKeys.KEY_CURRENT_USER, "");
+        PrefsStore.getString(HitFitApplication.getInstance(), PrefKeys.KEY_CURRENT_USER, "");
         currentUser = DatabaseManager.getInstance().getCurrentUser();
         // If there is no stored user, a default profile is used, so the save and sync below always
         // have an object to work with.

@@ -112,7 +112,7 @@ public class DayFragment extends Fragment implements View.OnClickListener {
     private List<String> sportDates = new ArrayList<>();
     private List<HashMap<String, String>> statMaps = new ArrayList<>();
     List<String[]> dateRanges = new ArrayList<>();
-    private int sportType = PrefsStore.getInt2(HitFitApplication.getInstance(), PrefKeys.SPORT_TYPE, 6);
+    private int sportType = PrefsStore.getInt(HitFitApplication.getInstance(), PrefKeys.SPORT_TYPE, 6);
     private int paramType = 0;
     int[][] paramResIds = {};
     int selectedIndex = 0;
@@ -150,7 +150,7 @@ public class DayFragment extends Fragment implements View.OnClickListener {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            SportType sportType = SportType.valueOf(PrefsStore.getInt2(HitFitApplication.getInstance(), PrefKeys.SPORT_TYPE, 6));
+            SportType sportType = SportType.valueOf(PrefsStore.getInt(HitFitApplication.getInstance(), PrefKeys.SPORT_TYPE, 6));
             switch (msg.what) {
                 case 0:
                     Log.d("dorlebex0304", "MSG_TYPE_SPORT_TIME");
@@ -219,7 +219,7 @@ public class DayFragment extends Fragment implements View.OnClickListener {
             viewLine.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             initSportData();
             createEmptySummaries();
-            int sportType = PrefsStore.getInt2(HitFitApplication.getInstance(), PrefKeys.SPORT_TYPE, 6);
+            int sportType = PrefsStore.getInt(HitFitApplication.getInstance(), PrefKeys.SPORT_TYPE, 6);
             sportDayLine.setSportTimeType(sportTimeType);
             sportDayLine.setSportType(sportType);
             switch (sportTimeType) {
@@ -272,7 +272,7 @@ public class DayFragment extends Fragment implements View.OnClickListener {
 
 
     private void initSportData() {
-        SportType sportType = SportType.valueOf(PrefsStore.getInt2(HitFitApplication.getInstance(), PrefKeys.SPORT_TYPE, 6));
+        SportType sportType = SportType.valueOf(PrefsStore.getInt(HitFitApplication.getInstance(), PrefKeys.SPORT_TYPE, 6));
         setupLabels(sportType);
         loadData(sportType);
     }
@@ -286,7 +286,7 @@ public class DayFragment extends Fragment implements View.OnClickListener {
                 statMaps = new ArrayList<>();
                 summaries = new ArrayList<>();
                 sportDates = DatabaseManager.getInstance().findSportDates(sportType);
-                SportType sportType = SportType.valueOf(PrefsStore.getInt2(HitFitApplication.getInstance(), PrefKeys.SPORT_TYPE, 6));
+                SportType sportType = SportType.valueOf(PrefsStore.getInt(HitFitApplication.getInstance(), PrefKeys.SPORT_TYPE, 6));
                 dateRanges = buildDateRanges(sportDates);
                 for (int i = 0; i < dateRanges.size(); i++) {
                     String startDate = dateRanges.get(i)[0];
@@ -679,7 +679,7 @@ public class DayFragment extends Fragment implements View.OnClickListener {
             if (value == -1) {
                 return;
             }
-            int sportType = PrefsStore.getInt2(getActivity(), PrefKeys.SPORT_TYPE, 6);
+            int sportType = PrefsStore.getInt(getActivity(), PrefKeys.SPORT_TYPE, 6);
             Log.e("", "" + value);
             selectedIndex = Math.round(value);
             if (selectedIndex != lastSelectedValue) {

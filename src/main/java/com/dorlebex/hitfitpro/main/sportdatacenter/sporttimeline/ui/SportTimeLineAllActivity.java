@@ -91,7 +91,7 @@ public class SportTimeLineAllActivity extends BaseActivity {
     private void showSportTitle() {
         // 6 is the default and shows the general title; a value with no case leaves the title from
         // the layout.
-        int currentSportType = PrefsStore.getInt2(this, PrefKeys.SPORT_TYPE, 6);
+        int currentSportType = PrefsStore.getInt(this, PrefKeys.SPORT_TYPE, 6);
         switch (currentSportType) {
             case 6:
                 tvSportType.setText(R.string.sportDetail_title);

@@ -306,7 +306,7 @@ public class TotalFragment extends Fragment implements SportTimeLineAdapter.OnIt
         ButterKnife.bind(this,view);
         // When no sport type has been stored, 6 is used as the default. The view must be bound by
         // ButterKnife first, because loadSportType sets views right away.
-        int sport = PrefsStore.getInt2(HitFitApplication.getInstance(), PrefKeys.KEY_SPORT_TYPE, 6);
+        int sport = PrefsStore.getInt(HitFitApplication.getInstance(), PrefKeys.KEY_SPORT_TYPE, 6);
         loadSportType(sport);
         // Lets the scroll content stretch to fill the screen when there are few records.
         nevSrcoll.setFillViewport(true);

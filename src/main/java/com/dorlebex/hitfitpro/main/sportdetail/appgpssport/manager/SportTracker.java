@@ -253,7 +253,7 @@ public class SportTracker implements LocationCallback, StepCallback, LocationTra
             return;
         }
 
-        if (PrefsStore.getBoolean2(HitFitApplication.getInstance(), "logcat_helper", false))
+        if (PrefsStore.getBoolean(HitFitApplication.getInstance(), "logcat_helper", false))
             EventBus.getDefault().post(new LogEvent("onLocationCallBack: " + "getSpeed:" + location.getSpeed() + " getBearing: " + location.getBearing() + " getAccuracy :" + location.getAccuracy()));
 
         if (sportType == SportType.RUNINDOOR.value()) {

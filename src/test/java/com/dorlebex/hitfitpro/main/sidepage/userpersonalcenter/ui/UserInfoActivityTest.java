@@ -184,7 +184,7 @@ public class UserInfoActivityTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.rlay_confirm).performClick();
 
             assertEquals(LoginAct.class.getName(), AccountFlow.next(info).getComponent().getClassName());
-            assertEquals("", PrefsStore.getString2(info, PrefKeys.KEY_CURRENT_USER, ""));
+            assertEquals("", PrefsStore.getString(info, PrefKeys.KEY_CURRENT_USER, ""));
             assertEquals("sid.session", restarted.account("sid.session@example.com").info().getString("Last_name"));
         } finally {
             restarted.stop();
