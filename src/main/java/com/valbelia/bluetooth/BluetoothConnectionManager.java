@@ -678,17 +678,17 @@ public class BluetoothConnectionManager implements BluetoothAdapter.LeScanCallba
         }
 
         @Override
-        public void onConnectChange(int arg0, int arg1) {
+        public void onConnectChange(int oldState, int newState) {
 
-            Log.d("[LogHelper]", "WearableListener: onConnectChange: " + WearableManager.getInstance().getRemoteDevice() + " oldState: " + arg0 + ", newState: " + arg1);
+            Log.d("[LogHelper]", "WearableListener: onConnectChange: " + WearableManager.getInstance().getRemoteDevice() + " oldState: " + oldState + ", newState: " + newState);
 
             synchronized (BluetoothConnectionManager.this) {
                 if (BluetoothConnectionManager.this.device == null) {
-                    Log.i("[LogHelper]", "WearableListener: onConnectChange: oldState: " + arg0 + ", newState: " + arg1 + " disconnected!");
+                    Log.i("[LogHelper]", "WearableListener: onConnectChange: oldState: " + oldState + ", newState: " + newState + " disconnected!");
 
                     // With no current device, any non-zero new state is disconnected so the
                     // wearable link cannot stay up on its own.
-                    if (arg1 != 0) {
+                    if (newState != 0) {
                         WearableManager.getInstance().disconnect();
                     }
                     return;
@@ -700,7 +700,7 @@ public class BluetoothConnectionManager implements BluetoothAdapter.LeScanCallba
                         WearableManager.getInstance().getRemoteDevice().getAddress().equals(BluetoothConnectionManager.this.device.getAddress())) {
                     boolean despatch = true;
 
-                    switch (arg1) {
+                    switch (newState) {
                         case 0:
                             if (BluetoothConnectionManager.this.state != 0) {
                                 BluetoothConnectionManager.this.state = 0;
@@ -753,7 +753,7 @@ public class BluetoothConnectionManager implements BluetoothAdapter.LeScanCallba
                             break;
                     }
 
-                    Log.d("[LogHelper]", "WearableListener: onConnectChange: oldState: " + arg0 + ", newState: " + arg1 + ", state: " + BluetoothConnectionManager.this.state + ", despatch: " + despatch);
+                    Log.d("[LogHelper]", "WearableListener: onConnectChange: oldState: " + oldState + ", newState: " + newState + ", state: " + BluetoothConnectionManager.this.state + ", despatch: " + despatch);
 
                     if (despatch) {
                         BluetoothConnectionManager.this.notifyStateChanged(BluetoothConnectionManager.this.state);
@@ -761,9 +761,9 @@ public class BluetoothConnectionManager implements BluetoothAdapter.LeScanCallba
                     return;
                 }
 
-                Log.i("[LogHelper]", "WearableListener: onConnectChange: oldState: " + arg0 + ", newState: " + arg1 + " device type changed!");
+                Log.i("[LogHelper]", "WearableListener: onConnectChange: oldState: " + oldState + ", newState: " + newState + " device type changed!");
 
-                if (arg1 != 0) {
+                if (newState != 0) {
                     WearableManager.getInstance().disconnect();
                 }
                 return;

@@ -649,20 +649,20 @@ public class BleCommands {
                 }
                 // The city is taken from the first day that supplies a non-empty String for it.
                 if (TextUtils.isEmpty(city)) {
-                    Object temp2 = dailyData.get("city");
-                    if (temp2 instanceof String) {
-                        city = (String) temp2;
+                    Object cityValue = dailyData.get("city");
+                    if (cityValue instanceof String) {
+                        city = (String) cityValue;
                     }
                 }
 
                 // The time comes from the first day that supplies a Long or Integer. If no day
                 // does, the date and hour of the moment of building are used.
                 if (null == timeMillis) {
-                    Object temp3 = dailyData.get("timeMillis");
-                    if (temp3 instanceof Long) {
-                        timeMillis = (Long) temp3;
-                    } else if (temp3 instanceof Integer) {
-                        timeMillis = (long) (int) temp3;
+                    Object timeValue = dailyData.get("timeMillis");
+                    if (timeValue instanceof Long) {
+                        timeMillis = (Long) timeValue;
+                    } else if (timeValue instanceof Integer) {
+                        timeMillis = (long) (int) timeValue;
                     }
                 }
 

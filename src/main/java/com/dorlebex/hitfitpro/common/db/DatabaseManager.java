@@ -618,17 +618,17 @@ public class DatabaseManager {
                 sport.getEndTime());
 
         String userId = getCurrentUserId();
-        String deviveId = BoundDeviceManager.getInstance().getDeviceAddress();
+        String deviceId = BoundDeviceManager.getInstance().getDeviceAddress();
 
         Log.d("app_bt_swim", "insert userId\t" + userId);
-        Log.d("app_bt_swim", "insert deviceId\t" + deviveId);
+        Log.d("app_bt_swim", "insert deviceId\t" + deviceId);
 
         if (existing == null &&
-                (deviveId != null && userId != null &&
-                        !CommonUtils.isBlank(deviveId) && !CommonUtils.isBlank(userId))) {
+                (deviceId != null && userId != null &&
+                        !CommonUtils.isBlank(deviceId) && !CommonUtils.isBlank(userId))) {
             long now = Calendar.getInstance().getTimeInMillis();
             sport.setUserId(userId);
-            sport.setDeviceId(deviveId);
+            sport.setDeviceId(deviceId);
             sport.setUpdateTime(now);
             sport.setCreateTime(now);
             sport.setId(null);

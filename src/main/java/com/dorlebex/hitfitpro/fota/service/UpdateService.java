@@ -321,10 +321,10 @@ public class UpdateService extends Service {
             }
         }
         @Override
-        public void onWearableDevice(WearableDeviceBean arg0) {
+        public void onWearableDevice(WearableDeviceBean deviceBean) {
         }
         @Override
-        public void onStatus(String arg0) {
+        public void onStatus(String status) {
         }
     };
 

@@ -17,12 +17,12 @@ public class FirmwareInfo implements Serializable {
      * Argument order is version, Bluetooth name, firmware, firmware version, then MD5, which
      * differs from the field declaration order.
      */
-    public FirmwareInfo(int i, String str, String str2, String str3, String str4) {
-        this.Ver = i;
-        this.Blu_name = str;
-        this.Firmware = str2;
-        this.Firm_ver = str3;
-        this.Firm_md5 = str4;
+    public FirmwareInfo(int ver, String bluName, String firmware, String firmVer, String firmMd5) {
+        this.Ver = ver;
+        this.Blu_name = bluName;
+        this.Firmware = firmware;
+        this.Firm_ver = firmVer;
+        this.Firm_md5 = firmMd5;
     }
 
     public int getVer() {
