@@ -209,7 +209,7 @@ public class BleCommands {
                 // handed to parseRepeat.
                 repeat = (int) paramRepeat;
             } else if (paramRepeat instanceof String) {
-                repeat = (int) CommandUtils.parseRepeat((String) paramRepeat);
+                repeat = CommandUtils.parseRepeat((String) paramRepeat);
             }
 
             int type = 0;
@@ -260,7 +260,7 @@ public class BleCommands {
         if (paramRepeat instanceof Integer) {
             repeat = (int) paramRepeat;
         } else if (paramRepeat instanceof String) {
-            repeat = (int) CommandUtils.parseRepeat((String) paramRepeat);
+            repeat = CommandUtils.parseRepeat((String) paramRepeat);
         }
         int threshold = data.get("threshold") instanceof Integer ? (int) data.get("threshold") : 0;
         int time = data.get("time") instanceof Integer ? (int) data.get("time") : 0;
@@ -385,7 +385,7 @@ public class BleCommands {
         if (paramRepeat instanceof Integer) {
             repeat = (int) paramRepeat;
         } else if (paramRepeat instanceof String) {
-            repeat = (int) CommandUtils.parseRepeat((String) paramRepeat);
+            repeat = CommandUtils.parseRepeat((String) paramRepeat);
         }
 
         int interval = 0;

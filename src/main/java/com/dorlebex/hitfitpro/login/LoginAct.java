@@ -139,7 +139,7 @@ public class LoginAct extends CheckPermissionsActivity {
                             Intent intentStartAuth = new Intent(LoginAct.this, AuthorizationAct.class);
                             // FROM_WHERE 3 marks this launch as coming from the user-info reply,
                             // distinct from 1 (guest skip) and 2 (register).
-                            intentStartAuth.putExtra(AuthorizationAct.FROM_WHERE, 3);
+                            intentStartAuth.putExtra(AuthorizationAct.FROM_WHERE, AuthorizationAct.FROM_LOGIN);
                             startActivityForResult(intentStartAuth, authRequestCode);
                         } else if (policy == 1) { // 已签署，跳转导航界面
                             navigateNext();
@@ -217,7 +217,7 @@ public class LoginAct extends CheckPermissionsActivity {
             }
             case R.id.tv_login_register: {
                 Intent intent = new Intent(LoginAct.this, AuthorizationAct.class);
-                intent.putExtra(AuthorizationAct.FROM_WHERE, 2);
+                intent.putExtra(AuthorizationAct.FROM_WHERE, AuthorizationAct.FROM_REGISTER);
                 startActivityForResult(intent, registerRequestCode);
                 break;
             }
@@ -314,7 +314,7 @@ public class LoginAct extends CheckPermissionsActivity {
         // result is handled under skipAuthRequestCode.
         if (policy == 0) {
             Intent intent = new Intent(this, AuthorizationAct.class);
-            intent.putExtra(AuthorizationAct.FROM_WHERE, 1);
+            intent.putExtra(AuthorizationAct.FROM_WHERE, AuthorizationAct.FROM_TOURIST);
             startActivityForResult(intent, skipAuthRequestCode);
             Log.d("demoapp_user", "login page in login skip ask for auth");
         } else {

@@ -526,7 +526,7 @@ public class RegisterOrResetAct extends BaseActivity {
                            // nothing.
                            if(policy==0) {
                                Intent intent = new Intent(RegisterOrResetAct.this, AuthorizationAct.class);
-                               intent.putExtra(AuthorizationAct.FROM_WHERE, 3);
+                               intent.putExtra(AuthorizationAct.FROM_WHERE, AuthorizationAct.FROM_LOGIN);
                                startActivityForResult(intent, fixedCode);
                            }
                            else if(policy==1){
@@ -550,7 +550,6 @@ public class RegisterOrResetAct extends BaseActivity {
                     // In this message arg1 is the result code. On success msg.obj is a JSONObject,
                     // and on failure it is cast to a String for the toast.
                     int resultCode = msg.arg1;
-                    int arg2 = msg.arg2;
                     if (resultCode == 0) {
                         // The session is captured before parsing and set back afterwards, so the
                         // login parse does not leave a different session in place.

@@ -191,7 +191,6 @@ public class RequestDispatcher {
                             userInfoGetRequest.setLoginToken(loginRes.getToken());
 
                             UserInfoResponse userInfoRes = requestUserInfo(userInfoGetRequest);
-                            int userCode = userInfoRes.getCode();
                             msg.obj = userInfoRes;
                         } else {
                             msg.obj = loginRes;
@@ -244,7 +243,6 @@ public class RequestDispatcher {
                     Message msg = Message.obtain();
                     msg.what = what;
                     CodeResponse codeRes = requestUserInfoSet(userInfoSetRequest);
-                    int deviceCode = codeRes.getCode();
                     msg.obj = codeRes;
                     if (handler != null) {
                         handler.sendMessage(msg);
@@ -276,7 +274,6 @@ public class RequestDispatcher {
                             userInfoGetRequest.setLoginToken(loginRes.getToken());
 
                             UserInfoResponse userInfoRes = requestUserInfo(userInfoGetRequest);
-                            int userCode = userInfoRes.getCode();
                             msg.obj = userInfoRes;
                         } else {
                             msg.obj = loginRes;

@@ -102,7 +102,7 @@ public class StartPageAct extends Activity {
 				if (policy == 0) {
 					Log.d("dorlebex_user", "start page user need auth");
 					Intent toAuthActivity = new Intent(StartPageAct.this, AuthorizationAct.class);
-					toAuthActivity.putExtra(AuthorizationAct.FROM_WHERE, 4);
+					toAuthActivity.putExtra(AuthorizationAct.FROM_WHERE, AuthorizationAct.FROM_START);
 					startActivityForResult(toAuthActivity, REQUEST_CODE_START_POLICY);
 					// stays for the policy's result, which leads on (onActivityResult)
 					return;

@@ -632,8 +632,7 @@ public class DatabaseManager {
             sport.setUpdateTime(now);
             sport.setCreateTime(now);
             sport.setId(null);
-            long id = daoSession.getSportDao().insert(sport);
-            return id;
+            return daoSession.getSportDao().insert(sport);
         }
         return null;
     }
@@ -653,8 +652,7 @@ public class DatabaseManager {
             sport.setCreateTime(now);
             sport.setId(null);
             sport.setUserId(userId);
-            long id = daoSession.getSportDao().insert(sport);
-            return id;
+            return daoSession.getSportDao().insert(sport);
         }
         return null;
     }

@@ -26,8 +26,7 @@ import java.util.regex.Pattern;
 public class CommonUtils{
     public static boolean isBlank(final String str) {
         // Only ordinary spaces are stripped, so a string of tabs or newlines counts as not blank.
-        boolean is = str == null || str.replace(" ", "").equals("");
-        return is;
+        return str == null || str.replace(" ", "").equals("");
     }
 
     public static String defaultIfBlank(final String str, final String dafaultValue){
@@ -66,8 +65,7 @@ public class CommonUtils{
         // stored just under .x5 rounds down.
         BigDecimal bd = new BigDecimal(value);
         BigDecimal setScale = bd.setScale(1, BigDecimal.ROUND_HALF_UP);
-        float f1 = setScale.floatValue();
-        return f1;
+        return setScale.floatValue();
     }
 
     public static String formatFloatWithDot(float v) {
@@ -81,8 +79,7 @@ public class CommonUtils{
 
     public static String formatDouble(double v) {
         DecimalFormat df = new DecimalFormat(",###,###");
-        String s = df.format(v);
-        return s;
+        return df.format(v);
     }
 
     public static String md5(String string) {

@@ -274,7 +274,7 @@ public class DeviceSettingActivity027F extends BaseActivity implements RefreshAl
                 public void refreshAlarmTime() {
                     // On refresh the sedentary setting is sent to the watch with an empty string
                     // as its argument.
-                    WatchManager.getInstance().getDeviceIo().setObject((Object) "");
+                    WatchManager.getInstance().getDeviceIo().setObject("");
                 }
             });
         }

@@ -23,8 +23,7 @@ public class DistanceAdapter extends TypeAdapter<Distance> {
         if(!in.peek().equals(JsonToken.NULL)) {
             // The double is narrowed to float, so digits beyond float precision are dropped.
             double rawValue = in.nextDouble();
-            Distance result = Distance.of((float) rawValue);
-            return result;
+            return Distance.of((float) rawValue);
         } else {
             in.nextNull();
         }

@@ -99,8 +99,7 @@ public class RecomDialAdapter extends RecyclerView.Adapter {
     public int getItemCount() {
         // The list passed in is used directly, not copied. Callers who change it must notify this
         // adapter.
-        int count = items.size();
-        return count;
+        return items.size();
     }
 
     @Override

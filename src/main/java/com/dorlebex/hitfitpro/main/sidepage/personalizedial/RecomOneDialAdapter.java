@@ -91,8 +91,7 @@ public class RecomOneDialAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        int count = items.size();
-        return count;
+        return items.size();
     }
 
     @Override

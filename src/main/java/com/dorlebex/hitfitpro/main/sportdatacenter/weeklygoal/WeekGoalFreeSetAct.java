@@ -612,8 +612,7 @@ public class WeekGoalFreeSetAct extends BaseActivity {
             }
         }
         BigDecimal bigDecimal = new BigDecimal(dayOfWeek).setScale(0, BigDecimal.ROUND_DOWN);
-        int dayMask = bigDecimal.intValue();
-        return dayMask;
+        return bigDecimal.intValue();
     }
 
     /**

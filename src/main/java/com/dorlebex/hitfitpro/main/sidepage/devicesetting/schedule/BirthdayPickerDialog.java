@@ -139,7 +139,7 @@ public class BirthdayPickerDialog extends Dialog implements View.OnClickListener
             public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
                 // Index to year is the reverse of the offset in syncPickerValues, for example
                 // index 3 with a first year of 2024 gives "2027".
-                year = (String) String.valueOf(newVal + baseYear);
+                year = String.valueOf(newVal + baseYear);
             }
         });
         monthPicker.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {

@@ -112,7 +112,7 @@ public class WatchScheduleSettingActivity extends BaseActivity implements TimeSe
         Calendar calendar = Calendar.getInstance();
         // Reminder time is in seconds; it is widened to long before multiplying so the product in
         // milliseconds cannot overflow int.
-        calendar.setTimeInMillis(((long) alarm.getReminderTime()) * 1000);
+        calendar.setTimeInMillis(alarm.getReminderTime() * 1000);
         year = calendar.get(Calendar.YEAR);
         month = calendar.get(Calendar.MONTH) + 1;
         day = calendar.get(Calendar.DAY_OF_MONTH);

@@ -198,7 +198,7 @@ public class Sedentary019miniActivity extends BaseActivity implements RefreshAla
             case R.id.rl_sedentary_save:
                 // The device sync is sent before the day check, so it runs even when no day is
                 // selected and the activity stays open.
-                WatchManager.getInstance().getDeviceIo().setObject((Object) "");
+                WatchManager.getInstance().getDeviceIo().setObject("");
                 // alarmSwitch is only bound in the timex branch of onCreate; it would be null if
                 // that branch were skipped.
                 if (alarmSwitch.isChecked()) {
@@ -320,7 +320,7 @@ public class Sedentary019miniActivity extends BaseActivity implements RefreshAla
     protected void onDestroy() {
         // Always false because of the literal check, so the sync and toast on destroy never run.
         if (!"com.dorlebex.timex2".contains("timex2")) {
-            WatchManager.getInstance().getDeviceIo().setObject((Object) "");
+            WatchManager.getInstance().getDeviceIo().setObject("");
             Toast.makeText(this, getString(R.string.commonUI_success), Toast.LENGTH_SHORT).show();
         }
         super.onDestroy();

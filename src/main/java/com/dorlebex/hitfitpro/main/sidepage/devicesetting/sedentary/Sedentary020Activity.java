@@ -114,7 +114,7 @@ public class Sedentary020Activity extends BaseActivity implements RefreshAlarmLi
         super.onStop();
         // Runs on every stop, including going to background, so the watch is sent the sedentary
         // command and a success toast shows each time, whether or not anything changed.
-        WatchManager.getInstance().getDeviceIo().setObject((Object) "");
+        WatchManager.getInstance().getDeviceIo().setObject("");
         Toast.makeText(this,getString(R.string.commonUI_success),Toast.LENGTH_SHORT).show();
         EventBus.getDefault().unregister(this);
     }

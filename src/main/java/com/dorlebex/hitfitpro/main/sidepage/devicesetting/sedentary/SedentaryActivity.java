@@ -108,7 +108,7 @@ public class SedentaryActivity extends BaseActivity implements RefreshAlarmListe
     protected void onStop() {
         super.onStop();
         // The empty write happens before unregistering, on every stop of the screen.
-        WatchManager.getInstance().getDeviceIo().setObject((Object) "");
+        WatchManager.getInstance().getDeviceIo().setObject("");
         EventBus.getDefault().unregister(this);
     }
 

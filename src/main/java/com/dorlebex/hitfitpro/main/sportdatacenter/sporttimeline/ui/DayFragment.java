@@ -549,7 +549,7 @@ public class DayFragment extends Fragment implements View.OnClickListener {
             ranges.add(DateUtils.toDateParts(DateUtils.getWeekDates(weekLatestAll.get(i))));
         }
         Log.e("最终显示周日期", "" + ranges);
-        if (!ranges.get(ranges.size() - 1)[1].equals((String) DateUtils.getWeekDates(DateUtils.getToday()).get(6))) {
+        if (!ranges.get(ranges.size() - 1)[1].equals(DateUtils.getWeekDates(DateUtils.getToday()).get(6))) {
             ranges.remove(ranges.size() - 1);
         }
         return ranges;
