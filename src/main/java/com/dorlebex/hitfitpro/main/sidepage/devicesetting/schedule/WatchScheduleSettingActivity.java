@@ -110,8 +110,8 @@ public class WatchScheduleSettingActivity extends BaseActivity implements TimeSe
         // touching either picker.
         dateSet = timeSet = true;
         Calendar calendar = Calendar.getInstance();
-        // Reminder time is in seconds; it is widened to long before multiplying so the product in
-        // milliseconds cannot overflow int.
+        // Reminder time is in seconds, held as a long, so the product in milliseconds cannot
+        // overflow int.
         calendar.setTimeInMillis(alarm.getReminderTime() * 1000);
         year = calendar.get(Calendar.YEAR);
         month = calendar.get(Calendar.MONTH) + 1;
