@@ -273,7 +273,7 @@ public class MainActivity extends BaseActivity {
         tvCompleteValue.setText(percent + "%");
         mainProgressBar.setText(percent + "%");
         double km = today == null ? 0 : today.getTotalDistance() / 1000.0;
-        tvTotalDistance.setText(String.format(Locale.ENGLISH, "%.2f", imperial ? UnitConverter.userDistanceToKm(km) : km));
+        tvTotalDistance.setText(String.format(Locale.ENGLISH, "%.2f", imperial ? UnitConverter.kmToUserDistance(km) : km));
         tvDistanceUnit.setText(UnitConverter.getDistanceUnit());
         tvTotalCal.setText(String.valueOf(today == null ? 0 : Math.round(today.getTotalCalorie())));
         tvCalUnit.setText(getString(R.string.commonUnit_kcal));

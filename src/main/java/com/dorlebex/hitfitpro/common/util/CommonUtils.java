@@ -121,13 +121,13 @@ public class CommonUtils{
                 // For these types the value is divided by 1000 and returned as a distance, not a
                 // time.
                 float km = duration / 1000;
-                return UnitConverter.userDistanceToKm(km) + "";
+                return UnitConverter.kmToUserDistance(km) + "";
             default:
         }
         // Other types are treated as seconds per distance unit, converted to the user's unit, e.g.
         // 330 gives 5'30".
-        int minute = (int) (UnitConverter.kmToUserDistance(duration) / 60);
-        int second = (int) UnitConverter.kmToUserDistance(duration) % 60;
+        int minute = (int) (UnitConverter.perKmToPerUserDistance(duration) / 60);
+        int second = (int) UnitConverter.perKmToPerUserDistance(duration) % 60;
         if (minute == 0) {
             return second + "\"";
         } else {

@@ -102,7 +102,7 @@ public class UnitConverter {
     /**
      * Divides the value by MILE_PER_KM when imperial units are enabled
      */
-    public static double kmToUserDistance(double value) {
+    public static double perKmToPerUserDistance(double value) {
         boolean sysImperial=isImperial(HitFitApplication.getInstance())==1;
         if (sysImperial) {
             // Dividing by miles per km turns a per-km figure into per-mile, e.g. 300 seconds per
@@ -112,7 +112,7 @@ public class UnitConverter {
         return value;
     }
 
-    public static double userDistanceToKm(double value) {
+    public static double kmToUserDistance(double value) {
         boolean sysImperial=isImperial(HitFitApplication.getInstance())==1;
         if (sysImperial) {
             // e.g. 10 km becomes about 6.21 miles.

@@ -99,12 +99,12 @@ public class GpsSportDataAdapter extends BaseAdapter {
                 holder.sportValueUnit.setText(UnitConverter.getDistanceUnit());
                 break;
             case 2:
-                double cycleSpeed = CommonUtils.roundOrDefault(UnitConverter.userDistanceToKm(sportRecord.getAvgPace() / 1000.0F), 2, 0.0);
+                double cycleSpeed = CommonUtils.roundOrDefault(UnitConverter.kmToUserDistance(sportRecord.getAvgPace() / 1000.0F), 2, 0.0);
                 holder.sportValue.setText(String.valueOf(cycleSpeed));
                 holder.sportValueUnit.setText(UnitConverter.getSpeedUnit());
                 break;
             case 3:
-                double speed = CommonUtils.roundOrDefault(UnitConverter.userDistanceToKm(sportRecord.getAvgPace() / 1000.0F), 2, 0.0);
+                double speed = CommonUtils.roundOrDefault(UnitConverter.kmToUserDistance(sportRecord.getAvgPace() / 1000.0F), 2, 0.0);
                 holder.sportValue.setText(String.valueOf(speed));
                 holder.sportValueUnit.setText(UnitConverter.getSpeedUnit());
                 break;

@@ -171,7 +171,7 @@ public class SportDetailActivity extends BaseActivity {
             tvPace.setText(String.valueOf(CommonUtils.roundOrDefault(UnitConverter.convertUnit(record.getAvgPace() / 1000.0f, 6), 2, 0.0)));
             tvPaceUnit.setText(UnitConverter.getSpeedUnit());
         } else {
-            tvPace.setText(DateUtils.formatPace(UnitConverter.kmToUserDistance(record.getAvgPace())));
+            tvPace.setText(DateUtils.formatPace(UnitConverter.perKmToPerUserDistance(record.getAvgPace())));
             tvPaceUnit.setText("/" + UnitConverter.getDistanceUnit());
         }
         tvCalorie.setText(String.valueOf((int) record.getTotalCalorie()));

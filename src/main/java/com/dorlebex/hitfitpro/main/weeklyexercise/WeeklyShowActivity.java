@@ -350,7 +350,7 @@ public class WeeklyShowActivity extends BaseActivity {
         max_left_value.setText(CommonUtils.formatRounded(2,UnitConverter.convertUnit((float) sportSummary.getLongestDistance()/1000,6), RoundMode.ROUND_DOWN, PrefKeys.NUMBER_FORMAT));
         max_left_unit.setText(UnitConverter.getDistanceUnit());
         //配速
-        max_right_value.setText(DateUtils.formatPace(UnitConverter.kmToUserDistance(sportSummary.getFastestPace())));
+        max_right_value.setText(DateUtils.formatPace(UnitConverter.perKmToPerUserDistance(sportSummary.getFastestPace())));
         // 添加GPS记录列表
         LinearLayout.LayoutParams paramsGps = (LinearLayout.LayoutParams) sportListView.getLayoutParams();
         paramsGps.width = displayMetrics.widthPixels - DensityUtils.dpToPx(30,this);

@@ -381,7 +381,7 @@ public class AppGpsSportSettingActivity extends BaseActivity {
                 // Distance is rounded with ROUND_UP to two decimals using the number format from
                 // PrefKeys.
                 tvMainValue.setText(CommonUtils.formatRounded(2, UnitConverter.convertUnit(sport.getTotalDistance() / 1000.0f, 6), RoundMode.ROUND_UP, PrefKeys.NUMBER_FORMAT));
-                tvThirdValue.setText(stype == SportType.BIKE ? String.valueOf(CommonUtils.roundOrDefault(UnitConverter.convertUnit(sport.getAvgPace() / 1000.0f, 6), 2, 0.0)) : DateUtils.formatPace(UnitConverter.kmToUserDistance(sport.getAvgPace())));
+                tvThirdValue.setText(stype == SportType.BIKE ? String.valueOf(CommonUtils.roundOrDefault(UnitConverter.convertUnit(sport.getAvgPace() / 1000.0f, 6), 2, 0.0)) : DateUtils.formatPace(UnitConverter.perKmToPerUserDistance(sport.getAvgPace())));
                 break;
         }
         // The cast drops the fraction, so 12.9 calories shows as 12.

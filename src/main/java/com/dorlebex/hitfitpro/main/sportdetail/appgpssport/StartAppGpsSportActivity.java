@@ -627,7 +627,7 @@ public class StartAppGpsSportActivity extends BaseActivity implements LocationLi
                     // The pace is shown only between 30 and 3600 exclusive. Anything outside that
                     // range, including 0 before any movement, shows the no-data text.
                     if (sportStats.getPace() > 30 && sportStats.getPace() < 3600) {
-                        common3Value.setText(DateUtils.formatPace(UnitConverter.kmToUserDistance(sportStats.getPace())));
+                        common3Value.setText(DateUtils.formatPace(UnitConverter.perKmToPerUserDistance(sportStats.getPace())));
 
                     } else {
                         common3Value.setText(getString(R.string.commonUI_noData));

@@ -578,12 +578,12 @@ public class TotalFragment extends Fragment implements SportTimeLineAdapter.OnIt
          // types show the lowest pace from MIN_PACE through convertPace, since a smaller pace is
          // faster.
          if(sportType == SportType.BIKE || sportType == SportType.HIKE){
-                 thirdToalBefore =   Float.parseFloat("" + UnitConverter.userDistanceToKm(Float.parseFloat((String) resultMap.get("" + SportStatType.MAX_PACE))));
+                 thirdToalBefore =   Float.parseFloat("" + UnitConverter.kmToUserDistance(Float.parseFloat((String) resultMap.get("" + SportStatType.MAX_PACE))));
 
 
          }else{
 
-                 thirdToalBefore =   Float.parseFloat("" + UnitConverter.kmToUserDistance(Float.parseFloat((String) resultMap.get("" + SportStatType.MIN_PACE))));
+                 thirdToalBefore =   Float.parseFloat("" + UnitConverter.perKmToPerUserDistance(Float.parseFloat((String) resultMap.get("" + SportStatType.MIN_PACE))));
 
          }
 
