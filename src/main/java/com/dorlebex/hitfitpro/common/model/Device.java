@@ -84,7 +84,7 @@ public class Device {
         this.uploadTime = uploadTime;
     }
 
-    /** The measured value held in name: "systolic,diastolic" for type 1, the SpO2 percent for type 2. */
+    /** The measured value held in name: "diastolic,systolic" for type 1, the SpO2 percent for type 2. */
     public String getValue() {
         return name;
     }

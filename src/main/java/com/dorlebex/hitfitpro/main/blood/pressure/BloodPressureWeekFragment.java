@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Weekly blood pressure screen: one chart bar pair and one list row per day of the shown week,
- * each day holding the average "systolic,diastolic" pair or "0,0" when no readings exist.
+ * each day holding the average "diastolic,systolic" pair or "0,0" when no readings exist.
  */
 public class BloodPressureWeekFragment extends BaseFragment {
     @BindView(R.id.btn_pre)
@@ -162,7 +162,7 @@ public class BloodPressureWeekFragment extends BaseFragment {
                         int ss = 0;
                         int sz = 0;
                         for (Device device : devices) {
-                            // Each record's name holds "systolic,diastolic"; a value without a
+                            // Each record's name holds "diastolic,systolic"; a value without a
                             // comma or with a non-number throws and stops this thread.
                             String[] bloods = device.getName().split(",");
                             ss += Integer.parseInt(bloods[0]);

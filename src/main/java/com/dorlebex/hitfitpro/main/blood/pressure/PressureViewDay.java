@@ -191,7 +191,7 @@ public class PressureViewDay extends View {
             systolicValues = new int[devices.size()];
             timeLabels = new String[devices.size()];
             for (int i = 0; i < devices.size(); i++) {
-                // Name is "systolic,diastolic": index 1 is diastolic, index 0 is systolic.
+                // Name is "diastolic,systolic": the systolic value, index 1, is kept in diastolicValues.
                 String[] bloods = devices.get(i).getName().split(",");
                 diastolicValues[devices.size() - 1 - i] = Integer.parseInt(bloods[1]);
                 systolicValues[devices.size() - 1 - i] = Integer.parseInt(bloods[0]);
