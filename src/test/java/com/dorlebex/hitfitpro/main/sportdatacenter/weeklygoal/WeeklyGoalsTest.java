@@ -100,19 +100,7 @@ public class WeeklyGoalsTest {
 
     @Test
     public void detailShowsTheProgressOfEachGoalInKm() {
-        SyncedData.weeklyGoal(1, 10, 10);
-        SyncedData.sport(SyncedData.daysAgo(0), 9, 1, 6000, 5500, 1800, 300.6f);
-        WeeklyGoalsSettingActivity hub = SyncedData.openFromDashboard(R.id.rly_main_drawer_goal_setting, WeeklyGoalsSettingActivity.class);
-        SyncedData.click(hub.findViewById(R.id.rlay_weekly_goals_free_setting));
-        WeekGoalFreeSetAct free = SyncedData.follow(hub, WeekGoalFreeSetAct.class);
-        SyncedData.until(() -> ((RecyclerView) free.findViewById(R.id.free_setting_goals_done)).getAdapter() != null);
-
-        SyncedData.click(free.findViewById(R.id.tv_setup));
-        WeekGoalDetailAct detail = SyncedData.follow(free, WeekGoalDetailAct.class);
-        RecyclerView list = detail.findViewById(R.id.recycler_goalList);
-        SyncedData.until(() -> list.getAdapter() != null);
-
-        View card = row(detail, list.getAdapter(), 0);
+        View card = firstCardOfARunGoalWithARun();
         assertEquals("5.50", text(card, R.id.current_value));
         assertEquals("10.00", text(card, R.id.target_value));
         int barLeft = card.findViewById(R.id.view_color_bar).getLayoutParams().width;
@@ -122,6 +110,14 @@ public class WeeklyGoalsTest {
     @Test
     public void detailShowsTheProgressInMilesWithImperialUnits() {
         PrefsStore.saveBoolean(HitFitApplication.getInstance(), PrefKeys.KEY_IMPERIAL_UNIT, true);
+        View card = firstCardOfARunGoalWithARun();
+        assertEquals("mi", text(card, R.id.tv_unit));
+        assertEquals("3.41", text(card, R.id.current_value));
+        assertEquals("6.21", text(card, R.id.target_value));
+    }
+
+    /** A 10 km run goal and a 5.5 km run today, opened from the drawer through the free setting to the detail. */
+    private View firstCardOfARunGoalWithARun() {
         SyncedData.weeklyGoal(1, 10, 10);
         SyncedData.sport(SyncedData.daysAgo(0), 9, 1, 6000, 5500, 1800, 300.6f);
         WeeklyGoalsSettingActivity hub = SyncedData.openFromDashboard(R.id.rly_main_drawer_goal_setting, WeeklyGoalsSettingActivity.class);
@@ -134,10 +130,7 @@ public class WeeklyGoalsTest {
         RecyclerView list = detail.findViewById(R.id.recycler_goalList);
         SyncedData.until(() -> list.getAdapter() != null);
 
-        View card = row(detail, list.getAdapter(), 0);
-        assertEquals("mi", text(card, R.id.tv_unit));
-        assertEquals("3.41", text(card, R.id.current_value));
-        assertEquals("6.21", text(card, R.id.target_value));
+        return row(detail, list.getAdapter(), 0);
     }
 
     @Test
