@@ -492,7 +492,7 @@ public class BluetoothDataHandler implements WristbandCommands {
                     } else {
                         heartRate.setCreateTime(now);
                     }
-                    DatabaseManager.getInstance().saveHeartRateIfAbsent(heartRate);
+                    DatabaseManager.getInstance().saveHeartRate(heartRate);
                 }
             }
             // The reply for heart rate records is only sent when replies are enabled.

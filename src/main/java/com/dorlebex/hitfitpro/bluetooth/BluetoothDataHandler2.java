@@ -549,7 +549,7 @@ public class BluetoothDataHandler2 extends BluetoothDataHandler {
                     heartRate.setCreateTime(now);
                 }
 
-                DatabaseManager.getInstance().saveHeartRateIfAbsent(heartRate);
+                DatabaseManager.getInstance().saveHeartRate(heartRate);
 
             }
 

@@ -161,7 +161,7 @@ public class BraceletCallback extends DataListener {
                         } else {
                             heartRateRecord.setCreateTime(nowTime);
                         }
-                        DatabaseManager.getInstance().saveHeartRateIfAbsent(heartRateRecord);
+                        DatabaseManager.getInstance().saveHeartRate(heartRateRecord);
                     }
                 }
             }

@@ -355,7 +355,7 @@ public class BraceletDataHandler extends BluetoothDataHandler {
                     heartRateRecord.setCreateTime(time);
                 }
 
-                DatabaseManager.getInstance().saveHeartRateIfAbsent(heartRateRecord);
+                DatabaseManager.getInstance().saveHeartRate(heartRateRecord);
             }
 
             // 如果处于同步模式，回复心率数据已收到

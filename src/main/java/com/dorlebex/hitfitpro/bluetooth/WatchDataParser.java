@@ -203,7 +203,7 @@ public class WatchDataParser implements OnDeviceDataReceiveListener, OnDeviceEve
                     } else {
                         heartRate.setCreateTime(timeInMillis);
                     }
-                    DatabaseManager.getInstance().saveHeartRateIfAbsent(heartRate);
+                    DatabaseManager.getInstance().saveHeartRate(heartRate);
                 }
             }
         }

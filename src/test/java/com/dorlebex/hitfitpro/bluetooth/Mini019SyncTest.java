@@ -86,6 +86,17 @@ public class Mini019SyncTest {
     }
 
     @Test
+    public void aReadingSyncedAgainWithANewValueReplacesTheOldOne() {
+        watch.measureHeartRate(today + " 08:00:00", 70);
+        WatchManager.getInstance().getDeviceIo().startFirmwareUpdate();
+        Mini019Rig.idle();
+        watch.measureHeartRate(today + " 08:00:00", 75);
+        WatchManager.getInstance().getDeviceIo().startFirmwareUpdate();
+        Mini019Rig.idle();
+        assertEquals(75, DatabaseManager.getInstance().findHeartRateByDate(today + " 08:00:00").getHeartRate());
+    }
+
+    @Test
     public void aNapThatEndsAtNoonKeepsItsHour() {
         watch.sleep(today, today + " 12:10:00", today + " 12:50:00", Mini019Watch.LIGHT);
         WatchManager.getInstance().getDeviceIo().startFirmwareUpdate();

@@ -103,4 +103,16 @@ public class TextProtocolRulesTest {
             assertEquals(540 - 400, DatabaseManager.getInstance().findSleepByDate("2030-03-04").getAwakeSleepTime());
         }
     }
+
+    @Test
+    public void aHeartRateSyncedAgainReplacesTheStoredReading() {
+        app = new TextWatchApp("019PRO", "DW_019PRO_");
+        String time = WATCH_DATE.format(Calendar.getInstance().getTime()) + " 08:00:00";
+
+        for (BluetoothDataHandler handler : new BluetoothDataHandler[]{new WatchCommandSender(), new BluetoothDataHandler2(), new BraceletDataHandler()}) {
+            handler.onHeartRateRecords(new String[]{"GET", "14", time + "|72"});
+            handler.onHeartRateRecords(new String[]{"GET", "14", time + "|80"});
+            assertEquals(80, DatabaseManager.getInstance().findHeartRateByDate(time).getHeartRate());
+        }
+    }
 }

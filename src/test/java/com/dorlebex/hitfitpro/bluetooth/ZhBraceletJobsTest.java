@@ -123,6 +123,20 @@ public class ZhBraceletJobsTest {
     }
 
     @Test
+    public void aDaySyncedAgainKeepsTheBraceletsNewHeartRate() {
+        bracelet.heartRate(y, m, d, 7, 30, 64);
+        app.start().bind();
+        String time = DateUtils.getToday() + " 07:30:00";
+        waitFor(() -> DatabaseManager.getInstance().findHeartRateByDate(time) != null);
+
+        bracelet.heartRate(y, m, d, 7, 30, 70);
+        // the user syncs again later than the six seconds in which a second sync is dropped
+        WatchManager.getInstance().lastSyncTime = 0;
+        click(app.main.findViewById(R.id.gv_syncData));
+        waitFor(() -> DatabaseManager.getInstance().findHeartRateByDate(time).getHeartRate() == 70);
+    }
+
+    @Test
     public void settingsReachTheBraceletOnConnectAndFromTheDeviceCentre() throws Exception {
         PrefsStore.saveBoolean(app.app, PrefKeys.SEDENTARY_ENABLED, true);
         PrefsStore.saveInt(app.app, PrefKeys.SEDENTARY_START, 18);

@@ -427,6 +427,13 @@ public class DatabaseManager {
     }
 
     /**
+     * Inserts the record, or replaces the stored row whose id it carries.
+     */
+    public void saveHeartRate(HeartRateRecord heartRate) {
+        daoSession.getHeartRateDao().insertOrReplace(heartRate);
+    }
+
+    /**
      * Checks only for the default user id, not the current user id.
      */
     public boolean hasUser() {
