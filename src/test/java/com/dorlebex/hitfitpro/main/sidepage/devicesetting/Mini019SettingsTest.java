@@ -183,6 +183,30 @@ public class Mini019SettingsTest {
     }
 
     @Test
+    public void deletingARowLeavesTheSwitchOfTheNextRowAsItWas() {
+        String user = DatabaseManager.getInstance().getCurrentUserId();
+        long tomorrow = System.currentTimeMillis() / 1000 + 86400;
+        // each list shows the switched-on row first and the switched-off row below it
+        DatabaseManager.getInstance().saveAlarm(new Alarm2(user, Mini019Rig.ADDRESS, "", 7 * 3600L, 0, true, "1000001", "", "", 0L, 0L, 0L));
+        DatabaseManager.getInstance().saveAlarm(new Alarm2(user, Mini019Rig.ADDRESS, "", 8 * 3600L, 0, false, "1000001", "", "", 0L, 0L, 0L));
+        DatabaseManager.getInstance().saveAlarm(new Alarm2(user, Mini019Rig.ADDRESS, "", tomorrow + 3600, 1, true, "", "", "", 0L, 0L, 0L));
+        DatabaseManager.getInstance().saveAlarm(new Alarm2(user, Mini019Rig.ADDRESS, "", tomorrow, 1, false, "", "", "", 0L, 0L, 0L));
+        DeviceSettingActivity019Mini centre = openCentre();
+        click(centre.findViewById(R.id.rlay_alarm_setting));
+        RecyclerView alarms = follow(centre, WatchAlarmListActivity.class).findViewById(R.id.rlv_alarmList);
+        click(centre.findViewById(R.id.rlay_schedule_setting));
+        RecyclerView schedules = follow(centre, WatchScheduleListActivity.class).findViewById(R.id.rlv_alarmList);
+
+        for (RecyclerView rows : new RecyclerView[]{alarms, schedules}) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            click(rows.getChildAt(0).findViewById(R.id.tv_delete));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertFalse(DatabaseManager.getInstance().getEnabledAlarms().get(0).getStatus());
+        assertFalse(DatabaseManager.getInstance().findInactiveAlarms().get(0).getStatus());
+    }
+
+    @Test
     public void cameraModeStartsOnTheWatchAndOpensTheMirror() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         DeviceSettingActivity019Mini centre = openCentre();

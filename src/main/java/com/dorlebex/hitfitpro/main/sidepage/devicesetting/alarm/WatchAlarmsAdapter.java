@@ -63,12 +63,14 @@ public class WatchAlarmsAdapter extends RecyclerView.Adapter {
         int minute = (int) ((alarm.getReminderTime() % 3600) / 60);
         viewHolder.timeView.setText(DateUtils.formatTwoDigits(hour) + ":" + DateUtils.formatTwoDigits(minute));
         viewHolder.weekView.setText(describeRepeat(alarm.getRepeat(),alarm.getReminderTime(),alarm.getUpdateTime()));
+        // A recycled row still holds the listener of the alarm it showed before, so it is
+        // dropped before the switch takes this alarm's status.
+        viewHolder.switchView.setOnCheckedChangeListener(null);
         viewHolder.switchView.setChecked(alarm.getStatus());
         viewHolder.switchView.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
-                // setChecked during bind can fire this listener; only a real change against the
-                // stored status reports action 2, so rebinding does not toggle the alarm.
+                // Only a real change against the stored status reports action 2.
                 if (isChecked != alarm.getStatus()) {
                     // 2: switch toggled
                     listener.itemClick(position, 2);

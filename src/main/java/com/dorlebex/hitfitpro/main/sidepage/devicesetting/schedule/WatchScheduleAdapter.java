@@ -94,8 +94,9 @@ public class WatchScheduleAdapter extends RecyclerView.Adapter {
         sb.append(",");
         sb.append(instance.get(1));
         normalTextView.setText(sb.toString());
-        // The checked state is set before the new listener is attached, so the listener left from
-        // a recycled row may still see this change.
+        // The listener left from a recycled row is dropped before the checked state is set, so
+        // it cannot report this change for the alarm it showed before.
+        itemViewHolder.alarmSwitch.setOnCheckedChangeListener(null);
         itemViewHolder.alarmSwitch.setChecked(alarm2.getStatus());
         itemViewHolder.alarmSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
