@@ -218,8 +218,7 @@ public class TotalFragment extends Fragment implements SportTimeLineAdapter.OnIt
             // Rebuilds the enum from the int sent in msg.what. This needs SportType.valueOf(int)
             // to round-trip with value().
             SportType sportType = SportType.valueOf(msg.what);
-            // The map that arrives is the same resultMap object the worker filled, so this
-            // assignment points the field back at it.
+            // The map that arrives is the one this load filled; the field now points at it.
             resultMap = (HashMap<String, Object>) msg.obj;
             if (resultMap != null) {
                 List<SportRecord> list = (List<SportRecord>) resultMap.get(sportListKey);
@@ -420,24 +419,24 @@ public class TotalFragment extends Fragment implements SportTimeLineAdapter.OnIt
 
             @Override
             public void run() {
-                // Clears the shared map before filling it, so values from the previous sport type
-                // cannot stay behind in it.
-                resultMap.clear();
+                // Each load fills a map of its own, so a later load cannot clear or refill the map
+                // the main thread is reading.
+                final HashMap<String, Object> loadMap = new HashMap<>();
                 Log.d("fitapp_0312","" + String.valueOf(sportType));
                 sportList = DatabaseManager.getInstance().findSportsByType(sportType);
-                resultMap.put(sportListKey, sportList);
+                loadMap.put(sportListKey, sportList);
                 // 统计最近180天的数据
                 String startDate = DateUtils.getDateBefore(180);
                 String endDate = DateUtils.formatCurrentDate("yyyy-MM-dd");
 
                 for (SportStatType sportStatType: summaryTypes) {
-                    putSummaryValue(sportStatType, sportType,startDate,endDate);
+                    putSummaryValue(loadMap, sportStatType, sportType,startDate,endDate);
                 }
 
                 Message msg = Message.obtain();
                 msg.what = sportType.value();
-                msg.obj = resultMap;
-                Log.d("fitapp1","run: " + resultMap.size());
+                msg.obj = loadMap;
+                Log.d("fitapp1","run: " + loadMap.size());
                 // A Message from obtain() is pooled, so it is not touched after it is sent.
                 handler.sendMessage(msg);
             }
@@ -457,10 +456,10 @@ public class TotalFragment extends Fragment implements SportTimeLineAdapter.OnIt
      * The database returns an Object, but every show* method casts it to String and parses it as a
      * number. A null or non-numeric value throws when that happens.
      */
-    private void putSummaryValue(SportStatType statType,SportType sportType,String startDate,String endDate) {
+    private void putSummaryValue(HashMap<String, Object> map, SportStatType statType,SportType sportType,String startDate,String endDate) {
 
         Object resultValue = DatabaseManager.getInstance().queryStatistic(statType, sportType,startDate,endDate);
-        resultMap.put("" + statType, resultValue);
+        map.put("" + statType, resultValue);
     }
 
     /**
