@@ -47,13 +47,17 @@ public class AppGpsSettingFragment extends Fragment {
     }
 
     /**
-     * This constructor keeps its arguments only in fields, not in arguments; after the system
-     * recreates the fragment it uses the empty constructor and both types go back to 0.
+     * Both types also go into the fragment's arguments, which the system keeps when it recreates
+     * the fragment through the empty constructor.
      */
     @SuppressLint("ValidFragment")
     public AppGpsSettingFragment(int type, int sportType) {
         this.goalType = type;
         this.sportType = sportType;
+        Bundle args = new Bundle();
+        args.putInt("goalType", type);
+        args.putInt("sportType", sportType);
+        setArguments(args);
     }
 
     public int getSportType() {
@@ -66,6 +70,10 @@ public class AppGpsSettingFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_app_gps_setting, container, false);
         unbinder = ButterKnife.bind(this, view);
+        if (getArguments() != null) {
+            goalType = getArguments().getInt("goalType");
+            sportType = getArguments().getInt("sportType");
+        }
         initPicker();
         return view;
     }

@@ -13,8 +13,12 @@ import static com.dorlebex.hitfitpro.main.sportdetail.GpsTestSupport.text;
 import static com.dorlebex.hitfitpro.main.sportdetail.GpsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.location.Location;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
 
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.common.db.DatabaseManager;
@@ -24,7 +28,9 @@ import com.dorlebex.hitfitpro.main.sportdetail.SportShareImageBuilder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -88,6 +94,23 @@ public class StartAppGpsSportActivityTest {
                 return SportShareImageBuilder.getShareFile(sport, record.getId(), 2).exists() && sport.isFinishing();
             }
         }));
+    }
+
+    @Test
+    public void aRecreatedGoalScreenKeepsTheGoalAndSportOfEachTab() throws Exception {
+        MainActivity main = startApp(true);
+        AppGpsSportSettingActivity setting = open(main, R.id.gps_layout, AppGpsSportSettingActivity.class);
+        click(setting, R.id.tv_running);
+        click(setting, R.id.rlay_setGoal);
+        ActivityController<AppGpsGoalsSettingActivity> goals =
+                Robolectric.buildActivity(AppGpsGoalsSettingActivity.class, shadowOf(setting).getNextStartedActivity()).setup();
+
+        goals.recreate();
+        idle(0);
+        ViewPager pager = goals.get().findViewById(R.id.pager_goal);
+        Fragment time = (Fragment) pager.getAdapter().instantiateItem(pager, 1);
+        assertEquals(goals.get().getString(R.string.gpsSport_Set) + " running time",
+                ((TextView) time.getView().findViewById(R.id.tv_goalTip)).getText().toString());
     }
 
     @Test
