@@ -14,12 +14,16 @@ import com.dorlebex.hitfitpro.common.db.DatabaseManager;
 import com.dorlebex.hitfitpro.common.model.SportGoal;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.main.SyncedData;
+import com.dorlebex.hitfitpro.main.weeklyexercise.calendar.CalendarDialog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeeklyShowActivityTest {
@@ -72,6 +76,25 @@ public class WeeklyShowActivityTest {
         WeeklyShowActivity screen = SyncedData.openFromDashboard(R.id.rly_weeklyExercise, WeeklyShowActivity.class);
         SyncedData.click(screen.findViewById(R.id.btn_select_date));
         Dialog calendar = ShadowDialog.getLatestDialog();
+        tapTheDayAWeekAgo(calendar);
+        LinearLayout sports = screen.findViewById(R.id.weekly_sport_layout);
+        SyncedData.until(() -> sports.getChildCount() == 2 && "7.00".equals(text(sports.getChildAt(0), R.id.current_value)));
+        assertEquals(DateUtils.toDisplayDate(DateUtils.getWeekDates(SyncedData.daysAgo(7)).get(0)), text(screen, R.id.week_start_date));
+    }
+
+    @Test
+    public void oneTapOnADayReportsThatDayOnce() {
+        WeeklyShowActivity screen = SyncedData.openFromDashboard(R.id.rly_weeklyExercise, WeeklyShowActivity.class);
+        SyncedData.click(screen.findViewById(R.id.btn_select_date));
+        CalendarDialog calendar = (CalendarDialog) ShadowDialog.getLatestDialog();
+        List<Long> picked = new ArrayList<>();
+        calendar.setOnDateSelectListener(dateTime -> picked.add(dateTime));
+        tapTheDayAWeekAgo(calendar);
+        assertEquals(1, picked.size());
+    }
+
+    /** Goes back a month first when that day lies in the month before. */
+    private static void tapTheDayAWeekAgo(Dialog calendar) {
         RecyclerView month = find((ViewGroup) calendar.getWindow().getDecorView(), RecyclerView.class);
         String day = String.valueOf(Integer.parseInt(SyncedData.daysAgo(7).split("-")[2]));
         if (!SyncedData.daysAgo(7).substring(0, 7).equals(SyncedData.daysAgo(0).substring(0, 7))) {
@@ -84,9 +107,6 @@ public class WeeklyShowActivityTest {
                 break;
             }
         }
-        LinearLayout sports = screen.findViewById(R.id.weekly_sport_layout);
-        SyncedData.until(() -> sports.getChildCount() == 2 && "7.00".equals(text(sports.getChildAt(0), R.id.current_value)));
-        assertEquals(DateUtils.toDisplayDate(DateUtils.getWeekDates(SyncedData.daysAgo(7)).get(0)), text(screen, R.id.week_start_date));
     }
 
     private static <T extends View> T find(ViewGroup root, Class<T> type) {

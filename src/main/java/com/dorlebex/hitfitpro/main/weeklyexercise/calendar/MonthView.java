@@ -396,7 +396,8 @@ class MonthView extends RecyclerView {
                 final long timestamp = firstDayMillis + (selectedPosition - firstDayOffset) * 86400000L;
                 final int weekPosition = position / 7;
                 for (int i = 0; i < 7; i++) {
-                    notifyItemChanged(weekPosition * 7 + i, updateListener ? new SelectedDate(timestamp) : null);
+                    // Only the tapped cell carries the date, so the listener hears of it once.
+                    notifyItemChanged(weekPosition * 7 + i, updateListener && weekPosition * 7 + i == position ? new SelectedDate(timestamp) : null);
                 }
             }
         }
