@@ -210,7 +210,7 @@ public class BluetoothLeKctLXService extends Service {
             if (data != null && data.length > 0) {
                 StringBuilder stringBuilder = new StringBuilder(data.length);
                 for (byte byteChar : data) {
-                    stringBuilder.append(String.format("", byteChar));
+                    stringBuilder.append(String.format("%02X ", byteChar));
                 }
                 intent.putExtra("com.example.bluetooth.le.EXTRA_DATA", stringBuilder.toString());
                 intent.putExtra("com.example.bluetooth.le.EXTRA_DATA_BYTE", characteristic.getValue());
