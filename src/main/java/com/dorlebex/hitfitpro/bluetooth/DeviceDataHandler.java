@@ -376,6 +376,7 @@ public class DeviceDataHandler implements ResultListener  {
                 int lastStep = 0;
                 int prevStep = 0;
                 double prevCalorie = 0;
+                double prevDistance = 0;
                 int stepYear =0;
                 int stepMonth = 0;
                 int stepDay = 0;
@@ -394,17 +395,19 @@ public class DeviceDataHandler implements ResultListener  {
                         lastCalorie=calorie;
                         lastDistance =distance;
                     }
-                    // The speed is derived from the cumulative distance in metres, divided by 66
-                    // and multiplied by 60. For example, 1.32 km gives 1320 / 66 * 60 = 1200.
-                    int dailySpeed = (int) (((distance-0)*1000)/66.0*60.0);
+                    // Like steps and calories, the hour's distance is the rise of the cumulative
+                    // distance. The speed is that distance in metres, divided by 66 and multiplied
+                    // by 60. For example, 1.32 km gives 1320 / 66 * 60 = 1200.
+                    int dailySpeed = (int) (((distance-prevDistance)*1000)/66.0*60.0);
 
                     DailyStepsSegment segment = new DailyStepsSegment(
                             0, step-prevStep,
                             Float.parseFloat(String.valueOf((calorie-prevCalorie)+"")),
-                            (int) (((distance-0)*1000)),stepHour*60,stepHour*60+59, dailySpeed);
+                            (int) (((distance-prevDistance)*1000)),stepHour*60,stepHour*60+59, dailySpeed);
                     detailStepsList.add(segment);
                     prevStep = step;
                     prevCalorie = calorie;
+                    prevDistance = distance;
                 }
                 String date = DateUtils.normalizeDate(stepYear+"-"+stepMonth+"-"+stepDay);
                 double distance =lastDistance*1000;

@@ -14,6 +14,7 @@ import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.common.model.UserProfile;
 import com.dorlebex.hitfitpro.common.db.DatabaseManager;
 import com.dorlebex.hitfitpro.common.model.Alarm2;
+import com.dorlebex.hitfitpro.common.model.DailyStepsSegment;
 import com.dorlebex.hitfitpro.common.model.SportRecord;
 import com.dorlebex.hitfitpro.common.receiver.NotificationReceiver18;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
@@ -106,6 +107,21 @@ public class KctWatchTest {
         assertEquals("64", text(app.main, R.id.tv_heartRate));
         assertEquals("121/79", text(app.main, R.id.tv_pressure));
         assertEquals("97", text(app.main, R.id.tv_oxygen));
+    }
+
+    @Test
+    public void anHourWithoutStepsKeepsNoDistance() {
+        watch.walk(y, m, d, 0, 1200);
+        watch.walk(y, m, d, 1, 3000);
+        app.start().bind();
+
+        waitFor(() -> DatabaseManager.getInstance().findDailySteps(DateUtils.getToday()) != null
+                && DatabaseManager.getInstance().findDailyStepsSegments(DatabaseManager.getInstance().findDailySteps(DateUtils.getToday()).getId()).size() == 24);
+        for (DailyStepsSegment hour : DatabaseManager.getInstance().findDailyStepsSegments(DatabaseManager.getInstance().findDailySteps(DateUtils.getToday()).getId())) {
+            if (hour.getStartTime() >= 120) {
+                assertEquals(0, hour.getDistanceCount());
+            }
+        }
     }
 
     @Test
