@@ -399,9 +399,9 @@ public class SportDayDataView extends View {
                     break;
             }
 
-            // A value at or above maxValue draws a full-height bar from 20 dp. A zero value draws
-            // only the stub from 153 dp down to lineBottomY.
-            if (sportValue>=maxValue) {
+            // A non-zero value at or above maxValue draws a full-height bar from 20 dp. A zero
+            // value draws only the stub from 153 dp down to lineBottomY, even when maxValue is 0.
+            if (sportValue>=maxValue && sportValue!=0) {
                 canvas.drawLine(lineX, dpToPx(getContext(),20), lineX, lineBottomY, linePaint);
             } else if (sportValue==0){
                 canvas.drawLine(lineX, dpToPx(getContext(),153), lineX, lineBottomY, linePaint);

@@ -3,6 +3,9 @@ package com.dorlebex.hitfitpro.main.sportdatacenter.sporttimeline.ui;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -11,15 +14,23 @@ import android.widget.TextView;
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.common.model.SportRecord;
 import com.dorlebex.hitfitpro.common.util.PrefKeys;
+import com.dorlebex.hitfitpro.common.widget.sporttimelineview.SportDayDataView;
 import com.dorlebex.hitfitpro.main.SyncedData;
 import com.dorlebex.hitfitpro.main.sportdatacenter.sporttimeline.adapter.TimelineBaseAdapter;
+import com.dorlebex.hitfitpro.main.sportdatacenter.sporttimeline.model.SportSummary;
+import com.dorlebex.hitfitpro.main.sportdatacenter.sporttimeline.model.SportType;
 import com.dorlebex.hitfitpro.main.sportdetail.SportDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SportTimeLineAllActivityTest {
@@ -60,6 +71,25 @@ public class SportTimeLineAllActivityTest {
         Intent detail = Shadows.shadowOf(screen).getNextStartedActivity();
         assertEquals(SportDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1500, ((SportRecord) detail.getSerializableExtra(PrefKeys.SPORT_RECORD)).getSportTime());
+    }
+
+    @Test
+    public void aSwimDayWithoutCaloriesDrawsOnlyTheLowBar() {
+        SportDayDataView chart = new SportDayDataView(RuntimeEnvironment.getApplication());
+        chart.setSportType(SportType.SWIM.value());
+        chart.setSportShowParamType(1);
+        chart.setSportTimeType(0);
+        chart.setTimelineData(new ArrayList<>(Collections.singletonList(new SportSummary(SyncedData.daysAgo(0), 1.5, 0, 0, 1500))), 0, 0, 1, 1);
+        chart.layout(0, 0, 1080, 900);
+        List<Float> barTops = new ArrayList<>();
+
+        chart.draw(new Canvas(Bitmap.createBitmap(1080, 900, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+                barTops.add(startY);
+            }
+        });
+        assertEquals(Collections.singletonList((float) chart.dpToPx(chart.getContext(), 153)), barTops);
     }
 
     private static Fragment page(SportTimeLineAllActivity screen, int index) {
