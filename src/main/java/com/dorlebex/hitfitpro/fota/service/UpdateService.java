@@ -100,9 +100,11 @@ public class UpdateService extends Service {
                 WearableManager.getInstance().disconnect();
             }
             PrefsStore.saveBoolean(HitFitApplication.getInstance(),"isupdate",true);
-            createConnectCallback();
-            createUpdateCallback();
         }
+        // The callbacks are made with or without a device, because the download and the
+        // firmware progress report through them too.
+        createConnectCallback();
+        createUpdateCallback();
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 if (device!=null){
