@@ -215,6 +215,10 @@ public class TotalFragment extends Fragment implements SportTimeLineAdapter.OnIt
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A load that ends after the screen has closed has nothing left to show.
+            if (!isAdded()) {
+                return;
+            }
             // Rebuilds the enum from the int sent in msg.what. This needs SportType.valueOf(int)
             // to round-trip with value().
             SportType sportType = SportType.valueOf(msg.what);

@@ -24,9 +24,11 @@ import com.dorlebex.hitfitpro.main.sportdetail.SportDetailActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -90,6 +92,14 @@ public class SportTimeLineAllActivityTest {
             }
         });
         assertEquals(Collections.singletonList((float) chart.dpToPx(chart.getContext(), 153)), barTops);
+    }
+
+    @Test
+    public void aTotalThatFinishesLoadingAfterTheScreenClosedIsDropped() {
+        ActivityController<SportTimeLineAllActivity> screen = Robolectric.buildActivity(SportTimeLineAllActivity.class).setup();
+        ((ViewPager) screen.get().findViewById(R.id.viewpager_date)).setCurrentItem(3);
+        screen.pause().stop().destroy();
+        SyncedData.idle();
     }
 
     private static Fragment page(SportTimeLineAllActivity screen, int index) {
