@@ -55,14 +55,14 @@ public class LogcatHelper {
     }
 
     /**
-     * The reader is created once and reused, so a second call starts the same Thread again and
-     * Thread.start throws IllegalThreadStateException.
+     * A second call while the reader runs does nothing; once it has ended, a new reader is
+     * started, since a Thread cannot be started twice.
      */
     public void start() {
-        if (logThread == null) {
+        if (logThread == null || !logThread.isAlive()) {
             logThread = new LogcatReader(String.valueOf(processId), logDir);
+            logThread.start();
         }
-        logThread.start();
     }
 
     private class LogcatReader extends Thread {

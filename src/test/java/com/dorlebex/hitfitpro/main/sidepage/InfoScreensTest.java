@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.bluetooth.command.PhoneFinder;
+import com.dorlebex.hitfitpro.common.service.MainService;
 import com.dorlebex.hitfitpro.common.util.NetworkHelper;
 import com.dorlebex.hitfitpro.common.util.PrefsStore;
 
@@ -28,6 +29,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +65,18 @@ public class InfoScreensTest {
         List<Uri> attachments = mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals("content://com.dorlebex.hitfitpro.fileprovider/cache/dorlebex.db", attachments.get(0).toString());
         assertTrue(new File(about.getCacheDir(), "dorlebex.db").length() > 0);
+    }
+
+    @Test
+    public void testModeSurvivesTheServiceStartingAgain() {
+        SidePageApp app = new SidePageApp().start();
+        AboutUsActivity about = app.open(R.id.rly_version, AboutUsActivity.class);
+        View icon = about.findViewById(R.id.iv_iconHitfit);
+        for (int i = 0; i < 9; i++) {
+            press(about, icon, 0);
+        }
+        Robolectric.buildService(MainService.class).create().destroy();
+        Robolectric.buildService(MainService.class).create().destroy();
     }
 
     @Test
