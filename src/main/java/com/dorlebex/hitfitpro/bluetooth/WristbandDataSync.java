@@ -325,12 +325,14 @@ public class WristbandDataSync implements Consumer<Integer> {
                                             DateUtils.format(sport.a(), "yyyy-MM-dd"), sportType);
                                     long sportId = DatabaseManager.getInstance().saveSport(record);
                                     if (sport.g() != null && sport.g().size() > 0) {
+                                        int previousOffset = 0;
                                         for (int i = 0; i < sport.g().size(); i++) {
                                             com.garmetor.wristband2.bean.b.h detail = (com.garmetor.wristband2.bean.b.h) sport.g().get(i);
-                                            // Subtracting 0 leaves the value unchanged. The same
-                                            // field also serves as the offset added to the
-                                            // session's start below.
-                                            int step = detail.a() - 0;
+                                            // The segment's duration is its offset less the one
+                                            // before; the offset is also added to the session's
+                                            // start below.
+                                            int step = detail.a() - previousOffset;
+                                            previousOffset = detail.a();
                                             long detailTime = sport.a() / 1000 + detail.a();
                                             // Guarded against a zero distance, giving 0 instead of
                                             // infinity or NaN.

@@ -40,6 +40,7 @@ import com.dorlebex.hitfitpro.common.event.BluetoothConnection;
 import com.dorlebex.hitfitpro.common.event.IndexHolder;
 import com.dorlebex.hitfitpro.common.model.SleepRecord;
 import com.dorlebex.hitfitpro.common.model.SportRecord;
+import com.dorlebex.hitfitpro.common.model.SportSegment;
 import com.dorlebex.hitfitpro.common.model.Alarm2;
 import com.dorlebex.hitfitpro.common.receiver.NotificationReceiver18;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
@@ -134,13 +135,16 @@ public class WristbandJobsTest {
     public void aSyncedWorkoutKeepsItsOwnStartAndSampleTimes() throws Exception {
         app = new WristbandApp(true);
         WristbandDevice band = app.band;
-        band.addSport(today(10, 0), 5, 1800, 5000, 300000, 6000, new int[]{600, 1600, 100, 2000, 130});
+        band.addSport(today(10, 0), 5, 1800, 5000, 300000, 6000, new int[]{600, 1600, 100, 2000, 130}, new int[]{1200, 1700, 100, 2000, 140});
         app.start();
         waitFor(() -> band.storedRecords() == 0 && DatabaseManager.getInstance().findLatestSport() != null);
         SportRecord workout = DatabaseManager.getInstance().findLatestSport();
         assertEquals(today(10, 0) / 1000, workout.getStartTime());
         assertEquals(today(10, 30) / 1000, workout.getEndTime());
-        assertEquals(today(10, 10) / 1000, DatabaseManager.getInstance().findSportSegmentsById(workout.getId()).get(0).getTime());
+        List<SportSegment> samples = DatabaseManager.getInstance().findSportSegmentsById(workout.getId());
+        assertEquals(today(10, 10) / 1000, samples.get(0).getTime());
+        // the second sample's 1.7 km took the 600 s since the first: 352 s a km
+        assertEquals(352f, samples.get(1).getPace(), 0f);
     }
 
     /** Stands where the binding screen listens. */
