@@ -577,16 +577,16 @@ public class TotalFragment extends Fragment implements SportTimeLineAdapter.OnIt
          //最快配速（第三栏：骑行和徒步取最大配速）
         float thirdToalBefore;
 
-         // Bike and hike show the highest speed from MAX_PACE through convertSpeed. The other
-         // types show the lowest pace from MIN_PACE through convertPace, since a smaller pace is
-         // faster.
+         // Bike and hike show the highest speed from MAX_PACE. The other types show the lowest
+         // pace from MIN_PACE, since a smaller pace is faster. formatDuration converts either to
+         // the user's unit.
          if(sportType == SportType.BIKE || sportType == SportType.HIKE){
-                 thirdToalBefore =   Float.parseFloat("" + UnitConverter.kmToUserDistance(Float.parseFloat((String) resultMap.get("" + SportStatType.MAX_PACE))));
+                 thirdToalBefore =   Float.parseFloat((String) resultMap.get("" + SportStatType.MAX_PACE));
 
 
          }else{
 
-                 thirdToalBefore =   Float.parseFloat("" + UnitConverter.perKmToPerUserDistance(Float.parseFloat((String) resultMap.get("" + SportStatType.MIN_PACE))));
+                 thirdToalBefore =   Float.parseFloat((String) resultMap.get("" + SportStatType.MIN_PACE));
 
          }
 

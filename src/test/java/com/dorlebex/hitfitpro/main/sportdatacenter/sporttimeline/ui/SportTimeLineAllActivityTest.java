@@ -12,8 +12,10 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.dorlebex.hitfitpro.R;
+import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.model.SportRecord;
 import com.dorlebex.hitfitpro.common.util.PrefKeys;
+import com.dorlebex.hitfitpro.common.util.PrefsStore;
 import com.dorlebex.hitfitpro.common.widget.sporttimelineview.SportDayDataView;
 import com.dorlebex.hitfitpro.main.SyncedData;
 import com.dorlebex.hitfitpro.main.sportdatacenter.sporttimeline.adapter.TimelineBaseAdapter;
@@ -95,11 +97,28 @@ public class SportTimeLineAllActivityTest {
     }
 
     @Test
+    public void aRunTotalInMilesShowsTheFastestPacePerMile() {
+        PrefsStore.saveBoolean(HitFitApplication.getInstance(), PrefKeys.KEY_IMPERIAL_UNIT, true);
+        PrefsStore.saveInt(HitFitApplication.getInstance(), PrefKeys.SPORT_TYPE, SportType.RUN.value());
+        SyncedData.sport(SyncedData.daysAgo(0), 7, 1, 5000, 5000, 1500, 300f);
+
+        Fragment total = totalTab(SyncedData.openFromDashboard(R.id.ly_active_degree, SportTimeLineAllActivity.class));
+        // 300 s a km is 483 s a mile
+        assertEquals("8'2\"", text(total, R.id.tv_thirdValueToal));
+    }
+
+    @Test
     public void aTotalThatFinishesLoadingAfterTheScreenClosedIsDropped() {
         ActivityController<SportTimeLineAllActivity> screen = Robolectric.buildActivity(SportTimeLineAllActivity.class).setup();
         ((ViewPager) screen.get().findViewById(R.id.viewpager_date)).setCurrentItem(3);
         screen.pause().stop().destroy();
         SyncedData.idle();
+    }
+
+    private static Fragment totalTab(SportTimeLineAllActivity screen) {
+        ((ViewPager) screen.findViewById(R.id.viewpager_date)).setCurrentItem(3);
+        SyncedData.idle();
+        return page(screen, 3);
     }
 
     private static Fragment page(SportTimeLineAllActivity screen, int index) {
