@@ -23,7 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeeklyShowActivityTest {
@@ -76,7 +80,7 @@ public class WeeklyShowActivityTest {
         WeeklyShowActivity screen = SyncedData.openFromDashboard(R.id.rly_weeklyExercise, WeeklyShowActivity.class);
         SyncedData.click(screen.findViewById(R.id.btn_select_date));
         Dialog calendar = ShadowDialog.getLatestDialog();
-        tapTheDayAWeekAgo(calendar);
+        tapDay(calendar, SyncedData.daysAgo(7));
         LinearLayout sports = screen.findViewById(R.id.weekly_sport_layout);
         SyncedData.until(() -> sports.getChildCount() == 2 && "7.00".equals(text(sports.getChildAt(0), R.id.current_value)));
         assertEquals(DateUtils.toDisplayDate(DateUtils.getWeekDates(SyncedData.daysAgo(7)).get(0)), text(screen, R.id.week_start_date));
@@ -89,15 +93,37 @@ public class WeeklyShowActivityTest {
         CalendarDialog calendar = (CalendarDialog) ShadowDialog.getLatestDialog();
         List<Long> picked = new ArrayList<>();
         calendar.setOnDateSelectListener(dateTime -> picked.add(dateTime));
-        tapTheDayAWeekAgo(calendar);
+        tapDay(calendar, SyncedData.daysAgo(7));
         assertEquals(1, picked.size());
     }
 
-    /** Goes back a month first when that day lies in the month before. */
-    private static void tapTheDayAWeekAgo(Dialog calendar) {
+    @Test
+    public void aDayTappedAfterTheClocksWentBackIsReportedAsThatDay() {
+        TimeZone zone = TimeZone.getDefault();
+        Calendar lastMonth = Calendar.getInstance();
+        lastMonth.add(Calendar.MONTH, -1);
+        int month = lastMonth.get(Calendar.MONTH);
+        // summer time ends at 2:00 on the 2nd of last month
+        TimeZone.setDefault(new SimpleTimeZone(3600000, "Summer", (month + 6) % 12, 1, 0, 7200000, month, 2, 0, 7200000));
+        try {
+            WeeklyShowActivity screen = SyncedData.openFromDashboard(R.id.rly_weeklyExercise, WeeklyShowActivity.class);
+            SyncedData.click(screen.findViewById(R.id.btn_select_date));
+            CalendarDialog calendar = (CalendarDialog) ShadowDialog.getLatestDialog();
+            List<Long> picked = new ArrayList<>();
+            calendar.setOnDateSelectListener(dateTime -> picked.add(dateTime));
+            String day = String.format(Locale.ENGLISH, "%d-%02d-20", lastMonth.get(Calendar.YEAR), month + 1);
+            tapDay(calendar, day);
+            assertEquals(day, DateUtils.formatDate(picked.get(0), "yyyy-MM-dd"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    /** Taps a day of this month or the month before, going back a month first for the latter. */
+    private static void tapDay(Dialog calendar, String date) {
         RecyclerView month = find((ViewGroup) calendar.getWindow().getDecorView(), RecyclerView.class);
-        String day = String.valueOf(Integer.parseInt(SyncedData.daysAgo(7).split("-")[2]));
-        if (!SyncedData.daysAgo(7).substring(0, 7).equals(SyncedData.daysAgo(0).substring(0, 7))) {
+        String day = String.valueOf(Integer.parseInt(date.split("-")[2]));
+        if (!date.substring(0, 7).equals(SyncedData.daysAgo(0).substring(0, 7))) {
             SyncedData.click(((ViewGroup) ((ViewGroup) month.getParent()).getChildAt(0)).getChildAt(0));
         }
         for (int position = 7; position < month.getChildCount(); position++) {

@@ -391,9 +391,12 @@ class MonthView extends RecyclerView {
             }
 
             if (position >= 0) {
-                // For example, position firstDayOffset + 4 gives firstDayMillis plus four 24-hour
-                // days.
-                final long timestamp = firstDayMillis + (selectedPosition - firstDayOffset) * 86400000L;
+                // For example, position firstDayOffset + 4 gives midnight four calendar days after
+                // firstDayMillis, also across a daylight saving change.
+                final Calendar day = Calendar.getInstance();
+                day.setTimeInMillis(firstDayMillis);
+                day.add(Calendar.DATE, selectedPosition - firstDayOffset);
+                final long timestamp = day.getTimeInMillis();
                 final int weekPosition = position / 7;
                 for (int i = 0; i < 7; i++) {
                     // Only the tapped cell carries the date, so the listener hears of it once.
