@@ -405,6 +405,10 @@ public class DayFragment extends Fragment implements View.OnClickListener {
     }
 
     private void setupLabels(SportType type) {
+        // Swim hides the second panel and value; every type starts with them shown again.
+        rlaySecond.setVisibility(View.VISIBLE);
+        viewLineFirst.setVisibility(View.VISIBLE);
+        tvSecondValue.setVisibility(View.VISIBLE);
         switch (type) {
             case WALK:
                 tvFirstUnit.setText(R.string.commonUnit_stepBracket);

@@ -334,11 +334,15 @@ public class TotalFragment extends Fragment implements SportTimeLineAdapter.OnIt
 
   /**
    * Sets labels, icons and visibility for the type first, then starts the async load that fills in
-   * the numbers. Each setup* method changes only the views it names, so it relies on the layout's
-   * starting state for everything else.
+   * the numbers. The boxes a setup* method may hide are shown again first, so each type starts
+   * from the layout's starting state.
    */
   private void loadSportType(int sportTypeValue) {
         final  SportType sportType = SportType.valueOf(sportTypeValue);
+        lyFirstToal.setVisibility(View.VISIBLE);
+        lyThirdToal.setVisibility(View.VISIBLE);
+        rlayThird.setVisibility(View.VISIBLE);
+        viewLineSecond.setVisibility(View.VISIBLE);
         switch (sportType) {
             case ALL:
                 setupAllLayout();

@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dorlebex.hitfitpro.R;
@@ -21,8 +22,10 @@ import com.dorlebex.hitfitpro.main.SyncedData;
 import com.dorlebex.hitfitpro.main.sportdatacenter.sporttimeline.adapter.TimelineBaseAdapter;
 import com.dorlebex.hitfitpro.main.sportdatacenter.sporttimeline.model.SportSummary;
 import com.dorlebex.hitfitpro.main.sportdatacenter.sporttimeline.model.SportType;
+import com.dorlebex.hitfitpro.main.sportdatacenter.sporttimeline.model.SportTypeWrapper;
 import com.dorlebex.hitfitpro.main.sportdetail.SportDetailActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,6 +108,30 @@ public class SportTimeLineAllActivityTest {
         Fragment total = totalTab(SyncedData.openFromDashboard(R.id.ly_active_degree, SportTimeLineAllActivity.class));
         // 300 s a km is 483 s a mile
         assertEquals("8'2\"", text(total, R.id.tv_thirdValueToal));
+    }
+
+    @Test
+    public void aTypeChosenAfterSwimShowsTheBoxesThatSwimHid() {
+        PrefsStore.saveInt(HitFitApplication.getInstance(), PrefKeys.SPORT_TYPE, SportType.SWIM.value());
+        SportTimeLineAllActivity screen = SyncedData.openFromDashboard(R.id.ly_active_degree, SportTimeLineAllActivity.class);
+        Fragment day = page(screen, 0);
+        assertEquals(View.GONE, day.getView().findViewById(R.id.rlay_second).getVisibility());
+
+        // as the sport type list does: the type goes out on the bus and into the settings
+        EventBus.getDefault().post(new SportTypeWrapper(SportType.RUN));
+        PrefsStore.saveInt(HitFitApplication.getInstance(), PrefKeys.SPORT_TYPE, SportType.RUN.value());
+        SyncedData.idle();
+        assertEquals(View.VISIBLE, day.getView().findViewById(R.id.rlay_second).getVisibility());
+        assertEquals(View.VISIBLE, day.getView().findViewById(R.id.tv_secondValue).getVisibility());
+
+        PrefsStore.saveInt(HitFitApplication.getInstance(), PrefKeys.SPORT_TYPE, SportType.SWIM.value());
+        EventBus.getDefault().post(new SportTypeWrapper(SportType.SWIM));
+        Fragment total = totalTab(screen);
+        assertEquals(View.GONE, total.getView().findViewById(R.id.ly_firstToal).getVisibility());
+        EventBus.getDefault().post(new SportTypeWrapper(SportType.RUN));
+        SyncedData.idle();
+        assertEquals(View.VISIBLE, total.getView().findViewById(R.id.ly_firstToal).getVisibility());
+        assertEquals(View.VISIBLE, total.getView().findViewById(R.id.rlay_third).getVisibility());
     }
 
     @Test
