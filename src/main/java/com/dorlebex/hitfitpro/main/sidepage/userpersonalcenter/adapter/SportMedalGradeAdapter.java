@@ -68,11 +68,11 @@ public class SportMedalGradeAdapter extends RecyclerView.Adapter<SportMedalGrade
         View barView;
 
         /**
-         * barView is never looked up, so setBackground in onBindViewHolder would hit null.
+         * The item layout is the bar itself, so its root is the view that takes the background.
          */
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-
+            barView = itemView;
         }
     }
 
