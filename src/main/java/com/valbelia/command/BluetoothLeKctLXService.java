@@ -124,7 +124,7 @@ public class BluetoothLeKctLXService extends Service {
             }
             StringBuilder str = new StringBuilder(arrayOflByte.length);
             for (byte byteChar : arrayOflByte) {
-                str.append(String.format("", byteChar));
+                str.append(String.format("%02X ", byteChar));
             }
             Log.e(TAG, "onDescriptorRead " + str.toString() + " ");
             Intent intent = new Intent("com.example.bluetooth.le.ACTION_NOTIFY_SUCCESS");
@@ -142,7 +142,7 @@ public class BluetoothLeKctLXService extends Service {
             if (arrayOflByte != null && arrayOflByte.length > 0) {
                 StringBuilder str = new StringBuilder(arrayOflByte.length);
                 for (byte byteChar : arrayOflByte) {
-                    str.append(String.format("", byteChar));
+                    str.append(String.format("%02X ", byteChar));
                 }
                 Log.e(TAG, "onDescriptorWrite " + str.toString() + " ");
             }
@@ -262,6 +262,8 @@ public class BluetoothLeKctLXService extends Service {
                     boolean result = this.gatt.writeCharacteristic(this.gattCharacteristic);
                     this.gattLock.unlock();
                     if (!result) {
+                        // A write the stack refuses brings no callback, so the queue is freed here.
+                        this.busy = false;
                         Log.e(TAG, "false write 3");
                         return;
                     }
